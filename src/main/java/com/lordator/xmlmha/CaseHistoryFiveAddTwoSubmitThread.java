@@ -1,0 +1,77 @@
+package com.lordator.xmlmha;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import com.lordator.xmlmha.entity.SyncRecord;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
+
+/**
+ *  用一个线程提交CaseHistoryFiveAddTwoActivity 的数据
+ *
+ */
+class CaseHistoryFiveAddTwoSubmitThread extends Thread
+{
+    /**
+     * 参数列表
+     */
+    private final List params;
+
+    /**
+     * CaseHistoryFiveAddTwoSubmitClickListener对象
+     */
+    final CaseHistoryFiveAddTwoSubmitClickListener submitListener;
+
+    /**
+     * 构造函数
+     * @param pSubmitListener  CaseHistoryFiveAddTwoSubmitClickListener对象
+     * @param pParams  参数列表
+     */
+    CaseHistoryFiveAddTwoSubmitThread(CaseHistoryFiveAddTwoSubmitClickListener pSubmitListener, List pParams)
+    {
+        this.submitListener = pSubmitListener;
+        this.params = pParams;
+    }
+
+    /**
+     * 向服务器提交数据
+     */
+    public void run()
+    {
+        BaseActivity.loading = true;
+        String result = HttpUtil.httpPost("http://api.example/User/SetData/", params, submitListener.activity);
+        try
+        {
+            // A null or non-JSON reply throws and is caught below, so nothing is stored and the
+            // progress dialog stays open.
+            if ("1".equals(new JSONObject(result).getString("result")))
+            {
+                submitListener.activity.handler.sendEmptyMessage(1);
+                submitListener.activity.finish();
+            }
+            else
+            {
+                SyncRecord record = new SyncRecord();
+                // Index 3 is the data pair added by the submit listener. Reordering the parameters
+                // breaks this.
+                record.setData(((BasicNameValuePair)params.get(3)).getValue());
+                record.setStatus("1");
+                record.setUserCode(BaseActivity.getUserCode());
+                record.setOperation("A");
+                record.setProjectId(CommonUtils.getUserAttribute(submitListener.activity, "projectId"));
+                record.setId(submitListener.activity.historyData.getId());
+                submitListener.activity.dataStore.insert(record);
+                // The failure path stores the data quietly and sends no handler message, so no
+                // toast is shown.
+                CommonUtils.dismissDialog(submitListener.activity);
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+}

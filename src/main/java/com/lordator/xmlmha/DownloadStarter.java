@@ -1,0 +1,59 @@
+package com.lordator.xmlmha;
+
+import android.view.View;
+
+import com.lordator.xmlmha.model.BookItem;
+import com.lordator.xmlmha.threaddownload.DownloadTask;
+import com.lordator.xmlmha.util.CommonUtils;
+
+import java.io.File;
+
+// 真正的下载功能
+class DownloadStarter implements Runnable {
+	final HealthTipsActivity activity;
+	private final BookItem book;
+	private final String bookId;
+	private final File file;
+	private final View view;
+	private final int taskId;
+
+	DownloadStarter(HealthTipsActivity activity, BookItem book, String bookId,
+			File file, View view, int taskId) {
+		this.activity = activity;
+		this.book = book;
+		this.bookId = bookId;
+		this.file = file;
+		this.view = view;
+		this.taskId = taskId;
+	}
+
+	@Override
+	public void run() {
+		// 如果已经包含了，则返回，用于防止重复点击而导致多个线程下载同样的文件
+		if (activity.downloadTasks.get(CommonUtils.getUserAttribute(activity,
+				"projectId") + book.getBookId()) == null) {
+			activity.downloadTask = new DownloadTask(activity, bookId, file, 3,
+					book, view);
+			int fileSize = activity.downloadTask.getFileSize();// 获取文件大小
+			if (fileSize != -1) {
+				// 将下载任务添加到集合中
+				if (activity.downloadTasks.get(CommonUtils.getUserAttribute(
+						activity, "projectId") + book.getBookId()) == null) {
+					activity.downloadTasks.put(
+							CommonUtils.getUserAttribute(activity, "projectId")
+									+ book.getBookId(), activity.downloadTask);
+					activity.updateDbThread(book.getDownloadUrl(), fileSize);// 更新threaddb表
+					try {
+						activity.downloadTask
+								.download(new DownloadProgressListener(this, view,
+										fileSize, taskId, book));
+					} catch (Exception e) {
+						activity.handler.obtainMessage(-1).sendToTarget();
+					}
+				}
+			} else {
+				activity.handler.sendEmptyMessage(32);
+			}
+		}
+	}
+}

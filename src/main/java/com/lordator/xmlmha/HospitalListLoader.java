@@ -1,0 +1,49 @@
+package com.lordator.xmlmha;
+
+import com.lordator.xmlmha.entity.DepartmentInfo;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class HospitalListLoader implements Runnable {
+
+    final RegisterSetHospitalActivity activity;
+
+    HospitalListLoader(RegisterSetHospitalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String result;
+        try {
+            BaseActivity.isRequesting = true;
+            result = HttpUtil.httpGet(activity.departmentQueryUrl, activity);
+            CommonUtils.dismissDialog(activity);
+            if (result != null && !"".equals(result)) {
+                JSONObject data = new JSONObject(result);
+                if (!data.getString("result").equals("0")) {
+                    if (data.getJSONArray("data").length() != 0) {
+                        JSONArray array = data.getJSONArray("data");
+                        activity.departments = new ArrayList<DepartmentInfo>();
+                        for (int i = 0; i < array.length(); i++) {
+                            DepartmentInfo de = new DepartmentInfo();
+                            JSONObject v = (JSONObject) array.get(i);
+                            de.setKey(v.getString("Key"));
+                            de.setParentId(v.getString("ParentID"));
+                            de.setValue(v.getString("Value"));
+                            activity.departments.add(de);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

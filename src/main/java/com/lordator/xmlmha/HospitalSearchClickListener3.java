@@ -1,0 +1,20 @@
+package com.lordator.xmlmha;
+
+import android.content.Intent;
+import android.view.View;
+
+class HospitalSearchClickListener3 implements View.OnClickListener {
+
+    final UserVerificationMyInfoActivity activity;
+
+    HospitalSearchClickListener3(final UserVerificationMyInfoActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, HospitalSearch.class);
+        // Request code 99 must match the one the activity checks in its result handling.
+        activity.startActivityForResult(intent, 99);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lordator.xmlmha;
+
+public interface JoinListener {
+    void onJoinSuccess();
+}

@@ -1,0 +1,32 @@
+package com.lordator.xmlmha;
+
+import android.view.View;
+
+import com.lordator.xmlmha.util.CommonUtils;
+
+/**
+ * Marks the first option, reveals the follow-up question and its two answer rows, and stores the
+ * choice in CommonUtils.searchKeyword.
+ */
+class JudgeAnswerTwoYesClickListener implements View.OnClickListener {
+    final JudgeAnswerTwoActivity activity;
+
+    JudgeAnswerTwoYesClickListener(JudgeAnswerTwoActivity liuchengtu) {
+        super();
+        activity = liuchengtu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.bgLayout1.setBackgroundResource(R.drawable.judgeanswer_bgone_hui);
+        activity.bgLayout2.setBackgroundResource(R.drawable.judgeanswer_bgtwo);
+        activity.checkmark1.setBackgroundResource(R.drawable.judgeanswer_kuang_lan);
+        activity.checkmark2.setBackgroundResource(R.drawable.judgeanswer_kuang_hui);
+        // 0 is View.VISIBLE.
+        activity.questionView.setVisibility(0);
+        activity.answerView.setVisibility(0);
+        activity.bgLayout3.setVisibility(0);
+        activity.bgLayout4.setVisibility(0);
+        CommonUtils.searchKeyword="是";
+    }
+}

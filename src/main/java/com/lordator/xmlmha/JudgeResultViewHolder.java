@@ -1,0 +1,10 @@
+package com.lordator.xmlmha;
+
+import android.widget.TextView;
+
+class JudgeResultViewHolder {
+
+	TextView titleView;
+	TextView answerView;
+
+}

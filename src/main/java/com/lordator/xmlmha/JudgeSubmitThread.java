@@ -1,0 +1,77 @@
+package com.lordator.xmlmha;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.lordator.xmlmha.model2.SyncRecord;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
+
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Posts the collected answer pairs and either opens the next screen or saves them for a later
+ * sync.
+ */
+class JudgeSubmitThread extends Thread {
+	final JudgeAnswerActivity owner;
+	private final List params;
+	private final Intent launchIntent;
+
+	JudgeSubmitThread(JudgeAnswerActivity owner, List pairs, Intent intent) {
+		this.owner = owner;
+		this.params = pairs;
+		this.launchIntent = intent;
+
+	}
+
+	@Override
+	public void run() {
+
+		BaseActivity.isRequesting = true;
+		int size = params.size();
+		// Every pair is logged by name and value before sending.
+		for (int i = 0; i < size; i++) {
+			Log.d("params", ((BasicNameValuePair) params.get(i)).getName()
+					+ "=" + ((BasicNameValuePair) params.get(i)).getValue());
+		}
+
+		String serverUrl = "http://api.example" + "/User/SetData/";
+		String result = HttpUtil.httpPost(serverUrl, this.params, this.owner);
+		JSONObject jObject;
+
+		try {
+			jObject = new JSONObject(result);
+			Log.d("short", result);
+			if ("1".equals(jObject.getString("result"))) {
+
+				CommonUtils.dismissDialog(this.owner);
+				// On success the next activity is started before this one finishes.
+				owner.startActivity(launchIntent);
+
+				this.owner.finish();
+			} else {
+				// keep the failed submission for a later sync
+				SyncRecord sync = new SyncRecord();
+				// The fourth pair (index 3) is taken as the stored content, so callers must keep
+				// that pair order.
+				sync.setContent(((BasicNameValuePair) params.get(3)).getValue());
+				// Status "1" and operation "A" mark the record saved for later sync.
+				sync.setStatus("1");
+				sync.setCreateTime(BaseActivity.getCurrentDate());
+				sync.setOperation("A");
+				sync.setProjectId(CommonUtils.getUserAttribute(this.owner, "projectId"));
+				sync.setDataId(this.owner.submitData.getId());
+				owner.pageTracker.insert(sync);
+
+				CommonUtils.dismissDialog(this.owner);
+			}
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+}

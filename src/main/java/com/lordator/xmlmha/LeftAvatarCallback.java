@@ -1,0 +1,27 @@
+package com.lordator.xmlmha;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.lordator.xmlmha.util.ImageLoadListener;
+
+class LeftAvatarCallback implements ImageLoadListener {
+
+    final QuestionsAdapter adapter;
+    private final ImageView imageView;
+
+     LeftAvatarCallback(QuestionsAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onBitmapReady(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void onLoadFailed() {
+    }
+
+}

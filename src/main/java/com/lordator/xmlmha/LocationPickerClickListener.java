@@ -1,0 +1,26 @@
+package com.lordator.xmlmha;
+
+import android.view.View;
+
+import com.lordator.xmlmha.location_selecte.LocationPickerDialog;
+
+class LocationPickerClickListener implements View.OnClickListener {
+    final OwnInfoActivity activity;
+
+    LocationPickerClickListener(OwnInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String selectedCode = "";
+        if (activity.patientInfo != null) {
+            selectedCode = activity.patientInfo.province + "-" + activity.patientInfo.downtown;
+        }
+        if (activity.locationSelector == null) {
+            activity.locationSelector = LocationPickerDialog.create(activity, false, selectedCode);
+            activity.locationSelector.setOnAreaSelectedListener(new LocationSelectedCallback(this));
+        }
+        activity.locationSelector.show();
+    }
+}

@@ -1,0 +1,69 @@
+package com.lordator.xmlmha;
+
+import android.os.Looper;
+
+import com.lordator.xmlmha.model.PatientInfo;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
+
+import org.json.JSONObject;
+
+class OwnInfoLoader implements Runnable {
+    final OwnInfoActivity activity;
+
+    OwnInfoLoader(OwnInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        try {
+            BaseActivity.requestPending = true;
+            String result = HttpUtil.httpPost(activity.userInfoUrl, activity.requestParams, activity);
+
+            CommonUtils.dismissDialog(activity);
+
+            JSONObject jsonObject = new JSONObject(result);
+            if (jsonObject.getString("result").equals("0")) {
+                activity.userInfoHandler.sendEmptyMessage(56);
+                CommonUtils.showToast(activity.getApplicationContext(), jsonObject.getString("msg"));
+            } else if (jsonObject.getString("result").equals("1")) {
+                activity.patientInfo = new PatientInfo();
+                JSONObject jsonObject_ = new JSONObject(jsonObject.getString("data"));
+                activity.patientInfo.address = jsonObject_.getString("Address");
+                activity.patientInfo.contacts = jsonObject_.getString("Contacts");
+                activity.patientInfo.doctorName = jsonObject_.getString("DoctorName");
+                activity.patientInfo.doctorMobile = jsonObject_.getString("DoctorMobile");
+                activity.patientInfo.hospitalName = jsonObject_.getString("HospitalName");
+                activity.patientInfo.idCard = jsonObject_.getString("IDCard");
+                activity.patientInfo.mobile = jsonObject_.getString("Mobile");
+                activity.patientInfo.zipcode = jsonObject_.getString("Zipcode");
+                activity.patientInfo.realName = jsonObject_.getString("RealName");
+                activity.patientInfo.sex = jsonObject_.getString("Sex");
+                activity.patientInfo.contactsMobile = jsonObject_.getString("ContactsMobile");
+                activity.patientInfo.userId = jsonObject_.getString("UserID");
+                activity.patientInfo.birthday = jsonObject_.getString("Birthday");
+                activity.patientInfo.departmentId = jsonObject_.getString("DepartmentID");
+                activity.patientInfo.departmentName = jsonObject_.getString("DepartmentName");
+                activity.patientInfo.downtown = jsonObject_.getString("Downtown");
+                activity.patientInfo.hospitalId = jsonObject_.getString("HospitalID");
+                activity.patientInfo.province = jsonObject_.getString("Province");
+                activity.patientInfo.xmlZxtj = jsonObject_.getString("XMLZXTJ");
+                activity.patientInfo.zflx = jsonObject_.getString("ZFLX");
+                activity.patientInfo.xmlSfsyqtyw = jsonObject_.getString("XML_SFSYQTYW");
+                activity.patientInfo.xmlYwmc = jsonObject_.getString("XML_YWMC");
+                activity.patientInfo.xmlYwrq = jsonObject_.getString("XML_YWRQ");
+                activity.patientInfo.userId = CommonUtils.getUserId(activity);
+                CommonUtils.saveUserInfo(activity.patientInfo, activity);
+                activity.userInfoHandler.sendEmptyMessage(55);
+            }
+
+            Looper.loop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            CommonUtils.dismissDialog(activity);
+        }
+    }
+}

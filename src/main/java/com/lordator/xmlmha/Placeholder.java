@@ -1,0 +1,4 @@
+package com.lordator.xmlmha;
+
+public final class Placeholder {
+}

@@ -1,0 +1,15 @@
+package com.lordator.xmlmha;
+
+import com.lordator.xmlmha.view.RefreshListener;
+
+class QuestionsRefreshListener implements RefreshListener {
+    final QuestionsActivity activity;
+
+    QuestionsRefreshListener(QuestionsActivity activity) {
+        this.activity = activity;
+    }
+
+    public void loadMore() {
+        new LoadMoreTask(this).execute(null, null, null);
+    }
+}

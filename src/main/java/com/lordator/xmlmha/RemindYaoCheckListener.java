@@ -1,0 +1,98 @@
+package com.lordator.xmlmha;
+
+import android.content.Intent;
+import android.net.ParseException;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.lordator.xmlmha.model.DrugDataStore;
+import com.lordator.xmlmha.util.RemindYaoAddService;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Toggles a reminder's checked state on each click, using the activity's dataLoaded flag as the
+ * current state rather than the button itself.
+ */
+class RemindYaoCheckListener implements View.OnClickListener
+{
+    final com.lordator.xmlmha.RemindYaoAdapter host;
+    private final RadioButton checkBox;
+    
+    RemindYaoCheckListener(com.lordator.xmlmha.RemindYaoAdapter host, RadioButton checkBox)
+    {
+        this.host = host;
+        this.checkBox = checkBox;
+    }
+    
+    public void onClick(View v)
+    {
+        // The clicked view must carry a DrugDataStore as its tag; any other tag fails the cast.
+        DrugDataStore dataStore = (DrugDataStore)v.getTag();
+        
+        // dataLoaded true means the reminder is currently on, so this click turns it off.
+        if (host.activity.dataLoaded)
+        {   //选中后再点击的逻辑
+            host.activity.reminderRepository.updateCheckState(dataStore.getRemindId(), "0");
+            checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
+            host.activity.dataLoaded = false;
+            // The request code is kept on the activity so the broadcast below cancels the same
+            // alarm that was scheduled.
+            host.activity.text = dataStore.getRequestCode();
+            // 取消特定的闹钟
+            Intent myCancelIntent = new Intent("alarmalertCallBroadcast");
+            myCancelIntent.putExtra("requestCode", host.activity.text);
+            host.activity.sendBroadcast(myCancelIntent);
+        }
+        else
+        {   //没选中再点击的逻辑
+            // Turning on: state "1" is stored, then the per-medicine settings are written before
+            // the service starts.
+            host.activity.reminderRepository.updateCheckState(dataStore.getRemindId(), "1");
+            checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_checked); 
+            host.activity.dataLoaded = true;
+            // Keys are the medicine id plus a fixed suffix, so each medicine keeps its own repeat
+            // and unit values.
+            host.activity.repeatPrefs
+                    .edit()
+                    .putString(
+                            dataStore.getMedichId() + "repeatstriString",
+                            dataStore.getRepeatString()).commit();
+            host.activity.repeatPrefs
+                    .edit()
+                    .putString(
+                            dataStore.getMedichId() + "repeatstriString2",
+                            dataStore.getRepeatString2()).commit();
+            host.activity.medicineUtilPrefs
+                    .edit()
+                    .putString(
+                            dataStore.getMedichId() + "MedicineUtil",
+                            dataStore.getMedicineUtil()).commit();
+            // Only the last enabled medicine id is kept under this single key.
+            host.activity.medichIdPrefs.edit()
+                    .putString("medichIDSP", dataStore.getMedichId()).commit();
+            Intent service = new Intent(host.activity, RemindYaoAddService.class);
+            service.putExtra("requestCode", dataStore.getRequestCode());
+            service.putExtra("medichID", dataStore.getMedichId());
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            Date date = null;
+            try {
+                // The pattern has no seconds, so the appended ":00" is left unread; a date
+                // "2020-01-02" and time "08:30" give 2020-01-02 08:30.
+                date = formatter.parse(dataStore.getDate() + " "
+                        + dataStore.getTime() + ":00");
+            } catch (ParseException e) {
+                e.printStackTrace();
+            } catch (java.text.ParseException e) {
+                e.printStackTrace();
+            }
+            // If parsing failed, date is still null here.
+            BaseActivity.calendar.setTime(date);
+            BaseActivity.calendar.getTimeInMillis();
+            // The alarm time goes to the service as text in the same "yyyy-MM-dd HH:mm" form.
+            service.putExtra("dateTimeyao", formatter.format(BaseActivity.calendar.getTime()));
+            host.activity.startService(service);
+        }
+    }
+}

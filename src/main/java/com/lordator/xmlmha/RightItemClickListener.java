@@ -1,0 +1,44 @@
+package com.lordator.xmlmha;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.util.SessionValueHolder;
+import com.lordator.xmlmha.view.TwoPanelScrollView;
+
+class RightItemClickListener implements View.OnClickListener {
+    private final TwoPanelScrollView itemView;
+    private final NotificationMessage message;
+    final NotificationListAdapter adapter;
+
+    RightItemClickListener(NotificationListAdapter adapter, TwoPanelScrollView itemView, NotificationMessage message) {
+        this.adapter = adapter;
+        this.itemView = itemView;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (itemView.isRightShown() && !itemView.isLeftShown()) {
+            itemView.scrollToLeft();
+        } else {
+            adapter.activity.listAdapter.notifyDataSetChanged();
+            message.setFlag("1");
+            // 将未读的改成已读
+            adapter.activity.messageStore.markRead(message.getId(), "1");
+            if (!SessionValueHolder.items.contains(message.getId())) {
+                SessionValueHolder.items.add(message.getId());
+            }
+            // 进入消息详情页面之前先将该条消息变成已经读取过的状态再进入
+            Intent intent = new Intent(adapter.activity, NotificationRigthItemActivity.class);
+            intent.putExtra("title", message.getTitle());
+            intent.putExtra("body", message.getBody());
+            intent.putExtra("MessageType", message.getMessageType());
+            intent.putExtra("CreateTimeDate", message.getCreateTime());
+            intent.putExtra("NotificatFlag", message.getFlag());
+            intent.putExtra("activity_flag", 2);
+            adapter.activity.startActivity(intent);
+        }
+    }
+}

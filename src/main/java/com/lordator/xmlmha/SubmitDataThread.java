@@ -1,0 +1,48 @@
+package com.lordator.xmlmha;
+
+import android.util.Log;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.lordator.xmlmha.util.HttpUtil;
+
+class SubmitDataThread extends Thread {
+    final OwnJudgeFourActivity activity;
+    private final List list;
+    private final String url;
+
+    SubmitDataThread(OwnJudgeFourActivity activity, List list, String submitUrl) {
+        super();
+        this.activity = activity;
+        this.list = list;
+        this.url = submitUrl;
+    }
+
+    @Override
+    public void run() {
+        list.size();
+        BaseActivity.isGetRequest = false;
+        String result = HttpUtil.httpPost (url, list,activity);
+        JSONObject localJSONObject = null;
+        try {
+            localJSONObject = new JSONObject(result);
+            Log.d("short", result);
+
+            if ("1".equals(localJSONObject.getString("result"))) {
+                activity.handler.sendEmptyMessage(1);
+                BaseActivity.uploadSuccess = true;
+            } else {
+                activity.handler.sendEmptyMessage(1);
+                //保存数据到本地
+                activity.syncToLocal(activity.dataStore,list,activity.uploadData.getDataId());
+            }
+        } catch (JSONException e) {
+            activity.handler.sendEmptyMessage(1);
+            //保存数据到本地
+            activity.syncToLocal(activity.dataStore,list,activity.uploadData.getDataId());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.lordator.xmlmha;
+
+import android.widget.TextView;
+
+class ViewHolder2 {
+    TextView date;
+    TextView content;
+    TextView score;
+}

@@ -1,0 +1,33 @@
+package com.lordator.xmlmha;
+
+import android.view.View;
+
+import com.lordator.xmlmha.util.CommonUtils;
+
+/**
+ * Toggles one body point. The image shows whether it is marked, and the point's label is added to
+ * or removed from the shared CommonUtils.itemIds.
+ */
+class ZhenfanSymptomToggleListener10 implements View.OnClickListener {
+    final JudgeAnswerTwoZhenfanActivity activity;
+
+    ZhenfanSymptomToggleListener10(JudgeAnswerTwoZhenfanActivity yongbansecondimageactivity) {
+        super();
+        activity = yongbansecondimageactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The flag and itemIds must change together. Otherwise a label could be added twice or
+        // left behind.
+        if (!activity.oneMarked) {
+            activity.oneImage.setBackgroundResource(R.drawable.shoujiao_landian);
+            activity.oneMarked = true;
+            CommonUtils.itemIds.add("右第一肋软骨关节");
+        } else {
+            activity.oneImage.setBackgroundResource(R.drawable.shoujiao_huidian);
+            activity.oneMarked = false;
+            CommonUtils.itemIds.remove("右第一肋软骨关节");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lordator.xmlmha.adapter;
+
+import com.lordator.xmlmha.model.BookItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders BookItem entries by count, smaller counts first.
+ */
+public class CountDescComparator implements Comparator{
+	public int compare(Object object1, Object object2) {
+		return compareByCount((BookItem)object1, (BookItem)object2);
+	}
+	
+	public int compareByCount(BookItem item1, BookItem item2){
+		int v1 = 0;
+		int v2 = 0;
+		
+		// Counts are only compared when both are present
+		if(item1.getCount() != null && !item1.getCount().equals("")
+				&& item2.getCount() != null && !item2.getCount().equals("")) {
+			v1 = Integer.parseInt(item1.getCount());
+			v2 = Integer.parseInt(item2.getCount());
+		}
+		
+		// Never returns 0, so equal counts break the comparator contract.
+		if(v2 > v1){
+			return -1;
+		}else{
+			return 1;
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.lordator.xmlmha.model;
+
+/**
+ * Plain key/value pair. Both fields are public and may be null.
+ */
+public class CaseHistoryItem {
+    public String key;
+    public String value;
+}

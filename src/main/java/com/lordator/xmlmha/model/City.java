@@ -1,0 +1,10 @@
+package com.lordator.xmlmha.model;
+
+/**
+ * Public-field holder. index and count start at zero when unset.
+ */
+public class City {
+    public String label;
+    public int index;
+    public int count;
+}

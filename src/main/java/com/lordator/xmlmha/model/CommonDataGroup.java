@@ -1,0 +1,14 @@
+package com.lordator.xmlmha.model;
+
+import java.util.List;
+
+/**
+ * Raw List fields accept any element type, and both start null.
+ */
+public class CommonDataGroup {
+    public String title;
+    public List items;
+    public int pageNo;
+    public int pageSize;
+    public List children;
+}

@@ -1,0 +1,7 @@
+package com.lordator.xmlmha.model;
+
+public class EmbalmInfo {
+    public String name;
+    public int min;
+    public int max;
+}

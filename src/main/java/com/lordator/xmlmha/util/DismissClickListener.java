@@ -1,0 +1,22 @@
+package com.lordator.xmlmha.util;
+
+import android.view.View;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+class DismissClickListener implements View.OnClickListener {
+
+	final CustomDialog customDialog;
+
+	DismissClickListener(CustomDialog customDialog) {
+		this.customDialog = customDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		customDialog.dialog.cancel();
+		customDialog.dialog.dismiss();
+	}
+
+}
