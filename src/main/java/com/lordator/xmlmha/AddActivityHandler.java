@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lordator.xmlmha.dao.CaseLoader;
+import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -123,17 +123,17 @@ class AddActivityHandler extends Handler {
 					activity.xmlBuilder.append("</images>");
 					activity.xmlBuilder.append("</item>");
 					Log.d("builderbuilderbuilderbuilderbuilderbuilderbuilder", "" + activity.xmlBuilder);
-					activity.postBean.setXmlData(activity.xmlBuilder.toString());
-					activity.dataRequest.setXml(activity.xmlBuilder.toString());
+					activity.postBean.setData(activity.xmlBuilder.toString());
+					activity.dataRequest.setContent(activity.xmlBuilder.toString());
 					activity.postParams.add(new BasicNameValuePair("Data",CommonUtils.recordToJson(activity.postBean)));
 					CaseLoader loader = new CaseLoader(activity);
 					// With no record being edited the data is saved as new; otherwise the current
 					// record is updated by its id.
-					if (BaseActivity.editingRecord == null)
-						loader.save(activity.dataRequest);
+					if (BaseActivity.currentRecord == null)
+						loader.insert(activity.dataRequest);
 					else
 						loader.update(activity.dataRequest.getId(), HttpUtil.recordToMap(activity.dataRequest));
-					BaseActivity.needSave = false;
+					BaseActivity.hasUnsavedData = false;
 					activity.uploadPhotos(activity.uploadUrl, activity.postParams);
 					break;
 			case 2:

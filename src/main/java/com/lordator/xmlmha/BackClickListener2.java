@@ -10,7 +10,7 @@ class BackClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (activity.confirmOnBack)
+        if (activity.loadSuccess)
             activity.showMailInfoDialog();
         else
             activity.finish();

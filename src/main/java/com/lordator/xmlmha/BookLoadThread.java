@@ -15,7 +15,7 @@ class BookLoadThread extends Thread { // 请求服务器获取tips的线程
 
 	@Override
 	public void run() {
-		BaseActivity.isRequesting = true;
+		BaseActivity.canShowHttpError = true;
 		String response = HttpUtil.httpGet(url, activity);
 		activity.parseTips(response);
 	}

@@ -14,12 +14,13 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model2.CaseHistory;
-import com.lordator.xmlmha.model2.CaseHistoryData;
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
+import com.lordator.xmlmha.util.IntHolder;
 import com.lordator.xmlmha.util.UserIdHolder;
 import com.umeng.analytics.MobclickAgent;
 
@@ -41,19 +42,20 @@ public class CaseHistoryActivity extends BaseActivity implements
 
 	private List pendingList;
 
-	List displayList = null;
+	List<CaseHistory> displayList = null;
 
-	private CaseHistoryData historyData;
+	CaseHistory historyData;
 
 	private Runnable refreshTask = new XmlLoadRunnable(this);
 
 	String requestUrl;
 
 	int refreshCount = 0;
+	static boolean fromTemplateThree;
 
 	CaseLoader caseLoader;
 
-	List caseList;
+	List<CaseRecord> caseList;
 
 	/**
 	 * Listens for the two "user_verification_myInfo_*" actions registered in registerReceivers.
@@ -163,7 +165,6 @@ public class CaseHistoryActivity extends BaseActivity implements
 			CaseHistory medicineItem = new CaseHistory();
 			medicineItem.setId("用药提醒");
 			medicineItem.setName("用药提醒");
-			medicineItem.setTitle("用药提醒");
 
 			// Both reminder tiles are inserted at index caseHistories.size(). The follow-up tile
 			// goes in second at the same index, so it ends up before the medication tile. With 3
@@ -173,7 +174,6 @@ public class CaseHistoryActivity extends BaseActivity implements
 			CaseHistory followItem = new CaseHistory();
 			followItem.setId("随访提醒");
 			followItem.setName("随访提醒");
-			followItem.setTitle("随访提醒");
 			displayList.add(caseHistories.size(), followItem);
 			int listSize = displayList.size();
 			// Once caseHistories is non-null the list holds at least the two reminder tiles, so
@@ -204,23 +204,23 @@ public class CaseHistoryActivity extends BaseActivity implements
 		int drawableSize = (int) getResources().getDimensionPixelSize(
 				R.dimen.CaseHistoryActivity_drawable_size);
 
-		if (screenWidth <= 800) {
+		if (IntHolder.value <= 800) {
 			drawableSize = 100;
 		}
 
-		if (screenWidth <= 960 && screenWidth > 800) {
+		if (IntHolder.value <= 960 && IntHolder.value > 800) {
 			drawableSize = (int) getResources().getDimensionPixelSize(
 					R.dimen.CaseHistoryActivity_drawable_size);
 
 		}
 
-		if (screenWidth <= 1280 && screenWidth > 960) {
+		if (IntHolder.value <= 1280 && IntHolder.value > 960) {
 			drawableSize = (int) getResources().getDimensionPixelSize(
 					R.dimen.CaseHistoryActivity_drawable_size);
 
 		}
 
-		if (screenWidth <= 1920 && screenWidth > 1280) {
+		if (IntHolder.value <= 1920 && IntHolder.value > 1280) {
 			drawableSize = (int) getResources().getDimensionPixelSize(
 					R.dimen.CaseHistoryActivity_drawable_size);
 		}
@@ -276,7 +276,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 
 		// The current date is stored through UserIdHolder and then read back as the lastdate
 		// parameter.
-		UserIdHolder.setUserId(currentDate());
+		UserIdHolder.setUserId(getCurrentTime());
 
 		requestUrl = ApiConfig
 				.appendCommonParams("http://api.example/Common/GetProjectXML/");

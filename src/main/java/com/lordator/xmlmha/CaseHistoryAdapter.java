@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.entity.CaseHistory;
+import com.lordator.xmlmha.model.CaseHistory;
 
 import java.util.List;
 
@@ -46,24 +46,24 @@ public class CaseHistoryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CaseHistoryViewHolder mHolder = null;
+		CaseHistoryHolder mHolder = null;
 
 		if (convertView == null) {
 
 			convertView = inflater.inflate(R.layout.home_case_historyitem, null);
 			TextView textView = (TextView) convertView
 					.findViewById(R.id.home_case_history_item_tv);
-			mHolder = new CaseHistoryViewHolder(activity, textView);
+			mHolder = new CaseHistoryHolder(activity, textView);
 			textView.setVisibility(View.VISIBLE);
 			convertView.setTag(mHolder);
 
 		} else {
-			mHolder = (CaseHistoryViewHolder) convertView.getTag();
+			mHolder = (CaseHistoryHolder) convertView.getTag();
 		}
 
 		if (items.get(position) != null) {
 			currentItem = (CaseHistory) items.get(position);
-			String imageSrc = currentItem.getIcon().trim();
+			String imageSrc = currentItem.getImageUrl().trim();
 			if (imageSrc == null || imageSrc.equals("")) {
 				int drawableSize = activity.getResources().
 						getDimensionPixelSize(R.dimen.CaseHistoryActivity_drawable_size);

@@ -17,8 +17,8 @@ class CaseHistoryCancelListener implements View.OnClickListener
     public void onClick(View v)
     {
         // These lists are static, so without clearing they would carry into the next opening.
-        CaseHistoryFiveAddOneActivity.savedItems.clear();
-        CaseHistoryFiveAddOneActivity.savedReminders.clear();
+        CaseHistoryFiveAddOneActivity.selectedIds.clear();
+        CaseHistoryFiveAddOneActivity.selectedValues.clear();
         activity.finish();
     }
 }

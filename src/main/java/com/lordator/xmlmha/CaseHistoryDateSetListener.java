@@ -28,6 +28,6 @@ class CaseHistoryDateSetListener implements DatePickerDialog.OnDateSetListener
         String date = this.activity.padTwoDigits(year) + "-"
                 + this.activity.padTwoDigits(month + 1) + "-"
                 + this.activity.padTwoDigits(day);
-        this.activity.dateEdit.setText(date);
+        this.activity.dayValueEditText.setText(date);
     }
 }

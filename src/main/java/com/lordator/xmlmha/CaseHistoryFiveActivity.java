@@ -8,15 +8,15 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model2.CaseHistory;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.db.CaseLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Detail screen for the case in selectedCase. It shows the case's records and draws a line chart
+ * Detail screen for the case in diaryCase. It shows the case's records and draws a line chart
  * for cases of type "line".
  */
 public class CaseHistoryFiveActivity extends BaseActivity {
@@ -35,11 +35,11 @@ public class CaseHistoryFiveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_case_history_five);
 
-		// When selectedCase is null, caseRecord stays null and loadEntries in onStart will throw
+		// When diaryCase is null, caseRecord stays null and loadEntries in onStart will throw
 		// on caseRecord.getId().
-		if (null != selectedCase) {
-			caseRecord = selectedCase;
-			entries = caseRecord.getEntries();
+		if (null != diaryCase) {
+			caseRecord = diaryCase;
+			entries = caseRecord.getGroups();
 		}
 
 		lineLayout = (LinearLayout) findViewById(R.id.line_layout);
@@ -84,17 +84,17 @@ public class CaseHistoryFiveActivity extends BaseActivity {
 		CaseLoader caseLoader = new CaseLoader(this);
 		// The records are queried by case id and start date, then filtered again by owner id
 		// below. Only contents of records whose owner id equals the selected case id are kept.
-		List caseList = caseLoader.query(caseRecord.getId(),
+		List caseList = caseLoader.queryRecords(caseRecord.getId(),
 				caseRecord.getStartDate(), this);
 
-		CaseHistory caseHistory = selectedCase;
+		CaseHistory caseHistory = diaryCase;
 		List values = new ArrayList();
 		String caseHistId = caseHistory.getId();
 		int recordsSize = caseList.size();
 		for (int sz = 0; sz < recordsSize; sz++) {
 			// The comparison is caseHistId.equals(...), so a null case id throws, while a null
 			// owner id just fails to match.
-			if (caseHistId.equals(((CaseRecord) caseList.get(sz)).getOwnerId())) {
+			if (caseHistId.equals(((CaseRecord) caseList.get(sz)).getConfigType())) {
 				values.add(((CaseRecord) caseList.get(sz)).getContent());
 			}
 		}

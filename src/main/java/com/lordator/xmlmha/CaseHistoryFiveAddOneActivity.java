@@ -18,7 +18,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.model.CaseHistoryData;
+import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.model.FormField;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Builds a form from the fields of the first entry in BaseActivity.caseHistoryList. Each field
+ * Builds a form from the fields of the first entry in BaseActivity.sharedEntries. Each field
  * gets one row, and the five recognised titles each get an input. Other titles get only a label
  * row.
  */
@@ -127,15 +127,15 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 		layoutParams = new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
-		listCaseHistoryData = BaseActivity.caseHistoryList;
+		listCaseHistoryData = BaseActivity.sharedEntries;
 		if (listCaseHistoryData != null) {
 			views = new ArrayList<View>();
 
 			// 获取CaseHistoryData
-			CaseHistoryData caseHistoryData = null;
+			CaseHistory caseHistoryData = null;
 			// Only the first entry is used. An empty list throws IndexOutOfBoundsException here,
 			// and only a null list is skipped.
-			caseHistoryData = (CaseHistoryData) listCaseHistoryData.get(0);
+			caseHistoryData = (CaseHistory) listCaseHistoryData.get(0);
 			itemList = caseHistoryData.getFields();
 
 			if (itemList != null) {
@@ -184,7 +184,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 						// Branches are chosen by exact display title, not by id. A title with
 						// different wording or spacing after trim falls through and gets no input.
 						// If two fields share a title, the later one replaces the stored id and
-						// EditText reference, while both stay in viewMap and views.
+						// EditText reference, while both stay in fieldViews and views.
 						if (itemTitle.equals("日期")) {
 							dayId = itemId;
 							dayTitle = itemTitle;
@@ -215,11 +215,11 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							item.addView(dayValueEditText, layoutParams);
 
 							dayValueEditText.setTag(R.id.tag_title, itemTitle);
-							// Inputs are registered in viewMap under the field id. They carry
+							// Inputs are registered in fieldViews under the field id. They carry
 							// their title, and their unit for the four numeric fields, as view
 							// tags. Other code reads values through these keys, so ids must be
 							// unique per form.
-							viewMap.put(itemId, dayValueEditText);
+							fieldViews.put(itemId, dayValueEditText);
 
 							views.add(dayValueEditText);
 
@@ -272,7 +272,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 
 							breatheValueEditText.setTag(R.id.tag_title, itemTitle);
 							breatheValueEditText.setTag(R.id.tag_unit, itemUnit);
-							viewMap.put(itemId, breatheValueEditText);
+							fieldViews.put(itemId, breatheValueEditText);
 
 							views.add(breatheValueEditText);
 
@@ -320,7 +320,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 
 							coughValueEditText.setTag(R.id.tag_title, itemTitle);
 							coughValueEditText.setTag(R.id.tag_unit, itemUnit);
-							viewMap.put(itemId, coughValueEditText);
+							fieldViews.put(itemId, coughValueEditText);
 
 							views.add(coughValueEditText);
 
@@ -368,7 +368,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 
 							morionValueEditText.setTag(R.id.tag_title, itemTitle);
 							morionValueEditText.setTag(R.id.tag_unit, itemUnit);
-							viewMap.put(itemId, morionValueEditText);
+							fieldViews.put(itemId, morionValueEditText);
 
 							views.add(morionValueEditText);
 						} else if (itemTitle.equals("夜间憋醒")) {
@@ -415,7 +415,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 
 							nightValueEditText.setTag(R.id.tag_title, itemTitle);
 							nightValueEditText.setTag(R.id.tag_unit, itemUnit);
-							viewMap.put(itemId, nightValueEditText);
+							fieldViews.put(itemId, nightValueEditText);
 
 							views.add(nightValueEditText);
 						}
@@ -549,7 +549,7 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 	}
 
 	@SuppressWarnings("unused")
-	private String padTwoDigits(int x) {
+	String padTwoDigits(int x) {
 		String string = "" + x;
 		if (string.length() == 1) {
 			string = "0" + string;

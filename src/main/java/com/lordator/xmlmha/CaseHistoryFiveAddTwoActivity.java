@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.model2.CaseHistoryData;
-import com.lordator.xmlmha.model2.FormField;
-import com.lordator.xmlmha.model2.UploadData;
-import com.lordator.xmlmha.network.DataHelper;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.FormField;
+import com.lordator.xmlmha.model.UploadData;
+import com.lordator.xmlmha.db.DataHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -140,12 +140,12 @@ public class CaseHistoryFiveAddTwoActivity extends BaseActivity {
 		rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		((ViewGroup)rootView).addView(parentLinear, rowParams);
 		
-		sections = caseDataList;
+		sections = sharedEntries;
 		if(sections != null){
 			items=new ArrayList();
-			// Only the second section (index 1) of caseDataList supplies the diary fields; a list
+			// Only the second section (index 1) of sharedEntries supplies the diary fields; a list
 			// with fewer than two sections throws here.
-			fields=((CaseHistoryData)sections.get(1)).getFields();
+			fields=((CaseHistory)sections.get(1)).getFields();
 			if(fields!=null){
 				for(int j=0;j<fields.size();j++){
 					currentField=(FormField)fields.get(j);

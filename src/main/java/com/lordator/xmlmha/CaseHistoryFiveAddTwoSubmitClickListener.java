@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.entity.UploadData;
+import com.lordator.xmlmha.model.UploadData;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -101,7 +101,7 @@ class CaseHistoryFiveAddTwoSubmitClickListener implements View.OnClickListener
                 StringBuilder builder = new StringBuilder();
                 // Output looks like <item id="T"><field id="k" title="t"
                 // unit="u">text</field>…</item>, one field element per EditText in fieldViews.
-                builder.append("<item id=\"" + BaseActivity.configType.getValue() + "\">");
+                builder.append("<item id=\"" + BaseActivity.diaryCase.getId() + "\">");
                 Set entries = CaseHistoryFiveAddTwoActivity.fieldViews.entrySet();
                 Iterator iterator = entries.iterator();
                 while (iterator.hasNext())
@@ -142,13 +142,13 @@ class CaseHistoryFiveAddTwoSubmitClickListener implements View.OnClickListener
                 activity.historyData.setUpdateUser(BaseActivity.getUserCode());
                 activity.historyData.setUserId(CommonUtils.getUserId(activity));
                 activity.historyData.setData(builder.toString());
-                activity.historyData.setConfigType(BaseActivity.configType.getValue());
+                activity.historyData.setConfigType(BaseActivity.diaryCase.getId());
                 activity.historyData.setProjectId(CommonUtils.getUserAttribute(activity, "projectId"));
-                activity.historyData.setOperation("A");
-                // This must stay the fourth parameter (index 3), because the submit thread reads
-                // index 3 as the data to store locally.
+                activity.historyData.setDataType("A");
+                // This must stay the fifth parameter (index 4), because the submit thread reads
+                // index 4 as the data to store locally.
                 params.add(new BasicNameValuePair("data", CommonUtils.recordToJson(activity.historyData)));
-                params.add(new BasicNameValuePair("ConfigType", BaseActivity.configType.getValue()));
+                params.add(new BasicNameValuePair("ConfigType", BaseActivity.diaryCase.getId()));
                 params.add(new BasicNameValuePair("Project", CommonUtils.getUserAttribute(activity, "projectId")));
                 new CaseHistoryFiveAddTwoSubmitThread(this, params).start();
             }

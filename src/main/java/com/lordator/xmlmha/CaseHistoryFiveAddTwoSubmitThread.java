@@ -5,7 +5,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import com.lordator.xmlmha.entity.SyncRecord;
+import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -41,7 +41,7 @@ class CaseHistoryFiveAddTwoSubmitThread extends Thread
      */
     public void run()
     {
-        BaseActivity.loading = true;
+        BaseActivity.canShowHttpError = true;
         String result = HttpUtil.httpPost("http://api.example/User/SetData/", params, submitListener.activity);
         try
         {
@@ -55,14 +55,14 @@ class CaseHistoryFiveAddTwoSubmitThread extends Thread
             else
             {
                 SyncRecord record = new SyncRecord();
-                // Index 3 is the data pair added by the submit listener. Reordering the parameters
-                // breaks this.
-                record.setData(((BasicNameValuePair)params.get(3)).getValue());
-                record.setStatus("1");
-                record.setUserCode(BaseActivity.getUserCode());
-                record.setOperation("A");
+                // Index 4 is the data pair added by the submit listener (after the three common
+                // params and projectid). Reordering the parameters breaks this.
+                record.setData(((BasicNameValuePair)params.get(4)).getValue());
+                record.setType("1");
+                record.setUserId(BaseActivity.getUserCode());
+                record.setDataType("A");
                 record.setProjectId(CommonUtils.getUserAttribute(submitListener.activity, "projectId"));
-                record.setId(submitListener.activity.historyData.getId());
+                record.setDataId(submitListener.activity.historyData.getId());
                 submitListener.activity.dataStore.insert(record);
                 // The failure path stores the data quietly and sends no handler message, so no
                 // toast is shown.

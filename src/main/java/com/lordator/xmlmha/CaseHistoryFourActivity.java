@@ -23,14 +23,13 @@ import android.widget.Toast;
 import com.lordator.xmlmha.adapter.DateDescComparator;
 import com.lordator.xmlmha.adapter.ExpandableDataAdapter;
 import com.lordator.xmlmha.model.TreatRow;
-import com.lordator.xmlmha.model2.CaseHistory;
-import com.lordator.xmlmha.model2.CaseHistoryData;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.ChartField;
-import com.lordator.xmlmha.model2.FieldValue;
-import com.lordator.xmlmha.model2.SyncRecord;
-import com.lordator.xmlmha.network.CaseLoader;
-import com.lordator.xmlmha.network.DataHelper;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.ChartConfig;
+import com.lordator.xmlmha.model.FieldValue;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -80,7 +79,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 	private CaseHistory caseData;
 
-	private CaseHistoryData caseDraft;
+	private CaseHistory caseDraft;
 
 	private HistoryRefreshReceiver historyReceiver;
 
@@ -98,12 +97,12 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			recordName = "";
 		}
 
-		caseData = currentCase;
+		caseData = currentCaseHistory;
 
-		// The draft copies the fields of currentCase one by one and is then published as
-		// currentCaseData. Sections, groups and chart fields are set from the same objects that
-		// currentCase returns.
-		caseDraft = new CaseHistoryData();
+		// The draft copies the fields of currentCaseHistory one by one and is then published as
+		// currentHistoryData. Sections, groups and chart fields are set from the same objects that
+		// currentCaseHistory returns.
+		caseDraft = new CaseHistory();
 		caseDraft.setId(caseData.getId());
 		caseDraft.setName(caseData.getName());
 		caseDraft.setCode(caseData.getCode());
@@ -112,9 +111,9 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		caseDraft.setSort(caseData.getSort());
 		caseDraft.setCreateTime(caseData.getCreateTime());
 		caseDraft.setUpdateTime(caseData.getUpdateTime());
-		caseDraft.setSections(caseData.getSections());
-		caseDraft.setFieldGroups(caseData.getFieldGroups());
-		caseDraft.setChartFields(caseData.getChartFields());
+		caseDraft.setGroups(caseData.getGroups());
+		caseDraft.setReports(caseData.getReports());
+		caseDraft.setLists(caseData.getLists());
 		
 		historyReceiver = new HistoryRefreshReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
@@ -127,7 +126,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 		initViews();
 
-		currentCaseData = caseDraft;
+		currentHistoryData = caseDraft;
 
 		bindListeners();
 	}
@@ -196,7 +195,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 		addButton.setOnClickListener(this);
 		
-		clockButton.setOnClickListener(new ClockClickListener(
+		clockButton.setOnClickListener(new RemindYaoClickListener(
 				CaseHistoryFourActivity.this));
 	}
 
@@ -210,7 +209,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 			Intent intent = new Intent(CaseHistoryFourActivity.this,
 					CaseHistoryThreeInfoAddActivity.class);
-			isAddingRecord=true;
+			addPageOpen=true;
 			// Request code 600 is paired with result code 200 in onActivityResult; other results
 			// do not reload the list.
 			startActivityForResult(intent, 600);
@@ -226,7 +225,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		boolean b = false;
 		for (List rows : (List<List>) groups) {
 			for (TreatRow node : (List<TreatRow>) rows) {
-				if (row.getDate().equals(node.getDate())) {
+				if (row.getTreatTime().equals(node.getTreatTime())) {
 					b = true;
 					break;
 				}
@@ -241,7 +240,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	private List findGroupByDate(TreatRow row) {
 		for (List rows : (List<List>) groups) {
 			for (TreatRow node : (List<TreatRow>) rows) {
-				if (row.getDate().equals(node.getDate())) {
+				if (row.getTreatTime().equals(node.getTreatTime())) {
 					return rows;
 				}
 			}
@@ -264,7 +263,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	final void loadRecords() {
 		// The first chart field lists its value field ids separated by commas; only the first five
 		// ids are mapped, to first through fifth value.
-		String fields = ((ChartField) caseData.getChartFields().get(0)).getValueFields();
+		String fields = ((ChartConfig) caseData.getLists().get(0)).getValueFields();
 		String[] fieldValues = fields.split(",");
 
 		recordLoader = new CaseLoader(CaseHistoryFourActivity.this);
@@ -293,52 +292,52 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			for (int i = 0; i < record.size(); i++) {
 				// Records belonging to another case are skipped, and records without a date field
 				// value are dropped after the loop.
-				if (((CaseRecord) record.get(i)).getCaseId().equals(
+				if (((CaseRecord) record.get(i)).getConfigType().equals(
 						caseData.getId())) {
 					List fv = ((CaseRecord) record.get(i))
 							.getFieldValues();
 					int recordSize = fv.size();
 
 					TreatRow row = new TreatRow();
-					row.setDocId(((CaseRecord) record.get(i))
-							.getDocId());
+					row.setDoctor(((CaseRecord) record.get(i))
+							.getId());
 					for (int j = 0; j < recordSize; j++) {
 						FieldValue fieldValue = (FieldValue) fv.get(j);
-						if (((ChartField) caseData.getChartFields().get(0)).getDateField()
+						if (((ChartConfig) caseData.getLists().get(0)).getKeyField()
 								.equals(fieldValue.getFieldId())) {
-							row.setDate(fieldValue.getValue());
+							row.setTreatTime(fieldValue.getValue());
 						}
 						if (fieldValues[0].equals(fieldValue.getFieldId())) {
-							row.setFirstValue(fieldValue
+							row.setTreatMedicine(fieldValue
 									.getValue());
 						}
 						if (fieldValues.length > 1
 								&& fieldValues[1]
 										.equals(fieldValue.getFieldId())) {
-							row.setSecondValue(fieldValue
+							row.setTreatMedicineInfo(fieldValue
 									.getValue());
 						}
 						if (fieldValues.length > 2
 								&& fieldValues[2]
 										.equals(fieldValue.getFieldId())) {
-							row.setThirdValue(fieldValue
+							row.setTreatMedicineInfoA(fieldValue
 									.getValue());
 						}
 						if (fieldValues.length > 3
 								&& fieldValues[3]
 										.equals(fieldValue.getFieldId())) {
-							row.setFourthValue(fieldValue
+							row.setTreatMedicineInfoB(fieldValue
 									.getValue());
 						}
 						if (fieldValues.length > 4
 								&& fieldValues[4]
 										.equals(fieldValue.getFieldId())) {
-							row.setFifthValue(fieldValue
+							row.setTreatNote(fieldValue
 									.getValue());
 						}
 					}
 
-					if (row.getDate() != null) {
+					if (row.getTreatTime() != null) {
 						rows.add(row);
 					}
 				}
@@ -347,9 +346,9 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			for(int k=0;k<rows.size();k++){
 				// A date shorter than 5 characters is taken to be a bare year, so "2014" becomes
 				// "2014-01-01" and can sort and group with full dates.
-				if( ((TreatRow)rows.get(k)).getDate().length()<5){
-					String time = ((TreatRow)rows.get(k)).getDate()+"-01-01";
-					((TreatRow)rows.get(k)).setDate(time);
+				if( ((TreatRow)rows.get(k)).getTreatTime().length()<5){
+					String time = ((TreatRow)rows.get(k)).getTreatTime()+"-01-01";
+					((TreatRow)rows.get(k)).setTreatTime(time);
 				}
 			}
 
@@ -396,7 +395,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 	public void uploadRecord(CaseRecord caseRecord, List dataList) {
 		String url = ApiConfig.appendCommonParams("https://mobile-api.example/User/SetData/");
 
-		Thread thread = new SetDataThread(CaseHistoryFourActivity.this, url, dataList, caseRecord);
+		Thread thread = new DataSubmitThread(CaseHistoryFourActivity.this, url, dataList, caseRecord);
 
 		thread.start();
 	}
@@ -435,17 +434,17 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 		SyncRecord syncRecord = new SyncRecord();
 		try {
-			syncRecord.setSerialNo("1");//同步流水号
+			syncRecord.setType("1");//同步流水号
 			// The sync content is the value of the fourth request parameter (index 3), so the
 			// order of the parameter list must not change.
-			syncRecord.setContent(((BasicNameValuePair)listParams.get(3)).getValue());
-			syncRecord.setSyncTime(BaseActivity.getCurrentTime());
+			syncRecord.setData(((BasicNameValuePair)listParams.get(3)).getValue());
+			syncRecord.setCreateTime(BaseActivity.getCurrentTime());
 			// The serial number is always "1" and the operation always "E".
-			syncRecord.setOperation("E");
-			syncRecord.setProjectId(CommonUtils.getPreference(activityContext, "projectId"));
-			syncRecord.setDocId(record.getDocId());
+			syncRecord.setDataType("E");
+			syncRecord.setProjectId(CommonUtils.getUserAttribute(activityContext, "projectId"));
+			syncRecord.setDataId(record.getId());
 
-			dataStore.saveSyncRecord(syncRecord);
+			dataStore.insert(syncRecord);
 		}catch (Exception e) {
 			Log.d("error","CaseHistoryThreeInfoActivity--SyncDataToLocal(List<BasicNameValuePair> listParams)" + e.toString());
 		}

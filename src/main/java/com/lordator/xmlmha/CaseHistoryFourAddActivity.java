@@ -30,6 +30,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lordator.xmlmha.image.ImageDownloader;
 import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.model.FormField;
 import com.lordator.xmlmha.util.ApiConfig;
@@ -40,8 +41,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -450,7 +449,7 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 
 		// The avatar loads on a background thread because downloadBitmap does network I/O.
 		if (headUrl != null) {
-			Thread thread = new Thread(new BitmapLoadRunnable(this));
+			Thread thread = new Thread(new HeadImageLoadRunnable(this));
 			thread.start();
 		}
 
@@ -529,7 +528,7 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 			break;
 		case R.id.home_case_history_four_add_btn_back:
 
-			refreshFlag = -1;
+			selectedPosition = -1;
 			finish();
 			break;
 		case R.id.home_case_history_four_add_btn_save:
@@ -542,8 +541,8 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 							.checkNetworkAndToast(CaseHistoryFourAddActivity.this);
 					if (networkOk) {
 
-						// refreshFlag is set to -1 both on back and before submitting.
-						refreshFlag = -1;
+						// selectedPosition is set to -1 both on back and before submitting.
+						selectedPosition = -1;
 						String url = ApiConfig
 								.appendCommonParams("http://api.example/User/SetTherapyInfo/");
 						List params = new ArrayList();
@@ -733,20 +732,12 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Returns null on any failure. The connect timeout is 6000 ms.
+	 * Returns null on any failure. The image is fetched through ImageDownloader (HttpUtil).
 	 */
 	public Bitmap downloadBitmap(String imageUrl) {
 		Bitmap bitmap = null;
 		try {
-			URL url = new URL(imageUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(6000);
-			conn.setDoInput(true);
-			conn.setUseCaches(false);
-			conn.connect();
-			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
+			bitmap = ImageDownloader.downloadBitmap(imageUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,7 +19,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.adapter.ExpandableDataAdapter;
-import com.lordator.xmlmha.c.ChartField;
+import com.lordator.xmlmha.model.ChartConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.view.SwipeListView;
 
@@ -73,7 +73,7 @@ class CaseHistoryHandler extends Handler {
                     TabHost tabHost3 = (TabHost) activity.chartView.findViewById(android.R.id.tabhost); // 获取控件
                     // Only the first chart group gets tabs, so chartGroups must hold at least one
                     // entry or the outer catch shows the no-data view.
-                    activity.inflateTabs(activity.chartGroups.get(0), tabHost3);
+                    activity.inflateTabs((List) activity.chartGroups.get(0), tabHost3);
                     // The first tab's indicator is shown by hand, because the tab-change listener
                     // only runs when the selection changes.
                     if (tabHost3.getTabWidget().getChildAt(0) != null)
@@ -83,9 +83,9 @@ class CaseHistoryHandler extends Handler {
                 case 4:// 显示表格中的数据
                     if (activity.listItemLayout != null)
                         activity.listItemLayout.removeAllViews();// 先移除已有项
-                    // Header cells are built only when loadCount is 0, so a reload keeps the
+                    // Header cells are built only when type is 0, so a reload keeps the
                     // header it already has.
-                    if (activity.loadCount == 0) {
+                    if (activity.type == 0) {
                         Display display = ((WindowManager) activity.getSystemService(BaseActivity.WINDOW_SERVICE)).getDefaultDisplay();
                         float width = display.getWidth();
                         int shownameWidth = 0;
@@ -112,7 +112,7 @@ class CaseHistoryHandler extends Handler {
                             activity.listItemLayout.addView(disText);
                         }
                     }
-                    HistoryListAdapter historyAdatper = new HistoryListAdapter(activity, activity.tableRows, activity);
+                    HistoryTableAdapter historyAdatper = new HistoryTableAdapter(activity, activity.tableRows, activity);
                     if (activity.dataList != null) {
                         activity.dataList.setVisibility(View.VISIBLE);
                         activity.dataList.setAdapter(historyAdatper);
@@ -125,7 +125,7 @@ class CaseHistoryHandler extends Handler {
 
                         // Only a single field of type "table02" gets the expandable treatment
                         // list; any other single field falls back to the plain list.
-                        if ("table02".equals(((ChartField) activity.caseFields.get(0)).c())) {
+                        if ("table02".equals(((ChartConfig) activity.caseFields.get(0)).getType())) {
                             try {
                                 activity.expandList = (ExpandableListView) activity.findViewById(R.id.expand_list);
                                 activity.backgroundBitmap = BitmapFactory.decodeResource(activity.getResources(),
@@ -155,7 +155,7 @@ class CaseHistoryHandler extends Handler {
                     // The chart tabs are added whether or not the list step above ran or failed.
                     activity.chartView = activity.inflater.inflate(R.layout.year_button_tabinfo, null);
                     TabHost tabHost5 = (TabHost) activity.chartView.findViewById(android.R.id.tabhost); // 获取控件
-                    activity.inflateTabs(activity.chartGroups.get(0), tabHost5);
+                    activity.inflateTabs((List) activity.chartGroups.get(0), tabHost5);
                     if (tabHost5.getTabWidget().getChildAt(0) != null)
                         tabHost5.getTabWidget().getChildAt(0).findViewById(R.id.tab_indictor).setVisibility(View.VISIBLE);
                     activity.lineLayout.addView(activity.chartView, paramsMargin);

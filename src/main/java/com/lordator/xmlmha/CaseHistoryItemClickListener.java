@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lordator.xmlmha.model2.CaseHistoryData;
+import com.lordator.xmlmha.model.CaseHistory;
 
 class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
     private final CaseHistoryActivity activity;
@@ -23,12 +23,12 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView parent, View v, int position, long id) {
         String itemId = activity.displayList.get(position).getId();
         String name = activity.displayList.get(position).getName();
-        String htmlName = activity.displayList.get(position).getHtmlName();
+        String htmlName = activity.displayList.get(position).getTemplate();
         BaseActivity.currentCaseHistory = activity.displayList.get(position);
         if ("template0".equals(htmlName)) {
             // caseList is sized before it is null-checked, so a null result fails here and the
             // check on the next line never protects against it.
-            activity.caseList = activity.caseLoader.loadRecords(BaseActivity.currentCaseHistory.getId(), BaseActivity.currentCaseHistory.getUserId(), activity);
+            activity.caseList = activity.caseLoader.queryRecords(BaseActivity.currentCaseHistory.getId(), BaseActivity.currentCaseHistory.getUserId(), activity);
             int size = activity.caseList.size();
 
             if (activity.caseList != null && size > 0) {
@@ -43,14 +43,14 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
             // The copy leaves currentCaseHistory itself untouched; the add screen reads
             // currentHistoryData, which is set from this copy.
-            activity.historyData = new CaseHistoryData();
+            activity.historyData = new CaseHistory();
             activity.historyData.setId(BaseActivity.currentCaseHistory.getId());
             activity.historyData.setName(BaseActivity.currentCaseHistory.getName());
             activity.historyData.setCode(BaseActivity.currentCaseHistory.getCode());
             activity.historyData.setParentId(BaseActivity.currentCaseHistory.getParentId());
             activity.historyData.setUserId(BaseActivity.currentCaseHistory.getUserId());
-            activity.historyData.setUrl(BaseActivity.currentCaseHistory.getUrl());
-            activity.historyData.setHtmlName(BaseActivity.currentCaseHistory.getHtmlName());
+            activity.historyData.setApiUrl(BaseActivity.currentCaseHistory.getApiUrl());
+            activity.historyData.setTemplate(BaseActivity.currentCaseHistory.getTemplate());
             activity.historyData.setRemark(BaseActivity.currentCaseHistory.getRemark());
             activity.historyData.setSort(BaseActivity.currentCaseHistory.getSort());
             activity.historyData.setStatus(BaseActivity.currentCaseHistory.getStatus());
@@ -69,7 +69,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(activity, CaseHistoryThreeActivity.class);
             // checkFlag is static and is read by the next screen, so it must be set before
             // startActivity.
-            BaseActivity.checkFlag = "1";
+            BaseActivity.caseHistoryType = "1";
             activity.startActivity(intent);
         } else if ("template3".equals(htmlName)) {
             Intent intent = new Intent(activity, CaseHistoryFourActivity.class);
@@ -85,14 +85,14 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
             intent.setClass(activity, CaseHistoryFiveActivity.class);
             activity.startActivity(intent);
         } else if ("template6".equals(htmlName)) {
-            BaseActivity.currentHistoryData = new CaseHistoryData();
+            BaseActivity.currentHistoryData = new CaseHistory();
             BaseActivity.currentHistoryData.setId(BaseActivity.currentCaseHistory.getId());
             BaseActivity.currentHistoryData.setName(BaseActivity.currentCaseHistory.getName());
             BaseActivity.currentHistoryData.setCode(BaseActivity.currentCaseHistory.getCode());
             BaseActivity.currentHistoryData.setParentId(BaseActivity.currentCaseHistory.getParentId());
             BaseActivity.currentHistoryData.setUserId(BaseActivity.currentCaseHistory.getUserId());
-            BaseActivity.currentHistoryData.setUrl(BaseActivity.currentCaseHistory.getUrl());
-            BaseActivity.currentHistoryData.setHtmlName(BaseActivity.currentCaseHistory.getHtmlName());
+            BaseActivity.currentHistoryData.setApiUrl(BaseActivity.currentCaseHistory.getApiUrl());
+            BaseActivity.currentHistoryData.setTemplate(BaseActivity.currentCaseHistory.getTemplate());
             BaseActivity.currentHistoryData.setRemark(BaseActivity.currentCaseHistory.getRemark());
             BaseActivity.currentHistoryData.setSort(BaseActivity.currentCaseHistory.getSort());
             BaseActivity.currentHistoryData.setLevel(BaseActivity.currentCaseHistory.getLevel());

@@ -37,7 +37,7 @@ public class CaseHistoryThreeActivity extends BaseActivity implements
 		// checks together mean the list is non-empty.
 		if (currentCaseHistory != null) {
 			this.caseHistory = currentCaseHistory;
-			this.historyList = caseHistory.getHistoryItems();
+			this.historyList = caseHistory.getGroups();
 			int size = this.historyList.size();
 			gridView = (GridView) findViewById(R.id.home_case_history_three_grid_view);
 			if (size != 0) {

@@ -32,17 +32,15 @@ import android.widget.TextView;
 
 import com.lordator.xmlmha.model.ChartPoint;
 import com.lordator.xmlmha.model.TreatBean;
-import com.lordator.xmlmha.model2.CaseHistory;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.CaseHistoryData;
-import com.lordator.xmlmha.model2.ChartConfig;
-import com.lordator.xmlmha.model2.ChartField;
-import com.lordator.xmlmha.model2.FieldValue;
-import com.lordator.xmlmha.model2.SyncRecord;
-import com.lordator.xmlmha.model2.TreatRow;
-import com.lordator.xmlmha.model2.UploadData;
-import com.lordator.xmlmha.network.CaseLoader;
-import com.lordator.xmlmha.network.DataHelper;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.ChartConfig;
+import com.lordator.xmlmha.model.FieldValue;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.model.TreatRow;
+import com.lordator.xmlmha.model.UploadData;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
 import com.lordator.xmlmha.adapter.DateOrderComparator;
 import com.lordator.xmlmha.adapter.DateStringComparator;
 import com.lordator.xmlmha.util.ApiConfig;
@@ -77,6 +75,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
     String chartType = "line";
     String[] tableValues = null;
     int type = 0;
+    boolean isForeground;
     private String viewMode = "list";
     private String selectedValue = "";
     int tabCursor = 0;
@@ -136,7 +135,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
     private String seriesKey;
 
     String firstItemId;
-    CaseHistoryData caseInfo;
+    CaseHistory caseInfo;
     /**
 	 * 异步加载图片的线程池
 	 */
@@ -145,7 +144,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
     LinearLayout.LayoutParams rowLayoutParams;
     List tableRows;
 
-    Handler handler = new ThreeInfoHandler(this);
+    Handler handler = new CaseHistoryHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,7 +159,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
             inflater = LayoutInflater.from(this);
             repository = new CaseLoader(this);
             
-            caseInfo = currentCaseData;
+            caseInfo = currentHistoryData;
             // 初始化布局属性和对象
             chartContainer = (RelativeLayout) findViewById(R.id.relative_chart);
         	listContainer = (RelativeLayout) findViewById(R.id.relative_list);
@@ -349,15 +348,15 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
             }
 
           	String patientId = caseInfo.getId();
-            List caseCharts = caseInfo.getChartList();
-            caseFields = caseInfo.getFieldList();
+            List caseCharts = caseInfo.getReports();
+            caseFields = caseInfo.getLists();
             if (noDataLayout != null) {
             	noDataLayout.setVisibility(View.GONE);
 			}
             // The first field's key list is comma separated, and its first entry is kept as the id
             // of the date item.
             if (caseFields != null && caseFields.size() > 0) {
-				ChartField axisConfig = (ChartField) caseFields.get(0);
+				ChartConfig axisConfig = (ChartConfig) caseFields.get(0);
                 String xAxis1 = axisConfig.getKeyField();
                 String[] parts = xAxis1.split(",");
                 if (parts.length > 0) {
@@ -393,11 +392,11 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
                     // One outer tab label slot per chart config. The slots are filled later, when
                     // the loader thread finishes.
                     periodLabels = new String[caseCharts.size()];
-                    String defaultChart = ((ChartConfig) caseCharts.get(0)).getItemId();
+                    String defaultChart = ((ChartConfig) caseCharts.get(0)).getKeyField();
                     new ExpandListLoadThread(this, patientId, defaultChart, caseCharts, layout, dateRange).start();
                 } else if (caseCharts.size() == 1) {
                     ChartConfig singleConfig = (ChartConfig) caseCharts.get(0);
-                    singleConfig.getItemId();
+                    singleConfig.getKeyField();
                     if ("line".equals(singleConfig.getType())) {
                         chartType = "line";
                         new ChildDataLoadThread(this, patientId, singleConfig, layout, dateRange).start();
@@ -424,7 +423,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
                     }
                 }
             } else if (caseFields != null && caseFields.size() > 0) {
-                ChartField detailConfig = (ChartField) caseFields.get(0);
+                ChartConfig detailConfig = (ChartConfig) caseFields.get(0);
                 detailConfig.getKeyField();
                 if (detailConfig != null) {
                     if ("table".equals(detailConfig.getType())) {
@@ -462,10 +461,10 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
      * Records with a null or empty date are left out of the returned list. localRecords keeps them
      * all, and the two lists are sorted with different comparator flags.
      */
-    private List queryLocalData2(String patientId, String fieldId) {
+    List queryLocalData2(String patientId, String fieldId) {
         List processedRecords = new ArrayList();
         try {
-            localRecords = repository.queryLocalData(
+            localRecords = repository.queryRecords(
                     patientId, fieldId, this);
 
             for (Iterator iterator = localRecords.iterator(); iterator
@@ -495,7 +494,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
             if (caseFields != null && caseFields.size() > 0) {
             	swipeList = (SwipeListView) findViewById(R.id.tab_list);
             	ChartDataListAdapter listAdapter = new ChartDataListAdapter(this,
-                        localRecords, this, swipeList.getRightViewWidth(), ((ChartField) caseFields.get(0)).getKeyField());
+                        localRecords, this, swipeList.getRightViewWidth(), ((ChartConfig) caseFields.get(0)).getKeyField());
                 swipeList.setAdapter(listAdapter);
                 setListItemClickListener();
             }
@@ -591,7 +590,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
     }
     
 
-    private List buildRequestParams(CaseRecord itemData) {
+    List buildRequestParams(CaseRecord itemData) {
         List params = null;
         try {
             UploadData data = new UploadData();
@@ -603,18 +602,18 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
             repository.deleteLocalData(itemData.getId(), this);
             needRefresh = true;
             dataChanged = true;
-			params = ApiConfig.getBaseParams();
-            data.setAction("D");
-            data.setDataId(itemData.getId());
-            data.setUserId(BaseActivity.getUserId());
+			params = ApiConfig.buildCommonParams();
+            data.setDataType("D");
+            data.setId(itemData.getId());
+            data.setUserId(BaseActivity.getUserCode());
             data.setDeviceId(CommonUtils.getDeviceId(this));
-            data.setProjectId(CommonUtils.getStoredValue(this, "projectId"));
-            data.setOperatorId(BaseActivity.getUserId());
-            data.setModuleId(currentCaseData
+            data.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
+            data.setOperatorId(BaseActivity.getUserCode());
+            data.setConfigType(currentHistoryData
                     .getId().toLowerCase());
-            data.setRecordDate(itemData.date);
+            data.setRecordDate(itemData.getDate());
             params.add(new BasicNameValuePair("Data", CommonUtils
-                    .toJson(data)));
+                    .recordToJson(data)));
         } catch (Exception e) {
             CommonUtils.logError(CaseHistoryThreeInfoAddActivity.class,
                     "putDataToListParams(Data data)", e);
@@ -669,7 +668,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 
 	
 	
-	private void calculateShow2(String x, String y,
+	void calculateShow2(String x, String y,
 			List listFieldValue, LayoutParams layoutParmas, long[] dateRange,
 			String na) {
 		try {
@@ -782,7 +781,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		for (int listIndex = 0; listIndex < listData.size(); listIndex++) {
 			
 			try {
-				HashMap fieldMap = CommonUtils.getRecordFieldMap((CaseRecord) listData
+				HashMap fieldMap = CommonUtils.getFieldMap((CaseRecord) listData
 						.get(listIndex));
 				// The x value is taken from the first key id. A record without that field throws,
 				// and the catch below skips only that record.
@@ -1010,94 +1009,74 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 			}
 		}
 		
-		 cp1 = CommonUtils.toPointArray((List) yLists
+		 cp1 = CommonUtils.toItemArray((List) yLists
 				.get(0));
 		if (yLists.size() == 2) {
 			if (((List) yLists.get(1)).size() > 0) {
-				cp2 = CommonUtils.toPointArray((List) yLists
+				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils
-						.getMaxValue((List) yLists.get(1));
-				min2 = CommonUtils
-						.getMinValue((List) yLists.get(1));
+				max2 = CommonUtils.maxScore((List) yLists.get(1));
+				min2 = CommonUtils.minScore((List) yLists.get(1));
 			}
 		}
 		if (yLists.size() == 3) {
 			if (((List) yLists.get(1)).size() > 0) {
-				cp2 = CommonUtils.toPointArray((List) yLists
+				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils
-						.getMaxValue((List) yLists.get(1));
-				min2 = CommonUtils
-						.getMinValue((List) yLists.get(1));
+				max2 = CommonUtils.maxScore((List) yLists.get(1));
+				min2 = CommonUtils.minScore((List) yLists.get(1));
 			}
 			if (((List) yLists.get(2)).size() > 0) {
-				cp3 = CommonUtils.toPointArray((List) yLists
+				cp3 = CommonUtils.toItemArray((List) yLists
 						.get(2));
-				max3 = CommonUtils
-						.getMaxValue((List) yLists.get(2));
-				min3 = CommonUtils
-						.getMinValue((List) yLists.get(2));
+				max3 = CommonUtils.maxScore((List) yLists.get(2));
+				min3 = CommonUtils.minScore((List) yLists.get(2));
 			}
 		}
 		if (yLists.size() == 4) {
 			if (((List) yLists.get(1)).size() > 0) {
-				cp2 = CommonUtils.toPointArray((List) yLists
+				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils
-						.getMaxValue((List) yLists.get(1));
-				min2 = CommonUtils
-						.getMinValue((List) yLists.get(1));
+				max2 = CommonUtils.maxScore((List) yLists.get(1));
+				min2 = CommonUtils.minScore((List) yLists.get(1));
 			}
 			if (((List) yLists.get(2)).size() > 0) {
-				cp3 = CommonUtils.toPointArray((List) yLists
+				cp3 = CommonUtils.toItemArray((List) yLists
 						.get(2));
-				max3 = CommonUtils
-						.getMaxValue((List) yLists.get(2));
-				min3 = CommonUtils
-						.getMinValue((List) yLists.get(2));
+				max3 = CommonUtils.maxScore((List) yLists.get(2));
+				min3 = CommonUtils.minScore((List) yLists.get(2));
 			}
 			if (((List) yLists.get(3)).size() > 0) {
-				cp4 = CommonUtils.toPointArray((List) yLists
+				cp4 = CommonUtils.toItemArray((List) yLists
 						.get(3));
-				max4 = CommonUtils
-						.getMaxValue((List) yLists.get(3));
-				min4 = CommonUtils
-						.getMinValue((List) yLists.get(3));
+				max4 = CommonUtils.maxScore((List) yLists.get(3));
+				min4 = CommonUtils.minScore((List) yLists.get(3));
 			}
 		}
 		if (yLists.size() == 5) {
 			if (((List) yLists.get(1)).size() > 0) {
-				cp2 = CommonUtils.toPointArray((List) yLists
+				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils
-						.getMaxValue((List) yLists.get(1));
-				min2 = CommonUtils
-						.getMinValue((List) yLists.get(1));
+				max2 = CommonUtils.maxScore((List) yLists.get(1));
+				min2 = CommonUtils.minScore((List) yLists.get(1));
 			}
 			if (((List) yLists.get(2)).size() > 0) {
-				cp3 = CommonUtils.toPointArray((List) yLists
+				cp3 = CommonUtils.toItemArray((List) yLists
 						.get(2));
-				max3 = CommonUtils
-						.getMaxValue((List) yLists.get(2));
-				min3 = CommonUtils
-						.getMinValue((List) yLists.get(2));
+				max3 = CommonUtils.maxScore((List) yLists.get(2));
+				min3 = CommonUtils.minScore((List) yLists.get(2));
 			}
 			if (((List) yLists.get(3)).size() > 0) {
-				cp4 = CommonUtils.toPointArray((List) yLists
+				cp4 = CommonUtils.toItemArray((List) yLists
 						.get(3));
-				max4 = CommonUtils
-						.getMaxValue((List) yLists.get(3));
-				min4 = CommonUtils
-						.getMinValue((List) yLists.get(3));
+				max4 = CommonUtils.maxScore((List) yLists.get(3));
+				min4 = CommonUtils.minScore((List) yLists.get(3));
 			}
 			if (((List) yLists.get(4)).size() > 0) {
-				cp5 = CommonUtils.toPointArray((List) yLists
+				cp5 = CommonUtils.toItemArray((List) yLists
 						.get(4));
-				max5 = CommonUtils
-						.getMaxValue((List) yLists.get(4));
-				min5 = CommonUtils
-						.getMinValue((List) yLists.get(4));
+				max5 = CommonUtils.maxScore((List) yLists.get(4));
+				min5 = CommonUtils.minScore((List) yLists.get(4));
 			}
 		}
 		// A chart is drawn only when there is at least one x value and the first series has at
@@ -1129,10 +1108,8 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 				if (yLists != null && yLists.size() > 0) {
 					if (yLists.get(0) != null
 							&& ((List) yLists.get(0)).size() > 0) {
-						maxYCount = CommonUtils
-								.getMaxValue((List) yLists.get(0));
-						minYCount = CommonUtils
-								.getMinValue((List) yLists.get(0));
+						maxYCount = CommonUtils.maxScore((List) yLists.get(0));
+						minYCount = CommonUtils.minScore((List) yLists.get(0));
 					} else {
 						// A chart with x values but no usable first series is abandoned without
 						// adding a view for this period.
@@ -1313,13 +1290,13 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 			for(int j=0; j<fields.size(); j++){
 				FieldValue field = fields.get(j);
 				if(xArray[0].equalsIgnoreCase(field.getFieldId())){
-					ptInfo.setDate(field.getValue());
+					ptInfo.setTreatTime(field.getValue());
 					if (viewMode.equals(chartType)) {
 						tableValues[0] = field.getName();
 					}
 				}
 				if(yArray[0].equalsIgnoreCase(field.getFieldId())){
-					ptInfo.setValue1(field.getValue());
+					ptInfo.setTreatMedicine(field.getValue());
 					if (viewMode.equals(chartType)) {
 						tableValues[1] = field.getName();
 					}
@@ -1327,7 +1304,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 				// The y count selects which value slots are filled. x and y ids are matched
 				// against field ids case-insensitively.
 				if(yArray.length ==2 && yArray[1].equalsIgnoreCase(field.getFieldId())){
-					ptInfo.setValue2(field.getValue());
+					ptInfo.setTreatMedicineInfo(field.getValue());
 					if (viewMode.equals(chartType)) {
 						tableValues[2] = field.getName();
 					}
@@ -1337,18 +1314,18 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 						if (viewMode.equals(chartType)) {
 							tableValues[2] = field.getName();
 						}
-						ptInfo.setValue2(field.getValue());
+						ptInfo.setTreatMedicineInfo(field.getValue());
 					}
 					if(yArray[2].equalsIgnoreCase(field.getFieldId())){
 						if (viewMode.equals(chartType)) {
 							tableValues[3] = field.getName();
 						}
-						ptInfo.setValue3(field.getValue());
+						ptInfo.setTreatMedicineInfoA(field.getValue());
 					}	
 				}
 				if(yArray.length == 4){
 					if(yArray[1].equalsIgnoreCase(field.getFieldId())){
-						ptInfo.setValue2(field.getValue());
+						ptInfo.setTreatMedicineInfo(field.getValue());
 						if (viewMode.equals(chartType)) {
 							tableValues[2] = field.getName();
 						}
@@ -1357,10 +1334,10 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 						if (viewMode.equals(chartType)) {
 							tableValues[3] = field.getName();
 						}
-						ptInfo.setValue3(field.getValue());
+						ptInfo.setTreatMedicineInfoA(field.getValue());
 					}
 					if(yArray[3].equalsIgnoreCase(field.getFieldId())){
-						ptInfo.setValue4(field.getValue());
+						ptInfo.setTreatMedicineInfoB(field.getValue());
 						if (viewMode.equals(chartType)) {
 							tableValues[4] = field.getName();
 						}
@@ -1368,25 +1345,25 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 				}
 				if(yArray.length == 5){
 					if(yArray[1].equalsIgnoreCase(field.getFieldId())){
-						ptInfo.setValue2(field.getValue());
+						ptInfo.setTreatMedicineInfo(field.getValue());
 						if (viewMode.equals(chartType)) {
 							tableValues[2] = field.getName();
 						}
 					}
 					if(yArray[2].equalsIgnoreCase(field.getFieldId())){
-						ptInfo.setValue3(field.getValue());
+						ptInfo.setTreatMedicineInfoA(field.getValue());
 						if (viewMode.equals(chartType)) {
 							tableValues[3] = field.getName();
 						}
 					}
 					if(yArray[3].equalsIgnoreCase(field.getFieldId())){
-						ptInfo.setValue4(field.getValue());
+						ptInfo.setTreatMedicineInfoB(field.getValue());
 						if (viewMode.equals(chartType)) {
 							tableValues[4] = field.getName();
 						}
 					}
 					if(yArray[4].equalsIgnoreCase(field.getFieldId())){
-						ptInfo.setValue5(field.getValue());
+						ptInfo.setTreatNote(field.getValue());
 						if (viewMode.equals(chartType)) {
 							tableValues[5] = field.getName();
 						}
@@ -1475,7 +1452,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		int leftMargin = getResources().getDimensionPixelSize(R.dimen.chartview_left_margin);
 		chart.leftMargins = leftMargin;
 		// The unit text is indented to a third of the chart's left margin.
-		chart.textOffset = chart.leftMargins / 3;
+		chart.textOffsetValue = chart.leftMargins / 3;
 		chart.setHasYLine(true);
 		chart.setBackgroundColor(Color.TRANSPARENT);
 		chart.setLineColor(Color.GRAY);
@@ -1503,7 +1480,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		LinearLayout ll = new LinearLayout(this);
 		LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		TextView tv = new TextView(this);
-		int textLeftMargin = chart.textOffset;
+		int textLeftMargin = chart.textOffsetValue;
 		ivParams.setMargins(textLeftMargin, 0, 0, 0);
 		tv.setText("单位：" + na);
 		ll.setOrientation(LinearLayout.VERTICAL);
@@ -1592,18 +1569,18 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		int pTouch = getResources()
 				.getDimensionPixelSize(R.dimen.chart_view_circle_size);
 		try {
-			if (CommonUtils.touchPointMap != null) {
+			if (CommonUtils.fieldMap != null) {
 				List lineList = null;
 				// The search starts at distance 1, so a touch exactly on a point's x is never
 				// matched. At each distance the left side is tried before the right. pTouch limits
 				// how far the search reaches.
 				for (int cv = 1; cv <= pTouch; cv++) {
-					if (CommonUtils.touchPointMap.get(position - cv) != null) {
-						lineList = (List) CommonUtils.touchPointMap
+					if (CommonUtils.fieldMap.get(position - cv) != null) {
+						lineList = (List) CommonUtils.fieldMap
 								.get(position - cv);
 						break;
-					} else if (CommonUtils.touchPointMap.get(position + cv) != null) {
-						lineList = (List) CommonUtils.touchPointMap
+					} else if (CommonUtils.fieldMap.get(position + cv) != null) {
+						lineList = (List) CommonUtils.fieldMap
 								.get(position + cv);
 						break;
                     }
@@ -1650,7 +1627,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 			// The treatment module is looked up by its name "治疗" once and cached for later trend
 			// views.
 			if (moduleItem == null) {
-				for (Object historyObj : caseHistoryList) {
+				for (Object historyObj : caseHistories) {
 					CaseHistory h = (CaseHistory) historyObj;
 					if ("治疗".equals(h.getName())) {
 						moduleItem = h;
@@ -1660,12 +1637,12 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 			}
 			
 			if (moduleItem != null && moduleItem.getId()!= null) {
-				List listLocalData = mData.queryLocalData(
+				List listLocalData = mData.queryRecords(
 						moduleItem.getId(), moduleItem.getFormId(), this);
 				Collections.sort(listLocalData, new DateOrderComparator(true));
 				
 				vdShow.items = listLocalData;
-				String[] seriesOptions = ((ChartField) moduleItem.getFieldList()
+				String[] seriesOptions = ((ChartConfig) moduleItem.getLists()
 						.get(0)).getValueFields().split(",");
 				// The first series option becomes the default label only when there is more than
 				// one option. Otherwise the label stays null.
@@ -1675,12 +1652,12 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 				vdShow.labelField = selectedKey;
 				
 				vdShow.dates = xZuobiao;
-				List dateField = moduleItem.getFieldList();
+				List dateField = moduleItem.getLists();
 				// The date key is taken from the first field config that has one, and it is cached
 				// after that.
 				if (seriesKey == null && dateField != null) {
 					for (Object fieldObj : dateField) {
-						ChartField tableField = (ChartField) fieldObj;
+						ChartConfig tableField = (ChartConfig) fieldObj;
 						if (tableField.getKeyField() != null) {
 							seriesKey = tableField.getKeyField();
 							break;
@@ -1707,7 +1684,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 	 * Records are grouped by date, one list of TreatBeans per distinct date, in first-seen order.
 	 * Nothing is built unless exactly one field config is given.
 	 */
-	private List buildTreatBeans(List<CaseRecord> listRecord, List<ChartField> listField) {
+	List buildTreatBeans(List<CaseRecord> listRecord, List<ChartConfig> listField) {
 		List listTreatBean = new ArrayList();
 		try {
 			List<CaseRecord> distinctList = distinctByDate(listRecord);
@@ -1716,7 +1693,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 						listRecord);
 				List<TreatBean> beans = new ArrayList();
 				if (listField != null && listField.size() == 1) {
-					ChartField treatItem = listField.get(0);
+					ChartConfig treatItem = listField.get(0);
 					// Only one or two display items are shown. Each is rendered as "name:value分",
 					// and a longer list shows none of them.
 					String[] showItems = treatItem.getValueFields().split(",");
@@ -1727,7 +1704,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 						zhiLiao = null;
 						shiAnShi = null;
 						fangShi = null;
-						HashMap titleMap = CommonUtils.getFieldMap(fieldValue.getFieldValues());
+						HashMap titleMap = CommonUtils.getFieldMap(fieldValue);
 						TreatBean bean = new TreatBean();
 						if (treatItem != null) {
 							FieldValue temp = (FieldValue) titleMap.get(treatItem.getKeyField());
@@ -1859,7 +1836,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
             	  // never sets the refresh path in onActivityResult.
             	  if ("自我评估".equals(caseInfo.getName())) {
                   	Intent intent = new Intent(this, JudgeAnswerOneActivity.class);
-                  	CommonUtils.isFromThreeInfo = false;
+                  	CommonUtils.isReloading = false;
                        startActivity(intent);
 				}else {
 					Intent intent = new Intent(this,
@@ -2014,7 +1991,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
         }
     }
  
-    private void inflateTabs(List tabviewList, TabHost th) {
+    void inflateTabs(List tabviewList, TabHost th) {
         try {
             th.setup();
             List tabContentList = new ArrayList();
@@ -2069,7 +2046,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
     /**
 	 * 虚线模式
 	 */
-	private void addCutLine(int width, int left, ImageView iv,
+	void addCutLine(int width, int left, ImageView iv,
 			LayoutParams recordParams, LinearLayout lineContent) {
 		ImageView imageView1 = new ImageView(getApplicationContext());
 		imageView1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -2087,7 +2064,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 	final List extractFieldValues(List recordFields) {
 		String[] fieldArray = null;
 		if (caseFields != null && caseFields.size() > 0) {
-			fieldArray = ((ChartField) caseFields.get(0)).getValueFields().split(",");
+			fieldArray = ((ChartConfig) caseFields.get(0)).getValueFields().split(",");
 		}
 		List orderedFields = new ArrayList();
 		try {
@@ -2118,16 +2095,16 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		SyncRecord update = new SyncRecord();
 
 		try {
-			update.setStatus("1");
+			update.setType("1");
 			// This expects the "Data" JSON pair to sit at index 3 of the parameter list built by
 			// buildRequestParams, where it comes after the base parameters.
-			update.setContent(((BasicNameValuePair) requestParams
+			update.setData(((BasicNameValuePair) requestParams
                     .get(3)).getValue());
-			update.setUserId(BaseActivity.getUserId());
-			update.setAction("E");
-			update.setProjectId(CommonUtils.getStoredValue(this, "projectId"));
+			update.setUserId(BaseActivity.getUserCode());
+			update.setDataType("E");
+			update.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 			update.setDataId(itemData.getId());
-			helper.saveSyncRecord(update);
+			helper.insert(update);
 		} catch (Exception e) {
 			Log.d("error",
 					"CaseHistoryThreeInfoActivity--SyncDataToLocal(List<BasicNameValuePair> listParams)"
@@ -2136,7 +2113,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 
 	}
 	
-	 private void loadImage(String url, ImageView imageview) {
+	 void loadImage(String url, ImageView imageview) {
 		 	// The tag lets the loader check that the view still wants this url before setting the
 		 	// bitmap.
 		 	imageview.setTag(url);
@@ -2148,7 +2125,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 	 * gives "2.5^3" and "100" gives "1.0^2". A value below 10 gets "3.0" with no exponent, because
 	 * -1 is never appended.
 	 */
-	private String formatScientific(String value) {
+	String formatScientific(String value) {
 		String b = null;
 		String c = null;
 		try {
@@ -2219,7 +2196,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		return "";
 	}
 	
-	private TextView createLabel(LinearLayout.LayoutParams params) {
+	TextView createLabel(LinearLayout.LayoutParams params) {
         TextView label = new TextView(this);
         if (!"table".equals(chartType)) {
             label.setLayoutParams(params);

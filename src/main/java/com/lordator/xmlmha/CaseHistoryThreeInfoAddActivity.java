@@ -35,22 +35,22 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.bean.ClickTarget;
-import com.lordator.xmlmha.bean.DrugInfo;
-import com.lordator.xmlmha.bean.OptionData;
-import com.lordator.xmlmha.cache.DiskImageCache;
-import com.lordator.xmlmha.cache.ImageLoader;
-import com.lordator.xmlmha.cache.ImageMemoryCache;
-import com.lordator.xmlmha.model2.CaseHistoryData;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.FieldValue;
-import com.lordator.xmlmha.model2.FormField;
-import com.lordator.xmlmha.model2.FormItem;
-import com.lordator.xmlmha.model2.SyncRecord;
-import com.lordator.xmlmha.model2.UploadData;
-import com.lordator.xmlmha.network.CaseLoader;
-import com.lordator.xmlmha.network.DataHelper;
-import com.lordator.xmlmha.network.DataManager;
+import com.lordator.xmlmha.model.ClickTarget;
+import com.lordator.xmlmha.model.DrugInfo;
+import com.lordator.xmlmha.model.OptionData;
+import com.lordator.xmlmha.image.DiskImageCache;
+import com.lordator.xmlmha.image.ImageDownloader;
+import com.lordator.xmlmha.image.ImageMemoryCache;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.FieldValue;
+import com.lordator.xmlmha.model.FormField;
+import com.lordator.xmlmha.model.FormItem;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.model.UploadData;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.db.DataManager;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.CustomDialog;
@@ -115,12 +115,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
     private ExecutorService threadPool = Executors.newFixedThreadPool(5);
     HashMap photoBodies = new HashMap();
     private boolean shouldClose = true;
-    private CaseHistoryData currentTemplate;
+    private CaseHistory currentTemplate;
     private int currentIndex = 0;
     private List pendingItems = new ArrayList();
     boolean hasChanged = false;
     DataHelper localStore;
-    UtilHelper utilHelper;
+    UtilHelper utilHelper = new UtilHelper();
     private List<FormField> questionList;
     private FormField currentQuestion;
     private String caseId;
@@ -133,6 +133,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
     private LayoutInflater inflater;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     boolean checkRequired = true;
+    boolean photoInItemList;
 
     public String getCaseId() {
         return caseId;
@@ -150,7 +151,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         registerActionReceivers();
-        dataRequest = editRecord;
+        dataRequest = currentRecord;
         localStore = new DataHelper(this);
         dataManager = new DataManager(this);
         checkResults = new ArrayList();
@@ -169,9 +170,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         // 初始化itemContainer
         itemContainer = (LinearLayout) rootView.findViewById(R.id.home_case_history_three_add_info_ll);
         photoArea = new LinearLayout(this);
-        currentTemplate = selectedTemplate;
+        currentTemplate = currentHistoryData;
         if (dataRequest != null) {
-            previousAnswers = CommonUtils.toFieldMap(dataRequest.getContent());
+            previousAnswers = CommonUtils.toFieldMap(dataRequest.getFieldValues());
         }
         if (currentTemplate.getName().equals("健康问卷")) {
             initHealthQuestionnaire(currentTemplate.getFields());
@@ -198,8 +199,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                             String isRequired = currentQuestion.getRequired().trim();//是否必填
                             String parentId = currentQuestion.getParentId();
                             List<String> list = new ArrayList<String>();
-                            for (int j = 0; j < currentQuestion.getItems().size(); j++) {
-                                list.add(((FormItem) currentQuestion.getItems().get(j)).getName());
+                            for (int j = 0; j < currentQuestion.getOptions().size(); j++) {
+                                list.add(((FormItem) currentQuestion.getOptions().get(j)).getName());
                             }
                             boolean need_sub = unit.contains(",");
                             currentItemLayout = null;
@@ -438,18 +439,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                     editTextFirst.setBackgroundResource(R.drawable.info_verificationmy);
                                     editTextFirst.setPadding(dip2px(this, 5), dip2px(this, 1),
                                             dip2px(this, 5), dip2px(this, 1));
-                                    editTextFirst.setHint(((FormItem) currentQuestion.getItems().get(0)).getName());
+                                    editTextFirst.setHint(((FormItem) currentQuestion.getOptions().get(0)).getName());
                                     editTextFirst.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                     editTextFirst.setSingleLine(true);
                                     editTextFirst.setTextSize(15f);
                                     weightParams = new LayoutParams(dip2px(this, 0), LayoutParams.WRAP_CONTENT, 2);
                                     weightParams.setMargins(dip2px(this, 5), 0, dip2px(this, 5), 0);
                                     ll.addView(editTextFirst, weightParams);
-                                    editTextFirst.setTag(R.id.tag_id, ((FormItem) currentQuestion.getItems().get(0)).getId());
+                                    editTextFirst.setTag(R.id.tag_id, ((FormItem) currentQuestion.getOptions().get(0)).getId());
                                     editTextFirst.setTag(R.id.et_text_is_required, isRequired);
                                     editTextFirst.setTag(R.id.tag_parentid, id);
                                     editTextFirst.setTag(R.id.tag_unit, unit);
-                                    editTextFirst.setTag(R.id.tag_title, ((FormItem) currentQuestion.getItems().get(0)).getName());
+                                    editTextFirst.setTag(R.id.tag_title, ((FormItem) currentQuestion.getOptions().get(0)).getName());
                                     editTextFirst.setTag(R.id.control_max, max);
                                     editTextFirst.setTag(R.id.control_min, min);
                                     TextView tDanWei = new TextView(this);
@@ -465,18 +466,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                     editTextSecond.setBackgroundResource(R.drawable.info_verificationmy);
                                     editTextSecond.setPadding(dip2px(this, 5), dip2px(this, 1),
                                             dip2px(this, 5), dip2px(this, 1));
-                                    editTextSecond.setHint(((FormItem) currentQuestion.getItems().get(1)).getName());
+                                    editTextSecond.setHint(((FormItem) currentQuestion.getOptions().get(1)).getName());
                                     editTextSecond.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                     editTextSecond.setSingleLine(true);
                                     editTextSecond.setTextSize(15f);
                                     weightParams = new LayoutParams(dip2px(this, 0), LayoutParams.WRAP_CONTENT, 2);
                                     weightParams.setMargins(dip2px(this, 5), 0, dip2px(this, 5), 0);
                                     ll.addView(editTextSecond, weightParams);
-                                    editTextSecond.setTag(R.id.tag_id, ((FormItem) currentQuestion.getItems().get(1)).getId());
+                                    editTextSecond.setTag(R.id.tag_id, ((FormItem) currentQuestion.getOptions().get(1)).getId());
                                     editTextSecond.setTag(R.id.et_text_is_required, isRequired);
                                     editTextSecond.setTag(R.id.tag_parentid, id);
                                     editTextSecond.setTag(R.id.tag_unit, unit);
-                                    editTextSecond.setTag(R.id.tag_title, ((FormItem) currentQuestion.getItems().get(1)).getName());
+                                    editTextSecond.setTag(R.id.tag_title, ((FormItem) currentQuestion.getOptions().get(1)).getName());
                                     editTextSecond.setTag(R.id.control_max, max);
                                     editTextSecond.setTag(R.id.control_min, min);
 
@@ -532,7 +533,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                         valuesEditText.setTag(R.id.tag_unit, unit);
                                         valuesEditText.setTag(R.id.et_text_is_required, isRequired);
                                         linearLayout.addView(valuesEditText, weightParams);
-                                        currentItemLayout.setOnTouchListener(new NumberFieldTouchListener(this,valuesEditText));
+                                        currentItemLayout.setOnTouchListener(new EditTextFocusTouchListener2(this,valuesEditText));
                                         if (need_sub) {
                                             //单位相对布局
                                             RelativeLayout rl = new RelativeLayout(this);
@@ -621,7 +622,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                             et_selectTheItem.setTag(R.id.tag_unit, unit);
                                             et_selectTheItem.setTag(R.id.tag_id, id);
                                             et_selectTheItem.setTag(R.id.tag_required, isRequired);
-                                            et_selectTheItem.setTag(R.id.tag_spinner_select, currentQuestion.getItems());
+                                            et_selectTheItem.setTag(R.id.tag_spinner_select, currentQuestion.getOptions());
                                             et_selectTheItem.setTag(R.id.tag_spinner_title, title);
                                             viewsByKey.put(id, et_selectTheItem);
                                             viewList.add(et_selectTheItem);
@@ -639,9 +640,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                             currentItemLayout.addView(ll, itemParams);
                                             // 初始化下拉菜单
                                             IdentityHashMap<FormItem, String> spinnerHash = new IdentityHashMap<>();
-                                            if (currentQuestion.getItems() != null && currentQuestion.getItems().size() > 0) {
+                                            if (currentQuestion.getOptions() != null && currentQuestion.getOptions().size() > 0) {
                                                 List list_three = new ArrayList();
-                                                list_three.addAll(currentQuestion.getItems());
+                                                list_three.addAll(currentQuestion.getOptions());
                                                 for (int k = 0; k < list_three.size(); k++) {
                                                     if (null != ((FormItem) list_three.get(k)).getSubFields() && ((FormItem) list_three.get(k)).getSubFields().size() > 0 && !"其他".equals(((FormItem) list_three.get(k)).getName())) {
                                                         spinnerHash.put((FormItem) list_three.get(k), "有");
@@ -672,9 +673,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                         drugEditText.setTextSize(15f);
                                         drugEditText.setSingleLine(true);
                                         //设置点击事件
-                                        CustomDialog customDialog = new CustomDialog(drugList, null, this, title, null, drugEditText, false, previousAnswers);
+                                        CustomDialog customDialog = new CustomDialog(drugItems, null, this, title, null, drugEditText, false, previousAnswers);
                                         drugEditText.setTag(R.id.id_dialog, customDialog);
-                                        drugEditText.setOnClickListener(new DrugSelectClickListener(this));
+                                        drugEditText.setOnClickListener(new KeyboardDismissClickListener(this));
                                         itemParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
                                         currentItemLayout.setBackgroundResource(R.drawable.info_verification_my8);
                                         currentItemLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -1046,7 +1047,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                         et_selectTheItem.setTag(R.id.tag_id, id);
                         et_selectTheItem.setTag(R.id.tag_unit, unit);
                         et_selectTheItem.setTag(R.id.tag_required, isRequired);
-                        et_selectTheItem.setTag(R.id.tag_spinner_select, currentQuestion.getItems());
+                        et_selectTheItem.setTag(R.id.tag_spinner_select, currentQuestion.getOptions());
                         et_selectTheItem.setTag(R.id.tag_spinner_title, title);
                         viewsByKey.put(id, et_selectTheItem);
                         hashMapTempParent.put(id, et_selectTheItem);
@@ -1074,9 +1075,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
                         // 初始化下拉菜单
                         IdentityHashMap<FormItem, String> spinnerHash = new IdentityHashMap<>();
-                        if (currentQuestion.getItems() != null && currentQuestion.getItems().size() > 0) {
+                        if (currentQuestion.getOptions() != null && currentQuestion.getOptions().size() > 0) {
                             List list_three = new ArrayList();
-                            list_three.addAll(currentQuestion.getItems());
+                            list_three.addAll(currentQuestion.getOptions());
                             for (int k = 0; k < list_three.size(); k++) {
                                 if (null != ((FormItem) list_three.get(k)).getSubFields() && ((FormItem) list_three.get(k)).getSubFields().size() > 0 && !"其他".equals(((FormItem) list_three.get(k)).getName())) {
                                     spinnerHash.put((FormItem) list_three.get(k), "有");
@@ -1135,7 +1136,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
     // 广播接收器
     BroadcastReceiver filterReceiver = new VerificationReceiver(this);
 
-    Handler handler = new AddDataHandler(this);
+    Handler handler = new AddActivityHandler(this);
 
 
     // 注册广播
@@ -1148,7 +1149,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
     // 初始化TitleBar
     private void initTitleBar() {
-        drugList.clear();
+        drugItems.clear();
         List<String> itemRemovedList = new ArrayList();
         List alls = dataManager.getAll();
         for (int i = 0; i < alls.size(); i++) {
@@ -1157,13 +1158,13 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             FormItem drugItem = new FormItem();
             drugItem.setName(name);
             drugItem.setId(id);
-            drugList.add(drugItem);
+            drugItems.add(drugItem);
         }
 
         try {
             titleText = (TextView) titleBar.findViewById(R.id.title_font);
             if (currentTemplate != null) {
-                if (editRecord == null) {
+                if (currentRecord == null) {
                     titleText.setText("添加" + currentTemplate.getName());
                 } else {
                     titleText.setText("编辑" + currentTemplate.getName());
@@ -1240,11 +1241,11 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         photoRowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addPhotoImage = new ImageView(this);
         // 加载已有记录的图片
-        if (editRecord != null && editRecord.getPhotos().size() > 0) {
+        if (currentRecord != null && currentRecord.getImageUrls().size() > 0) {
             loadPhotoThumbnails(photoContainer);
             addPhotoImage.setBackgroundResource(R.drawable.imviewadd);
             //保存已有的图片
-            serverPhotos.addAll(editRecord.getPhotos());
+            serverPhotos.addAll(currentRecord.getImageUrls());
         } else {
             addPhotoImage.setBackgroundResource(R.drawable.photo_im_ug);
         }
@@ -1258,12 +1259,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
     }
 
     private void loadPhotoThumbnails(LinearLayout photoContainer) {
-        int t = editRecord.getPhotos().size();
-        for (String path : (List<String>) editRecord.getPhotos()) {
+        int t = currentRecord.getImageUrls().size();
+        for (String path : (List<String>) currentRecord.getImageUrls()) {
             View photoView = inflater.inflate(R.layout.activity_login, null);
             ImageButton removeButton = (ImageButton) photoView.findViewById(R.id.image_btn_del);
             removeButton.setTag(path);
-            removeButton.setOnClickListener(new PhotoRemoveClickListener(this, photoContainer));
+            removeButton.setOnClickListener(new ServerPhotoRemoveClickListener(this, photoContainer));
             ImageView imageView = (ImageView) photoView.findViewById(R.id.photo);
             loadPhoto(path, imageView);
             photoContainer.addView(photoView);
@@ -1349,7 +1350,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             dataEditText.setTag(R.id.et_tag_id, id);
             currentItemLayout.setTag(R.id.et_tag_id, id);// 将id放到父Layout上
             dataEditText.setTag(R.id.id_dialog, new CustomDialog(dataEditText, null, "日期", this, 1, dateText, dateViews));
-            dataEditText.setOnClickListener(new DateClickListener(this));
+            dataEditText.setOnClickListener(new TagSelectClickListener(this));
         } catch (Exception e) {
             CommonUtils.logError(CaseHistoryThreeInfoAddActivity.class, "getDateText", e);
         }
@@ -1361,10 +1362,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         EditText et_date = createDateEditText(answer, id);
         itemParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         if (isShowCurrentTime) {
-            et_date.setText(getNowTime());
+            et_date.setText(getCurrentTime());
         }
         ll.addView(et_date, itemParams);
-        ll.setOnTouchListener(new DateLayoutTouchListener(this));
+        ll.setOnTouchListener(new TagSelectTouchListener(this));
         et_date.setTag(R.id.tag_title, title);
         et_date.setTag(R.id.control_max, max);
         et_date.setTag(R.id.control_min, min);
@@ -1415,7 +1416,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         intent.putExtra(MediaStore.EXTRA_OUTPUT,
                 Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/YST/" + getCaseId() + ".jpg")));
         startActivityForResult(intent, 1);
-        CommonUtils.openAnimation(this);
+        CommonUtils.skipActivity(this);
     }
 
     // 从相册选择
@@ -1424,7 +1425,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
         startActivityForResult(intent, 2);
-        CommonUtils.openAnimation(this);
+        CommonUtils.skipActivity(this);
     }
 
     @Override
@@ -1510,7 +1511,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
         intent.putExtra("return-data", true);
         startActivityForResult(intent, 3);
-        CommonUtils.openAnimation(this);
+        CommonUtils.skipActivity(this);
     }
 
     @Override
@@ -1650,7 +1651,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         }
     }
 
-    private void finishOrConfirm(boolean isBack) {
+    void finishOrConfirm(boolean isBack) {
         try {
             if (isBack) {
                 CustomDialog confirmDialog = new CustomDialog("信息尚未保存，确定要返回吗？", this, "提示", 0, this, "caseHistoryThreeInfoAddActivityFinish", null, null, null);
@@ -1658,7 +1659,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             } else {
                 setResult(100, new Intent());
                 finish();
-                CommonUtils.closeAnimation(this);
+                CommonUtils.exitActivity(this);
                 BaseActivity.addPageOpen = false;
             }
         } catch (Exception e) {
@@ -1683,7 +1684,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         }
     }
 
-    private void setAddButtonEnabled(boolean flag) {
+    void setAddButtonEnabled(boolean flag) {
         try {
             View addButton = this.findViewById(R.id.home_case_history_three_btn_refresh);
             addButton.setEnabled(flag);
@@ -1696,12 +1697,12 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
     public void caseHistoryThreeInfoAddActivityFinish() {
         finish();
-        CommonUtils.closeAnimation(this);
+        CommonUtils.exitActivity(this);
         addPageOpen = false;
     }
 
     // 设置子项的显示状态
-    private void setListStatus(View view, boolean status) {
+    void setListStatus(View view, boolean status) {
         try {
             List<String> idList = (List<String>) view.getTag(R.id.id_list);
             if (idList != null) {
@@ -1816,8 +1817,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             } else {
                 xmlBuilder.append(" unit=\"" + escapeXml(otheField.unit) + "\">");
             }
-            fieldValue.setId(otheField.id);
-            fieldValue.setTitle(otheField.title);
+            fieldValue.setFieldId(otheField.id);
+            fieldValue.setName(otheField.title);
             fieldValue.setUnit(otheField.unit);
             fieldValue.setValue(otheField.value);
             xmlBuilder.append(escapeXml(otheField.value) + "</field>");
@@ -2076,7 +2077,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             }
         }
         xmlBuilder = new StringBuilder();
-        xmlBuilder.append("<item id=\"" + selectedTemplate.getId().toLowerCase() + "\">");
+        xmlBuilder.append("<item id=\"" + currentHistoryData.getId().toLowerCase() + "\">");
         List allItemData = new ArrayList();
         String itemid = "";
         Set oldSet = itemdatas.entrySet();
@@ -2115,9 +2116,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                     } else {
                         xmlBuilder.append(" unit=\"" + escapeXml(unit) + "\">");
                     }
-                    fieldValue.setId(itemid);
+                    fieldValue.setFieldId(itemid);
                     if (null != editText.getTag(R.id.tag_title)) {
-                        fieldValue.setTitle((String) editText.getTag(R.id.tag_title));
+                        fieldValue.setName((String) editText.getTag(R.id.tag_title));
                     }
                     fieldValue.setUnit(unit);
                     if (!(null == editText.getText().toString() ||
@@ -2150,8 +2151,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                         checkResults.add(0);
                         fieldValue.setValue("");
                     }
-                    fieldValue.setId(itemid);
-                    fieldValue.setTitle((String) textView.getTag(R.id.tag_title));
+                    fieldValue.setFieldId(itemid);
+                    fieldValue.setName((String) textView.getTag(R.id.tag_title));
                     fieldValue.setUnit((String) textView.getTag(R.id.tag_unit));
                     xmlBuilder.append(escapeXml(fieldValue.getValue()) + "</field>");
                     allItemData.add(fieldValue);
@@ -2195,8 +2196,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                             zhishu = Double.parseDouble(al_three.getText().toString());
                             Double returnZhi1 = xiaoshu * Math.pow(10, zhishu);
                             fieldValue.setValue(returnZhi1 + "");
-                            fieldValue.setId(itemid);
-                            fieldValue.setTitle((String) linearLayout.getTag(R.id.tag_title));
+                            fieldValue.setFieldId(itemid);
+                            fieldValue.setName((String) linearLayout.getTag(R.id.tag_title));
                             xmlBuilder.append(returnZhi1 + "</field>");
                             checkResults.add(1);
                         }
@@ -2247,8 +2248,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                             } else {
                                 xmlBuilder.append("</field>");
                             }
-                            fieldValue.setId((String) etdata.getTag(R.id.tag_id));
-                            fieldValue.setTitle((String) etdata.getTag(R.id.tag_title));
+                            fieldValue.setFieldId((String) etdata.getTag(R.id.tag_id));
+                            fieldValue.setName((String) etdata.getTag(R.id.tag_title));
                             allItemData.add(fieldValue);
                         }
                     }
@@ -2268,37 +2269,36 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         }
         if (isChecked) {
             setAddButtonEnabled(true);
-            CommonUtils.showToastRes(this, R.string.tips);
+            CommonUtils.showToastResId(this, R.string.tips);
             return;
         }
         Log.d("short", xmlBuilder.toString());
-        String byBeActionDataId = CommonUtils.newId();
+        String byBeActionDataId = CommonUtils.randomUuid();
         postBean = new UploadData();
         postBean.setId(byBeActionDataId);
-        postBean.setCreateUser(getUserId());
-        postBean.setUpdateUser(getUserId());
+        postBean.setCreateUser(getUserCode());
+        postBean.setUpdateUser(getUserCode());
         postBean.setUserName(CommonUtils.getUserName(this));
-        postBean.setTemplateId(selectedTemplate.getId().toLowerCase());
-        postBean.setProjectId(CommonUtils.getSharedValue(this, "projectId"));
+        postBean.setConfigType(currentHistoryData.getId().toLowerCase());
+        postBean.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
         dataRequest = new CaseRecord();
-        dataRequest.setTemplateId(selectedTemplate.getId().toLowerCase());
+        dataRequest.setConfigType(currentHistoryData.getId().toLowerCase());
         uploadUrl = "http://api.example/User/SetData/";
-        postParams = ApiConfig.getBaseParams();
+        postParams = ApiConfig.buildCommonParams();
         dataRequest.setUserName(CommonUtils.getUserName(this));
-        dataRequest.setTemplateKey(selectedTemplate.getId().toLowerCase());
-        if (editRecord == null) {
-            dataRequest.setRecordId(byBeActionDataId);
-            postBean.setOperation("A");
-            dataRequest.setOperation("A");
+        if (currentRecord == null) {
+            dataRequest.setId(byBeActionDataId);
+            postBean.setDataType("A");
+            dataRequest.setDataType("A");
         } else {//编辑
-            dataRequest.setRecordId(editRecord.getRecordId());
-            postBean.setOperation("E");
-            postBean.setId(editRecord.getRecordId());
-            dataRequest.setOperation("E");
+            dataRequest.setId(currentRecord.getId());
+            postBean.setDataType("E");
+            postBean.setId(currentRecord.getId());
+            dataRequest.setDataType("E");
         }
-        dataRequest.setCreateUser(getUserId());
-        dataRequest.setUpdateUser(getUserId());
-        dataRequest.setProjectId(CommonUtils.getSharedValue(this, "projectId"));
+        dataRequest.setCreateUser(getUserCode());
+        dataRequest.setUpdateUser(getUserCode());
+        dataRequest.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
         // 有超出正常范围的值时先提示
         if (isMoreValue) {
             morethanMaxValues.append("检查已超过正常值范围，建议您尽早去医院做进一步的检查");
@@ -2316,7 +2316,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
     // 有网络时同步到服务端，否则保存到本地
     public void addDataTransferMethod() {
         try {
-            CommonUtils.showLoading(this, R.string.add_data_to_server, false);
+            CommonUtils.showLoadingDialog(this, R.string.add_data_to_server, false);
             if (HttpUtil.isNetworkAvailable(this)) {
                 syncDataToServer();
             } else {
@@ -2339,16 +2339,16 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             xmlBuilder.append("</images>");
             xmlBuilder.append("</item>");
             Log.d("builderbuilderbuilderbuilderbuilderbuilderbuilder", xmlBuilder + "");
-            postBean.setContent(xmlBuilder.toString());
+            postBean.setData(xmlBuilder.toString());
             dataRequest.setContent(xmlBuilder.toString());
             CaseLoader model = new CaseLoader(this);
-            if ("E".equals(dataRequest.getOperation())) { //编辑
-                model.update(dataRequest.getRecordId(), HttpUtil.toValues(dataRequest));
+            if ("E".equals(dataRequest.getDataType())) { //编辑
+                model.update(dataRequest.getId(), HttpUtil.recordToMap(dataRequest));
             } else {
                 model.insert(dataRequest);
             }
-            postParams.add(new BasicNameValuePair("Data", CommonUtils.toJson(postBean)));
-            saveSyncRecord(localStore, postParams, postBean.getOperation());
+            postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(postBean)));
+            saveSyncRecord(localStore, postParams, postBean.getDataType());
             handler.sendEmptyMessage(2);
             dataChanged = true;
         } catch (Exception ex) {
@@ -2372,23 +2372,23 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         }
     }
 
-    private void uploadPhotos(String imageAction, List params) {
+    void uploadPhotos(String imageAction, List params) {
         ParamsPostThread paramsPostThread =
                 new ParamsPostThread(this, params, imageAction);
         paramsPostThread.start();
     }
 
-    private void saveSyncRecord(DataHelper localStore, List params, String operation) {
+    void saveSyncRecord(DataHelper localStore, List params, String operation) {
         try {
             SyncRecord sync = new SyncRecord();
             sync.setData(((BasicNameValuePair) params.get(3)).getValue());
-            sync.setStatus("1");
-            sync.setUserId(getUserId());
-            sync.setOperation(operation);
-            sync.setProjectId(CommonUtils.getSharedValue(this, "projectId"));
+            sync.setType("1");
+            sync.setUserId(getUserCode());
+            sync.setDataType(operation);
+            sync.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
             sync.setDataId(postBean.getId());
             localStore.insert(sync);
-            CommonUtils.hideLoading(this);
+            CommonUtils.dismissDialog(this);
         } catch (Exception ex) {
             Log.d("error", "CaseHistoryThreeInfoAddActivity--SyncDataToLocal(SyncService syncService," + ex.toString());
         }
@@ -2398,7 +2398,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
     private void loadPhoto(final String imageKey, final ImageView imageView) {
         imageView.setTag(imageKey);
-        threadPool.submit(new ImageLoadRunnable(this, imageKey, imageView));
+        threadPool.submit(new ThumbnailLoadRunnable(this, imageKey, imageView));
     }
 
     public Bitmap loadBitmap(String imageKey) {
@@ -2410,7 +2410,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             if (null == imageBitmap) {
                 imageBitmap = memoryCache.getBitmap(imageKey);
                 if (null == imageBitmap) {
-                    imageBitmap = ImageLoader.load(imageKey);
+                    imageBitmap = ImageDownloader.downloadBitmap(imageKey);
                     if (null != imageBitmap) {
                         memoryCache.putBitmap(imageBitmap, imageKey);
                         dishCache.putBitmap(imageKey, imageBitmap);
@@ -2452,7 +2452,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         photoBodies.clear();
         localStore.close();
         dataManager.close();
-        editRecord = null;
+        currentRecord = null;
         super.onDestroy();
     }
 
@@ -2467,7 +2467,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
             paramslinearlayout.setMargins(10, 10, 0, 0);
             for (FormField form : formNews) {
                 String selectedType = form.getType().trim();
-                List<FormItem> itemlist = form.getItems();
+                List<FormItem> itemlist = form.getOptions();
                 if ("date".equals(selectedType)) {
                     TextView textView = createTextView();
                     textView.setText(dateFormat.format(new Date()));
@@ -2479,7 +2479,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                 LinearLayout weight = createLineLayout();
                 itemContainer.addView(weight);
                 weight.setLayoutParams(paramslinearlayout);
-                if (form.getChildren() == null || form.getChildren().size() <= 0) {
+                if (form.getSubFields() == null || form.getSubFields().size() <= 0) {
                     LinearLayout weight1 = createLineLayout();
                     weight1.setLayoutParams(paramslinearlayout);
 
@@ -2495,8 +2495,8 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                     groupTitle.setLayoutParams(params);
                     groupTitle.setText(form.getTitle());
                     weight.addView(groupTitle);
-                    for (FormField form_two : (List<FormField>) form.getChildren()) {
-                        List<FormItem> itemlist_two = form_two.getItems();
+                    for (FormField form_two : (List<FormField>) form.getSubFields()) {
+                        List<FormItem> itemlist_two = form_two.getOptions();
                         LinearLayout weight1 = createLineLayout();
                         weight1.setLayoutParams(paramslinearlayout);
 
@@ -2534,7 +2534,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                 if (previousAnswers != null) {
                     currentAnswer = (FieldValue) previousAnswers.get(form.getId());
                 }
-                healthQuestionAdapter = new HealthQuestionAdapter(this, form.getItems(), currentAnswer, form);
+                healthQuestionAdapter = new HealthQuestionAdapter(this, form.getOptions(), currentAnswer, form);
                 listView = createListView();
                 listView.setTag(R.id.list_selectitem_size, itemlist_one.size());
                 listView.setTag(R.id.field_entity_type, form.getType());
@@ -2551,7 +2551,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
     }
 
     private ListView createListView() {
-        ListView listView;
+        FullHeightListView listView;
         try {
             listView = new FullHeightListView(this);
             listView.setDivider(null);
@@ -2567,7 +2567,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         return listView;
     }
 
-    private void changeListItemCheck(int listLen, int position, ListView listView, AdapterView adapterView, String type) {
+    void changeListItemCheck(int listLen, int position, ListView listView, AdapterView adapterView, String type) {
         try {
             for (int i = 0; i < listLen; i++) {
                 View parent = listView.getChildAt(i);

@@ -25,7 +25,7 @@ class ChangePasswordRunnable implements Runnable {
         // quits, so the finally only runs after that.
         Looper.prepare();
         try {
-            BaseActivity.isRequesting = true;
+            BaseActivity.canShowHttpError = true;
             String s = HttpUtil.httpPost(activity.url, activity.params, activity);
             CommonUtils.dismissDialog(activity);
             // A null or non-JSON reply ends up in the JSONException branch, and the dialog is

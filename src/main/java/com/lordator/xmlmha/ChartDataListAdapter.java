@@ -89,20 +89,20 @@ class ChartDataListAdapter extends BaseAdapter {
 		cellParams = new LinearLayout.LayoutParams(halfWidth,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		halfCellParams = new LinearLayout.LayoutParams(halfWidth/2, LinearLayout.LayoutParams.WRAP_CONTENT);
-		// The dimension is read in pixels and then passed through dipToPx, so the margin scales
+		// The dimension is read in pixels and then passed through dip2px, so the margin scales
 		// twice with density. Keep this consistent with the other text margins if one is changed.
-		halfCellParams.setMargins(0, BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_top)), 0, BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_bottom)));
+		halfCellParams.setMargins(0, BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_top)), 0, BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_bottom)));
 		
-		columnParams.setMargins(0, BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_top)), 0, BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_bottom)));
+		columnParams.setMargins(0, BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_top)), 0, BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_bottom)));
 		textParams.setMargins(
 						0, 
-						BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_top)),
+						BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_top)),
 						activity.getResources().getDimensionPixelSize(R.dimen.chart_list_line_layout_margin_left_right),
-						BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_bottom))
+						BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_list_text_margin_bottom))
 					 ); 
-		imageParams = new LinearLayout.LayoutParams(BaseActivity.dipToPx(context, activity.getResources().getDimension(R.dimen.image_view_width_height)),
-				BaseActivity.dipToPx(context, activity.getResources().getDimension(R.dimen.image_view_width_height)));
-		imageParams.setMargins(0, 0, BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_imageview_margin_right)), 0);
+		imageParams = new LinearLayout.LayoutParams(BaseActivity.dip2px(context, activity.getResources().getDimension(R.dimen.image_view_width_height)),
+				BaseActivity.dip2px(context, activity.getResources().getDimension(R.dimen.image_view_width_height)));
+		imageParams.setMargins(0, 0, BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(R.dimen.chart_imageview_margin_right)), 0);
 		wrapParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 
@@ -116,10 +116,10 @@ class ChartDataListAdapter extends BaseAdapter {
 		scrollParams = new LinearLayout.LayoutParams(window_width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		scrollParams.setMargins(activity.getResources().getDimensionPixelSize(
                         R.dimen.chart_list_line_layout_margin_left),
-                BaseActivity.dipToPx(context, activity
+                BaseActivity.dip2px(context, activity
 						.getResources().getDimensionPixelSize(
 								R.dimen.chart_imageview_line_layout_margin_top_bttom)), 0,
-				BaseActivity.dipToPx(context, activity.getResources().getDimensionPixelSize(
+				BaseActivity.dip2px(context, activity.getResources().getDimensionPixelSize(
 						R.dimen.chart_imageview_line_layout_margin_top_bttom)));
 	}
 
@@ -180,7 +180,7 @@ class ChartDataListAdapter extends BaseAdapter {
 				// letter case, becomes the date. Null values are shown as empty rather than
 				// leaving recycled text.
 				if ((columnKeys.length > 0 && columnKeys[0].equals(fieldValue
-                        .getKey())) || fieldValue.getKey().equalsIgnoreCase(activity.firstItemId)) {
+                        .getFieldId())) || fieldValue.getFieldId().equalsIgnoreCase(activity.firstItemId)) {
 					if (fieldValue.getValue() != null) {
 						chartItemViewHolder.dateView.setText(fieldValue.getValue());
 					} else {
@@ -189,7 +189,7 @@ class ChartDataListAdapter extends BaseAdapter {
 					
 					
 				} else if (columnKeys.length >= 2 && fieldValue != null
-						&& columnKeys[1].equals(fieldValue.getKey())) {
+						&& columnKeys[1].equals(fieldValue.getFieldId())) {
 					if (fieldValue.getValue() != null) {
 						chartItemViewHolder.hospitalView.setText(fieldValue.getValue());
 					} else {
@@ -319,7 +319,7 @@ class ChartDataListAdapter extends BaseAdapter {
 							}
 						}
 					}
-					tvValue.setLineSpacing(BaseActivity.dipToPx(activity, activity.getResources()
+					tvValue.setLineSpacing(BaseActivity.dip2px(activity, activity.getResources()
 							.getDimensionPixelSize(
 									R.dimen.line_spacing_extra)), 1.0f);
 					tableLayout.addView(tvValue);

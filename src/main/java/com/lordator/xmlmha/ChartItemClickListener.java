@@ -32,7 +32,7 @@ class ChartItemClickListener implements View.OnClickListener {
 			List param = adapter.activity.buildRequestParams(caseRecord);
 			if (HttpUtil.checkNetworkAndToast(adapter.context))
 			{
-				adapter.activity.fetchRecordDetail(caseRecord,param);
+				adapter.activity.deleteRecord(caseRecord,param);
 			}else{
 				adapter.activity.syncDataToLocal(param,caseRecord);
 			}
@@ -68,7 +68,7 @@ class ChartItemClickListener implements View.OnClickListener {
 				adapter.notifyDataSetChanged();
 				// The recycled row may be left in its swiped-open state, so it is reset after the
 				// data changes.
-				adapter.activity.swipeList.resetItemView(convertView);
+				adapter.activity.swipeList.hideRightView(convertView);
 			}
 
 		} catch (Exception e) {

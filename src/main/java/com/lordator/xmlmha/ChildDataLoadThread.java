@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
-import com.lordator.xmlmha.c.ChartConfig;
+import com.lordator.xmlmha.model.ChartConfig;
 
 /**
  * Loads one group's records, then sends code 5 on success or 55555 when none are found.
@@ -27,11 +27,11 @@ class ChildDataLoadThread extends Thread {
     public void run() {
         Looper.prepare();
         // Only the text before the first comma of e() is used as the query key.
-        activity.pendingList = activity.queryLocalData2(patient, groupField.e().split(",")[0]);
+        activity.pendingList = activity.queryLocalData2(patient, groupField.getKeyField().split(",")[0]);
         if (activity.pendingList != null && activity.pendingList.size() > 0) {
             // The same first-comma key is passed on, so the query and the calculation use the same
             // field.
-            activity.calculateShow2(groupField.e().split(",")[0], groupField.f(), activity.pendingList, paramsMaeg, times, groupField.b());
+            activity.calculateShow2(groupField.getKeyField().split(",")[0], groupField.getValueFields(), activity.pendingList, paramsMaeg, times, groupField.getUnit());
             activity.handler.sendEmptyMessage(5);
         } else {
             activity.handler.sendEmptyMessage(55555);

@@ -17,8 +17,8 @@ class ConfirmSelectionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent data = new Intent();
 		StringBuffer buf = new StringBuffer();
-		for (int i = 0; i < EmergencyMedicineActivity.medicineItems.size(); i++) {
-			Map<String, Object> item = (Map<String, Object>) EmergencyMedicineActivity.medicineItems
+		for (int i = 0; i < EmergencyMedicineActivity.medicineMaps.size(); i++) {
+			Map<String, Object> item = (Map<String, Object>) EmergencyMedicineActivity.medicineMaps
 					.get(i);
 			Boolean flag = (Boolean) item.get("checked");
 			String str = (String) item.get("name");

@@ -61,8 +61,8 @@ public class DataPhotoManagerActivity extends FragmentActivity {
 		try {
 
 			photoSelector = new PhotoPicker(this, imageLayout, true);
-			photoSelector.setPathListener(new PhotoRefreshCallback(this));
-			photoSelector.setChangeListener(new PhotoRemovedCallback(this));
+			photoSelector.setChangeListener(new PhotoRefreshCallback(this));
+			photoSelector.setPathListener(new PhotoRemovedCallback(this));
 			cameraButton = (ImageButton) this
 					.findViewById(R.id.image_btn_camera);
 			cameraButton.setOnClickListener(new PhotoEditClickListener(this));
@@ -79,7 +79,7 @@ public class DataPhotoManagerActivity extends FragmentActivity {
 
 	}
 
-	private void setDeleteButtonsVisible(boolean showDeleteButton) {
+	void setDeleteButtonsVisible(boolean showDeleteButton) {
 
 		try {
 			int count = imageLayout.getChildCount();
@@ -108,7 +108,7 @@ public class DataPhotoManagerActivity extends FragmentActivity {
 
 			if (photoSelector.hasImages()) {
 				CommonUtils.showLoadingDialog(this, 0, false);
-				new ImageUploadThread(this, photoSelector).start();
+				new DataPhotoUploadThread(this, photoSelector).start();
 			}
 
 		} catch (Exception e) {

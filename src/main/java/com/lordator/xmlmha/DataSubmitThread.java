@@ -2,7 +2,7 @@ package com.lordator.xmlmha;
 
 import android.util.Log;
 
-import com.lordator.xmlmha.model2.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -29,15 +29,15 @@ class DataSubmitThread extends Thread {
     }
 
     public void run() {
-        BaseActivity.J = false;
+        BaseActivity.canShowHttpError = false;
         String res = HttpUtil.httpPost(this.url, this.params, this.activity);
         try {
             JSONObject json = new JSONObject(res);
             Log.d("short", res);
             if ("1".equals(json.getString("result"))) {
-                this.activity.recordLoader.markDeleted(this.record.getCaseId(), this.activity);
-                BaseActivity.x = true;
-                BaseActivity.t = true;
+                this.activity.recordLoader.deleteLocalData(this.record.getId(), this.activity);
+                BaseActivity.needRefresh = true;
+                BaseActivity.dataChanged = true;
                 this.activity.uiHandler.sendEmptyMessage(1);
                 // Returning here keeps a successful post from also saving the data locally.
                 return;

@@ -2,7 +2,7 @@ package com.lordator.xmlmha;
 
 import android.view.View;
 
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.lordator.xmlmha;
 
 import android.util.Log;
 
-import com.lordator.xmlmha.c.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -28,8 +28,8 @@ class DeleteDataThread extends Thread {
 
     @Override
     public void run() {
-        // The sync flag is cleared before the network call begins.
-        BaseActivity.dataSyncFlag = false;
+        // Background post: a failure shows no error toast.
+        BaseActivity.canShowHttpError = false;
         String result = HttpUtil.httpPost("https://api.example/User/SetData/", judgeDate, activity);
         try {
             // A null or non-JSON reply throws JSONException and takes the local-cache path.

@@ -1,6 +1,6 @@
 package com.lordator.xmlmha;
 
-import com.lordator.xmlmha.entity.DepartmentInfo;
+import com.lordator.xmlmha.model.DepartmentInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -20,7 +20,7 @@ class DepartmentLoadTask implements Runnable {
     public void run() {
 
         try {
-            BaseActivity.requestPending = true;
+            BaseActivity.canShowHttpError = true;
             String json = HttpUtil.httpGet(activity.sectionOfficeUrl, activity);
             CommonUtils.dismissDialog(activity);
             if (json != null && !"".equals(json)) {
@@ -32,16 +32,16 @@ class DepartmentLoadTask implements Runnable {
                         JSONArray jsonArray = jsonObject.getJSONArray(
                                 "data");
 
-                        activity.departmentList = new ArrayList<>();
+                        activity.sectionOfficeList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             DepartmentInfo m = new DepartmentInfo();
 
                             JSONObject j = (JSONObject) jsonArray.get(i);
 
-                            m.setKey(j.getString("Key"));
+                            m.setId(j.getString("Key"));
                             m.setParentId(j.getString("ParentID"));
-                            m.setValue(j.getString("Value"));
-                            activity.departmentList.add(m);
+                            m.setName(j.getString("Value"));
+                            activity.sectionOfficeList.add(m);
                         }
                     }
 

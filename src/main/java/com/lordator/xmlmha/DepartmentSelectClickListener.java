@@ -2,7 +2,7 @@ package com.lordator.xmlmha;
 
 import android.view.View;
 
-import com.lordator.xmlmha.entity.FormItem;
+import com.lordator.xmlmha.model.FormItem;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.CustomDialog;
 
@@ -24,34 +24,34 @@ class DepartmentSelectClickListener implements View.OnClickListener {
                     "请填写就诊医院！");
         }
 
-        if (activity.departmentList != null && activity.departmentList.size() == 0
+        if (activity.sectionOfficeList != null && activity.sectionOfficeList.size() == 0
                 && activity.hospitalNameResult != null
                 && !"".equals(activity.hospitalNameResult)) {
             CommonUtils.showToast(activity.getApplicationContext(),
                     "该医院暂时没有合作的科室");
 
-        } else if (activity.departmentList != null && activity.departmentList.size() > 0) {
-            activity.departmentNames = new String[activity.departmentList.size()];// 科室名称集合初始化
+        } else if (activity.sectionOfficeList != null && activity.sectionOfficeList.size() > 0) {
+            activity.selectItems = new String[activity.sectionOfficeList.size()];// 科室名称集合初始化
 
             activity.departmentItems = new ArrayList<FormItem>();
-            for (int i = 0; i < activity.departmentList.size(); i++) {
-                if (activity.departmentList.get(i).getName().toString() != null
-                        && !"".equals(activity.departmentList.get(i).getName().toString())) {
-                    activity.departmentNames[i] = activity.departmentList.get(i).getName().toString();
+            for (int i = 0; i < activity.sectionOfficeList.size(); i++) {
+                if (activity.sectionOfficeList.get(i).getName().toString() != null
+                        && !"".equals(activity.sectionOfficeList.get(i).getName().toString())) {
+                    activity.selectItems[i] = activity.sectionOfficeList.get(i).getName().toString();
                     activity.departmentItem = new FormItem();
-                    activity.departmentItem.setName(activity.departmentList.get(i).getName());// 科室名称
-                    activity.departmentItem.setValue(activity.departmentList.get(i).getName());
+                    activity.departmentItem.setName(activity.sectionOfficeList.get(i).getName());// 科室名称
+                    activity.departmentItem.setValue(activity.sectionOfficeList.get(i).getName());
                     activity.departmentMap.put(
-                            activity.departmentList.get(i).getName(), activity.departmentList.get(i).getId());
+                            activity.sectionOfficeList.get(i).getName(), activity.sectionOfficeList.get(i).getId());
 
                     activity.departmentItems.add(activity.departmentItem);
                 }
 
             }
-            activity.departmentDialog = new CustomDialog(
+            activity.customDialog = new CustomDialog(
                     activity.departmentItems, activity.sectionOfficeEdit, activity,
                     "请选择科室", null, null, false, null);
-            activity.departmentDialog.showDialog();
+            activity.customDialog.showDialog();
         }
     }
 }

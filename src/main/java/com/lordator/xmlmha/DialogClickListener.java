@@ -11,6 +11,6 @@ class DialogClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (activity.selectDialog != null)
-            activity.selectDialog.close();
+            activity.selectDialog.closeDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.DepartmentInfo;
+import com.lordator.xmlmha.model.DepartmentInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -26,22 +26,22 @@ class DoctorListLoader implements Runnable {
         Looper.prepare();
         String result;
         try {
-            BaseActivity.isRequesting = true;
+            BaseActivity.canShowHttpError = true;
             result = HttpUtil.httpGet(activity.hospitalId, activity);
             CommonUtils.dismissDialog(activity);
             JSONObject data = new JSONObject(result);
             if (!data.getString("result").equals("0")) {
                 JSONArray array = data.getJSONArray("data");
-                activity.pendingList = new ArrayList<DepartmentInfo>();
+                activity.departments = new ArrayList<DepartmentInfo>();
                 for (int i = 0; i < array.length(); i++) {
                     DepartmentInfo de = new DepartmentInfo();
                     JSONObject v = (JSONObject) array.get(i);
-                    de.setKey(v.getString("Key"));
+                    de.setId(v.getString("Key"));
                     de.setParentId(v.getString("ParentID"));
-                    de.setValue(v.getString("Value"));
-                    activity.pendingList.add(de);
+                    de.setName(v.getString("Value"));
+                    activity.departments.add(de);
                 }
-                if (activity.pendingList.size() > 0) {
+                if (activity.departments.size() > 0) {
                     Intent intent = new Intent(activity, RegisterSetDoctorActivity.class);
                     activity.startActivity(intent);
                 } else {

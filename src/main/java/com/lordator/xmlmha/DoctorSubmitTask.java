@@ -22,8 +22,8 @@ class DoctorSubmitTask implements Runnable {
         Looper.prepare();
         String result;
         try {
-            BaseActivity.isRequesting = true;
-            result = HttpUtil.httpPost(activity.checkDepartmentUrl, activity.requestParams, activity);
+            BaseActivity.canShowHttpError = true;
+            result = HttpUtil.httpPost(activity.handlerurl1, activity.requestParams, activity);
             CommonUtils.dismissDialog(activity);
             if (result != null && !"".equals(result)) {
                 JSONObject data = new JSONObject(result);
@@ -32,9 +32,9 @@ class DoctorSubmitTask implements Runnable {
                     Looper.loop();
                 } else if (data.getString("result").equals("1")) {
                     if (data.getString("msg") != null && data.getString("msg").equals("1")) {
-                        BaseActivity.departmentCheckResult = "true";
+                        BaseActivity.cooperation = "true";
                     } else {
-                        BaseActivity.departmentCheckResult = "false";
+                        BaseActivity.cooperation = "false";
                     }
                     Intent intent = new Intent(activity, RegisterSetDoctorActivity.class);
                     activity.startActivity(intent);

@@ -42,22 +42,22 @@ class DownloadProgressListener implements DownloadListener {
 		// 整体需要下载的文件的大小
 		message.getData().putInt("fileSize", fileSize);
 		message.getData().putInt("task_id", taskId);
-		message.getData().putString("bookId", book.getBookId());
+		message.getData().putString("bookId", book.getId());
 
 		// 下载完成
 		if (progress >= fileSize) {
-			book.setDownloadState("1");
-			starter.activity.tipStore.updateDownloadState(book.getBookId(), "1");
+			book.setDownloadFlag("1");
+			starter.activity.tipStore.updateDownloadState(book.getId(), "1");
 
 			starter.activity.downloadTasks.remove(CommonUtils.getUserAttribute(
-					starter.activity, "projectId") + book.getBookId());
+					starter.activity, "projectId") + book.getId());
 
-			Log.d("short", book.getFileName());
+			Log.d("short", book.getFileUrl());
 			if (starter.activity.gridView != null
 					&& starter.activity.gridView.getChildAt(taskId) != null) {
 				starter.activity.gridView.getChildAt(taskId).setTag(book);
 			}
-			DownloadManager.getInstance(starter.activity).markCompleted(book.getFileName());
+			DownloadManager.getInstance(starter.activity).markCompleted(book.getFileUrl());
 		}
 
 		starter.activity.handler.sendMessage(message);

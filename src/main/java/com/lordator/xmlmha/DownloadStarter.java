@@ -31,18 +31,18 @@ class DownloadStarter implements Runnable {
 	public void run() {
 		// 如果已经包含了，则返回，用于防止重复点击而导致多个线程下载同样的文件
 		if (activity.downloadTasks.get(CommonUtils.getUserAttribute(activity,
-				"projectId") + book.getBookId()) == null) {
+				"projectId") + book.getId()) == null) {
 			activity.downloadTask = new DownloadTask(activity, bookId, file, 3,
 					book, view);
 			int fileSize = activity.downloadTask.getFileSize();// 获取文件大小
 			if (fileSize != -1) {
 				// 将下载任务添加到集合中
 				if (activity.downloadTasks.get(CommonUtils.getUserAttribute(
-						activity, "projectId") + book.getBookId()) == null) {
+						activity, "projectId") + book.getId()) == null) {
 					activity.downloadTasks.put(
 							CommonUtils.getUserAttribute(activity, "projectId")
-									+ book.getBookId(), activity.downloadTask);
-					activity.updateDbThread(book.getDownloadUrl(), fileSize);// 更新threaddb表
+									+ book.getId(), activity.downloadTask);
+					activity.saveInt(book.getTitle(), fileSize);// 保存文件大小
 					try {
 						activity.downloadTask
 								.download(new DownloadProgressListener(this, view,

@@ -41,7 +41,7 @@ class DrugListTask extends AsyncTask { // 获取药品名称列表的异步任�
 	 * @return 服务器交互后返回结果
 	 */
 	protected String loadDrugs(String... params) {
-		BaseActivity.isRequesting = true;
+		BaseActivity.canShowHttpError = true;
 		String url = params[0];
 		return HttpUtil.httpGet(url, activity);
 	}
@@ -64,7 +64,7 @@ class DrugListTask extends AsyncTask { // 获取药品名称列表的异步任�
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject temp = (JSONObject) jsonArray.opt(i);
 					String drugname = temp.getString("DrugName");
-					activity.drugNames.add(drugname);
+					activity.medicineNames.add(drugname);
 					Log.i("药物名称", new StringBuilder(String.valueOf(drugname))
 							.toString());
 				}
@@ -72,7 +72,7 @@ class DrugListTask extends AsyncTask { // 获取药品名称列表的异步任�
 		} catch (Exception e) {
 
 		}
-		activity.medicineHandler.sendEmptyMessage(1);
+		activity.handler.sendEmptyMessage(1);
 		super.onPostExecute(result);
 	}
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.bean.FormItem;
+import com.lordator.xmlmha.model.FormItem;
 import com.lordator.xmlmha.model.TitleDetail;
 import com.lordator.xmlmha.util.HttpUtil;
 

@@ -37,8 +37,8 @@ class DrugQueryTask extends AsyncTask<String, Integer, String> {
     }
 
     protected String fetchDrugs(String... params) {
-        // Marks a request as in flight before the blocking GET.
-        BaseActivity.isRequesting = true;
+        // Lets a failed request show its error toast.
+        BaseActivity.canShowHttpError = true;
         return HttpUtil.httpGet(params[0], this.activity);
     }
 

@@ -18,10 +18,10 @@ class EditToggleClickListener implements View.OnClickListener {
         Button editToggle = (Button) v;
         if("编辑".equals(editToggle.getText().toString())) {
             editToggle.setText("取消");
-            this.activity.setEditMode(true);
+            this.activity.setDeleteButtonsVisible(true);
         } else if("取消".equals(editToggle.getText().toString())) {
             editToggle.setText("编辑");
-            this.activity.setEditMode(false);
+            this.activity.setDeleteButtonsVisible(false);
         }
     }
 }

@@ -28,6 +28,7 @@ public class EmergencyMedicineActivity extends BaseActivity {
 	private Context context;
 	ListView medicineList;
 	List medicineNames;
+	static List medicineMaps = new ArrayList();
 	private View footerView;
 	private TextView selectText;
 	private RadioButton selectedRadio;

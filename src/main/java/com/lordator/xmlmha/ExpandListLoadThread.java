@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
-import com.lordator.xmlmha.c.ChartConfig;
+import com.lordator.xmlmha.model.ChartConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ class ExpandListLoadThread extends Thread {
         if (activity.pendingList != null && activity.pendingList.size() > 0) {
             if (activity.pendingList.size() > 0) {
                 // A null caseInfo.e() closes the dialog and returns without sending any message.
-                if (activity.caseInfo.e() == null) {
+                if (activity.caseInfo.getReports() == null) {
                     CommonUtils.dismissDialog((Context) activity);
                     return;
                 }
@@ -44,8 +44,8 @@ class ExpandListLoadThread extends Thread {
                     if (null == groupConfig)
                         continue;
                     // periodLabels must have at least as many slots as groupList has entries.
-                    activity.periodLabels[i] = groupConfig.a();
-                    activity.calculateShow2(groupConfig.e().split(",")[0], groupConfig.f(), activity.pendingList, paramsMaeg, times, groupConfig.b());
+                    activity.periodLabels[i] = groupConfig.getName();
+                    activity.calculateShow2(groupConfig.getKeyField().split(",")[0], groupConfig.getValueFields(), activity.pendingList, paramsMaeg, times, groupConfig.getUnit());
                 }
             }
             // Code 1 tells the handler to build the list and the tabs.

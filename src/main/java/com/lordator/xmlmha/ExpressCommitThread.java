@@ -47,7 +47,7 @@ class ExpressCommitThread extends Thread {
 				params.add(new BasicNameValuePair("Msg", activity.expressMode
 						+ ""));
 		}
-		final String result =HttpUtil.postForm("http://api.example/UserExpress/SaveCommonData",
+		final String result =HttpUtil.httpPost("http://api.example/UserExpress/SaveCommonData",
 				params, activity);
 		if (!(result != null && !"".equals(result))) {
 			activity.handler.sendEmptyMessage(52);

@@ -27,7 +27,7 @@ class FeedbackHandler extends Handler {
                 if (activity.pendingList != null && activity.pendingList.size() != 0) {
                     // The newest stored record is the last one in the list; its update time
                     // becomes the session value.
-                    SessionStore.setSessionValue(((FeedbackRecord) activity.pendingList.get(activity.pendingList.size() - 1)).getUpdateTime());
+                    SessionStore.setSessionValue(((FeedbackRecord) activity.pendingList.get(activity.pendingList.size() - 1)).getValue());
                 } else {
                     SessionStore.setSessionValue(activity.lastUpdateTime);
                 }

@@ -32,7 +32,7 @@ class FeedbackTask extends AsyncTask<String, Integer, String> {
 
 	protected String getRequest(String... params) {
 		HttpUtil httpUtil = new HttpUtil();
-		return httpUtil.httpGetText(params[0],activity);
+		return httpUtil.httpGet(params[0],activity);
 	}
 
 	@Override
@@ -54,9 +54,9 @@ class FeedbackTask extends AsyncTask<String, Integer, String> {
 				activity.toast.show();
 			} else {
 				if (jsonObject.getInt("data") > 0) {
-					activity.badgeView.setVisibility(View.VISIBLE);
+					activity.feedbackBadge.setVisibility(View.VISIBLE);
 				} else {
-					activity.badgeView.setVisibility(View.INVISIBLE);
+					activity.feedbackBadge.setVisibility(View.INVISIBLE);
 				}
 
 			}

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
-import com.lordator.xmlmha.c.ChartConfig;
+import com.lordator.xmlmha.model.ChartConfig;
 
 /**
  * Loads the records for the table view, then sends code 4 on success or 55555 when empty.
@@ -28,9 +28,9 @@ class GridLoadThread extends Thread {
         Looper.prepare();
         // The result is stored in pendingList, but the test and the calculation below read
         // localRecords.
-        activity.pendingList = activity.queryLocalData2(patient, groupField.e().split(",")[0]);
+        activity.pendingList = activity.queryLocalData2(patient, groupField.getKeyField().split(",")[0]);
         if (activity.localRecords != null && activity.localRecords.size() > 0) {
-            activity.calculateShow2(groupField.e().split(",")[0], groupField.f(), activity.localRecords, paramsMaeg, times, null);
+            activity.calculateShow2(groupField.getKeyField().split(",")[0], groupField.getValueFields(), activity.localRecords, paramsMaeg, times, null);
             // Code 4 makes the handler rebuild the header cells and the table adapter.
             activity.handler.sendEmptyMessage(4);
         } else {

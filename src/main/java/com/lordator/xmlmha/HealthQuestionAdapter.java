@@ -7,9 +7,9 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.entity.FieldValue;
-import com.lordator.xmlmha.entity.FormField;
-import com.lordator.xmlmha.entity.FormItem;
+import com.lordator.xmlmha.model.FieldValue;
+import com.lordator.xmlmha.model.FormField;
+import com.lordator.xmlmha.model.FormItem;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ class HealthQuestionAdapter extends BaseAdapter {
             tv.setTag(R.id.tag_unit, this.question.getUnit());
             tv.setTag(R.id.control_max, this.question.getMax());
             tv.setTag(R.id.control_min, this.question.getMin());
-            tv.setTag(R.id.et_text_type, this.question.getTextType());
-            tv.setTag(R.id.et_text_is_required, this.question.getIsRequired());
+            tv.setTag(R.id.et_text_type, this.question.getType());
+            tv.setTag(R.id.et_text_is_required, this.question.getRequired());
             // The row is tagged with the question id so it can be found later.
             layoutView.setTag(this.question.getId());
         }
@@ -68,11 +68,11 @@ class HealthQuestionAdapter extends BaseAdapter {
             }
         }
         isChecked.setBackgroundResource(R.drawable.judgeanswer_kuang_hui);
-        tv.setText(((FormItem) this.items.get(position)).getText());
+        tv.setText(((FormItem) this.items.get(position)).getName());
         isChecked.setChecked(false);
         // Matching is by exact option text, so at most the rows with text equal to the answer are
         // checked.
-        if(this.answer != null && this.answer.getValue().equals(((FormItem) this.items.get(position)).getText())) {
+        if(this.answer != null && this.answer.getValue().equals(((FormItem) this.items.get(position)).getName())) {
             isChecked.setChecked(true);
 
         }

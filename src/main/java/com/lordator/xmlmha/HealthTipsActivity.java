@@ -22,8 +22,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.bean.BookItem;
-import com.lordator.xmlmha.bean.TipRecord;
+import com.lordator.xmlmha.model.BookItem;
+import com.lordator.xmlmha.model.TipRecord;
 import com.lordator.xmlmha.adapter.CountDescComparator;
 import com.lordator.xmlmha.adapter.UpdateTimeComparator;
 import com.lordator.xmlmha.db.TipManager;
@@ -35,7 +35,7 @@ import com.lordator.xmlmha.threaddownload.DownloadManager;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.TokenHolder;
-import com.lordator.xmlmha.util.Util;
+import com.lordator.xmlmha.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class HealthTipsActivity extends BaseActivity implements
 	private NetworkChangeReceiver refreshReceiver;
 	private CacheClearReceiver broadcastReceiver;
 	private String defaultDate;
-	HealthTipsAdapter tipAdapter;
+	HealthTipsBookAdapter tipAdapter;
 	GridView gridView;
 	LayoutInflater inflater;
 	private List tipList;
@@ -88,7 +88,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		setContentView(R.layout.home_health_tips);
 		
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-		tipAdapter = new HealthTipsAdapter(this);
+		tipAdapter = new HealthTipsBookAdapter(this);
 		tipList = new ArrayList();
 		tipStore = new TipStore(this);
 		tipManager = new TipManager(this);
@@ -129,7 +129,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		storedTips = tipManager.queryAll();
 
 		SharedPreferences preferences = getSharedPreferences(
-				(new StringBuilder(String.valueOf(Util.getUserAttribute(this,
+				(new StringBuilder(String.valueOf(CommonUtils.getUserAttribute(this,
 						"projectId"))).append("LAST").toString()), 0);
 
 		String healthTip = preferences.getString("HealthDisease",
@@ -147,29 +147,29 @@ public class HealthTipsActivity extends BaseActivity implements
 					.appendCommonParams("http://tips.example/HealthTip/AcquireTips/");
 			url = (new StringBuilder(String.valueOf(url)))
 					.append("&projectID=")
-					.append(Util.getUserAttribute(this, "projectId")).append("&date=")
+					.append(CommonUtils.getUserAttribute(this, "projectId")).append("&date=")
 					.append(TokenHolder.getToken().replace(' ', '+')).toString();
 			Log.e("获取健康提示", (new StringBuilder(String.valueOf(url))).toString());
 			Log.e("拿取的时间", (new StringBuilder(String.valueOf(TokenHolder.getToken()))).toString());
 			tipList.clear();
-			Util.showLoadingDialog(this, R.string.refresh_message, false);
+			CommonUtils.showLoadingDialog(this, R.string.refresh_message, false);
 			new BookLoadThread(this, url).start();
 		} else {
 			new ArrayList();
 			List bookRecords = tipStore.queryAll();
-			Util.recordList.clear();
+			CommonUtils.recordList.clear();
 			if (bookRecords.size() != 0) {
 				for (int i = 0; i < bookRecords.size(); i++) {
 					if (((BookItem) bookRecords.get(i))
 							.getProjectId().equals(
-									Util.getUserAttribute(this, "projectId"))) {
-						Util.recordList.add((BookItem) bookRecords
+									CommonUtils.getUserAttribute(this, "projectId"))) {
+						CommonUtils.recordList.add((BookItem) bookRecords
 								.get(i));
 					}
 				}
 
 			}
-			Collections.sort(Util.recordList,
+			Collections.sort(CommonUtils.recordList,
 					new CountDescComparator());
 			handler.sendEmptyMessage(333);
 		}
@@ -216,10 +216,10 @@ public class HealthTipsActivity extends BaseActivity implements
 						bookItem.setOrder(jo.getString("Order"));
 						ID = jo.getString("ID");
 
-						if (Util.pendingList.size() > 0) {
+						if (CommonUtils.pendingList.size() > 0) {
 							boolean flag = false;
-							for (int i = 0; i < Util.pendingList.size(); i++) {
-								if (ID.equals(Util.pendingList.get(i))) {
+							for (int i = 0; i < CommonUtils.pendingList.size(); i++) {
+								if (ID.equals(CommonUtils.pendingList.get(i))) {
 									flag = true;
 									break;
 								}
@@ -238,7 +238,7 @@ public class HealthTipsActivity extends BaseActivity implements
 
 						bookItem.setTitle(jo.getString("Title"));
 						bookItem.setTitleImage(jo.getString("TitleImage"));
-						bookItem.setProjectId(Util.getUserAttribute(this, "projectId"));
+						bookItem.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 						bookItem.setUpdateDate(jo.getString("UpdateDate"));
 						
 						
@@ -255,7 +255,7 @@ public class HealthTipsActivity extends BaseActivity implements
 								values.put("sorts", jo.getString("Order"));
 								if (((BookItem) storedTips2.get(i)).getFileUrl()
 										.equals(jo.getString("FileUrl"))) {
-									values.put("Orders", ((BookItem) storedTips2.get(i)).getDownloaded());
+									values.put("Orders", ((BookItem) storedTips2.get(i)).getDownloadFlag());
 								} else {
 									values.put("Orders", "0");
 								}
@@ -263,7 +263,7 @@ public class HealthTipsActivity extends BaseActivity implements
 								values.put("Title", jo.getString("Title"));
 								values.put("TitleImage", jo.getString("TitleImage"));
 								values.put("UpdateDate", jo.getString("UpdateDate"));
-								values.put("projectID", Util.getUserAttribute(this, "projectId"));
+								values.put("projectID", CommonUtils.getUserAttribute(this, "projectId"));
 								tipStore.update(ID, values);
 								flag = false;
 								break;
@@ -288,7 +288,7 @@ public class HealthTipsActivity extends BaseActivity implements
 									.get(0)).getUpdateDate();
 							SharedPreferences preferences = getSharedPreferences(
 									(new StringBuilder(String
-											.valueOf(Util.getUserAttribute(this,
+											.valueOf(CommonUtils.getUserAttribute(this,
 													"projectId"))).append(
 											"LAST").toString()), 0);
 							preferences.edit()
@@ -299,27 +299,27 @@ public class HealthTipsActivity extends BaseActivity implements
 							TokenHolder.setToken(datestr);
 
 							TipRecord tr = new TipRecord();
-							tr.setDate(TokenHolder.getToken());
+							tr.setText(TokenHolder.getToken());
 							tipManager.deleteAll();
 							tipManager.insert(tr);
 						}
 					}
 				}
-				Util.recordList.clear();
+				CommonUtils.recordList.clear();
 				tempStoredTips = tipStore.queryAll();
 				if (tempStoredTips.size() != 0) {
 					for (int i = 0; i < tempStoredTips.size(); i++) {
 						if (((BookItem) tempStoredTips.get(i))
 								.getProjectId().equals(
-										Util.getUserAttribute(this, "projectId"))) {
-							Util.recordList.add((BookItem) tempStoredTips
+										CommonUtils.getUserAttribute(this, "projectId"))) {
+							CommonUtils.recordList.add((BookItem) tempStoredTips
 									.get(i));
 						}
 					}
 				}
 				
-				Log.e("Util.bbTipsBeans", "" + Util.recordList);
-				Collections.sort(Util.recordList, new CountDescComparator());
+				Log.e("Util.bbTipsBeans", "" + CommonUtils.recordList);
+				Collections.sort(CommonUtils.recordList, new CountDescComparator());
 				handler.sendEmptyMessage(333);
 
 			}
@@ -356,13 +356,13 @@ public class HealthTipsActivity extends BaseActivity implements
 			sendBroadcast(new Intent("home_case_history_verification_lfsmha"));
 			break;
 		case R.id.home_case_history_three_btn_refresh:
-			Util.pendingList.clear();
+			CommonUtils.pendingList.clear();
 			loadTips();
 			break;
 		}
 	}
 
-	private void updateProgress(TasksCompletedView myProgressBar, BookItem bookItem) {
+	void updateProgress(TasksCompletedView myProgressBar, BookItem bookItem) {
 		int max = getSavedInt(bookItem.getTitle());
 		Map taskProgress  = DownloadManager.getInstance(this).getTaskProgress(bookItem.getFileUrl());
 		if ((taskProgress != null) && (taskProgress.size() > 0)) {
@@ -387,14 +387,14 @@ public class HealthTipsActivity extends BaseActivity implements
 		MobclickAgent.onResume(getApplicationContext());
 	}
 	public void ensureDelete(Integer deletPosition) {
-		BookItem rItem = (BookItem) Util.recordList.get(deletPosition
+		BookItem rItem = (BookItem) CommonUtils.recordList.get(deletPosition
 				.intValue());
-		tipStore.updateFlag(rItem.getId(), "0");
-		Util.pendingList.clear();
+		tipStore.updateDownloadState(rItem.getId(), "0");
+		CommonUtils.pendingList.clear();
 		loadTips();
 	}
 	public void cancelDelete(Integer deletPosition){
-		BookItem rItem = (BookItem) Util.recordList.get(deletPosition
+		BookItem rItem = (BookItem) CommonUtils.recordList.get(deletPosition
 				.intValue());
 		rItem
 				.setDeleteFlag("0");
@@ -402,7 +402,7 @@ public class HealthTipsActivity extends BaseActivity implements
 
 	public void handleTipClick(View convertView, final int position,
 			final BookItem viewBook, final BookItem record) {
-		String fileID = viewBook.getDownloaded();
+		String fileID = viewBook.getDownloadFlag();
 		File pdf;
 		if (fileID.equals("0")) {
 			if(HttpUtil.checkNetworkAndToast(this))
@@ -422,16 +422,16 @@ public class HealthTipsActivity extends BaseActivity implements
 				TasksCompletedView myProgressBar = (TasksCompletedView) ((RelativeLayout) convertView
 						.findViewById(position)).findViewById(R.id.progressbar);
 				DownloadTask downloadTask = (DownloadTask) downloadTasks.get(((new StringBuilder(
-						String.valueOf(Util.getUserAttribute(this, "projectId")))).append(
+						String.valueOf(CommonUtils.getUserAttribute(this, "projectId")))).append(
 						viewBook.getId()).toString()));
 				if (downloadTask == null) {
-					saveDownloadState(1, viewBook.getId(), Util.getUserAttribute(this, "projectId"));
+					saveDownloadState(1, viewBook.getId(), CommonUtils.getUserAttribute(this, "projectId"));
 				}
 				// 1: not started, 2: downloading, 3: started again after a pause
 				int downloadState = getDownloadState(viewBook
 						.getId());
 				if (downloadState == 1) {
-					saveDownloadState(2, viewBook.getId(), Util.getUserAttribute(this, "projectId"));
+					saveDownloadState(2, viewBook.getId(), CommonUtils.getUserAttribute(this, "projectId"));
 					try {
 						if (viewBook != null && viewBook.getFileUrl() != null
 								&& !viewBook.getFileUrl().equals("")) {
@@ -457,7 +457,7 @@ public class HealthTipsActivity extends BaseActivity implements
 							updateProgress(myProgressBar, viewBook);
 						}
 						myProgressBar.invalidate();
-						saveDownloadState(3, viewBook.getId(), Util.getUserAttribute(this, "projectId"));
+						saveDownloadState(3, viewBook.getId(), CommonUtils.getUserAttribute(this, "projectId"));
 						Message msg = new Message();
 						msg.what = 1;
 						msg.obj = convertView;
@@ -474,7 +474,7 @@ public class HealthTipsActivity extends BaseActivity implements
 						downloadTask.pause();
 						convertView.setTag(R.id.book_download_state,
 								Integer.valueOf(2));
-						saveDownloadState(2, viewBook.getId(), Util.getUserAttribute(this, "projectId"));
+						saveDownloadState(2, viewBook.getId(), CommonUtils.getUserAttribute(this, "projectId"));
 					} catch (Exception e) {
 						Log.d("error", "HealthTipsActivity---getView"
 								+ e.getMessage());
@@ -485,8 +485,8 @@ public class HealthTipsActivity extends BaseActivity implements
 						PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 			
 			} 
-			if (!Util.pendingList.contains(record.getId())) {
-				Util.pendingList.add(record.getId());
+			if (!CommonUtils.pendingList.contains(record.getId())) {
+				CommonUtils.pendingList.add(record.getId());
 			}
 
 		} else {
@@ -567,7 +567,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		thread.start();
 	}
 
-	private void saveInt(String key, int size) {
+	void saveInt(String key, int size) {
 		SharedPreferences preferences = getSharedPreferences(key, 0);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(key, size);
@@ -597,8 +597,8 @@ public class HealthTipsActivity extends BaseActivity implements
 
 	private void saveDownloadState(int state, String bookId,String projectId) {
 		SharedPreferences preferences = getSharedPreferences(
-				(new StringBuilder(String.valueOf(Util.getUserAttribute(this, "projectId")))
-						.append(Util.getUserId(this))).toString(),
+				(new StringBuilder(String.valueOf(CommonUtils.getUserAttribute(this, "projectId")))
+						.append(CommonUtils.getUserId(this))).toString(),
 				 32768);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt((new StringBuilder(String.valueOf(bookId))).append(
@@ -606,15 +606,15 @@ public class HealthTipsActivity extends BaseActivity implements
 		editor.putString((new StringBuilder(String.valueOf(bookId))).append(
 		"projectId").toString(), projectId);
 		editor.putString((new StringBuilder(String.valueOf(bookId))).append(
-		"userID").toString(), Util.getUserId(this));
+		"userID").toString(), CommonUtils.getUserId(this));
 		editor.commit();
 		editor.apply();
 	}
 
 	final int getDownloadState(String bookId) {
 		return getSharedPreferences((new StringBuilder(
-				String.valueOf(Util.getUserAttribute(this, "projectId"))).append(
-				(new StringBuilder()).append(Util.getUserId(this))).toString()),
+				String.valueOf(CommonUtils.getUserAttribute(this, "projectId"))).append(
+				(new StringBuilder()).append(CommonUtils.getUserId(this))).toString()),
 				32768)
 				.getInt(
 						(new StringBuilder(String.valueOf(bookId))).append(
@@ -623,8 +623,8 @@ public class HealthTipsActivity extends BaseActivity implements
 
 	final String getDownloadProjectId(String bookId) {
 		return getSharedPreferences((new StringBuilder(
-				String.valueOf(Util.getUserAttribute(this, "projectId"))).append(
-				(new StringBuilder()).append(Util.getUserId(this))).toString()),
+				String.valueOf(CommonUtils.getUserAttribute(this, "projectId"))).append(
+				(new StringBuilder()).append(CommonUtils.getUserId(this))).toString()),
 				32768)
 				.getString(
 						(new StringBuilder(String.valueOf(bookId))).append(
@@ -633,8 +633,8 @@ public class HealthTipsActivity extends BaseActivity implements
 	
 	final void clearDownloadState(String bookId) {
 		SharedPreferences preferences = getSharedPreferences((new StringBuilder(
-				String.valueOf(Util.getUserAttribute(this, "projectId"))).append(
-				(new StringBuilder()).append(Util.getUserId(this))).toString()),
+				String.valueOf(CommonUtils.getUserAttribute(this, "projectId"))).append(
+				(new StringBuilder()).append(CommonUtils.getUserId(this))).toString()),
 				32768);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.remove((new StringBuilder(String.valueOf(bookId))).append(

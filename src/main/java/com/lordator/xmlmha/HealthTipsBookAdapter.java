@@ -73,7 +73,7 @@ class HealthTipsBookAdapter extends BaseAdapter {
                   .findViewById(R.id.progressbar);
           rl_threemap_layout.setId(position);
 
-          final String str=bookBean.getImageUrl();
+          final String str=bookBean.getTitleImage();
           String str2="拿到每张图片的地址";
           Log.e(str2,str+"");
           Bitmap bitmap = BitmapCache.getBitmap(str);
@@ -95,13 +95,13 @@ class HealthTipsBookAdapter extends BaseAdapter {
               rl_threemap_layout.setVisibility(View.GONE);
           }
 
-          view.setTag(R.id.book_download_state, activity.getDownloadState(bookBean.getBookId()));
+          view.setTag(R.id.book_download_state, activity.getDownloadState(bookBean.getId()));
 
-          if (activity.getDownloadState(bookBean.getBookId()) == 3) {
+          if (activity.getDownloadState(bookBean.getId()) == 3) {
               Message message = new Message();
               message.what = 1;
               message.getData().putInt("task_id", position);
-              message.getData().putString("bookId", bookBean.getBookId());
+              message.getData().putString("bookId", bookBean.getId());
               activity.handler.sendMessage(message);
           }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lordator.xmlmha.model2.CaseHistoryData;
+import com.lordator.xmlmha.model.CaseHistory;
 
 /**
  * 历史记录列表item点击事件
@@ -21,7 +21,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Intent intent = new Intent(activity, CaseHistoryThreeInfoActivity.class);
         
-        BaseActivity.selectedCaseHistory = (CaseHistoryData) activity.historyList.get(position);
+        BaseActivity.currentHistoryData = (CaseHistory) activity.historyList.get(position);
         BaseActivity.caseHistoryType = "1";
         BaseActivity.fromHistoryList = true;
         activity.startActivity(intent);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model2.CaseHistoryData;
+import com.lordator.xmlmha.model.CaseHistory;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class HistoryListAdapter extends BaseAdapter {
     // 列表项的数据源
     private List items;
 
-    private CaseHistoryData currentItem;
+    private CaseHistory currentItem;
 
     // 渲染器
     private LayoutInflater inflater;
@@ -58,11 +58,11 @@ public class HistoryListAdapter extends BaseAdapter {
             historyItemHolder = (HistoryItemHolder)convertView.getTag();
         }
 
-        this.currentItem = (CaseHistoryData) items.get(position);
+        this.currentItem = (CaseHistory) items.get(position);
         
         String url = currentItem.getImageUrl();
         if(url != null)
-            new ImageLoadTask(this.activity, historyItemHolder.textView).execute(url);
+            new IconLoadTask(this.activity, historyItemHolder.textView).execute(url);
         historyItemHolder.textView.setText(currentItem.getName());
         return convertView;
     }

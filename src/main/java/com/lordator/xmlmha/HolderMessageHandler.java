@@ -38,7 +38,7 @@ class HolderMessageHandler extends Handler {
             case 65:
                 // 关闭对话框
                 if (activity.mailInfoDialog != null) {
-                    activity.mailInfoDialog.close();
+                    activity.mailInfoDialog.closeDialog();
                 }
                 // 跳转到邮寄信息进度页面
                 Intent intent = new Intent(activity, MailInfoProgressActivity.class);

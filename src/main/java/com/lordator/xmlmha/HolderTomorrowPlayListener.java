@@ -29,7 +29,7 @@ class HolderTomorrowPlayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.mailInfoDialog != null) {
-            activity.mailInfoDialog.close();
+            activity.mailInfoDialog.closeDialog();
         }
     }
 }

@@ -38,29 +38,29 @@ class HomeActionReceiver extends BroadcastReceiver {
             // 切换到第一页
             activity.tabHost.setCurrentTabByTag("first");
             activity.highlightTab(activity.firstRadio);
-            activity.headerView.setVisibility(View.VISIBLE);
-            activity.toolbarView.setVisibility(View.VISIBLE);
+            activity.showHideLayout.setVisibility(View.VISIBLE);
+            activity.radioGroup.setVisibility(View.VISIBLE);
         }
         else if (action.equals("home_case_history_two")) {
             // 切换到第二页
             activity.tabHost.setCurrentTabByTag("second");
             activity.highlightTab(activity.secondRadio);
-            activity.headerView.setVisibility(View.VISIBLE);
-            activity.toolbarView.setVisibility(View.VISIBLE);
+            activity.showHideLayout.setVisibility(View.VISIBLE);
+            activity.radioGroup.setVisibility(View.VISIBLE);
         }
         else if (action.equals("home_case_history_verification_lfsmha")) {
-            if (activity.verificationPanel.checked) {
-                if (!CommonUtils.isChecked && HomeActivity.loadingPopupShown == false) {
+            if (activity.flipperView.flipped) {
+                if (!CommonUtils.isChecked && HomeActivity.suppressPopup == false) {
                     // 展示加载弹框
                     activity.showLoadingPopup();
                 }
-                activity.verificationPanel.applyChecked();
-                HomeActivity.verificationChecked = true;
+                activity.flipperView.showPrevious();
+                HomeActivity.isCaseShown = true;
             }
             else {
                 activity.dismissLoadingPopup();
-                activity.verificationPanel.applyUnchecked();
-                HomeActivity.verificationChecked = false;
+                activity.flipperView.showNext();
+                HomeActivity.isCaseShown = false;
             }
         }
 

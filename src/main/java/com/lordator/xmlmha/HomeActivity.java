@@ -33,15 +33,14 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.a.FeedbackRecord;
+import com.lordator.xmlmha.model.FeedbackRecord;
 import com.lordator.xmlmha.adapter.FlipperView;
 import com.lordator.xmlmha.alarm.AlarmScheduler;
 import com.lordator.xmlmha.alarm.EmbalmReminder;
-import com.lordator.xmlmha.c.CaseHistory;
-import com.lordator.xmlmha.c.CaseHistoryData;
-import com.lordator.xmlmha.f.FollowUpDao;
-import com.lordator.xmlmha.f.LocalStore;
-import com.lordator.xmlmha.f.SettingsStore;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.db.FollowUpDao;
+import com.lordator.xmlmha.db.LocalStore;
+import com.lordator.xmlmha.db.SettingsStore;
 import com.lordator.xmlmha.service.OwnPushService;
 import com.lordator.xmlmha.service.SynServiceDataToServer;
 import com.lordator.xmlmha.util.ApiConfig;
@@ -93,8 +92,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	RadioButton firstRadio, secondRadio;
 	private RadioButton thirdRadio, fourRadio, fiveRadio;
 
-	private UnreadReceiver unreadReceiver;
-	private XiaoxiReceiver xiaoxiReceiver;
+	private HomeDataReceiver unreadReceiver;
+	private RedDotReceiver xiaoxiReceiver;
 
 	ViewPager viewPager;
 	TextView pageTitleText;
@@ -107,12 +106,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	long weekMillis;
 
-	private boolean isFirstRun;
+	private boolean canRefresh;
 
 
 
 	List pageItems = null;
-	com.lordator.xmlmha.a.CaseHistoryItem currentCase = null;
+	com.lordator.xmlmha.model.CaseHistoryItem currentCase = null;
 
 	private int lastPageIndex = -1;
 
@@ -139,12 +138,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	View showHideLayout;
 
-	com.lordator.xmlmha.f.CaseDao caseDao;
+	com.lordator.xmlmha.db.CaseLoader caseDao;
 	private LocalStore localStore;
-	private com.lordator.xmlmha.f.UserDao userDao;
-	private com.lordator.xmlmha.f.QuestionDao questionDao;
-	private com.lordator.xmlmha.f.TipStore tipStore;
-	private com.lordator.xmlmha.f.NotificationStore notificationStore;
+	private com.lordator.xmlmha.db.RemindDao userDao;
+	private com.lordator.xmlmha.db.QuestionDao questionDao;
+	private com.lordator.xmlmha.db.TipStore tipStore;
+	private com.lordator.xmlmha.db.NotificationStore notificationStore;
 	private List notificationList;
 	private List questionList;
 	private List localRecords;
@@ -162,7 +161,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private Button backButton;
 
-	private View loadingView=null;
+	View loadingView=null;
 
 	boolean popupEnabled;
 
@@ -176,13 +175,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	View picChartView;
 
-	CasePagerAdapter viewPagerAdapter;
+	HomePagerAdapter viewPagerAdapter;
 
-	Handler uiHandler=new HomeHandler(this);
+	Handler uiHandler=new HomeMessageHandler(this);
 
 	public CloseDialogWatcher closeDialogWatcher;
 
 	boolean needReload;
+
+	boolean syncStarted;
+
+	boolean loadingRequested;
+
+	static boolean isCaseShown;
+
+	static boolean suppressPopup;
+
+	com.lordator.xmlmha.db.DataManager drugAdapter;
 
 	private LinearLayout.LayoutParams viewPagerParams;
 
@@ -207,7 +216,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		threadPool = Executors.newFixedThreadPool(5);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		weekMillis = 604800000L;
-		statusRunnable = new VersionCheckRunnable(this);
+		statusRunnable = new VersionCheckTask2(this);
 		setContentView(R.layout.home);
 		embalmReminder = new EmbalmReminder(HomeActivity.this);
 		alarmScheduler = new AlarmScheduler(HomeActivity.this);
@@ -217,22 +226,23 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		IntHolder.value = metrics.widthPixels;
 
-		xiaoxiReceiver = new XiaoxiReceiver(this);
+		xiaoxiReceiver = new RedDotReceiver(this);
 		IntentFilter xiaoxifilter = new IntentFilter();
 		xiaoxifilter.addAction("xiaoxi");
 		registerReceiver(xiaoxiReceiver, xiaoxifilter);
 
 		settingsStore = new SettingsStore(this);
 
-		caseDao = new com.lordator.xmlmha.f.CaseDao(HomeActivity.this);
+		caseDao = new com.lordator.xmlmha.db.CaseLoader(HomeActivity.this);
 		followUpDao = new FollowUpDao(this);
-		userDao = new com.lordator.xmlmha.f.UserDao(this);
-		tipStore = new com.lordator.xmlmha.f.TipStore(this);
-		notificationStore = new com.lordator.xmlmha.f.NotificationStore(this);
-		questionDao = new com.lordator.xmlmha.f.QuestionDao(this);
+		userDao = new com.lordator.xmlmha.db.RemindDao(this);
+		tipStore = new com.lordator.xmlmha.db.TipStore(this);
+		notificationStore = new com.lordator.xmlmha.db.NotificationStore(this);
+		questionDao = new com.lordator.xmlmha.db.QuestionDao(this);
 		localStore = new LocalStore(this);
+		drugAdapter = new com.lordator.xmlmha.db.DataManager(this);
 
-		isFirstRun = true;
+		canRefresh = true;
 		CommonUtils.isOffline = true;
 
 		localActivityManager = new LocalActivityManager(this, false);
@@ -298,7 +308,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			CommonUtils.showLoadingDialog(this,
 					R.string.load_data, false);
 			Log.e("xmlshijianajajasdadsadsadsadadadsdsadsad",UserIdHolder.getUserId()+"");
-			new ProjectXmlTask(this)
+			new XmlLoadTask(this)
 					.execute(projectXmlUrl);
 
 			Log.e("XML~~~~~~", projectXmlUrl+"");
@@ -327,7 +337,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			SessionStore.setSessionValue(defaultDate);
 		} else {
 			SessionStore.setSessionValue(((FeedbackRecord) localRecords.get(
-					localRecords.size() - 1)).getUpdateTime());
+					localRecords.size() - 1)).getValue());
 		}
 		if (HttpUtil.checkNetworkAndToast(HomeActivity.this)) {
 			String opinionUrl = ApiConfig
@@ -341,7 +351,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							.replace(' ', '+') + "&userID="
 					+ CommonUtils.getUserId(HomeActivity.this);
 			Log.i("反馈~~~~~~", opinionUrl+"");
-			new OpinionTask(this)
+			new FeedbackTask(this)
 					.execute(opinionUrl);
 		}
 	}
@@ -356,7 +366,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					+ "&projectid="
 					+ CommonUtils.getUserAttribute(HomeActivity.this,
 							"projectId");
-			new DrugTask(this)
+			new DrugListTask2(this)
 					.execute(drugData);
 			}
 	}
@@ -367,8 +377,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			SessionValueHolder
 					.setCurrentValue(defaultDate);
 		} else {
-			SessionValueHolder.setCurrentValue(((com.lordator.xmlmha.a.MessageRecord)notificationList.get(
-					notificationList.size() - 1)).getDate());
+			SessionValueHolder.setCurrentValue(((com.lordator.xmlmha.model.MessageRecord)notificationList.get(
+					notificationList.size() - 1)).getLastTime());
 		}
 		if (HttpUtil.checkNetworkAndToast(HomeActivity.this)) {
 			String notificationUrl="http://api.example/Notification/MyNotification/";
@@ -383,7 +393,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					+ "&date="
 					+ SessionValueHolder.getCurrentValue()
 							.replace(' ', '+');
-			new NotificationTask(this)
+			new MessageStatusTask(this)
 					.execute(notificationUrl);
 
 			Log.e("消息~~~~~~~~",notificationUrl+"");
@@ -487,7 +497,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		embalmReminder.refresh();
+		embalmReminder.fetchTreatments();
 		if (backButton == null) {
 			initViews();
 			bindClickListeners();
@@ -500,17 +510,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				sendBroadcast(new Intent("com.aishist.pull.data.success"));
 				CommonUtils.showLoadingDialog(this, R.string.load_data,
 						false);
-				new OfflineLoadThread(this).start();
+				new DataPullThread(this).start();
 
 			}
 		}
-		if (refreshTabsPending) {
+		if (needReload) {
 
 			refreshTabs();
 
 			com.lordator.xmlmha.util.CommonUtils.isChecked = false;
 
-			refreshTabsPending = false;
+			needReload = false;
 
 		}
 		MobclickAgent.onResume(this.getApplicationContext());
@@ -544,7 +554,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		intentFilter0.addAction("home_case_history_verification_lfsmha");
 
 		registerReceiver(messageReceiver, intentFilter0);
-		unreadReceiver = new UnreadReceiver(this);
+		unreadReceiver = new HomeDataReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(
 				"clearNotificationCast");
 		intentFilter.addAction("line_data_load_success");
@@ -557,14 +567,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
 	private void initViews() {
-		sharedPreferences = getSharedPreferences("login",
+		preferences = getSharedPreferences("login",
 				MODE_PRIVATE);
-		prefsEditor = sharedPreferences.edit();
+		editor = preferences.edit();
 
 		if (closeDialogWatcher == null) {
 			closeDialogWatcher = new CloseDialogWatcher(this);
 			closeDialogWatcher
-					.setListener(new DialogWatcherListener(this));
+					.setListener(new HomeSyncCallback(this));
 			closeDialogWatcher.start();
 		}
 		flipperView = (FlipperView) findViewById(R.id.home_flipper);
@@ -605,7 +615,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				.findViewById(R.id.verification_tv_Qiehuan_info);
 		versionNumberText = (TextView) verificationView
 				.findViewById(R.id.verification_tv_VersionUpdate_number);
-		versionNumberText.setText("V" + sharedPreferences.getString("versionName", mversionName));
+		versionNumberText.setText("V" + preferences.getString("versionName", versionName));
 		syncText=(TextView) verificationView
 				.findViewById(R.id.verification_tv_Tongbu);
 				
@@ -702,7 +712,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				.findViewById(R.id.home_content_rbtn_second);
 		thirdRadio = (RadioButton) homeContentView
 				.findViewById(R.id.home_content_rbtn_third);
-		thirdRadio.setOnTouchListener(new ThirdTabTouchListener(this));
+		thirdRadio.setOnTouchListener(new HomeLoadTouchListener(this));
 		fourRadio = (RadioButton) homeContentView
 				.findViewById(R.id.home_content_rbtn_four);
 		fiveRadio = (RadioButton) homeContentView
@@ -787,7 +797,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 		cancellationIcon.setOnClickListener(this);
 
-		backButton.setOnTouchListener(new BackButtonTouchListener(this));
+		backButton.setOnTouchListener(new HomeCaseTouchListener(this));
 
 		refreshButton
 				.setOnTouchListener(new HomeTouchListener(
@@ -829,7 +839,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		if (picChartView != null) {
 			picChartView.setVisibility(View.VISIBLE);
 		}
-		chartPages.clear();
+		chartLayouts.clear();
 		if (pageItems != null) {
 			pageItems.clear();
 			if (viewPagerAdapter != null) {
@@ -955,7 +965,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					zhuxiao,
 					this,
 					getResources().getString(R.string.zhuxiao), 0, this,
-					"logOut", null, null, null).show();
+					"logOut", null, null, null).showDialog();
 			break;
 
 		default:
@@ -973,11 +983,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		needRefresh = true;
 
 
-		prefsEditor.putString("login24", "false");
+		editor.putString("login24", "false");
 
-		prefsEditor.putString("ID", null);
+		editor.putString("ID", null);
 
-		prefsEditor.commit();
+		editor.commit();
 
 		tipStore.clearAll();
 
@@ -989,7 +999,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		SharedPreferences.Editor editor = healthPreferences.edit();
 		editor.putString("HealthDisease", defaultDate).commit();
 
-		String filePath = storagePath + "pdf/";
+		String filePath = rootPath + "pdf/";
 		clearUserPreferences();
 		com.lordator.xmlmha.threaddownload.DownloadManager.getInstance(this).cancelAll();
 
@@ -1068,7 +1078,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	final void loadUserStatus() {
 		try {
-			(new UserStatusThread(this)).start();
+			(new UserInfoThread(this)).start();
 		} catch (Exception e) {
 			com.lordator.xmlmha.util.CommonUtils
 					.logError(HomeActivity.class, "getUserStatus", e);
@@ -1083,7 +1093,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		CommonUtils.showLoadingDialog(this,
 				R.string.checkup_message, false);
 		this.downloadUrl="http://update.example/version/new/" + "?vid="
-				+ CommonUtils.getVersionCode(this)+"&signature="+BaseActivity.appSignature;
+				+ CommonUtils.getVersionCode(this)+"&signature="+BaseActivity.signature;
 		new Thread(statusRunnable).start();
 	}
 
@@ -1100,14 +1110,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				"您正在使用非wifi网络，会产生流量费用，是否继续？",
 				this, "网络提示", 0, this, "showProgressBar", null,
 				msg, null);
-		dialog.show();
+		dialog.showDialog();
 	}
 
 	private void openDownloadUrl(String msg) {
-		prefsEditor.putString("shuoming",
+		editor.putString("shuoming",
 				"0");
-		prefsEditor.putBoolean("isFirstIn", true);
-		prefsEditor.commit();
+		editor.putBoolean("isFirstIn", true);
+		editor.commit();
 		SharedPreferences healthPreferences = this
 				.getSharedPreferences(
 						com.lordator.xmlmha.util.CommonUtils.getUserAttribute(this,
@@ -1141,7 +1151,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 	}
 
-	private void highlightTab(Button btn) {
+	void highlightTab(Button btn) {
 		iconDrawable = getResources().getDrawable(
 				R.drawable.home_content_rbtn_firstunbg0);
 		iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(),
@@ -1345,13 +1355,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			if (pageItems != null) {
 				pageItems.clear();
-				pageItems.addAll(chartPages);
-				viewPagerAdapter = new CasePagerAdapter(this);
+				pageItems.addAll(chartLayouts);
+				viewPagerAdapter = new HomePagerAdapter(this);
 				viewPager.setAdapter(viewPagerAdapter);
 				viewPagerAdapter.notifyDataSetChanged();
 			}
 
-			List pointCaseHistoryItems = chartItems;
+			List pointCaseHistoryItems = caseHistoryItems;
 			pageCases = new ArrayList();
 			if (pageItems.size() == 0) {
 				CommonUtils.isChecked = true;
@@ -1383,7 +1393,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 					if (pointCaseHistoryItems.get(i) != null
 							&& !"".equals(pointCaseHistoryItems.get(i))) {
 						pageCases
-								.add((com.lordator.xmlmha.a.CaseHistoryItem) pointCaseHistoryItems
+								.add((com.lordator.xmlmha.model.CaseHistoryItem) pointCaseHistoryItems
 										.get(i));
 						TextView pointText = new TextView(this);
 						pointViews.add(pointText);
@@ -1399,9 +1409,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 				if (pointText != null) {
 					pointText.setBackgroundResource(R.drawable.bluedian);
-					pageTitleText.setText(((com.lordator.xmlmha.a.CaseHistoryItem) pageCases
-							.get(0)).title);
-					currentCase = ((com.lordator.xmlmha.a.CaseHistoryItem) pageCases
+					pageTitleText.setText(((com.lordator.xmlmha.model.CaseHistoryItem) pageCases
+							.get(0)).name);
+					currentCase = ((com.lordator.xmlmha.model.CaseHistoryItem) pageCases
 							.get(0));
 					thumbsLayout.addView(viewPager, viewPagerParams);
 					thumbsLayout.addView(pointsLayout, pointsLayoutParams);
@@ -1423,15 +1433,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void openCaseChart(String title,
-			CaseHistoryData caseHistoryData) {
+	void openCaseChart(String title,
+			CaseHistory caseHistoryData) {
 		try {
 			Intent intent = new Intent(HomeActivity.this,
 					CaseHistoryThreeInfoActivity.class);
-			chartData = caseHistoryData;
-			openType = "2";
+			currentHistoryData = caseHistoryData;
+			caseHistoryType = "2";
 			intent.putExtra("titleName", title);
-			fromChart = true;
+			fromHistoryList = true;
 			startActivity(intent);
 			CommonUtils.wakeScreen(this);
 		} catch (Exception e) {
@@ -1440,7 +1450,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void loadThumbnail(ImageView imageView, int offset) {
+	void loadThumbnail(ImageView imageView, int offset) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		SoftReference ref = (SoftReference) imageView.getTag();
 		options.inPurgeable = true;

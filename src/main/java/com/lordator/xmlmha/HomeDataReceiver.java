@@ -24,10 +24,10 @@ class HomeDataReceiver extends BroadcastReceiver {
 		if (action.equals("com.aishist.pull.data.success")) {
 			// XmlLoadTask and DataPullThread both send this action; the refresh runs only on every
 			// second success, after which the count restarts at 0.
-			activity.pullCount++;
-			if (activity.pullCount == 2) {
+			activity.retryCount++;
+			if (activity.retryCount == 2) {
 				activity.uiHandler.sendEmptyMessage(1);
-				BaseActivity.dataPending = true;
+				BaseActivity.canShowHttpError = true;
 
 				CommonUtils.dismissDialog((Context) activity);
 
@@ -36,7 +36,7 @@ class HomeDataReceiver extends BroadcastReceiver {
 				if (activity.tabHost.getCurrentTab() == 0) {
 					activity. showLoadingPopup();
 				}
-				activity.pullCount = 0;
+				activity.retryCount = 0;
 			}
 
 		}

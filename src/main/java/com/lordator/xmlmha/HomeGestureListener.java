@@ -31,13 +31,13 @@ class HomeGestureListener implements GestureDetector.OnGestureListener {
 				.getScaledMinimumFlingVelocity()) {
 			if (velocityX > 0) {
 
-				activity.pageSlider.previous();
+				activity.flipperView.showNext();
 
 				activity.dismissLoadingPopup();
 
 				activity.isCaseShown = false;
 
-				HomeActivity.swipedLeft = false;
+				HomeActivity.isCaseShown = false;
 			}
 			else if (velocityX < 0) {
 
@@ -49,8 +49,8 @@ class HomeGestureListener implements GestureDetector.OnGestureListener {
 
 				activity.isCaseShown = true;
 
-				activity.pageSlider.next();
-				HomeActivity.swipedLeft = true;
+				activity.flipperView.showPrevious();
+				HomeActivity.isCaseShown = true;
 
 			}
 		}

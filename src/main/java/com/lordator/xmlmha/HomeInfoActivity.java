@@ -73,7 +73,7 @@ public class HomeInfoActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 } else {
                     sendBroadcast(new Intent("home_case_history"));
-                    homeInfoConfirmed = true;
+                    needsReload = true;
                     finish();
                 }
             }

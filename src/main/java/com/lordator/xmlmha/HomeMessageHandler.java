@@ -30,15 +30,15 @@ class HomeMessageHandler extends Handler {
 			Intent chartIntent = new Intent(activity, ChartService.class);
 			activity.startService(chartIntent);
 			
-			if (activity.pages != null) {
-				activity.pages.clear();
-				if (activity.pagerAdapter != null) {
-					activity.pagerAdapter.notifyDataSetChanged();
+			if (activity.pageItems != null) {
+				activity.pageItems.clear();
+				if (activity.viewPagerAdapter != null) {
+					activity.viewPagerAdapter.notifyDataSetChanged();
 				}
 			}
 			// Restarts the count HomeDataReceiver uses to act on every second pull-success
 			// broadcast.
-			activity.pullCount = 0;
+			activity.retryCount = 0;
 			break;
 		case 2:
 			// 加载曲线图数据

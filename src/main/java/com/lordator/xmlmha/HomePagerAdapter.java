@@ -18,7 +18,7 @@ class HomePagerAdapter extends PagerAdapter{
 	}
 
 	public int getCount() {
-		return  activity.pages.size();
+		return  activity.pageItems.size();
 	}
 
 	/**
@@ -32,9 +32,9 @@ class HomePagerAdapter extends PagerAdapter{
 		try {
 			// The size check skips pages that are no longer in the list, for example after it has
 			// been cleared; a removed view's background is reset to white.
-			if (position < activity.pages.size()) {
-				((ViewPager) container).removeView((View) activity.pages.get(position));
-				((View) activity.pages.get(position)).setBackgroundColor(Color.WHITE);
+			if (position < activity.pageItems.size()) {
+				((ViewPager) container).removeView((View) activity.pageItems.get(position));
+				((View) activity.pageItems.get(position)).setBackgroundColor(Color.WHITE);
 			}
 		} catch (Exception e) {
 			Log.d("error", "HomeActivity.this----destroyItem" + e.getMessage());
@@ -50,17 +50,17 @@ class HomePagerAdapter extends PagerAdapter{
 	public Object instantiateItem(ViewGroup container, int position) {
 		try {
 
-			ImageView imgView = (ImageView) ((View) activity.pages.get(position))
+			ImageView imgView = (ImageView) ((View) activity.pageItems.get(position))
 					.findViewById(11);
 
 			activity.loadThumbnail(imgView, position);
-			( (ViewPager) container).addView((View) activity.pages.get(position));
+			( (ViewPager) container).addView((View) activity.pageItems.get(position));
 		} catch (Exception e) {
 			Log.d("error", "HomeActivity.this---instantiateItem"
 					+ e.getMessage());
 		}
 		// The page is returned as its key even when the setup above threw and was only logged.
-		return  activity.pages.get(position);
+		return  activity.pageItems.get(position);
 
 	}
 

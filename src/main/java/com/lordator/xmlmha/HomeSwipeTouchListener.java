@@ -34,16 +34,16 @@ class HomeSwipeTouchListener implements View.OnTouchListener {
             // 用户按下屏幕
             case MotionEvent.ACTION_DOWN:
                 // 获取X轴的方向上的坐标
-                activity.touchDownX = event.getX();
+                activity.touchStartX = event.getX();
                 break;
             // 用户抬起手指
             case MotionEvent.ACTION_UP:
                 // 获取X轴的方向上的坐标
-                activity.touchUpX = event.getX();
+                activity.touchStartY = event.getX();
                 break;
             default:
                 break;
         }
-        return activity.touchDownX == activity.touchUpX;
+        return activity.touchStartX == activity.touchStartY;
     }
 }

@@ -46,8 +46,8 @@ class HomeTabChangeListener implements TabHost.OnTabChangeListener{
 
 		// 隐藏数气泡
 		if (activity.tabHost.getCurrentTab() == activity.tabHost.getChildCount() - 1) {
-			if (activity.bottomBar !=null)
-				activity.bottomBar.setVisibility(View.GONE);
+			if (activity.radioGroup !=null)
+				activity.radioGroup.setVisibility(View.GONE);
 		}
 	}
 

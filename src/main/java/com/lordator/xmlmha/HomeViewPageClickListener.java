@@ -2,8 +2,7 @@ package com.lordator.xmlmha;
 
 import android.view.View;
 
-import com.lordator.xmlmha.model2.CaseHistory;
-import com.lordator.xmlmha.model2.CaseHistoryData;
+import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import java.util.List;
@@ -26,28 +25,28 @@ class HomeViewPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        List<CaseHistory> tempList = BaseActivity.caseHistoryList;
+        List<CaseHistory> tempList = BaseActivity.caseHistories;
         if (tempList != null) {
             int count = tempList.size();
             for (int i = 0; i < count; i++) {
                 CaseHistory history = tempList.get(i);
-                List<CaseHistoryData> list = history.getDataList();
+                List<CaseHistory> list = history.getGroups();
                 if (list != null) {
                     int count2 = list.size();
                     for (int j = 0; j < count2; j++) {
-                        CaseHistoryData temp = list.get(j);
-                        if (activity.currentPageItem.id.equals(temp
+                        CaseHistory temp = list.get(j);
+                        if (activity.currentCase.code.equals(temp
                                 .getId())) {
-                            activity.openCaseChart(activity.currentPageItem.title, temp);
+                            activity.openCaseChart(activity.currentCase.name, temp);
                             return;
                         }
                     }
                 }
                 else {
                     try {
-                        if (history != null && activity.currentPageItem.id.equals(
+                        if (history != null && activity.currentCase.code.equals(
                                 history.getId())) {
-                            CaseHistoryData caseHistoryData = new CaseHistoryData();
+                            CaseHistory caseHistoryData = new CaseHistory();
                             caseHistoryData.setCreateTime(history.getCreateTime());
                             caseHistoryData.setType(history.getType());
                             caseHistoryData.setId(history.getId());
@@ -60,7 +59,7 @@ class HomeViewPageClickListener implements View.OnClickListener {
                             caseHistoryData.setName(history.getName());
                             caseHistoryData.setHospital(history.getHospital());
                             caseHistoryData.setDoctor(history.getDoctor());
-                            activity.openCaseChart(activity.currentPageItem.title, caseHistoryData);
+                            activity.openCaseChart(activity.currentCase.name, caseHistoryData);
                             return;
                         }
                     } catch (Exception e) {

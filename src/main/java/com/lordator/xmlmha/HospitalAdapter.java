@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model.Hospital;
+import com.lordator.xmlmha.model.HospitalInfo;
 
 class HospitalAdapter extends BaseAdapter
 {
@@ -42,7 +42,7 @@ class HospitalAdapter extends BaseAdapter
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
 		View view = hospitalSearch.inflater.inflate(R.layout.one_hospital_list_item, null);
-		((TextView) view.findViewById(R.id.one_hospital_name)).setText(((Hospital) hospitalSearch.hospitalList.get(position)).getCode());
+		((TextView) view.findViewById(R.id.one_hospital_name)).setText(((HospitalInfo) hospitalSearch.hospitalList.get(position)).getName());
 		// Each click listener keeps its row's position, which must still match hospitalList when
 		// clicked.
 		view.setOnClickListener(new HospitalResultClickListener(this, position));

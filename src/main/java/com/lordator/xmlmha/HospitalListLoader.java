@@ -1,6 +1,6 @@
 package com.lordator.xmlmha;
 
-import com.lordator.xmlmha.entity.DepartmentInfo;
+import com.lordator.xmlmha.model.DepartmentInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -22,22 +22,22 @@ class HospitalListLoader implements Runnable {
     public void run() {
         String result;
         try {
-            BaseActivity.isRequesting = true;
-            result = HttpUtil.httpGet(activity.departmentQueryUrl, activity);
+            BaseActivity.canShowHttpError = true;
+            result = HttpUtil.httpGet(activity.handlerurl, activity);
             CommonUtils.dismissDialog(activity);
             if (result != null && !"".equals(result)) {
                 JSONObject data = new JSONObject(result);
                 if (!data.getString("result").equals("0")) {
                     if (data.getJSONArray("data").length() != 0) {
                         JSONArray array = data.getJSONArray("data");
-                        activity.departments = new ArrayList<DepartmentInfo>();
+                        activity.department_list = new ArrayList<DepartmentInfo>();
                         for (int i = 0; i < array.length(); i++) {
                             DepartmentInfo de = new DepartmentInfo();
                             JSONObject v = (JSONObject) array.get(i);
-                            de.setKey(v.getString("Key"));
+                            de.setId(v.getString("Key"));
                             de.setParentId(v.getString("ParentID"));
-                            de.setValue(v.getString("Value"));
-                            activity.departments.add(de);
+                            de.setName(v.getString("Value"));
+                            activity.department_list.add(de);
                         }
                     }
                 }

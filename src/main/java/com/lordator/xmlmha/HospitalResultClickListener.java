@@ -22,9 +22,9 @@ class HospitalResultClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		HospitalInfo hInfo = new HospitalInfo();
-		String name = ((HospitalInfo) owner.owner.hospitalList.get(position)).getName();
-		String cooperation = ((HospitalInfo) owner.owner.hospitalList.get(position)).getCooperation();
-		String hospiatalID = ((HospitalInfo) owner.owner.hospitalList.get(position)).getId();
+		String name = ((HospitalInfo) owner.hospitalSearch.hospitalList.get(position)).getName();
+		String cooperation = ((HospitalInfo) owner.hospitalSearch.hospitalList.get(position)).getCooperation();
+		String hospiatalID = ((HospitalInfo) owner.hospitalSearch.hospitalList.get(position)).getId();
 
 		hInfo.setName(name);
 		hInfo.setCooperation(cooperation);
@@ -32,15 +32,15 @@ class HospitalResultClickListener implements View.OnClickListener {
 
 		// The row is stored through hospitalDao before the activity closes, so a selection is kept
 		// even though the result intent also carries it.
-		owner.owner.hospitalDao.insert(hInfo);
+		owner.hospitalSearch.hospitalDao.insert(hInfo);
 		Intent intent = new Intent();
 		intent.putExtra("name", name);
 		intent.putExtra("Cooperation", cooperation);
 		intent.putExtra("hospitalID", hospiatalID);
 		// The result must be set before finish() for the caller to receive name, Cooperation and
 		// hospitalID.
-		owner.owner.setResult(Activity.RESULT_OK, intent);
-		owner.owner.finish();
+		owner.hospitalSearch.setResult(Activity.RESULT_OK, intent);
+		owner.hospitalSearch.finish();
 
 	}
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.dao.HospitalDao;
+import com.lordator.xmlmha.db.HospitalDao;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.HttpUtil;
 

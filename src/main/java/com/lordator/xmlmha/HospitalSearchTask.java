@@ -38,7 +38,7 @@ class HospitalSearchTask extends AsyncTask<String, Void, String> {
 	}
 
 	protected String requestHospitals(String... params) {
-		BaseActivity.isRequesting = true;
+		BaseActivity.canShowHttpError = true;
 		String reJson = HttpUtil.httpGet(params[0], this.owner);
 		return reJson;
 	}

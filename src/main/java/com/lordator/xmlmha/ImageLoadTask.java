@@ -1,36 +1,36 @@
 package com.lordator.xmlmha;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
-import android.widget.TextView;
+import android.util.Log;
+import android.widget.ImageView;
 
 import com.lordator.xmlmha.util.HttpUtil;
 
-public class ImageLoadTask extends AsyncTask {
-    private TextView textView;
-    
-    final CaseHistoryThreeActivity activity;
+/**
+ * Fetches a bitmap off the UI thread and hands the result to the activity handler, which applies it to the
+ * view.
+ */
+class ImageLoadTask implements Runnable {
+    final CaseHistoryThreeInfoActivity activity;
+    private final String imageurl;
+    private final ImageView imageviw;
 
-    public ImageLoadTask(CaseHistoryThreeActivity parent, TextView textView) {
-        this.activity = parent;
-        this.textView = textView;
+    ImageLoadTask(CaseHistoryThreeInfoActivity activity, String imageurl, ImageView imageviw) {
+        this.activity = activity;
+        this.imageurl = imageurl;
+        this.imageviw = imageviw;
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        Bitmap bitmap = null;
-        String url = (String) params[0];
+    public void run() {
         try {
-            bitmap = HttpUtil.loadImage(url, this.activity);
+            Bitmap bitmap = HttpUtil.loadImage(imageurl, activity);
+            Log.d("imageurl", imageurl);
+            // Posting through the activity handler moves the view update onto that handler's thread.
+            activity.handler.post(new ImageSetTask(this, bitmap, imageviw));
         } catch (Exception e) {
-            e.printStackTrace();
+            // A failed load is only logged, and the view keeps what it showed before.
+            Log.d("error", "CaseHistoryThreeInfoActivity--loadImage3(final String url, final ImageView imageviw)" + e.toString());
         }
-        return bitmap;
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        this.textView.setBackgroundDrawable(new BitmapDrawable((Bitmap) result));
     }
 }

@@ -15,7 +15,7 @@ class ImageResultClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String imageSrcData = this.activity.getImageSrcData();
+        String imageSrcData = this.activity.joinImageSrc();
         Intent data = new Intent();
         data.putExtra("imageSrcData", imageSrcData);
         // -1 is RESULT_OK.

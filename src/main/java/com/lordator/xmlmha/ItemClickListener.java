@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lordator.xmlmha.c.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**
@@ -22,7 +22,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The self-assessment type ("自我评估") opens the answer screen; every other type opens the
         // add/edit screen.
-        if (activity.caseInfo.b().equals("自我评估")) {
+        if (activity.caseInfo.getName().equals("自我评估")) {
             Intent intent = new Intent(activity, JudgeAnswerOneActivity.class);
             CommonUtils.isReloading = true;
             // The record is handed over through a static field, so it must be set before the

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.util.Log;
 import android.view.View;
 
-import com.lordator.xmlmha.bean.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.util.HttpUtil;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class ItemRightClickListener implements View.OnClickListener {
 			CaseRecord record = (CaseRecord)adapter.items.get(pos);
 			List data = adapter.activity.buildRequestParams(record);
 			if (HttpUtil.checkNetworkAndToast(adapter.context)) {
-				adapter.activity.fetchRecordDetail(record, data);
+				adapter.activity.deleteRecord(record, data);
 			} else {
 				adapter.activity.syncDataToLocal(data, record);
 			}
@@ -55,7 +55,7 @@ class ItemRightClickListener implements View.OnClickListener {
 				}
 			} else {
 				adapter.notifyDataSetChanged();
-				adapter.activity.swipeList.closeItem(view);			
+				adapter.activity.swipeList.hideRightView(view);			
 			}
 		} catch (Exception e) {
 			// Any failure, such as a stale position, is only logged and the row stays.

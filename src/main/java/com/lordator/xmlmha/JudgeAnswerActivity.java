@@ -155,7 +155,7 @@ public class JudgeAnswerActivity extends Activity {
 			// 获取当前的问题
 			question = (JudgeQuestion) questions.get(i);
 			// 获取问题的类型
-			checkType = question.getCheckType();
+			checkType = question.getQuestionType();
 
 			layout = new LinearLayout(this);
 			row = new LinearLayout(this);
@@ -165,7 +165,7 @@ public class JudgeAnswerActivity extends Activity {
 
 			field = new TextView(this);
 
-			String qTitle = question.getTitle();
+			String qTitle = question.getQuestionName();
 			// The title is assumed to carry a four-character prefix that is cut off and replaced
 			// by a numbered label; a title shorter than four characters throws here.
 			field.setText(Html
@@ -185,7 +185,7 @@ public class JudgeAnswerActivity extends Activity {
 			lv.setSelector(R.color.question_text_selector);
 
 			// 获取当前问题的答案选项
-			options = question.getOptions();
+			options = question.getAnswers();
 			// The options field is overwritten on every pass, so after the loop it holds only the
 			// last question's options.
 			JudgeAnswerAdapter adpater = new JudgeAnswerAdapter(this, this,
@@ -414,13 +414,13 @@ public class JudgeAnswerActivity extends Activity {
 		int integralCount = integralList.size();
 		for (int i = 0; i < integralCount; i++) {
 			JudgeIntegral integral = (JudgeIntegral) integralList.get(i);
-			if (resultSum >= integral.getMinScore() && resultSum <= integral.getMaxScore()) {
+			if (resultSum >= integral.getMinLimit() && resultSum <= integral.getMaxLimit()) {
 
 				intent.setClass(this, JudgeScoreResultActivity.class);
 				intent.putExtra("resultScore", resultSum);
-				resultStr = integral.getName();
+				resultStr = integral.getIntegralName();
 				intent.putExtra("description", integral.getDescription());
-				intent.putExtra("IntegralName", integral.getName());
+				intent.putExtra("IntegralName", integral.getIntegralName());
 				break;
 			}
 		}
@@ -440,7 +440,7 @@ public class JudgeAnswerActivity extends Activity {
 		record.setJudgeId(questionStore.getId());
 		record.setResult(resultStr);
 		record.setScore(resultSum + "");
-		record.setSessionId(BaseActivity.currentSession.getId());
+		record.setConfigType(BaseActivity.selfAssessmentCase.getId());
 		record.setDate(sdf.format(date));
 		// Values are put into the XML attributes without escaping, so quotes or angle brackets in
 		// a name or title change the markup.
@@ -455,19 +455,19 @@ public class JudgeAnswerActivity extends Activity {
 		for (int i = 0, len = items.size(); i < len; i++) {
 			fieldValue = new FieldValue();
 			question = items.get(i);
-			options = question.getOptions();
+			options = question.getAnswers();
 
 			listView = (ListView) optionLists.get(i);
 
 			int optionSize = options.size();
 			grouper.append("<field ");
 			String itemResult = question.getId();
-			String itemResultText = question.getTitle();
+			String itemResultText = question.getQuestionName();
 			grouper.append("id=\"" + itemResult + "\"");
 			grouper.append(" title=\"" + itemResultText + "\">");
 			StringBuilder fieldValueStr = new StringBuilder();
-			fieldValue.setId(itemResult);
-			fieldValue.setTitle(itemResultText);
+			fieldValue.setFieldId(itemResult);
+			fieldValue.setName(itemResultText);
 			// 获取选择的选项
 			View item;
 			CheckBox checkButton;
@@ -486,11 +486,11 @@ public class JudgeAnswerActivity extends Activity {
 					// A type-1 choice is written alone with no trailing comma; other types write
 					// "id^text," per checked option, leaving a trailing comma.
 					if (checkButtonType == 1) {
-						fieldValueStr.append(option.getId() + "^" + option.getText());
+						fieldValueStr.append(option.getId() + "^" + option.getAnswerText());
 						break;
 					}
 
-					fieldValueStr.append((option.getId() + "^" + option.getText()) + ",");
+					fieldValueStr.append((option.getId() + "^" + option.getAnswerText()) + ",");
 				}
 
 			}
@@ -504,25 +504,25 @@ public class JudgeAnswerActivity extends Activity {
 		grouper.append("</item>");
 		Log.d("short", grouper.toString());
 		submitData = new UploadData();
-		submitData.setId(CommonUtils.generateId());
-		submitData.setCreateTime(BaseActivity.getCurrentTime());
-		submitData.setUpdateTime(BaseActivity.getCurrentTime());
+		submitData.setId(CommonUtils.randomUuid());
+		submitData.setCreateDate(BaseActivity.getCurrentTime());
+		submitData.setUpdateDate(BaseActivity.getCurrentTime());
 		submitData.setUserId(CommonUtils.getUserId(this));
 		submitData.setData(grouper.toString());
-		submitData.setSessionId(BaseActivity.currentSession.getId());
+		submitData.setConfigType(BaseActivity.selfAssessmentCase.getId());
 		submitData.setProjectId(CommonUtils.getUserAttribute(this,
 				"projectId"));
-		submitData.setStatus("A");
+		submitData.setDataType("A");
 		nameValuePairs.add(new BasicNameValuePair("data", CommonUtils
-				.serialize(submitData)));
-		record.setId(CommonUtils.generateId());
+				.recordToJson(submitData)));
+		record.setId(CommonUtils.randomUuid());
 		record.setCreateTime(BaseActivity.getCurrentTime());
-		record.setStatus("A");
+		record.setDataType("A");
 		record.setProjectId(CommonUtils.getUserAttribute(this,
 				"projectId"));
 		// The record is saved locally before the network check, so it is kept whether or not the
 		// upload is attempted.
-		helper.save(record);
+		helper.insert(record);
 
 		CommonUtils.showLoadingDialog(this, R.string.load_data, false);
 		if (HttpUtil.checkNetworkAndToast(this)) {
@@ -565,7 +565,7 @@ public class JudgeAnswerActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pageTracker.release();
+		pageTracker.close();
 		// Unregistering an Android receiver twice throws, so the field is cleared after the first
 		// call; it stays null when onCreate found no network.
 		if (dataLoadReceiver != null) {

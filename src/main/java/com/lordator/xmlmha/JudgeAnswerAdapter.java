@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model2.AnswerOption;
+import com.lordator.xmlmha.model.AnswerOption;
 
 import java.util.List;
 

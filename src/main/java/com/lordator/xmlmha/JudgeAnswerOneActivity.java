@@ -78,7 +78,7 @@ public class JudgeAnswerOneActivity extends BaseActivity {
 		// 加载session state
 		HashMap cases = null;
 		if (caseRecord != null) {
-			cases = CommonUtils.toFieldMap(caseRecord.getFieldData());
+			cases = CommonUtils.toFieldMap(caseRecord.getFieldValues());
 		}
 		FieldValue fieldValue = null;
 		String[] arrays = null;

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.db.DataHelper;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.SyncRecord;
-import com.lordator.xmlmha.model2.UploadData;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.model.UploadData;
 import com.lordator.xmlmha.util.ApiConfig;
-import com.lordator.xmlmha.util.AppUtils;
+import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import java.util.List;
@@ -137,9 +137,9 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 		xmlBuilder = new StringBuilder();
 		// The field ids and titles are the server's keys for each answer, so changing their text
 		// changes what the server receives. Answer values are inserted without XML escaping.
-		xmlBuilder.append("<item id=\"" + currentForm.getId() + "\">");
+		xmlBuilder.append("<item id=\"" + currentHistoryData.getId() + "\">");
 		xmlBuilder.append("<field id=\"47b4ed0d-e89a-45e2-86ef-2e2b68ae19b9\" title=\"评估时间\" unit=\"\">"
-				+ getCurrentDate() + "</field>");
+				+ getCurrentTime() + "</field>");
 		// The answer stored in CommonUtils.serverUrl is used as the dactylitis answer. This static
 		// is not the same thing as this activity's own serverUrl field.
 		xmlBuilder.append("<field id=\"63ae1dc1-1870-4a1a-bbe0-5d1af367d514\" title=\"指/趾炎: 自上次访视以来患者是否诉及任何提示指/趾炎的症状/体征？\" unit=\"\">"
@@ -188,10 +188,10 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 		String uid = CommonUtils.randomUuid();
 		reportData = new UploadData();
 		reportData.setId(uid);
-		reportData.setCreateTime(getCurrentTime());
-		reportData.setUpdateTime(getCurrentTime());
+		reportData.setCreateDate(getCurrentTime());
+		reportData.setUpdateDate(getCurrentTime());
 		reportData.setUserId(CommonUtils.getUserId(this));
-		reportData.setTableName(currentForm.getId().toLowerCase());// table
+		reportData.setConfigType(currentHistoryData.getId().toLowerCase());// table
 		reportData.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 		serverUrl = ApiConfig
 				.appendCommonParams("http://api.example/User/SetData/");
@@ -200,22 +200,21 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 		// saveDataLocally.
 		postParams = ApiConfig.buildCommonParams();
 		submitRecord = new CaseRecord(); // 本地记录实体
-		submitRecord.setFormId(currentForm.getId().toLowerCase());
+		submitRecord.setConfigType(currentHistoryData.getId().toLowerCase());
 		submitRecord.setUserId(CommonUtils.getUserId(this));
-		submitRecord.setTableName(currentForm.getId().toLowerCase());
 		// "E" updates the existing record under its old id, and "A" inserts a new one. The same
 		// action goes on both the upload entity and the local record.
 		if (currentRecord != null)// 存在，则沿用之前的
 		{
-			submitRecord.setRecordId(currentRecord.getRecordId());
-			reportData.setAction("E");// 上报字段,E代表update
-			reportData.setId(currentRecord.getRecordId());
-			submitRecord.setAction("E");
+			submitRecord.setId(currentRecord.getId());
+			reportData.setDataType("E");// 上报字段,E代表update
+			reportData.setId(currentRecord.getId());
+			submitRecord.setDataType("E");
 		} else // 不存在，用新的
 		{
-			submitRecord.setRecordId(uid);
-			reportData.setAction("A");// 上报字段,A代表add
-			submitRecord.setAction("A");
+			submitRecord.setId(uid);
+			reportData.setDataType("A");// 上报字段,A代表add
+			submitRecord.setDataType("A");
 
 		}
 		submitRecord.setCreateTime(getCurrentTime());
@@ -233,7 +232,7 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 			CommonUtils.showLoadingDialog(this, R.string.add_data_to_server, false);
 			// With no network, the data goes straight to local storage. Otherwise the handler is
 			// asked to upload.
-			if (!AppUtils.checkNetworkAndToast(this)) {
+			if (!HttpUtil.checkNetworkAndToast(this)) {
 				saveDataLocally();
 			} else {
 				handler.sendEmptyMessage(16);// 提交数据
@@ -251,19 +250,19 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 		try {
 			Log.d("builderbuilderbuilderbuilderbuilderbuilderbuilder", xmlBuilder + "");
 			// The XML is attached only here, just before storing, and not in buildXmlData.
-			reportData.setDataXml(xmlBuilder.toString());// 数据中的DataXml字段
-			submitRecord.setDataXml(xmlBuilder.toString());
+			reportData.setData(xmlBuilder.toString());// 数据中的DataXml字段
+			submitRecord.setContent(xmlBuilder.toString());
 
 			CaseLoader cl = new CaseLoader(this);
 			// An edit updates the existing local row by id, and anything else inserts a new row.
-			if ("E".equals(submitRecord.getAction())) {
-				cl.updateRecord(submitRecord.getRecordId(),
-						AppUtils.recordToMap(submitRecord));
+			if ("E".equals(submitRecord.getDataType())) {
+				cl.update(submitRecord.getId(),
+						HttpUtil.recordToMap(submitRecord));
 			} else {
-				cl.insertRecord(submitRecord);
+				cl.insert(submitRecord);
 			}
 			postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(reportData)));
-			syncDataToLocal(syncService, postParams, reportData.getAction());
+			syncDataToLocal(syncService, postParams, reportData.getDataType());
 
 			// The handler is signalled even if storing fails partway through, because exceptions
 			// are only logged. The loading dialog is dismissed only inside syncDataToLocal.
@@ -277,16 +276,16 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 	/**
 	 * 数据存入本地同步表
 	 */
-	private void syncDataToLocal(DataHelper syncService, List postParams,
+	void syncDataToLocal(DataHelper syncService, List postParams,
 			String action) {
 		try {
 			SyncRecord record = new SyncRecord();
 			record.setData(((BasicNameValuePair) postParams.get(3)).getValue());
 			// Status "1" marks the row as waiting to be synced. Its data id matches reportData's
 			// id, so the server-side record can be matched later.
-			record.setStatus("1");
+			record.setType("1");
 			record.setCreateTime(getCurrentTime());
-			record.setAction(action);
+			record.setDataType(action);
 			record.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 			record.setDataId(reportData.getId());
 			syncService.insert(record);
@@ -301,7 +300,7 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 
 
 	// 在后台线程中上传数据
-	private void uploadInBackground(String url, List params) {
+	void uploadInBackground(String url, List params) {
 		new JudgeAnswerThreeSubmitThread(this, params, url).start();
 	}
 }

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -27,9 +27,9 @@ class JudgeAnswerThreeHandler extends Handler {
             case 1:
                 CommonUtils.dismissDialog(this.activity);
                 CommonUtils.showToastResId(this.activity, R.string.data_add_success);
-                // Resetting selectedIndex and pageIndex leaves no stale selection or paging behind
+                // Resetting selectedPosition and pageIndex leaves no stale selection or paging behind
                 // for the next entry.
-                JudgeAnswerThreeActivity.selectedIndex = -1;
+                JudgeAnswerThreeActivity.selectedPosition = -1;
 
                 CommonUtils.pageIndex = 1;
 
@@ -43,7 +43,7 @@ class JudgeAnswerThreeHandler extends Handler {
                 break;
             case 2:
                 CommonUtils.showToastResId(this.activity, R.string.data_add_success);
-                JudgeAnswerThreeActivity.selectedIndex = -1;
+                JudgeAnswerThreeActivity.selectedPosition = -1;
 
                 CommonUtils.pageIndex = 1;
 
@@ -54,25 +54,25 @@ class JudgeAnswerThreeHandler extends Handler {
                 break;
             case 16:
                 // 写入XML内容, 保存本地记录后提交
-                this.activity.reportData.setXmlContent(this.activity.xmlBuilder.toString());
+                this.activity.reportData.setData(this.activity.xmlBuilder.toString());
                 this.activity.submitRecord.setContent(this.activity.xmlBuilder.toString());
 
-                this.activity.postParams.add(new BasicNameValuePair("Data", CommonUtils.getDataMap(this.activity.reportData)));
+                this.activity.postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(this.activity.reportData)));
 
                 CaseLoader caseLoader = new CaseLoader(this.activity);
 
                 // With no current record the submission is inserted as new; otherwise the existing
                 // row is updated by its record id.
                 if (BaseActivity.currentRecord == null) {
-                    caseLoader.insertRecord(this.activity.submitRecord);
+                    caseLoader.insert(this.activity.submitRecord);
                 } else {
-                    caseLoader.updateRecord(this.activity.submitRecord.getRecordId(), HttpUtil.recordToMap(this.activity.submitRecord));
+                    caseLoader.update(this.activity.submitRecord.getId(), HttpUtil.recordToMap(this.activity.submitRecord));
                 }
 
-                BaseActivity.isEditing = false;
+                BaseActivity.hasUnsavedData = false;
                 // Local saving happens before the network submit, so the record is kept even if
                 // the upload fails.
-                this.activity.submitData(this.activity.serverUrl, this.activity.postParams);
+                this.activity.uploadInBackground(this.activity.serverUrl, this.activity.postParams);
                 break;
             default:
                 break;

@@ -25,26 +25,26 @@ class JudgeAnswerThreeSubmitThread extends Thread {
     @Override
     public void run() {
         this.answerList.size();
-        // Cleared before posting so a second submit cannot start while this one is running.
-        BaseActivity.submitAllowed = false;
+        // Background post: a failure shows no error toast.
+        BaseActivity.canShowHttpError = false;
         String str = HttpUtil.httpPost(this.payload, this.answerList, this.activity);
         try {
             JSONObject obj = new JSONObject(str);
 
             Log.d("short", str);
 
-            // Only a result of "1" counts as success and sets dataSubmitted. Any other result, or
-            // an unparsable reply, saves the answers locally under the report's record id.
+            // Only a result of "1" counts as success and sets isSynced. Any other result, or
+            // an unparsable reply, saves the answers locally for a later sync.
             if ("1".equals(obj.getString("result"))) {
                 this.activity.handler.sendEmptyMessage(1);
-                BaseActivity.dataSubmitted = true;
+                BaseActivity.isSynced = true;
             } else {
                 this.activity.handler.sendEmptyMessage(1);
-                JudgeAnswerThreeActivity.syncDataToLocal(activity, this.activity.syncService, this.answerList,  this.activity.reportData.getRecordId());
+                this.activity.syncDataToLocal(this.activity.syncService, this.answerList, this.activity.reportData.getDataType());
             }
         } catch (JSONException e) {
             this.activity.handler.sendEmptyMessage(1);
-            JudgeAnswerThreeActivity.syncDataToLocal(activity, this.activity.syncService, this.answerList, this.activity.reportData.getRecordId());
+            this.activity.syncDataToLocal(this.activity.syncService, this.answerList, this.activity.reportData.getDataType());
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.util.GlobalData;
+import com.lordator.xmlmha.util.CommonUtils;
 
 /**
  * Self-assessment screen with a front and a back body diagram; each ImageView is a tappable point,
@@ -47,11 +47,11 @@ public class JudgeAnswerTwoZhenfanActivity extends BaseActivity {
 		// The layout is set and the views are wired before super.onCreate runs, so nothing here
 		// may rely on state the base class sets up in its onCreate.
 		setContentView(R.layout.judge_answer_twozhengmian_layout);
-		GlobalData.addActivity(this);
+		CommonUtils.addActivity(this);
 		initViews();
 		// Previous marks are restored only when the global restore flag is set; otherwise every
 		// point starts unmarked.
-		if (GlobalData.restoreAnswers) {
+		if (CommonUtils.isReloading) {
 			applyMarkedItems();
 		}
 		// Listeners are bound after restoring, so restoring marks never goes through the click
@@ -65,67 +65,67 @@ public class JudgeAnswerTwoZhenfanActivity extends BaseActivity {
 	 * empty list leaves everything unmarked, and names that match no point are ignored.
 	 */
 	private void applyMarkedItems() {
-		if (GlobalData.selectedParts == null || GlobalData.selectedParts.size() <= 0) {
+		if (CommonUtils.itemIds == null || CommonUtils.itemIds.size() <= 0) {
 			return;
 		}
 
 		// Every name is tested against every point rather than stopping at the first match, so a
 		// duplicate name just marks the same point again with no further effect.
-		for (int i = 0; i < GlobalData.selectedParts.size(); i++) {
-			if (GlobalData.selectedParts.get(i).equals("左髂嵴")) {
+		for (int i = 0; i < CommonUtils.itemIds.size(); i++) {
+			if (CommonUtils.itemIds.get(i).equals("左髂嵴")) {
 				oneBackImage
 						.setBackgroundResource(R.drawable.shoujiao_landian);
 				oneBackMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("右髂嵴")) {
+			if (CommonUtils.itemIds.get(i).equals("右髂嵴")) {
 				twoBackImage
 						.setBackgroundResource(R.drawable.shoujiao_landian);
 				twoBackMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("第五腰部棘突")) {
+			if (CommonUtils.itemIds.get(i).equals("第五腰部棘突")) {
 				threeBackImage
 						.setBackgroundResource(R.drawable.shoujiao_landian);
 				threeBackMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("左跟腱近端附着处")) {
+			if (CommonUtils.itemIds.get(i).equals("左跟腱近端附着处")) {
 				fourBackImage
 						.setBackgroundResource(R.drawable.shoujiao_landian);
 				fourBackMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("右跟腱近端附着处")) {
+			if (CommonUtils.itemIds.get(i).equals("右跟腱近端附着处")) {
 				fiveBackImage
 						.setBackgroundResource(R.drawable.shoujiao_landian);
 				fiveBackMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("右第一肋软骨关节")) {
+			if (CommonUtils.itemIds.get(i).equals("右第一肋软骨关节")) {
 				oneImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				oneMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("左第一肋软骨关节")) {
+			if (CommonUtils.itemIds.get(i).equals("左第一肋软骨关节")) {
 				twoImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				twoMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("右第七肋软骨关节")) {
+			if (CommonUtils.itemIds.get(i).equals("右第七肋软骨关节")) {
 				threeImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				threeMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("左第七肋软骨关节")) {
+			if (CommonUtils.itemIds.get(i).equals("左第七肋软骨关节")) {
 				fourImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				fourMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("右髂前上棘")) {
+			if (CommonUtils.itemIds.get(i).equals("右髂前上棘")) {
 				fiveImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				fiveMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("右髂后上棘")) {
+			if (CommonUtils.itemIds.get(i).equals("右髂后上棘")) {
 				sixImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				sixMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("左髂后上棘")) {
+			if (CommonUtils.itemIds.get(i).equals("左髂后上棘")) {
 				sevenImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				sevenMarked = true;
 			}
-			if (GlobalData.selectedParts.get(i).equals("左髂前上棘")) {
+			if (CommonUtils.itemIds.get(i).equals("左髂前上棘")) {
 				eightImage.setBackgroundResource(R.drawable.shoujiao_landian);
 				eightMarked = true;
 			}

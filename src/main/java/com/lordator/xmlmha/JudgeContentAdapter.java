@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.entity.FieldValue;
+import com.lordator.xmlmha.model.FieldValue;
 
 class JudgeContentAdapter extends BaseAdapter {
 
@@ -55,7 +55,7 @@ class JudgeContentAdapter extends BaseAdapter {
 		}
 		FieldValue result = (FieldValue) judgeContentActivity.results
 				.get(position);
-		String title = result.getTitle().substring(4);
+		String title = result.getName().substring(4);
 		mHolder.titleView.setText(new StringBuilder(String.valueOf(position+1))
 				.append(".").append(title).toString());
 		final String answer = result.getValue();

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.model.CaseRecord;
-import com.lordator.xmlmha.util.GlobalData;
+import com.lordator.xmlmha.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -24,7 +24,7 @@ public class JudgeContentDetailActivity extends Activity {
     List results;
 
     /**
-     * Shows the detail list of the judged record held in GlobalData.
+     * Shows the detail list of the judged record held in CommonUtils.caseData.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,12 +55,12 @@ public class JudgeContentDetailActivity extends Activity {
     private void showJudgeResult() {
 	
 	// 取得病例的评估记录
-	CaseRecord judgeRecord = GlobalData.judgeRecord;
+	CaseRecord judgeRecord = CommonUtils.caseData;
 	
 	if (judgeRecord !=null){
 	    // 标题信息
 	    dateText.setText(new StringBuilder("评估时间：").append(
-		    judgeRecord.getJudgeTime()).toString());
+		    judgeRecord.getDate()).toString());
 	    scoreText.setText(new StringBuilder(
 		    String.valueOf(judgeRecord.getScore())).append("分").toString());
 	    
@@ -73,7 +73,7 @@ public class JudgeContentDetailActivity extends Activity {
 	    }
 	    
 	    // 评估记录
-	    results = judgeRecord.getResults();
+	    results = judgeRecord.getFieldValues();
 	    resultList.setAdapter(new JudgeContentAdapter(this, this));
 	    backButton = (ImageButton)findViewById(R.id.home_case_history_three_btn_back);
 	    

@@ -2,10 +2,10 @@ package com.lordator.xmlmha;
 
 import android.content.Intent;
 
-import com.lordator.xmlmha.model2.AnswerOption;
-import com.lordator.xmlmha.model2.JudgeIntegral;
-import com.lordator.xmlmha.model2.JudgeQuestion;
-import com.lordator.xmlmha.model2.JudgeRecord;
+import com.lordator.xmlmha.model.AnswerOption;
+import com.lordator.xmlmha.model.JudgeIntegral;
+import com.lordator.xmlmha.model.JudgeQuestion;
+import com.lordator.xmlmha.model.JudgeRecord;
 import com.lordator.xmlmha.util.HttpUtil;
 
 import java.util.ArrayList;
@@ -28,9 +28,9 @@ class JudgeDataLoadThread extends Thread {
 	@Override
 	public void run() {
 		// The flag is set before the request, matching the other request threads.
-		BaseActivity.isRequesting = true;
+		BaseActivity.canShowHttpError = true;
 
-		String result = HttpUtil.httpPost(BaseActivity.apiUrls.getJudgeDataUrl(),
+		String result = HttpUtil.httpPost(BaseActivity.selfAssessmentCase.getApiUrl(),
 				new ArrayList(), this.owner);
 
 		try {
@@ -47,8 +47,6 @@ class JudgeDataLoadThread extends Thread {
 						.getInt("Integral")));
 				this.owner.questionStore.setStatus(Integer.valueOf(jData
 						.getInt("Status")));
-				// RecordId is filled from the same "ID" field as Id.
-				this.owner.questionStore.setRecordId(jData.getString("ID"));
 				this.owner.questionStore.setUpdateUser(jData.getString("UpdateUser"));
 
 				JSONArray invintegerals = jData.getJSONArray("Inv_Integrals");

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.bean.CaseRecord;
-import com.lordator.xmlmha.bean.FieldValue;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.FieldValue;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ class JudgeItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		currentItem = (CaseRecord)items.get(position);
-		scoreMap = CommonUtils.toFieldMap(currentItem.getData());
+		scoreMap = CommonUtils.toFieldMap(currentItem.getFieldValues());
 		// A missing scoreKey entry gives a null FieldValue; the exception is logged and the score
 		// text keeps whatever a recycled row last showed.
 		try {

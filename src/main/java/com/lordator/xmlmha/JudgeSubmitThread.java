@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.util.Log;
 
-import com.lordator.xmlmha.model2.SyncRecord;
+import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -32,7 +32,7 @@ class JudgeSubmitThread extends Thread {
 	@Override
 	public void run() {
 
-		BaseActivity.isRequesting = true;
+		BaseActivity.canShowHttpError = true;
 		int size = params.size();
 		// Every pair is logged by name and value before sending.
 		for (int i = 0; i < size; i++) {
@@ -57,13 +57,13 @@ class JudgeSubmitThread extends Thread {
 			} else {
 				// keep the failed submission for a later sync
 				SyncRecord sync = new SyncRecord();
-				// The fourth pair (index 3) is taken as the stored content, so callers must keep
-				// that pair order.
-				sync.setContent(((BasicNameValuePair) params.get(3)).getValue());
+				// The fifth pair (index 4, after the three common params and userID) is taken as
+				// the stored content, so callers must keep that pair order.
+				sync.setData(((BasicNameValuePair) params.get(4)).getValue());
 				// Status "1" and operation "A" mark the record saved for later sync.
-				sync.setStatus("1");
-				sync.setCreateTime(BaseActivity.getCurrentDate());
-				sync.setOperation("A");
+				sync.setType("1");
+				sync.setCreateTime(BaseActivity.getCurrentTime());
+				sync.setDataType("A");
 				sync.setProjectId(CommonUtils.getUserAttribute(this.owner, "projectId"));
 				sync.setDataId(this.owner.submitData.getId());
 				owner.pageTracker.insert(sync);

@@ -37,7 +37,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
                 refresher.activity.pendingText += "&departmentID=" + CommonUtils.getUserAttribute( refresher.activity, "departmentID") + "&createUserID=" + CommonUtils.getUserId( refresher.activity) + "&projectid=" + CommonUtils.getUserAttribute( refresher.activity, "projectId") + "&indexpage="
                                                                 + refresher.activity.pageIndex + "&pagesize=" + 10;
 
-                BaseActivity.isGetRequest = true;
+                BaseActivity.canShowHttpError = true;
                 String response = HttpUtil.httpGet ( refresher.activity.pendingText,refresher.activity);
                 if ("".equals(response) || response == null) {
                      return null;
@@ -52,7 +52,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject data = (JSONObject) array.opt(i);
-                        com.lordator.xmlmha.model2.QaMessage question = new com.lordator.xmlmha.model2.QaMessage();
+                        com.lordator.xmlmha.model.QaMessage question = new com.lordator.xmlmha.model.QaMessage();
                         question.setId(data.getString("ID"));
                         question.setReceiveName(data.getString("ReceiveName"));
                         question.setCreateUserId(data.getString("CreateUserID"));
@@ -60,7 +60,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
                         question.setContent(data.getString("Content"));
                         question.setQaType(data.getString("QAType"));
                         question.setCreateDate(data.getString("CreateDate"));
-                        question.setCreateAvatar(data.getString("CreateAvatar"));
+                        question.setAvatarUrl(data.getString("CreateAvatar"));
                          refresher.activity.pendingList.add(question);
                     }
                 }
@@ -78,7 +78,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onFetchComplete(Void result) {
-         refresher.activity.listView.onRefreshComplete();
+         refresher.activity.listView.refreshComplete();
          refresher.activity.adapter.notifyDataSetInvalidated();
          refresher.activity.listView.setScrollingCacheEnabled(true);
     }

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lordator.xmlmha.model.FeedbackRecord;
-import com.lordator.xmlmha.model2.OpinionData;
+import com.lordator.xmlmha.model.OpinionData;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.SessionStore;
@@ -25,7 +25,7 @@ class  LoadOpinionsRunnable implements Runnable {
         Looper.prepare();
 
         try {
-            BaseActivity.isRequesting = true;
+            BaseActivity.canShowHttpError = true;
             // The request is sent with an empty parameter list; everything it carries is in the
             // query string of pendingUrl.
             String resultJson = HttpUtil.httpPost(activity.pendingUrl, new ArrayList(), activity);
@@ -69,12 +69,12 @@ class  LoadOpinionsRunnable implements Runnable {
                 } else {
                     // An empty array falls back to the default update time, so the session value
                     // is never left as "".
-                    newLastUpdateTime = UserVerificationFeedbackActivity.getDefaultUpdateTime();
+                    newLastUpdateTime = UserVerificationFeedbackActivity.getCurrentTime();
                 }
 
                 SessionStore.setSessionValue(newLastUpdateTime);
                 FeedbackRecord opinionRecord = new FeedbackRecord();
-                opinionRecord.setUpdateTime(SessionStore.getSessionValue());
+                opinionRecord.setValue(SessionStore.getSessionValue());
                 // Local storage keeps exactly one record, holding the latest update time.
                 activity.localStore.deleteAll();
                 activity.localStore.insert(opinionRecord);

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.lordator.xmlmha.model.LocalQuestion;
-import com.lordator.xmlmha.model2.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.UserValueHolder;
@@ -34,7 +34,7 @@ class LoadQuestionsTask extends AsyncTask<String, Void, String> {
     }
 
     protected String fetchQuestions(String... params) {
-        BaseActivity.isGetRequest = true;
+        BaseActivity.canShowHttpError = true;
         String response = HttpUtil.httpGet(params[0], activity);
         return response;
     }
@@ -64,11 +64,11 @@ class LoadQuestionsTask extends AsyncTask<String, Void, String> {
                         question.setContent(data.getString("Content"));
                         question.setQaType(data.getString("QAType"));
                         question.setCreateDate(data.getString("CreateDate"));
-                        question.setCreateAvatar(data.getString("CreateAvatar"));
+                        question.setAvatarUrl(data.getString("CreateAvatar"));
                         activity.questionItems.add(question);
                     }
                 } else {
-                    today = QuestionsActivity.getCurrentDate();
+                    today = QuestionsActivity.getCurrentTime();
                 }
 
                 //保存同步（当天）的时间到UserValueHolder
@@ -77,7 +77,7 @@ class LoadQuestionsTask extends AsyncTask<String, Void, String> {
                 activity.getSharedPreferences(CommonUtils.getUserAttribute(activity, "projectId") + "LASTQUST".toString(), 0).edit().putString("QusetDisease", today).commit();
                 // 更新数据库
                 LocalQuestion q = new LocalQuestion();
-                q.setSyncTime(UserValueHolder.getCurrentKey());
+                q.setContent(UserValueHolder.getCurrentKey());
                 activity.questionDao.deleteAll();
                 //保存同步（当天）的数据到数据库
                 activity.questionDao.insert(q);

@@ -16,9 +16,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-import com.lordator.xmlmha.util.ConfirmDialog;
-import com.lordator.xmlmha.util.GlobalData;
-import com.lordator.xmlmha.util.NetworkUtil;
+import com.lordator.xmlmha.util.CustomDialog;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -111,10 +111,10 @@ public class LoadingInfoActivity extends BaseActivity {
 	 * Without a network the update check is skipped entirely.
 	 */
 	private void checkVersion() {
-		if (NetworkUtil.isNetworkAvailable(this)) {
+		if (HttpUtil.isNetworkAvailable(this)) {
 			// 检查新版本的服务的访问地址
 			versionUrl = ("https://store.app.example/version/new/?vid="
-					+ GlobalData.getVersionId(this) + "&signature=" + BaseActivity.signature)
+					+ CommonUtils.getVersionCode(this) + "&signature=" + BaseActivity.signature)
 					.trim();
 
 			new VersionCheckTask(LoadingInfoActivity.this).execute(versionUrl);
@@ -127,7 +127,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	 */
 	public void banbengengxin(String url) {
 		Log.e("LoadingInfoActivity", "LoadingInfoActivity.this________进行中banbengengxin()");
-		if (NetworkUtil.isWifi(this)) {
+		if (HttpUtil.isWifiConnected(this)) {
 			openDownloadUrl(url);
 		} else {
 			showNonWifiDialog(url);
@@ -135,10 +135,10 @@ public class LoadingInfoActivity extends BaseActivity {
 	}
 
 	private void showNonWifiDialog(String url) {
-		ConfirmDialog nonWifi = new ConfirmDialog(
+		CustomDialog nonWifi = new CustomDialog(
 				"您正在使用非wifi网络，会产生流量费用，是否继续？", this,
 				"网络提示", 0, this, "showProgressBar", null, url, null);
-		nonWifi.show();
+		nonWifi.showDialog();
 	}
 
 	private void openDownloadUrl(final String downloadUrl){
@@ -146,7 +146,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		editor.putString("shuoming", "0");
 		editor.putBoolean("isFirstIn", true);
 		editor.commit();
-		SharedPreferences projectPreferences = getSharedPreferences(GlobalData.getPreference(this, "projectId")+ "", Context.MODE_PRIVATE);
+		SharedPreferences projectPreferences = getSharedPreferences(CommonUtils.getUserAttribute(this, "projectId")+ "", Context.MODE_PRIVATE);
 		// Writes a fixed "XMLDisease" timestamp into the project's preferences file, named after
 		// the project id.
 		projectPreferences.edit().putString("XMLDisease", "2011-01-30 11:51:36").commit();
@@ -201,7 +201,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		      break;
 			case msgHome:
 				// 跳转到主页面
-				Intent intent = new Intent(LoadingInfoActivity.this, MainActivity.class);
+				Intent intent = new Intent(LoadingInfoActivity.this, LoginActivity.class);
 				// Only reached when launchFlag is "1", which the onCreate flow never routes here.
 				if ("1".equals(launchFlag)) {
 					intent.putExtra("isFirstIn", -2);

@@ -15,7 +15,7 @@ class LocationPickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String selectedCode = "";
         if (activity.patientInfo != null) {
-            selectedCode = activity.patientInfo.province + "-" + activity.patientInfo.downtown;
+            selectedCode = activity.patientInfo.provinceId + "-" + activity.patientInfo.cityId;
         }
         if (activity.locationSelector == null) {
             activity.locationSelector = LocationPickerDialog.create(activity, false, selectedCode);

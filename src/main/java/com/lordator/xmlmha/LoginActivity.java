@@ -40,6 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	List requestParams;
 	String requestUrl = null, loginName = "", password, lastLoginTime = "2001-01-01 00:00:00";
 	String password_other;
+	boolean hideTestUrl = true;
 
 	private Bitmap backgroundBitmap;
 	private Drawable backgroundDrawable;
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onResume() {
-		instructionText = sharedPreferences.getString("shuoming", instructionText);
+		instructionText = preferences.getString("shuoming", instructionText);
 		super.onResume();
 		MobclickAgent.onResume(getApplicationContext());
 	}
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private void d() {
 		rootLayout = (RelativeLayout) findViewById(R.id.LinearLayout_ll1);
 		try {
-			backgroundBitmap = decodeBitmap(this, R.drawable.login_bg, true);
+			backgroundBitmap = readBitmap(this, R.drawable.login_bg);
 			backgroundDrawable = new BitmapDrawable(backgroundBitmap);
 			rootLayout.setBackgroundDrawable(backgroundDrawable);
 		} catch (OutOfMemoryError oom) {
@@ -103,17 +104,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         	testUrlText.setVisibility(View.VISIBLE);
         }
 
-        sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-        editor = sharedPreferences.edit();
+        preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
+        editor = preferences.edit();
 
-		instructionText = sharedPreferences.getString("shuoming", "0");
-		if (sharedPreferences.getString("login24", "false").equals("true")) {
-			if (sharedPreferences != null) {
-				loginName = sharedPreferences.getString("strloginname", usernameEdit.getText().toString());
-				password = sharedPreferences.getString("strpassword", passwordEdit.getText().toString());
-				lastLoginTime = sharedPreferences.getString("createTime", currentDateTime());
+		instructionText = preferences.getString("shuoming", "0");
+		if (preferences.getString("login24", "false").equals("true")) {
+			if (preferences != null) {
+				loginName = preferences.getString("strloginname", usernameEdit.getText().toString());
+				password = preferences.getString("strpassword", passwordEdit.getText().toString());
+				lastLoginTime = preferences.getString("createTime", getCurrentTime());
 				try {
-					if (this.isWithinOneDay(currentDateTime(), lastLoginTime)) {
+					if (this.isWithinOneDay(getCurrentTime(), lastLoginTime)) {
 						g();
 					}
 				} catch (Exception e) {
@@ -161,16 +162,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btn_login:
-        	sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
+        	preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
         	
-        	if (!(sharedPreferences.getString("strloginname", null) == null)) {
+        	if (!(preferences.getString("strloginname", null) == null)) {
         		// 输入与本地保存的（中间隐藏的）登录名一致时，使用本地保存的登录名
-        		if (usernameEdit.getText().toString().length() == sharedPreferences.getString("strloginname", null).length()) {
+        		if (usernameEdit.getText().toString().length() == preferences.getString("strloginname", null).length()) {
         			String strlogin1 = usernameEdit.getText().toString().substring(0, 3);
-        			String strlogin2 = usernameEdit.getText().toString().substring(sharedPreferences.getString("strloginname", null).length() - 3);
-        			String usernameEdit_other = strlogin1 + sharedPreferences.getString("strloginnamecopy", null) + strlogin2;
-        			if (sharedPreferences.getString("strloginname", null).equals(usernameEdit_other)){
-        				loginName = sharedPreferences.getString("strloginname", usernameEdit.getText().toString());
+        			String strlogin2 = usernameEdit.getText().toString().substring(preferences.getString("strloginname", null).length() - 3);
+        			String usernameEdit_other = strlogin1 + preferences.getString("strloginnamecopy", null) + strlogin2;
+        			if (preferences.getString("strloginname", null).equals(usernameEdit_other)){
+        				loginName = preferences.getString("strloginname", usernameEdit.getText().toString());
         			}else {
         				loginName = usernameEdit.getText().toString();
         			}
@@ -207,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
     
     final boolean f() {
-		sharedPreferences = getSharedPreferences("login", Context.MODE_PRIVATE);
+		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 		loginName = usernameEdit.getText().toString();
     	password = passwordEdit.getText().toString();
     	
@@ -246,9 +247,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			
 			new Thread(loginRunnable).start();
         } else {
-        	if(loginName.equals(sharedPreferences.getString("strloginname", null)) && password.equals(sharedPreferences.getString("strpassword", null))){
+        	if(loginName.equals(preferences.getString("strloginname", null)) && password.equals(preferences.getString("strpassword", null))){
         		// 离线登录：与本地保存的账号和密码比对
-    			loggedIn = true;
+    			loginFlag = "1";
     			startActivity(new Intent(LoginActivity.this, HomeActivity.class));
     			finish();
         	}

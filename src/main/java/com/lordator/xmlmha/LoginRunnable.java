@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
+import com.lordator.xmlmha.model.ProjectEntity;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -23,7 +23,7 @@ class LoginRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		try {
-			BaseActivity.loginInProgress = true;
+			BaseActivity.canShowHttpError = true;
 			final String login_status = HttpUtil.httpPost(activity.requestUrl,
 					activity.requestParams, activity);
 			final JSONObject jsonObject = new JSONObject(login_status);
@@ -51,8 +51,8 @@ class LoginRunnable implements Runnable {
 					for (int i = 0; i < projectsObject.length(); i++) {
 						ProjectEntity project = new ProjectEntity();
 						JSONObject obj1 = (JSONObject) projectsObject.get(i);
-						project.setId(obj1.getString("ID"));
-						project.setProjectName(obj1.getString("ProjectName"));
+						project.setProjectId(obj1.getString("ID"));
+						project.setName(obj1.getString("ProjectName"));
 						LoginActivity.projectList.add(project);
 					}
 				}
@@ -70,15 +70,15 @@ class LoginRunnable implements Runnable {
 					}
 					HttpUtil.postAsync("projectsEntitiesList", LoginActivity.projectList, activity, 0);
 					if (LoginActivity.projectList.size() == 1) {
-						BaseActivity.hasSingleProject = true;
+						BaseActivity.singleProject = true;
 						CommonUtils.saveUserAttribute("projectId", activity,
-								LoginActivity.projectList.get(0).getId());
+								LoginActivity.projectList.get(0).getProjectId());
 
 					} else {
 						// 上一个登录用户的ID跟本次登录用户的ID不一样,说明不是同一个用户登录,则将上一次用户登录的项目信息清空
 						if (CommonUtils.getUserId(activity).equals(
-								activity.prefs.getString("ID", null))) {
-							CommonUtils.saveUserAttribute("projectId",activity,activity.prefs.getString(
+								activity.preferences.getString("ID", null))) {
+							CommonUtils.saveUserAttribute("projectId",activity,activity.preferences.getString(
 									"Projects_ID", null));
 						} else {
 							activity.editor.putString("Projects_ID", null);
@@ -91,21 +91,21 @@ class LoginRunnable implements Runnable {
 				activity.editor.putString("strloginname", activity.loginName);
 				activity.editor.putString("strpassword", activity.password);
 				activity.editor.putString("strloginnamecopy",
-						activity.unusedText);
-				if (activity.isWithinOneDay(BaseActivity.currentDate(),
+						activity.password_other);
+				if (activity.isWithinOneDay(BaseActivity.getCurrentTime(),
 						activity.lastLoginTime)) {
 					activity.editor.putString(
 							"createTime",
-							activity.prefs
+							activity.preferences
 									.getString("createTime",
 											activity.lastLoginTime));
 				} else {
 					activity.editor.putString("createTime",
-							BaseActivity.currentDate());
+							BaseActivity.getCurrentTime());
 				}
 				activity.editor.putString("login24", "true");
 				activity.editor.putString("ID", CommonUtils.getUserId(activity));
-				activity.editor.putString("LoginName", LoginActivity.savedLoginName);
+				activity.editor.putString("LoginName", BaseActivity.loginName);
 				activity.editor.putString("shuoming", "1");
 				LoginActivity.loginFlag = "1";
 				activity.editor.commit();

@@ -13,7 +13,7 @@ class MailActionSheetListener implements ActionSheetListener {
 	}
 
 	@Override
-	public void onSheetItemSelected(ActionSheet actionSheet, int which) {
+	public void onOtherButtonClick(ActionSheet actionSheet, int which) {
 		if (which == 0) {
 			popup.takePhoto(1, activity);
 		} else if (which == 1) {
@@ -22,7 +22,7 @@ class MailActionSheetListener implements ActionSheetListener {
 	}
 
 	@Override
-	public void onSheetDismissed(ActionSheet actionSheet, boolean isCancel) {
+	public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
 
 	}
 

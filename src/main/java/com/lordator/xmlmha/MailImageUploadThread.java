@@ -30,9 +30,9 @@ class MailImageUploadThread extends Thread {
 		try {
 			Looper.prepare();
 			String imagePath;
-			int lenth = progressDialog.imgPaths.size();
+			int lenth = progressDialog.pathList.size();
 			for (int i = 0; i < lenth; i++) {
-				imagePath = (String) progressDialog.imgPaths.get(i);
+				imagePath = (String) progressDialog.pathList.get(i);
 				// 拼接公共参数,uploadImage
 				final String url = ApiConfig.appendCommonParams(
 						"http://images.example/common/uploadimage/");

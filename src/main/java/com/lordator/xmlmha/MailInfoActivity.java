@@ -66,7 +66,7 @@ public class MailInfoActivity extends FragmentActivity {
 		dataLoader = new ProjectDataLoader(this, handler);
 		// 获取快递数据
 		// 通过静态变量保存列表数据
-		if (CommonUtils.MessageList != null && CommonUtils.MessageList.size() > 0) {
+		if (CommonUtils.messageList != null && CommonUtils.messageList.size() > 0) {
 			CommonUtils.closeDialog2();
 			CommonUtils.showLoadingDialog(this, 0, false);
 			handler.sendEmptyMessage(39);
@@ -138,7 +138,7 @@ public class MailInfoActivity extends FragmentActivity {
 				JSONObject j = new JSONObject();
 				j.put("dataid", mc.dataId + "");
 				j.put("dataName", mc.dataName);
-				j.put("imgSrc", mc.imgSrc);
+				j.put("imgSrc", mc.imageSrc);
 				json.put(j);
 			}
 			return json.toString();
@@ -176,7 +176,7 @@ public class MailInfoActivity extends FragmentActivity {
 						CommonUtils.showToast(this, "请上传" + options.dataName);
 						return false;
 					}
-					if(options.imgSrc==null||"".equals(options.imgSrc)){
+					if(options.imageSrc==null||"".equals(options.imageSrc)){
 						CommonUtils.showToast(this, "请上传" + options.dataName+"图片");
 						return false;
 					}
@@ -253,10 +253,10 @@ public class MailInfoActivity extends FragmentActivity {
 	
 	public void showActionSheet(PhotoPicker imagePicker) {
 		setTheme(R.style.ActionSheetStyleIOS7);
-		ActionSheet.a(this, getSupportFragmentManager()).a("取消")
-				.a("拍照", "从手机相册选择").a(true)
-				.a(new MailActionSheetListener(this, imagePicker))
-				.b();
+		ActionSheet.createBuilder(this, getSupportFragmentManager()).setCancelButtonTitle("取消")
+				.setOtherButtonTitles("拍照", "从手机相册选择").setCancelableOnTouchOutside(true)
+				.setListener(new MailActionSheetListener(this, imagePicker))
+				.show();
 	}
 
 	final void submitData(PhotoPicker imagePicker) {
@@ -330,7 +330,7 @@ public class MailInfoActivity extends FragmentActivity {
 		    	String imageSrc=data.getStringExtra("imageSrcData");	
 		    	if(imageSrc!=null&&!"".equals(imageSrc)){
 		    		if(currentItem!=null){
-		    			currentItem.imgSrc=imageSrc;
+		    			currentItem.imageSrc=imageSrc;
 		    		}
 		    	}else{
 		    		if(hintView!=null){

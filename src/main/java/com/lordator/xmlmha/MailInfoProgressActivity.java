@@ -56,7 +56,7 @@ public class MailInfoProgressActivity extends BaseActivity {
 			progressTask =new ProjectDataLoader(this, handler);
 			progressTask.loadDataAsync(35, 36);
 		}
-		setTitleHead("手握明天", false, this, "", true);
+		initTitleBarWithRight("手握明天", false, this, "", true);
 
 	}
 
@@ -71,7 +71,7 @@ public class MailInfoProgressActivity extends BaseActivity {
 				listView =(ListView) findViewById(R.id.list_view);
 				adapter =new MailInfoProgressAdapter(this, this, infoList);
 		    	listView.setAdapter(adapter);
-		    	listView.setOnItemClickListener(new MailInfoItemClickListener(this));
+		    	listView.setOnItemClickListener(new MailInfoProgressItemClickListener(this));
 		    	
 			} catch (Exception e) {
 				CommonUtils.logError(MailInfoProgressActivity.class, "initList", e);
@@ -80,7 +80,7 @@ public class MailInfoProgressActivity extends BaseActivity {
 	 }
 	  
 	  @Override
-	public void titleHeadBtnRefresh(){
+	public void onTitleRightClick(){
 			try {
 				this.refreshData();
 			} catch (Exception e) {
@@ -127,7 +127,7 @@ public class MailInfoProgressActivity extends BaseActivity {
 	     */
 	    public void loadMailInfoProgress(){
 	        try {
-				Thread thread =new MailInfoProgressThread(this);
+				Thread thread =new MailInfoProgressLoadThread(this);
 	            thread.start();
 			} catch (Exception e) {
 				CommonUtils.closeDialog2();
@@ -143,7 +143,7 @@ public class MailInfoProgressActivity extends BaseActivity {
 		  * ones. A null array fails on length() and yields an empty list. Keys are matched exactly
 		  * as spelled here, including "reslut" and "resutInt".
 		  */
-		 private List parseJsonData(JSONArray array){
+		 List parseJsonData(JSONArray array){
 			 List ls =new ArrayList();
 				try {
 					int leg =array.length();
@@ -151,12 +151,12 @@ public class MailInfoProgressActivity extends BaseActivity {
 						MailProgressItem item =new MailProgressItem();
 						JSONObject object =array.getJSONObject(i);
 						item.joinId =object.getString("Joinid");
-						item.msg =object.getString("Msg");
-						item.operationTime =object.getString("OperationTime");
-						item.result =object.getString("reslut");
+						item.detail =object.getString("Msg");
+						item.date =object.getString("OperationTime");
+						item.data =object.getString("reslut");
 						item.title =object.getString("title");
-						item.resultInt =object.getInt("resutInt");
-						item.num =object.getInt("num");
+						item.status =object.getInt("resutInt");
+						item.type =object.getInt("num");
 						
 						ls.add(item);
 					}

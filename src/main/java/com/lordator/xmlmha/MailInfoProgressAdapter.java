@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.bean.CommonDataOption;
-import com.lordator.xmlmha.bean.MailProgressItem;
+import com.lordator.xmlmha.model.CommonDataOption;
+import com.lordator.xmlmha.model.MailProgressItem;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ class MailInfoProgressAdapter extends BaseAdapter {
 				// from an earlier item.
 				if (this.activity.progressTask != null) {
 					List options = this.activity.progressTask
-							.getOptions(currentItem.data);
+							.getSelectedItems(currentItem.data);
 					if (!options.isEmpty() && options.size() > 0) {
 
 						int len = options.size();
@@ -129,7 +129,7 @@ class MailInfoProgressAdapter extends BaseAdapter {
 							View button = inflater.inflate(R.layout.tab_btn, null);
 							button.setBackgroundResource(R.drawable.tab);
 							((Button) button.findViewById(R.id.btn_tab))
-									.setText(((CommonDataOption) options.get(i)).text);
+									.setText(((CommonDataOption) options.get(i)).dataName);
 							button.setPadding(0, 0, 0, 0);
 							holder.messageLayout.addView(button);
 						}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lordator.xmlmha.bean.MailProgressItem;
+import com.lordator.xmlmha.model.MailProgressItem;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**

@@ -14,9 +14,9 @@ class MedicineListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			activity.medicineAdapter = new MedicineListAdapter(activity, activity,
-					activity.getMedicineItems());
+					activity.getMedicineMaps());
 		}
-		activity.medicineListView.setAdapter(activity.medicineAdapter);
+		activity.medicineList.setAdapter(activity.medicineAdapter);
 		super.handleMessage(msg);
 	}
 };

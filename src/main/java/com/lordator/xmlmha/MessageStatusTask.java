@@ -5,7 +5,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.bean.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -32,7 +32,7 @@ protected String doInBackground(String... params) {
 
 protected String requestMessageStatus(String... params) {
 	HttpUtil httpUtil = new HttpUtil();
-	return httpUtil.httpGetText(params[0],activity);
+	return httpUtil.httpGet(params[0],activity);
 }
 
 @Override
@@ -52,15 +52,15 @@ protected void applyMessageStatus(String result)
 			activity.toast.show();
 
 		} else if (jsonObject.getJSONArray("data").length() == 0) {
-			CommonUtils.tempList = activity.messageHelper.loadMessages();
-			activity.messageHelper.refresh();
+			CommonUtils.tempList = activity.settingsStore.queryAll();
+			activity.settingsStore.open();
 
 			boolean result2 = true;
 			// An empty local list keeps result2 true, so the dot is hidden.
 			for (int c = 0; c < CommonUtils.tempList.size(); c++) {
 				NotificationMessage temp = (NotificationMessage) CommonUtils.tempList.get(c);
 
-				if (temp.getStatus().equals("0")) {
+				if (temp.getRead().equals("0")) {
 					result2 = false;
 					break;
 				} else {
@@ -69,14 +69,14 @@ protected void applyMessageStatus(String result)
 			}
 			if (result2) {
 
-				activity.redDot.setVisibility(View.INVISIBLE);
+				activity.fiveBadge.setVisibility(View.INVISIBLE);
 			} else {
 
-				activity.redDot.setVisibility(View.VISIBLE);
+				activity.fiveBadge.setVisibility(View.VISIBLE);
 			}
 
 		} else {
-			activity.redDot.setVisibility(View.VISIBLE);
+			activity.fiveBadge.setVisibility(View.VISIBLE);
 
 		}
 	}

@@ -49,7 +49,7 @@ public class MyAccountActivity extends BaseActivity implements
 
 	private Handler handler = new MyAccountHandler(this);
 
-	private Runnable saveTask = new SaveUserInfoTask(this);
+	private Runnable saveTask = new SaveAccountRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class MyAccountActivity extends BaseActivity implements
 
 	final void initViews() {
 		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
-		preferencesEditor = preferences.edit();
+		editor = preferences.edit();
 
 		titleText = (TextView) findViewById(R.id.title_font);
 		titleText.setText(R.string.wodezhanghao);
@@ -117,15 +117,15 @@ public class MyAccountActivity extends BaseActivity implements
 		maleButton.setOnClickListener(this);
 		femaleButton.setOnClickListener(this);
 		hospitalNameEdit.setOnClickListener(this);
-		rootLayout.setOnTouchListener(new RootLayoutTouchListener(this));
-		row2Layout.setOnTouchListener(new Row2LayoutTouchListener(this));
-		row3Layout.setOnTouchListener(new Row3LayoutTouchListener(this));
-		row4Layout.setOnTouchListener(new Row4LayoutTouchListener(this));
-		row5Layout.setOnTouchListener(new Row5LayoutTouchListener(this));
-		row6Layout.setOnTouchListener(new Row6LayoutTouchListener(this));
-		sexLayout.setOnTouchListener(new SexLayoutTouchListener(this));
-		cityLayout.setOnTouchListener(new CityLayoutTouchListener(this));
-		zipLayout.setOnTouchListener(new ZipLayoutTouchListener(this));
+		rootLayout.setOnTouchListener(new NameEditTouchListener(this));
+		row2Layout.setOnTouchListener(new Et2EditTouchListener(this));
+		row3Layout.setOnTouchListener(new OpenHospitalSearchTouchListener(this));
+		row4Layout.setOnTouchListener(new DoctorEditTouchListener(this));
+		row5Layout.setOnTouchListener(new PhoneEditTouchListener(this));
+		row6Layout.setOnTouchListener(new ContactNameEditTouchListener(this));
+		sexLayout.setOnTouchListener(new ContactPhoneEditTouchListener(this));
+		cityLayout.setOnTouchListener(new AddressEditTouchListener(this));
+		zipLayout.setOnTouchListener(new ZipEditTouchListener(this));
 	}
 
 	@Override

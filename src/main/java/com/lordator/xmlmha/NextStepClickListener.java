@@ -37,32 +37,32 @@ class NextStepClickListener implements View.OnClickListener
         {
             // The inputs are cached in StringStore before validation, so they are kept even when a
             // required field stops the move.
-            StringStore.setPrimary(activity.dateEdit.getText().toString());
-            StringStore.setSecondary(activity.breatheEdit.getText().toString());
-            StringStore.setTertiary(activity.coughEdit.getText().toString());
-            StringStore.setQuaternary(activity.motionEdit.getText().toString());
-            StringStore.setQuinary(activity.nightEdit.getText().toString());
+            StringStore.setPrimary(activity.dayValueEditText.getText().toString());
+            StringStore.setSecondary(activity.breatheValueEditText.getText().toString());
+            StringStore.setTertiary(activity.coughValueEditText.getText().toString());
+            StringStore.setQuaternary(activity.morionValueEditText.getText().toString());
+            StringStore.setQuinary(activity.nightValueEditText.getText().toString());
             // Checks run in this order and only the first missing required field is reported. Each
             // count is required only when its flag is set.
-            if ((activity.getBreatheFlag()) && (activity.breatheEdit.getText().toString().equals("")))
+            if ((activity.getBreatheFlag()) && (activity.breatheValueEditText.getText().toString().equals("")))
             {
                 activity.toast = Toast.makeText(activity, "请填写喘息次数", 0);
                 activity.toast.setGravity(17, 0, 0);
                 activity.toast.show();
             }
-            else if ((activity.getCoughFlag()) && (activity.coughEdit.getText().toString().equals("")))
+            else if ((activity.getCoughFlag()) && (activity.coughValueEditText.getText().toString().equals("")))
             {
                 activity.toast = Toast.makeText(activity, "请填写咳嗽次数", 0);
                 activity.toast.setGravity(17, 0, 0);
                 activity.toast.show();
             }
-            else if ((activity.getMotionFlag()) && (activity.motionEdit.getText().toString().equals("")))
+            else if ((activity.getMotionFlag()) && (activity.morionValueEditText.getText().toString().equals("")))
             {
                 activity.toast = Toast.makeText(activity, "请填写活动受限次数", 0);
                 activity.toast.setGravity(17, 0, 0);
                 activity.toast.show();
             }
-            else if ((activity.getNightFlag()) && (activity.nightEdit.getText().toString().equals("")))
+            else if ((activity.getNightFlag()) && (activity.nightValueEditText.getText().toString().equals("")))
             {
                 activity.toast = Toast.makeText(activity, "请填写夜间憋醒次数", 0);
                 activity.toast.setGravity(17, 0, 0);

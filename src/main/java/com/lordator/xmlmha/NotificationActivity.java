@@ -13,7 +13,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
+import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.SessionValueHolder;
@@ -44,10 +45,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     List notificationList;
     LayoutInflater inflater;
     NotificationListActivity adapter;
-    com.lordator.xmlmha.network.NotificationStore notificationDao;
-    com.lordator.xmlmha.network.SettingsStore readStateDao;
+    com.lordator.xmlmha.db.NotificationStore notificationDao;
+    com.lordator.xmlmha.db.SettingsStore readStateDao;
     private LocalActivityManager localActivityManager;
 	private List cachedList;
+	ProgressDialog progressDialog;
 
 	
 	
@@ -57,12 +59,12 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
     	progressDialog = new ProgressDialog(this);
         initTitleBar();
 
-        notificationDao = new com.lordator.xmlmha.network.NotificationStore(getApplicationContext());
+        notificationDao = new com.lordator.xmlmha.db.NotificationStore(getApplicationContext());
 
         localActivityManager = new LocalActivityManager(this, false);
         localActivityManager.dispatchCreate(savedInstanceState);
 
-        readStateDao = new com.lordator.xmlmha.network.SettingsStore(getApplicationContext());
+        readStateDao = new com.lordator.xmlmha.db.SettingsStore(getApplicationContext());
         adapter = new NotificationListActivity(this);
 
         notificationList = new ArrayList();
@@ -102,7 +104,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
             SessionValueHolder.setCurrentValue(defaultDate);
         }else{
             com.lordator.xmlmha.model.MessageRecord record = (com.lordator.xmlmha.model.MessageRecord)cachedList.get(cachedList.size() - 1);
-            SessionValueHolder.setCurrentValue(record.getDate());
+            SessionValueHolder.setCurrentValue(record.getLastTime());
         }
 
         // No request is made when the network check fails.
@@ -156,7 +158,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
         int len = CommonUtils.tempList.size();
         for (int i = 0; i < len; i++) {
             NotificationMessage nm = (NotificationMessage) CommonUtils.tempList.get(i);
-            String status = nm.getStatus();
+            String status = nm.getRead();
             if (status.equals("0")) {
                 clear = false;
                 break;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.view.TwoPanelScrollView;
 

@@ -1,189 +1,93 @@
 package com.lordator.xmlmha;
 
-import android.content.Context;
 import android.os.AsyncTask;
-import android.util.Log;
+import android.os.Looper;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.adapter.MessageTimeComparator;
-import com.lordator.xmlmha.bean.MessageRecord;
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
-import com.lordator.xmlmha.util.SessionValueHolder;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
-import org.apache.http.ParseException;
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Loads notifications from the URL in params[0], merges them with stored read states, updates the
- * unread broadcast and refreshes the shared list.
- */
-class NotificationLoadTask extends AsyncTask<String, Integer, String> {
-	final NotificationActivity activity;
+class NotificationLoadTask extends AsyncTask {
+    final NotificationRigthItemActivity activity;
 
-	NotificationLoadTask(NotificationActivity activity) {
-		this.activity = activity;
-	}
-	@Override
-	protected void onPreExecute() {
+    NotificationLoadTask(NotificationRigthItemActivity activity) {
+        super();
+        this.activity = activity;
+    }
 
-		// Cleared before the request so messages from an earlier run are not shown again when
-		// results are merged.
-		activity.notificationList.clear();
-		CommonUtils.showLoadingDialog(activity, R.string.huoquxiaoxi, false);
-		super.onPreExecute();
-	}
+    @Override
+    protected void onPreExecute() {
+        activity.notifications.clear();
+        CommonUtils.showLoadingDialog(activity, R.string.huoquxiaoxi, false);
+        super.onPreExecute();
+    }
 
-	protected String fetchNotifications(String... params) {
-		BaseActivity.loading = true;
-		String result = HttpUtil.httpGet(params[0], activity);
-		return result;
-	}
+    @Override
+    protected Object doInBackground(Object... params) {
+        return requestData((String[]) params);
+    }
 
-	protected void handleResponse(String response) {
-		CommonUtils.dismissDialog((Context) activity);
-		try {
-			JSONObject oRes = new JSONObject(response);
-			// Any result other than "0" counts as success; "0" shows the server's msg as a toast.
-			if (!oRes.getString("result").equals("0")) {
+    protected String requestData(String... params) {
+        Looper.prepare();
+        BaseActivity.canShowHttpError = true;
+        String json = HttpUtil.httpGet(params[0], activity);
+        return json;
+    }
 
-				List<NotificationMessage> dbTempList = new ArrayList<NotificationMessage>();
-				activity.notificationDao.refresh();
-				String settingNewDataTime = "";
-				JSONArray messageArray = oRes.getJSONArray("data");
-				JSONArray deletedArray = oRes.getJSONArray("delete");
+    @Override
+    protected void onPostExecute(Object result) {
+        parseResult((String) result);
+    }
 
-				// Stored entries the server reports deleted are removed first, so the queryAll
-				// below does not bring them back.
-				if (deletedArray.length() > 0) {
-					for (int i = 0; i < deletedArray.length(); i++) {
-						JSONObject obj = (JSONObject) deletedArray.opt(i);
-						String id = obj.getString("ID");
-						activity.readStateDao.deleteById(id);
-					}
+    protected void parseResult(String params) {
+        try {
+            JSONObject jsonObject = new JSONObject(params);
+            if (jsonObject.getString("result").equals("0")) {
+                Toast.makeText(activity.getApplicationContext(),
+                        jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+            } else {
+                JSONArray array = jsonObject.getJSONArray("data");
+                JSONArray deleteArray = jsonObject.getJSONArray("delete");
+                if (deleteArray.length() > 0) {
+                    for (int j = 0; j < deleteArray.length(); j++) {
+                        JSONObject row = (JSONObject) deleteArray.opt(j);
+                        String id = row.getString("ID");
+                        activity.settingsStore.deleteById(id);
+                    }
+                }
+                if (array.length() > 0) {
 
-				}
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject object = (JSONObject) array.opt(i);
+                        NotificationMessage message = new NotificationMessage();
+                        String createTimeD = object.getString("CreateDate");
+                        message.setDate(activity
+                                .formatDate(createTimeD));
+                        message.setCreateTime(object.getString("CreateDate"));
+                        message.setId(object.getString("ID"));
+                        message.setRead("0");
+                        // 消息标题
+                        message.setTitle(object.getString("Title"));
+                        message.setBody(object.getString("Body"));
+                        message.setMessageType(object
+                                .getString("MessageType"));
+                        activity.notifications.add(message);
+                    }
+                } else {
+                    CommonUtils.dismissDialog(activity);
+                }
+                if (activity.notifications.size() > 0) {
+                    activity.messageHandler.sendEmptyMessage(1);
+                }
+            }
 
-				// Stored messages are read before this batch is inserted, so new messages appear
-				// only once in tempList.
-				List<NotificationMessage> readStateTempList = activity.readStateDao
-						.queryAll();
-				if (messageArray.length() > 0) {
+        } catch (Exception e) {
 
-					// The first entry's CreateDate is saved as the latest fetch time, which
-					// assumes the server returns newest first.
-					settingNewDataTime = messageArray.getJSONObject(0)
-							.getString("CreateDate");
-
-					for (int i = 0; i < messageArray.length(); i++) {
-						JSONObject obj = (JSONObject) messageArray.opt(i);
-						NotificationMessage message = new NotificationMessage();
-						String createDate = obj.getString("CreateDate");
-						message.setDate(activity.formatDate(createDate));
-						message.setCreateDate(obj.getString("CreateDate"));
-						message.setId(obj.getString("ID"));
-						boolean result = false;
-						String id = obj.getString("ID");
-						// A message counts as read only if its ID is in SessionValueHolder.items;
-						// otherwise it is marked "0".
-						if (SessionValueHolder.items.size() > 0) {
-							for (int j = 0; j < SessionValueHolder.items.size(); j++) {
-								if (id.equals(SessionValueHolder.items.get(j))) {
-									result = true;
-									break;
-								}
-							}
-							if (result) {
-								message.setRead("1");
-							} else {
-								message.setRead("0");
-							}
-						} else {
-							message.setRead("0");
-						}
-
-						message.setTitle(obj.getString("Title"));
-						message.setBody(obj.getString("Body"));
-						message.setMessageType(obj.getString("MessageType"));
-
-						activity.notificationList.add(message);
-
-						// 数据库中保存从服务器中获得的消息
-
-						activity.readStateDao.insert(message);
-					}
-
-					SessionValueHolder.setCurrentValue(settingNewDataTime);
-					MessageRecord messageRecord = new MessageRecord();
-					messageRecord.setValue(SessionValueHolder
-							.getCurrentValue());
-					Log.d("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaagetDataTime",
-							new StringBuilder(String
-									.valueOf(SessionValueHolder
-											.getCurrentValue())).toString());
-					activity.notificationDao.begin();
-					activity.notificationDao.save(messageRecord);
-
-					activity.notificationDao.refresh();
-
-				}
-
-				// tempList backs the list adapter, so it is rebuilt from this batch plus the
-				// stored messages before notifying.
-				CommonUtils.tempList.clear();
-				CommonUtils.tempList.addAll(activity.notificationList);
-
-				CommonUtils.tempList.addAll(readStateTempList);
-
-				// One unread message is enough to send the unread broadcast; an empty list counts
-				// as all read.
-				boolean isAllMessageRead = true;
-				for (int i = 0; i < CommonUtils.tempList.size(); i++) {
-					if (((NotificationMessage) CommonUtils.tempList.get(i)).getRead().equals("0")) {
-						isAllMessageRead = false;
-						break;
-					}
-				}
-				if (isAllMessageRead) {
-					activity.sendClearBroadcast();
-				} else {
-					activity.sendUnreadBroadcast();
-				}
-
-				// Sorted before notifying the adapter, because the adapter shows tempList in
-				// stored order.
-				Collections.sort(CommonUtils.tempList,
-						new MessageTimeComparator());
-				activity.adapter.notifyDataSetChanged();
-			} else {
-				Toast.makeText(activity.getApplicationContext(),
-						oRes.getString("msg"), Toast.LENGTH_SHORT).show();
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (ParseException e) {
-			e.printStackTrace();
-		} catch (java.text.ParseException e) {
-			e.printStackTrace();
-		}
-
-		super.onPostExecute(response);
-	}
-
-	@Override
-	protected String doInBackground(String... params) {
-		return fetchNotifications(params);
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
-		handleResponse(result);
-	}
+        }
+        super.onPostExecute(params);
+    }
 }

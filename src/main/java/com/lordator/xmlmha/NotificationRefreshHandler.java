@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.model.MessageRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.SessionValueHolder;
@@ -35,8 +35,8 @@ class NotificationRefreshHandler extends Handler {
 
                 activity.setDetailType(activity.notifications.get(i)
                         .getBody());
-                message.setDisplayDate(activity.notifications.get(i)
-                        .getDisplayDate());
+                message.setDate(activity.notifications.get(i)
+                        .getDate());
                 message.setCreateTime(activity.notifications.get(i)
                         .getCreateTime());
                 activity.setDetailSource(activity.notifications.get(i)
@@ -46,7 +46,7 @@ class NotificationRefreshHandler extends Handler {
                 activity.setDetailStatus(activity.notifications.get(i)
                         .getMessageType());
                 // 是否已读
-                message.setFlag("1");
+                message.setRead("1");
                 // 设置标题
                 message.setTitle(activity.notifications.get(i)
                         .getTitle());
@@ -55,15 +55,15 @@ class NotificationRefreshHandler extends Handler {
                 // 如果点击过就添加到已读的容器里面，缓存起来
                 activity.cachedNotifications.add(message);
                 // 添加点击过的消息列表单条消息显示
-                activity.settingsStore.save(message);
+                activity.settingsStore.insert(message);
                 // 获取点击过消息的dateTime，并将datetime保存在数据库中
                 SessionValueHolder.setCurrentValue(message.getCreateTime());
                 MessageRecord record = new MessageRecord();
-                record.setDataTime(SessionValueHolder.getCurrentValue());
+                record.setLastTime(SessionValueHolder.getCurrentValue());
                 Log.e("bbbbbbbbbbbbbbbbbbbbbbbbbbbbbbgetDataTime",
                         String.valueOf(SessionValueHolder.getCurrentValue()));
-                activity.notificationStore.clear();
-                activity.notificationStore.add(record);
+                activity.notificationStore.deleteAll();
+                activity.notificationStore.insert(record);
             }
         }
         CommonUtils.dismissDialog(activity);

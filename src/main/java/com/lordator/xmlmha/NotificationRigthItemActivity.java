@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lordator.xmlmha.db.NotificationStore;
 import com.lordator.xmlmha.db.SettingsStore;
 import com.lordator.xmlmha.model.MessageRecord;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -165,7 +166,7 @@ public class NotificationRigthItemActivity  extends BaseActivity{
 		if(activityFlag == 1)			
 			loadNotifications();
 		
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new NotificationBackListener(this));
 		
 	}
 	
@@ -174,7 +175,7 @@ public class NotificationRigthItemActivity  extends BaseActivity{
 	private List records;
 	NotificationStore notificationStore;
 	SettingsStore settingsStore;
-	List notifications;
+	List<NotificationMessage> notifications;
 	List cachedNotifications;
 	
 	
@@ -186,7 +187,7 @@ public class NotificationRigthItemActivity  extends BaseActivity{
 		if(records == null ||  records.size()== 0)
 			SessionValueHolder.setCurrentValue(defaultDate);
 		else
-			SessionValueHolder.setCurrentValue(  ((MessageRecord)records.get(records.size() - 1)).getDate());
+			SessionValueHolder.setCurrentValue(  ((MessageRecord)records.get(records.size() - 1)).getLastTime());
 		// Without a project id nothing is requested, although the sync date above has already been
 		// updated.
 		if ( CommonUtils.getUserAttribute(this, "projectId") == null ||  CommonUtils.getUserAttribute(this, "projectId").equals("")) {
@@ -222,7 +223,7 @@ public class NotificationRigthItemActivity  extends BaseActivity{
 		return new SimpleDateFormat("yyyy-MM-dd").format(date);
 	}	
 	
-	Handler messageHandler = new NotificationHandler(this);
+	Handler messageHandler = new NotificationRefreshHandler(this);
 
 	@Override
 	protected void onDestroy() {

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
+import com.lordator.xmlmha.model.ProjectEntity;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -26,8 +26,8 @@ class OkDepartmentLoader implements Runnable {
         Looper.prepare();
         String result;
         try {
-            BaseActivity.isRequesting = true;
-            result = HttpUtil.httpPost(activity.cooperation, activity.pendingList, activity);
+            BaseActivity.canShowHttpError = true;
+            result = HttpUtil.httpPost(activity.handlerurl, activity.list_ker, activity);
             CommonUtils.dismissDialog(activity);
             JSONObject data = new JSONObject(result);
             if (data.getString("result").equals("0")) {
@@ -37,7 +37,7 @@ class OkDepartmentLoader implements Runnable {
                 JSONObject dataresult = new JSONObject(data.getString("data"));
                 if (dataresult.getJSONArray("Departments").length() != 0) {
                     JSONArray array = dataresult.getJSONArray("Departments");
-                    RegisterSetOkActivity.projectEntities = new ArrayList<ProjectEntity>();
+                    RegisterSetOkActivity.projectList = new ArrayList<ProjectEntity>();
                     for (int i = 0; i < array.length(); i++) {
                         ProjectEntity de = new ProjectEntity();
                         JSONObject item = (JSONObject) array.get(i);
@@ -47,9 +47,9 @@ class OkDepartmentLoader implements Runnable {
                         JSONObject ite = (JSONObject) die.get(0);
                         de.setDepartmentId(ite.getString("DepartmentID"));
                         de.setProjectId(ite.getString("ProjectID"));
-                        RegisterSetOkActivity.projectEntities.add(de);
+                        RegisterSetOkActivity.projectList.add(de);
                     }
-                    HttpUtil.postAsync("projectsEntitiesList", RegisterSetOkActivity.projectEntities, activity, 0);
+                    HttpUtil.postAsync("projectsEntitiesList", RegisterSetOkActivity.projectList, activity, 0);
                 }
                 String firststring = BaseActivity.loginName.substring(3, BaseActivity.loginName.length() - 3);
                 activity.editor.putString("strloginname", BaseActivity.loginName);

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.lordator.xmlmha.core.InfoHolder;
 import com.lordator.xmlmha.location_selecte.LocationPickerDialog;
-import com.lordator.xmlmha.model.PatientInfo;
+import com.lordator.xmlmha.model.DepartmentInfo;
+import com.lordator.xmlmha.model.FormItem;
+import com.lordator.xmlmha.model.UserInfo;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.AreaDataLoader;
 import com.lordator.xmlmha.util.CommonUtils;
@@ -117,7 +119,7 @@ public class OwnInfoActivity extends Activity {
 	
 	HashMap<String, String> departmentMap = new HashMap<String, String>();
 	
-	PatientInfo patientInfo;
+	UserInfo patientInfo;
 		
     public static List dataList;
     
@@ -137,7 +139,11 @@ public class OwnInfoActivity extends Activity {
 	
 	public String cooperation;
 	
-	List sectionOfficeList;
+	List<DepartmentInfo> sectionOfficeList;
+
+	List<FormItem> departmentItems;
+
+	FormItem departmentItem;
 	
 	List hospitalList;
 
@@ -158,11 +164,11 @@ public class OwnInfoActivity extends Activity {
 	private void initLocationSelect() {
 		try{
 			if((CommonUtils.checkItems == null) || (CommonUtils.checkItems.size() <= 0)){
-				locationUtil.loadAreaData();
+				locationUtil.loadAreaAssets();
 			}
 			cityEdit.setOnClickListener(new LocationPickerClickListener(this));
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"initLocationSelect",e);
+			CommonUtils.logError(OwnInfoActivity.class,"initLocationSelect",e);
 		}
 	}
 	
@@ -189,7 +195,7 @@ public class OwnInfoActivity extends Activity {
 				break;
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"isUseOtherMedecine",e);
+			CommonUtils.logError(OwnInfoActivity.class,"isUseOtherMedecine",e);
 		}
 	}
 	
@@ -239,7 +245,7 @@ public class OwnInfoActivity extends Activity {
 			}
 			
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"changeHeader",e);
+			CommonUtils.logError(OwnInfoActivity.class,"changeHeader",e);
 		}
 	}
 	
@@ -262,7 +268,7 @@ public class OwnInfoActivity extends Activity {
 				break;
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"radioBtnSexClick",e);
+			CommonUtils.logError(OwnInfoActivity.class,"radioBtnSexClick",e);
 		}
 	}
 	
@@ -288,16 +294,16 @@ public class OwnInfoActivity extends Activity {
 				break;
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"radioBtnClick",e);
+			CommonUtils.logError(OwnInfoActivity.class,"radioBtnClick",e);
 		}
 	}
 	
 	private void requestUserInfo() {
 		if(HttpUtil.isNetworkAvailable(this)){
 			userInfoUrl = "http://api.example/User/GetUserInfo";
-			params = ApiConfig.newParamList();
+			params = ApiConfig.buildCommonParams();
 			params.add(new BasicNameValuePair("userId", CommonUtils.getUserId((Context) this)));
-			CommonUtils.showProgressDialog(this, R.string.submit_message, false);
+			CommonUtils.showLoadingDialog(this, R.string.submit_message, false);
 			new Thread(userInfoTask).start();
 		}
 	}
@@ -337,7 +343,7 @@ public class OwnInfoActivity extends Activity {
 				}
 			
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"judgeEditText",e);
+			CommonUtils.logError(OwnInfoActivity.class,"judgeEditText",e);
 		}
 		return flag;
 	}
@@ -372,11 +378,11 @@ public class OwnInfoActivity extends Activity {
 			}
 			tagLayout.addView(view, params100);
 			view.setTag(i + 1 + "");
-			view.setOnClickListener(new OwnInfoTagClickListener(this));
+			view.setOnClickListener(new OwnInfoOptionClickListener(this));
 		}
 	}
 	
-	private void changeTabButton(View v){
+	void changeTabButton(View v){
 		try{
 			int tabCount = this.tagLayout.getChildCount();
 			for (int j = 0; j < tabCount; j++) {
@@ -387,7 +393,7 @@ public class OwnInfoActivity extends Activity {
 					view.setActivated(false);
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"changeTabBtn",e);
+			CommonUtils.logError(OwnInfoActivity.class,"changeTabBtn",e);
 		}
 	}
 	
@@ -396,11 +402,11 @@ public class OwnInfoActivity extends Activity {
 	 */
 	final void commitDataToServer() {
 		try {		
-				CommonUtils.dismissProgressDialog();
-				CommonUtils.showProgressDialog(this, 0, false);
+				CommonUtils.closeDialog2();
+				CommonUtils.showLoadingDialog(this, 0, false);
 				new OwnInfoCommitThread(this).start();		
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"commitDataToServer",e);
+			CommonUtils.logError(OwnInfoActivity.class,"commitDataToServer",e);
 		}
 	}
 	
@@ -431,14 +437,14 @@ public class OwnInfoActivity extends Activity {
 			hospitalEdit.setOnClickListener(new HospitalSearchClickListener2(this));
 			CustomDialog dialog=new CustomDialog(medicineDateEdit, null, "日期", this, 1, null, null);
 			medicineDateEdit.setTag(dialog);
-			medicineDateEdit.setOnClickListener(new MedicineDateClickListener(this));
+			medicineDateEdit.setOnClickListener(new OwnInfoTagClickListener(this));
 			EditText departmentEditText = (EditText) findViewById(R.id.et_section_office);
 			departmentEditText.setOnClickListener(new DepartmentSelectClickListener(this));
 			CustomDialog dialogs=new CustomDialog(birthdayEdit, null, "日期", this, 1, null, null);
 			birthdayEdit.setTag(dialogs);
 			birthdayEdit.setOnClickListener(new OwnInfoPopupClickListener(this));
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"initView",e);
+			CommonUtils.logError(OwnInfoActivity.class,"initView",e);
 		}
 	}
 	
@@ -464,7 +470,7 @@ public class OwnInfoActivity extends Activity {
 			cityEdit.setTag(R.id.city_id, patientInfo.cityId);
 			cityEdit.setTag(R.id.provice_id, patientInfo.provinceId);
 			homeAddressEdit.setText(patientInfo.address);
-			zipcodeEdit.setText(patientInfo.postcode);
+			zipcodeEdit.setText(patientInfo.zipcode);
 			urgentContactEdit.setText(patientInfo.contacts);
 			urgentMobileEdit.setText(patientInfo.contactsMobile);
 			hospitalEdit.setText(patientInfo.hospitalName);
@@ -508,7 +514,7 @@ public class OwnInfoActivity extends Activity {
 			}
 			initTags();
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"setTextUserInfo",e);
+			CommonUtils.logError(OwnInfoActivity.class,"setTextUserInfo",e);
 		}
 	}
 	
@@ -516,7 +522,7 @@ public class OwnInfoActivity extends Activity {
 	 * @return 追加参数到列表，BasicName 类型
 	 */
 	final List<BasicNameValuePair> buildParams() {
-		List<BasicNameValuePair> basicName = ApiConfig.newParamList();
+		List<BasicNameValuePair> basicName = ApiConfig.buildCommonParams();
 		try{
 			basicName.add(new BasicNameValuePair("userid", CommonUtils.getUserId((Context) this)));
 			if(isFromHome){
@@ -533,7 +539,7 @@ public class OwnInfoActivity extends Activity {
 					}
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"appendParamsToListBasicName",e);
+			CommonUtils.logError(OwnInfoActivity.class,"appendParamsToListBasicName",e);
 		}
 		return basicName;
 	}
@@ -564,7 +570,7 @@ public class OwnInfoActivity extends Activity {
 			patientInfo.medicineDate = medicineDateEdit.getText().toString();
 			basicName.add(new BasicNameValuePair("XML_YWRQ",  medicineDateEdit.getText().toString()));
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"appendSeeADoctor",e);
+			CommonUtils.logError(OwnInfoActivity.class,"appendSeeADoctor",e);
 		}
 	}
 
@@ -585,7 +591,7 @@ public class OwnInfoActivity extends Activity {
 			basicName.add(new BasicNameValuePair("Address", homeAddressEdit.getText().toString()));
 			patientInfo.address = homeAddressEdit.getText().toString();
 			basicName.add(new BasicNameValuePair("Postcode", zipcodeEdit.getText().toString()));
-			patientInfo.postcode = zipcodeEdit.getText().toString();
+			patientInfo.zipcode = zipcodeEdit.getText().toString();
 			basicName.add(new BasicNameValuePair("Birthday", birthdayEdit.getText().toString()));
 			patientInfo.birthday = birthdayEdit.getText().toString();
 			patientInfo.contacts = urgentContactEdit.getText().toString();
@@ -593,7 +599,7 @@ public class OwnInfoActivity extends Activity {
 			patientInfo.contactsMobile = urgentMobileEdit.getText().toString();
 			basicName.add(new BasicNameValuePair("ContactsMobile", urgentMobileEdit.getText().toString()));
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"appendPatientInfo",e);
+			CommonUtils.logError(OwnInfoActivity.class,"appendPatientInfo",e);
 		}
 	}
 
@@ -622,15 +628,15 @@ public class OwnInfoActivity extends Activity {
 			if(hospitalId != null && !"".equals(hospitalId) && 
 					HttpUtil.isNetworkAvailable(this)){
 				if(isLoading){
-					CommonUtils.showProgressDialog(this, R.string.SearchKeShi, true);
+					CommonUtils.showLoadingDialog(this, R.string.SearchKeShi, true);
 				}
 				sectionOfficeUrl = ApiConfig
-						.buildUrl("http://api.example/hospital/GetTopDepartment/");
+						.appendCommonParams("http://api.example/hospital/GetTopDepartment/");
 				sectionOfficeUrl += "&hospitalID=" + hospitalId;
 				new Thread(sectionOfficeTask).start();
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"getSectionOffice",e);
+			CommonUtils.logError(OwnInfoActivity.class,"getSectionOffice",e);
 		}
 	}
 	
@@ -657,7 +663,7 @@ public class OwnInfoActivity extends Activity {
 				break;
 			}
 		}catch(Exception e){
-			CommonUtils.handleException(OwnInfoActivity.class,"radioBtnPatientSeeADoctorClick",e);
+			CommonUtils.logError(OwnInfoActivity.class,"radioBtnPatientSeeADoctorClick",e);
 		}
 	}
 	

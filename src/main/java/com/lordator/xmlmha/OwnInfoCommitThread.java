@@ -2,8 +2,8 @@ package com.lordator.xmlmha;
 
 import android.os.Message;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
-import com.lordator.xmlmha.model.PatientInfo;
+import com.lordator.xmlmha.model.ProjectEntity;
+import com.lordator.xmlmha.model.UserInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -22,7 +22,7 @@ class OwnInfoCommitThread extends Thread {
 
     @Override
     public void run() {
-        activity.patientInfo = new PatientInfo();
+        activity.patientInfo = new UserInfo();
         String json = HttpUtil
                 .httpPost(
                         "http://api.example/User/SetUserInfo/",
@@ -39,29 +39,29 @@ class OwnInfoCommitThread extends Thread {
                     // 获取登录名
                     BaseActivity.loginName = dataJsonObj.getString("LoginName");
 
-                    BaseActivity.hospital = activity.selectedHospital;
+                    BaseActivity.hospital = activity.hospitalId;
 
                     // 设置登录成功的userID
-                    PatientInfo patientInfoIDmobile = new PatientInfo();
+                    UserInfo patientInfoIDmobile = new UserInfo();
                     patientInfoIDmobile.userId = dataJsonObj.getString("ID");
                     CommonUtils.saveUserInfo(patientInfoIDmobile, activity);
 
                     // 保存projects和departments列表
                     try {
-                        OwnInfoActivity.projects = null;
+                        BaseActivity.projectList = null;
                         // 判断"Projects"是否为空
                         if (dataJsonObj.getJSONArray("Projects").length() != 0) {
                             JSONArray paramArr = dataJsonObj
                                     .getJSONArray("Projects");
-                            OwnInfoActivity.projects = new ArrayList<ProjectEntity>();
+                            BaseActivity.projectList = new ArrayList<ProjectEntity>();
                             for (int i = 0; i < paramArr.length(); i++) {
                                 ProjectEntity entity = new ProjectEntity();
                                 JSONObject jsonObject_ = (JSONObject) paramArr
                                         .get(i);
-                                entity.setId(jsonObject_.getString("ID"));
-                                entity.setProjectName(jsonObject_
+                                entity.setProjectId(jsonObject_.getString("ID"));
+                                entity.setName(jsonObject_
                                         .getString("ProjectName"));
-                                OwnInfoActivity.projects.add(entity);
+                                BaseActivity.projectList.add(entity);
                             }
 
                         }
@@ -74,26 +74,26 @@ class OwnInfoCommitThread extends Thread {
                             for (int i = 0; i < paramArr.length(); i++) {
                                 JSONObject jsonObject_ = (JSONObject) paramArr
                                         .get(i);
-                                OwnInfoActivity.projects.get(0).setDepartmentName(
+                                BaseActivity.projectList.get(0).setDepartmentName(
                                         jsonObject_.getString("DepartmentName"));
-                                OwnInfoActivity.projects.get(0).setDepartmentId(
+                                BaseActivity.projectList.get(0).setDepartmentId(
                                         jsonObject_.getString("ID"));
                                 CommonUtils.saveUserAttribute("departmentID",
                                         activity, jsonObject_.getString("ID"));
                             }
-                            if (OwnInfoActivity.projects != null) {
+                            if (BaseActivity.projectList != null) {
                                 HttpUtil.postAsync("projectsEntitiesList",
-                                        OwnInfoActivity.projects, activity, 0);
+                                        BaseActivity.projectList, activity, 0);
                             }
-                            if (OwnInfoActivity.projects != null
-                                    && OwnInfoActivity.projects.size() == 1) {
+                            if (BaseActivity.projectList != null
+                                    && BaseActivity.projectList.size() == 1) {
                                 BaseActivity.needRefresh = true;
                                 CommonUtils
                                         .saveUserAttribute(
                                                 "projectId",
                                                 activity,
-                                                OwnInfoActivity.projects.get(0)
-                                                        .getId());
+                                                BaseActivity.projectList.get(0)
+                                                        .getProjectId());
                             }
                         }
 

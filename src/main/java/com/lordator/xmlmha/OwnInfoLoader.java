@@ -2,7 +2,7 @@ package com.lordator.xmlmha;
 
 import android.os.Looper;
 
-import com.lordator.xmlmha.model.PatientInfo;
+import com.lordator.xmlmha.model.UserInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -19,8 +19,8 @@ class OwnInfoLoader implements Runnable {
     public void run() {
         Looper.prepare();
         try {
-            BaseActivity.requestPending = true;
-            String result = HttpUtil.httpPost(activity.userInfoUrl, activity.requestParams, activity);
+            BaseActivity.canShowHttpError = true;
+            String result = HttpUtil.httpPost(activity.userInfoUrl, activity.params, activity);
 
             CommonUtils.dismissDialog(activity);
 
@@ -29,7 +29,7 @@ class OwnInfoLoader implements Runnable {
                 activity.userInfoHandler.sendEmptyMessage(56);
                 CommonUtils.showToast(activity.getApplicationContext(), jsonObject.getString("msg"));
             } else if (jsonObject.getString("result").equals("1")) {
-                activity.patientInfo = new PatientInfo();
+                activity.patientInfo = new UserInfo();
                 JSONObject jsonObject_ = new JSONObject(jsonObject.getString("data"));
                 activity.patientInfo.address = jsonObject_.getString("Address");
                 activity.patientInfo.contacts = jsonObject_.getString("Contacts");
@@ -46,14 +46,14 @@ class OwnInfoLoader implements Runnable {
                 activity.patientInfo.birthday = jsonObject_.getString("Birthday");
                 activity.patientInfo.departmentId = jsonObject_.getString("DepartmentID");
                 activity.patientInfo.departmentName = jsonObject_.getString("DepartmentName");
-                activity.patientInfo.downtown = jsonObject_.getString("Downtown");
+                activity.patientInfo.cityId = jsonObject_.getString("Downtown");
                 activity.patientInfo.hospitalId = jsonObject_.getString("HospitalID");
-                activity.patientInfo.province = jsonObject_.getString("Province");
-                activity.patientInfo.xmlZxtj = jsonObject_.getString("XMLZXTJ");
-                activity.patientInfo.zflx = jsonObject_.getString("ZFLX");
-                activity.patientInfo.xmlSfsyqtyw = jsonObject_.getString("XML_SFSYQTYW");
-                activity.patientInfo.xmlYwmc = jsonObject_.getString("XML_YWMC");
-                activity.patientInfo.xmlYwrq = jsonObject_.getString("XML_YWRQ");
+                activity.patientInfo.provinceId = jsonObject_.getString("Province");
+                activity.patientInfo.knowWay = jsonObject_.getString("XMLZXTJ");
+                activity.patientInfo.payType = jsonObject_.getString("ZFLX");
+                activity.patientInfo.useOtherMedicine = jsonObject_.getString("XML_SFSYQTYW");
+                activity.patientInfo.medicineName = jsonObject_.getString("XML_YWMC");
+                activity.patientInfo.medicineDate = jsonObject_.getString("XML_YWRQ");
                 activity.patientInfo.userId = CommonUtils.getUserId(activity);
                 CommonUtils.saveUserInfo(activity.patientInfo, activity);
                 activity.userInfoHandler.sendEmptyMessage(55);

@@ -10,7 +10,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -28,7 +29,7 @@ public class OwnJudgeActivity extends BaseActivity {
 	 * Stays null until loadDataPage fills it; a non-empty list is never reloaded, so it acts as a
 	 * cache for this activity instance.
 	 */
-	public List judges;
+	public List<CaseRecord> judges;
 	TextView nextJudgeDate;
 	private ImageButton backButton;
 	/**
@@ -89,7 +90,7 @@ public class OwnJudgeActivity extends BaseActivity {
 			if (judges == null || judges.size() == 0) {
 				// Only reached when the list is null or empty, so an empty server result is
 				// fetched again on every later call.
-				judges = caseLoader.loadJudges(currentUser.getUserId(), currentUser.getToken(), this);
+				judges = caseLoader.loadJudges(CommonUtils.getUserId(this), selfAssessmentCase.getId(), this);
 			}
 			// Message 11 is sent on success and also from the catch block, so the handler sees
 			// completion even when loading throws.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model2.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 
 class OwnJudgeAdapter extends BaseAdapter {
     private LayoutInflater inflater;

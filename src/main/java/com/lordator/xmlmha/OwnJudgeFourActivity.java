@@ -14,11 +14,11 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.dao.CaseLoader;
-import com.lordator.xmlmha.dao.DataHelper;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.SyncRecord;
-import com.lordator.xmlmha.model2.UploadData;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.model.UploadData;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -140,7 +140,7 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 					// These ids are added to the shared dateList without checking for existing
 					// copies. Reopening this screen while dateList still holds them adds
 					// duplicates.
-					CommonUtils.dateList.addAll(selectedItems);
+					CommonUtils.itemList.addAll(selectedItems);
 					checkSelectedItems(selectedItems);
 				}
 			}
@@ -200,9 +200,9 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void put(View v){
 		if(((CheckBox) v).isChecked()){
-			CommonUtils.dateList.add(v.getTag(R.id.tag_id).toString());
+			CommonUtils.itemList.add(v.getTag(R.id.tag_id).toString());
 		}else{
-			CommonUtils.dateList.remove(v.getTag(R.id.tag_id).toString());
+			CommonUtils.itemList.remove(v.getTag(R.id.tag_id).toString());
 		}
 	}
 	
@@ -219,24 +219,24 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 		leftLegBox.setChecked(false);
 		rightHandBox.setChecked(false);
 		leftHandBox.setChecked(false);
-		int dateListSize = CommonUtils.dateList.size();
+		int dateListSize = CommonUtils.itemList.size();
 		for (int i = 0; i < dateListSize; i++) {
-			if (CommonUtils.dateList.get(i).equals("1") || CommonUtils.dateList.get(i).equals("2") || CommonUtils.dateList.get(i).equals("3") || CommonUtils.dateList.get(i).equals("4")
-					|| CommonUtils.dateList.get(i).equals("5")) {
+			if (CommonUtils.itemList.get(i).equals("1") || CommonUtils.itemList.get(i).equals("2") || CommonUtils.itemList.get(i).equals("3") || CommonUtils.itemList.get(i).equals("4")
+					|| CommonUtils.itemList.get(i).equals("5")) {
 				rightLegBox.setChecked(true);
 			}
-			if (CommonUtils.dateList.get(i).equals("23") || CommonUtils.dateList.get(i).equals("24") || CommonUtils.dateList.get(i).equals("25") || CommonUtils.dateList.get(i).equals("26")
-					|| CommonUtils.dateList.get(i).equals("27")) {
+			if (CommonUtils.itemList.get(i).equals("23") || CommonUtils.itemList.get(i).equals("24") || CommonUtils.itemList.get(i).equals("25") || CommonUtils.itemList.get(i).equals("26")
+					|| CommonUtils.itemList.get(i).equals("27")) {
 				leftLegBox.setChecked(true);
 			}
-			if (CommonUtils.dateList.get(i).equals("13") || CommonUtils.dateList.get(i).equals("14") || CommonUtils.dateList.get(i).equals("15") || CommonUtils.dateList.get(i).equals("16")
-					|| CommonUtils.dateList.get(i).equals("17") || CommonUtils.dateList.get(i).equals("18") || CommonUtils.dateList.get(i).equals("19") || CommonUtils.dateList.get(i).equals("20")
-					|| CommonUtils.dateList.get(i).equals("21") || CommonUtils.dateList.get(i).equals("22")) {
+			if (CommonUtils.itemList.get(i).equals("13") || CommonUtils.itemList.get(i).equals("14") || CommonUtils.itemList.get(i).equals("15") || CommonUtils.itemList.get(i).equals("16")
+					|| CommonUtils.itemList.get(i).equals("17") || CommonUtils.itemList.get(i).equals("18") || CommonUtils.itemList.get(i).equals("19") || CommonUtils.itemList.get(i).equals("20")
+					|| CommonUtils.itemList.get(i).equals("21") || CommonUtils.itemList.get(i).equals("22")) {
 				rightHandBox.setChecked(true);
 			}
-			if (CommonUtils.dateList.get(i).equals("35") || CommonUtils.dateList.get(i).equals("36") || CommonUtils.dateList.get(i).equals("37") || CommonUtils.dateList.get(i).equals("38")
-					|| CommonUtils.dateList.get(i).equals("39") || CommonUtils.dateList.get(i).equals("40") || CommonUtils.dateList.get(i).equals("41") || CommonUtils.dateList.get(i).equals("42")
-					|| CommonUtils.dateList.get(i).equals("43") || CommonUtils.dateList.get(i).equals("44")) {
+			if (CommonUtils.itemList.get(i).equals("35") || CommonUtils.itemList.get(i).equals("36") || CommonUtils.itemList.get(i).equals("37") || CommonUtils.itemList.get(i).equals("38")
+					|| CommonUtils.itemList.get(i).equals("39") || CommonUtils.itemList.get(i).equals("40") || CommonUtils.itemList.get(i).equals("41") || CommonUtils.itemList.get(i).equals("42")
+					|| CommonUtils.itemList.get(i).equals("43") || CommonUtils.itemList.get(i).equals("44")) {
 				leftHandBox.setChecked(true);
 			}
 		}
@@ -317,15 +317,15 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void buildXmlRecord() {
-		if (currentForm != null) {
+		if (currentHistoryData != null) {
 			xmlBuilder = new StringBuilder();
 			// Builds one <item> per save: each field carries a fixed field id and a title, and its
 			// text is taken from shared CommonUtils state filled on earlier screens. Values are
 			// concatenated as they are, with no escaping.
-			xmlBuilder.append("<item id=\"" + currentForm.getId() + "\">");
+			xmlBuilder.append("<item id=\"" + currentHistoryData.getId() + "\">");
 			// The field ids are fixed keys sent with the record. Changing one changes which field
 			// the stored value lands in.
-			xmlBuilder.append("<field id=\"47b4ed0d-e89a-45e2-86ef-2e2b68ae19b9\" title=\"评估时间\" unit=\"\">" + getEvaluateTime() + "</field>");
+			xmlBuilder.append("<field id=\"47b4ed0d-e89a-45e2-86ef-2e2b68ae19b9\" title=\"评估时间\" unit=\"\">" + getCurrentTime() + "</field>");
 			xmlBuilder.append("<field id=\"63ae1dc1-1870-4a1a-bbe0-5d1af367d514\" title=\"指/趾炎: 自上次访视以来患者是否诉及任何提示指/趾炎的症状/体征？\" unit=\"\">" + CommonUtils.serverUrl + "</field>");
 			// Joins the list with commas and then drops the final comma. For ["a","b"] the loop
 			// gives "a,b," and substring gives "a,b". An empty list stays "".
@@ -376,16 +376,16 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 			xmlBuilder.append("<field id=\"fa30fef9-561b-4100-aa1a-f9fa6bb9a5cd\" title=\"肿胀关节数\"  unit=\"\">" + CommonUtils.scoreList.size() + "</field>");
 
 			String dataListPath = "";
-			if (CommonUtils.dateList.size() > 0) {
-				for (int i = 0; i < CommonUtils.dateList.size(); i++) {
-					dataListPath += CommonUtils.dateList.get(i) + ",";
+			if (CommonUtils.itemList.size() > 0) {
+				for (int i = 0; i < CommonUtils.itemList.size(); i++) {
+					dataListPath += CommonUtils.itemList.get(i) + ",";
 				}
 				dataListPath = dataListPath.substring(0, dataListPath.length() - 1);
 			}
 			xmlBuilder.append("<field id=\"d49ca4f7-1f51-4730-a7ae-993ba3fa3937\" title=\"关节触痛\"  unit=\"\">" + dataListPath + "</field>");
-			// The tender-joint list is CommonUtils.dateList, which put() and initViews() change on
+			// The tender-joint list is CommonUtils.itemList, which put() and initViews() change on
 			// this screen. Its size becomes this count.
-			xmlBuilder.append("<field id=\"0bfcc877-0e23-488e-a287-999f9d881be2\" title=\"触痛关节数\"  unit=\"\">" + CommonUtils.dateList.size() + "</field>");
+			xmlBuilder.append("<field id=\"0bfcc877-0e23-488e-a287-999f9d881be2\" title=\"触痛关节数\"  unit=\"\">" + CommonUtils.itemList.size() + "</field>");
 
 			xmlBuilder.append("</item>");
 
@@ -396,31 +396,30 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 			String transferId = CommonUtils.randomUuid();
 			uploadData = new UploadData();
 			uploadData.setId(transferId);
-			uploadData.setCreateTime(getNowTime());
-			uploadData.setUpdateTime(getNowTime());
+			uploadData.setCreateDate(getCurrentTime());
+			uploadData.setUpdateDate(getCurrentTime());
 			uploadData.setUserId(CommonUtils.getUserId(this));
-			uploadData.setFormId(currentForm.getId().toLowerCase());
+			uploadData.setConfigType(currentHistoryData.getId().toLowerCase());
 			uploadData.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 			uploadUrl = "http://api.example/User/SetData/";
 			postParams = ApiConfig.buildCommonParams();
 
 			transferRecord = new CaseRecord();
-			transferRecord.setFormId(currentForm.getId().toLowerCase());
+			transferRecord.setConfigType(currentHistoryData.getId().toLowerCase());
 			transferRecord.setUserId(CommonUtils.getUserId(this));
-			transferRecord.setTemplateId(currentForm.getId().toLowerCase());
 			// "A" adds a new record, "E" edits the current one
 			if (currentRecord == null) {
 				transferRecord.setId(transferId);
-				uploadData.setOperate("A");
-				transferRecord.setOperate("A");
+				uploadData.setDataType("A");
+				transferRecord.setDataType("A");
 			} else {
 				transferRecord.setId(currentRecord.getId());
-				uploadData.setOperate("E");
+				uploadData.setDataType("E");
 				uploadData.setId(currentRecord.getId());
-				transferRecord.setOperate("E");
+				transferRecord.setDataType("E");
 			}
-			transferRecord.setCreateTime(getNowTime());
-			transferRecord.setUpdateTime(getNowTime());
+			transferRecord.setCreateTime(getCurrentTime());
+			transferRecord.setUpdateTime(getCurrentTime());
 			transferRecord.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 
 			// This runs last because uploadToServer() and saveDataLocally() read xmlBuilder,
@@ -456,18 +455,18 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 	private void saveDataLocally() {
 		try {
 			Log.d("builderbuilderbuilderbuilderbuilderbuilderbuilder", xmlBuilder + "");
-			uploadData.setContent(xmlBuilder.toString());
+			uploadData.setData(xmlBuilder.toString());
 			transferRecord.setContent(xmlBuilder.toString());
 			CaseLoader caseLoader = new CaseLoader(this);
-			if ("E".equals(transferRecord.getOperate())) {
-				caseLoader.updateRecord(transferRecord.getId(),HttpUtil.recordToMap(transferRecord));
+			if ("E".equals(transferRecord.getDataType())) {
+				caseLoader.update(transferRecord.getId(),HttpUtil.recordToMap(transferRecord));
 			} else {
-				caseLoader.insertRecord(transferRecord);
+				caseLoader.insert(transferRecord);
 			}
 			// "Data" is added after the common params. syncToLocal() reads this value at index 3,
 			// so it relies on buildCommonParams() returning exactly three entries.
 			postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(uploadData)));
-			syncToLocal(dataStore,postParams, uploadData.getOperate());
+			syncToLocal(dataStore,postParams, uploadData.getDataType());
 			// Message 2 is sent only after the local write and the sync queue entry have both
 			// succeeded. If either throws, the code skips straight to the catch block.
 			handler.sendEmptyMessage(2);
@@ -481,25 +480,25 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 	 * Queues the upload body with status "1" and the same data id as uploadData. The loading
 	 * dialog is dismissed only if all of this succeeds.
 	 */
-	private void syncToLocal(DataHelper dataStore, List<BasicNameValuePair> params, String action) {
+	void syncToLocal(DataHelper dataStore, List<BasicNameValuePair> params, String action) {
 		try {
 			SyncRecord syncRecord = new SyncRecord();
 			// Index 3 must be the "Data" pair added in saveDataLocally(). Reordering the params
 			// changes what gets queued.
 			syncRecord.setData(((BasicNameValuePair) params.get(3)).getValue());
-			syncRecord.setStatus("1");
-			syncRecord.setCreateTime(getNowTime());
-			syncRecord.setOperate(action);
+			syncRecord.setType("1");
+			syncRecord.setCreateTime(getCurrentTime());
+			syncRecord.setDataType(action);
 			syncRecord.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 			syncRecord.setDataId(uploadData.getId());
-			dataStore.addSyncRecord(syncRecord);
+			dataStore.insert(syncRecord);
 			CommonUtils.dismissDialog(this);
 		} catch (Exception e2) {
 			Log.d("error", "OwnJudgeFourActivity--SyncDataToLocal(SyncService syncService," + e2.toString());
 		}
 	}
 	
-	private void startSyncThread(String url, List<BasicNameValuePair>  params) {
+	void startSyncThread(String url, List<BasicNameValuePair>  params) {
 		SubmitDataThread postThread = new SubmitDataThread(this, params, url);
 		postThread.start();
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import org.apache.http.message.BasicNameValuePair;
 
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -21,11 +21,11 @@ class OwnJudgeFourHandler extends Handler {
         switch (msg.what) {
             case 16:
                 activity.uploadData.setData(activity.xmlBuilder.toString());
-                activity.transferRecord.setXml(activity.xmlBuilder.toString());
+                activity.transferRecord.setContent(activity.xmlBuilder.toString());
                 activity.postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(activity.uploadData)));
                 CaseLoader caseLoader = new CaseLoader(activity);
-                if (BaseActivity.editingRecord == null)
-                    caseLoader.save(activity.transferRecord);
+                if (BaseActivity.currentRecord == null)
+                    caseLoader.insert(activity.transferRecord);
                 else
                     caseLoader.update(activity.transferRecord.getId(), HttpUtil.recordToMap(activity.transferRecord));
                 BaseActivity.hasUnsavedData = false;

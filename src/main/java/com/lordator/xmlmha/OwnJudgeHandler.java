@@ -28,7 +28,7 @@ class OwnJudgeHandler extends Handler {
                     Collections.sort(activity.judges, new DateTimeDescComparator());
                     if (activity.judges != null && activity.judges.size() > 0) {
                         activity.nextJudgeDate.setText("下次评估时间："
-                                + activity.judges.get(activity.judges.size() - 1).getEvaluateTime());
+                                + activity.judges.get(activity.judges.size() - 1).getNextDate());
                     } else {
                         activity.nextJudgeDate.setText("下次评估时间："
                                 + new Date().toLocaleString());

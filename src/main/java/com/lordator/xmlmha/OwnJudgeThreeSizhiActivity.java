@@ -317,8 +317,8 @@ public class OwnJudgeThreeSizhiActivity extends BaseActivity implements
 				setCheckedItems(CommonUtils.scoreList);
 			}
 		} else if (judgeType.equals("4")) {
-			if (CommonUtils.dateList.size() > 0) {
-				setCheckedItems(CommonUtils.dateList);
+			if (CommonUtils.itemList.size() > 0) {
+				setCheckedItems(CommonUtils.itemList);
 			}
 		}
 	}
@@ -473,9 +473,9 @@ public class OwnJudgeThreeSizhiActivity extends BaseActivity implements
 
 		} else if (judgeType.equals("4")) {
 			if (((CheckBox) v).isChecked()) {
-				CommonUtils.dateList.add(v.getTag(R.id.tag_id).toString());
+				CommonUtils.itemList.add(v.getTag(R.id.tag_id).toString());
 			} else {
-				CommonUtils.dateList.remove(v.getTag(R.id.tag_id).toString());
+				CommonUtils.itemList.remove(v.getTag(R.id.tag_id).toString());
 			}
 		}
 	}
@@ -522,10 +522,10 @@ public class OwnJudgeThreeSizhiActivity extends BaseActivity implements
 			}
 
 		} else if (judgeType.equals("4")) {
-			if (CommonUtils.dateList.size() > 0) {
+			if (CommonUtils.itemList.size() > 0) {
 				String dateString = "";
-				for (int i = 0; i < CommonUtils.dateList.size(); i++) {
-					dateString += CommonUtils.dateList.get(i) + ",";
+				for (int i = 0; i < CommonUtils.itemList.size(); i++) {
+					dateString += CommonUtils.itemList.get(i) + ",";
 				}
 				CommonUtils.dateText = dateString.substring(0,
 						dateString.length() - 1);

@@ -80,12 +80,12 @@ public class OwnToJoinToActivity extends BaseActivity  {
 				if (CommonUtils.currentUser!=null) {
 					// The consultant text is changed only when a name is present; otherwise the
 					// layout's own text stays.
-					if (CommonUtils.currentUser.consultantName!=null && !"".equals(CommonUtils.currentUser.consultantName)) {
-						consultantView.setText("更多问题请拨打"+CommonUtils.currentUser.consultantName);
+					if (CommonUtils.currentUser.name!=null && !"".equals(CommonUtils.currentUser.name)) {
+						consultantView.setText("更多问题请拨打"+CommonUtils.currentUser.name);
 					}
-					if (CommonUtils.currentUser.consultantMobile!=null && !"".equals(CommonUtils.currentUser.consultantMobile)) {
+					if (CommonUtils.currentUser.code!=null && !"".equals(CommonUtils.currentUser.code)) {
 						consultantMobileView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-						consultantMobileView.setText(CommonUtils.currentUser.consultantMobile);
+						consultantMobileView.setText(CommonUtils.currentUser.code);
 					}
 					// The listener is attached even when the mobile is empty, so a tap can still
 					// reach it with layout text.

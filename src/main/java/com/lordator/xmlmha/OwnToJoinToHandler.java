@@ -24,7 +24,7 @@ class OwnToJoinToHandler extends Handler {
                 break;
             case 65:
                 if (activity.selectDialog != null)
-                    activity.selectDialog.close();
+                    activity.selectDialog.closeDialog();
                 Intent intent = new Intent(activity, MailInfoProgressActivity.class);
                 activity.startActivity(intent);
                 CommonUtils.skipActivity(activity);

@@ -34,7 +34,7 @@ class ParamsPostThread extends Thread {
             Log.d("params", ((BasicNameValuePair)this.params.get(i)).getName() + "=" + ((BasicNameValuePair)this.params.get(i)).getValue());
         }
 
-        BaseActivity.isRequesting = false;
+        BaseActivity.canShowHttpError = false;
         String result = HttpUtil.httpPost(this.url, this.params, this.activity);
         try {
             JSONObject jObj = new JSONObject(result);
@@ -48,11 +48,11 @@ class ParamsPostThread extends Thread {
                 BaseActivity.isSynced = true;
             } else {
                 this.activity.handler.sendEmptyMessage(1);
-                CaseHistoryThreeInfoAddActivity.saveSyncRecord(this.activity, this.activity.localStore, this.params, this.activity.postBean.getRecordId());
+                this.activity.saveSyncRecord(this.activity.localStore, this.params, this.activity.postBean.getDataType());
             }
         } catch(JSONException ex) {
             this.activity.handler.sendEmptyMessage(1);
-            CaseHistoryThreeInfoAddActivity.saveSyncRecord(this.activity, this.activity.localStore, this.params, this.activity.postBean.getRecordId());
+            this.activity.saveSyncRecord(this.activity.localStore, this.params, this.activity.postBean.getDataType());
         }
     }
 }

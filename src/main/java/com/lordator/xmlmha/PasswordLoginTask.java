@@ -23,25 +23,25 @@ class PasswordLoginTask implements Runnable {
         Looper.prepare();
         String result;
         try {
-            BaseActivity.isRequesting = true;
-            result = HttpUtil.httpPost(activity.pendingExtra, activity.requestParams, activity);
+            BaseActivity.canShowHttpError = true;
+            result = HttpUtil.httpPost(activity.requestParams, activity.pendingExtra, activity);
             CommonUtils.dismissDialog(activity);
             JSONObject data = new JSONObject(result);
             if (data.getString("result").equals("0")) {
                 CommonUtils.showToast(activity.getApplicationContext(), data.getString("msg"));
             } else {
                 new JSONObject(data.getString("data"));
-                activity.prefs = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
-                activity.editor = activity.prefs.edit();
+                activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
+                activity.editor = activity.preferences.edit();
                 activity.pendingOther = BaseActivity.loginName.substring(3, BaseActivity.loginName.length() - 3);
                 activity.pendingValue = BaseActivity.getCurrentTime();
                 activity.editor.putString("strloginname", BaseActivity.loginName);
                 activity.editor.putString("strpassword", activity.pendingName);
                 activity.editor.putString("strloginnamecopy", activity.pendingOther);
-                activity.editor.putString("createTime", activity.prefs.getString("createTime", activity.pendingValue));
+                activity.editor.putString("createTime", activity.preferences.getString("createTime", activity.pendingValue));
                 activity.editor.putString("login24", "true");
                 activity.editor.commit();
-                activity.pendingCode = activity.prefs.getString("shuoming", "0");
+                activity.pendingCode = activity.preferences.getString("shuoming", "0");
                 if (activity.pendingCode.equals("0")) {
                     Intent intent = new Intent(activity, HomeInfoActivity.class);
                     activity.startActivity(intent);

@@ -21,8 +21,8 @@ class PasswordSubmitTask implements Runnable {
     public void run() {
         Looper.prepare();
         String result;
-        BaseActivity.isRequesting = true;
-        result = HttpUtil.httpPost(activity.setUserInfoUrl, activity.requestParams, activity);
+        BaseActivity.canShowHttpError = true;
+        result = HttpUtil.httpPost(activity.handlerurl, activity.pendingExtra, activity);
         CommonUtils.dismissDialog(activity);
         JSONObject data;
         try {

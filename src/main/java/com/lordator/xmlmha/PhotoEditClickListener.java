@@ -14,6 +14,6 @@ class PhotoEditClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.activity.openPhotoPicker(this.activity.photoList);
+        this.activity.showActionSheet(this.activity.photoSelector);
     }
 }

@@ -14,6 +14,6 @@ class PhotoRefreshCallback implements ImageListChangeListener {
     }
 
     public void onImageListChanged() {
-        this.activity.refreshPhotoList(this.activity.photoList);
+        this.activity.syncDataToLocal(this.activity.photoSelector);
     }
 }

@@ -14,6 +14,6 @@ class PhotoRemovedCallback implements ItemRemovedListener {
     }
 
     public void onItemRemoved(String path) {
-        this.activity.selectedPhotos.remove(path);
+        this.activity.imageSrcMap.remove(path);
     }
 }

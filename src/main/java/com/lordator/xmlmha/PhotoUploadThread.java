@@ -45,7 +45,7 @@ class PhotoUploadThread extends Thread {
             catch(Exception ex) {
                 // A parse failure re-enables the add button but still continues with the next
                 // photo.
-                CaseHistoryThreeInfoAddActivity.setAddButtonEnabled(this.activity, true);
+                this.activity.setAddButtonEnabled(true);
                 ex.printStackTrace();
             }
         }

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
+import com.lordator.xmlmha.model.ProjectEntity;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -26,8 +26,8 @@ class ProjectDepartmentLoader implements Runnable {
         Looper.prepare();
         String result;
         try {
-            BaseActivity.isRequesting = true;
-            result = HttpUtil.httpPost(activity.setDepartmentUrl, activity.requestParams, activity);
+            BaseActivity.canShowHttpError = true;
+            result = HttpUtil.httpPost(activity.handlerurl3, activity.requestParams, activity);
             CommonUtils.dismissDialog(activity);
             JSONObject data = new JSONObject(result);
             if (data.getString("result").equals("0")) {
@@ -37,13 +37,13 @@ class ProjectDepartmentLoader implements Runnable {
                 JSONObject dataresult = new JSONObject(data.getString("data"));
                 if (dataresult.getJSONArray("Projects").length() != 0) {
                     JSONArray arrays = dataresult.getJSONArray("Projects");
-                    RegisterSetHospitalActivity.projectEntities = new ArrayList<ProjectEntity>();
+                    RegisterSetHospitalActivity.projectList = new ArrayList<ProjectEntity>();
                     for (int i = 0; i < arrays.length(); i++) {
                         ProjectEntity de = new ProjectEntity();
                         JSONObject v = (JSONObject) arrays.get(i);
                         de.setProjectId(v.getString("ID"));
                         de.setName(v.getString("ProjectName"));
-                        RegisterSetHospitalActivity.projectEntities.add(de);
+                        RegisterSetHospitalActivity.projectList.add(de);
                     }
                 }
                 if (dataresult.getJSONArray("Departments").length() != 0) {
@@ -57,21 +57,21 @@ class ProjectDepartmentLoader implements Runnable {
                         JSONObject ite = (JSONObject) die.get(0);
                         de.setDepartmentId(ite.getString("DepartmentID"));
                         de.setProjectId(ite.getString("ProjectID"));
-                        for (int j = 0; j < RegisterSetHospitalActivity.projectEntities.size(); j++) {
-                            if (RegisterSetHospitalActivity.projectEntities.get(j).getProjectId().equals(ite.getString("ProjectID"))) {
-                                RegisterSetHospitalActivity.projectEntities.get(j).setCodeNo(item.getString("CodeNo"));
-                                RegisterSetHospitalActivity.projectEntities.get(j).setDepartmentId(ite.getString("DepartmentID"));
+                        for (int j = 0; j < RegisterSetHospitalActivity.projectList.size(); j++) {
+                            if (RegisterSetHospitalActivity.projectList.get(j).getProjectId().equals(ite.getString("ProjectID"))) {
+                                RegisterSetHospitalActivity.projectList.get(j).setCodeNo(item.getString("CodeNo"));
+                                RegisterSetHospitalActivity.projectList.get(j).setDepartmentId(ite.getString("DepartmentID"));
                             }
                         }
                     }
-                    HttpUtil.postAsync("projectsEntitiesList", RegisterSetHospitalActivity.projectEntities, activity, 0);
-                    if (RegisterSetHospitalActivity.projectEntities.size() == 1) {
-                        BaseActivity.projectSelected = true;
+                    HttpUtil.postAsync("projectsEntitiesList", RegisterSetHospitalActivity.projectList, activity, 0);
+                    if (RegisterSetHospitalActivity.projectList.size() == 1) {
+                        BaseActivity.singleProject = true;
                         activity.editor.putString("Projects_ID", CommonUtils.getUserAttribute(activity, "projectId"));
                     } else {
-                        if (CommonUtils.getUserId(activity).equals(activity.prefs.getString("ID", null))) {
+                        if (CommonUtils.getUserId(activity).equals(activity.preferences.getString("ID", null))) {
                             if (CommonUtils.getUserAttribute(activity, "projectId") != null) {
-                                BaseActivity.projectSelected = true;
+                                BaseActivity.singleProject = true;
                             }
                         } else {
                             activity.editor.putString("Projects_ID", null);

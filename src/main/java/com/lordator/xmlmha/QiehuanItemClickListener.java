@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
+import com.lordator.xmlmha.model.ProjectEntity;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**
@@ -36,14 +36,14 @@ class QiehuanItemClickListener implements AdapterView.OnItemClickListener {
 				.get(position);
 		if (project != null) {
 			CommonUtils.saveUserAttribute("projectId", activity,
-					project.getId());
+					project.getProjectId());
 		}
 		// Commits the activity's own editor after the project id is saved.
 		activity.editor.commit();
-		activity.prefs = activity.getSharedPreferences("login", 0);
-		UserVerificationQiehuanActivity.shuomingValue = activity.prefs.getString("shuoming", UserVerificationQiehuanActivity.shuomingValue);
+		activity.preferences = activity.getSharedPreferences("login", 0);
+		UserVerificationQiehuanActivity.instructionText = activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.instructionText);
 		// "0" opens the home screen. Any other value only notifies listeners and sets needReload.
-		if ("0".equals(UserVerificationQiehuanActivity.shuomingValue)) {
+		if ("0".equals(UserVerificationQiehuanActivity.instructionText)) {
 			Intent intent = new Intent(activity, HomeInfoActivity.class);
 			activity.startActivity(intent);
 			// In "intent11" mode the switch screen closes and the verification listeners are
@@ -56,7 +56,7 @@ class QiehuanItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			Intent intent = new Intent("home_case_history");
 			activity.sendBroadcast(intent);
-			BaseActivity.needReload = true;
+			BaseActivity.needsReload = true;
 			if (activity.mode.equals("intent11")) {
 				Intent broadcastIntent = new Intent("home_case_history_verification_lfsmha");
 				activity.sendBroadcast(broadcastIntent);

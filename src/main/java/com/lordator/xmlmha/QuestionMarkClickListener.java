@@ -2,7 +2,7 @@ package com.lordator.xmlmha;
 
 import android.view.View;
 
-import com.lordator.xmlmha.entity.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.util.HttpUtil;
 
 class QuestionMarkClickListener implements View.OnClickListener {

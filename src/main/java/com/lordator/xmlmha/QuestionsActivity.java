@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lordator.xmlmha.db.QuestionDao;
-import com.lordator.xmlmha.entity.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.model.LocalQuestion;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
@@ -46,6 +46,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 	private ImageButton backButton;
 	
 	private boolean sending;
+	static boolean skipLoading;
 	public boolean isSending() {
 		return sending;
 	}
@@ -98,7 +99,7 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_questions);
-		pageFlag = false;
+		skipLoading = false;
 		inputMethodManager = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -209,22 +210,22 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 			// Empty input only shows a toast; whitespace-only text still counts as content and is
 			// sent.
 			if (text.length()>0) {
-				String disease = getDisease();
+				String disease = getCurrentTime();
 				// The last disease is stored per project, in a preferences file named with the
 				// project id followed by LASTQUST.
 				SharedPreferences sp = getSharedPreferences(CommonUtils.getUserAttribute(QuestionsActivity.this, "projectId")+"LASTQUST", 0);
 				sp.edit().putString("QusetDisease", disease).commit();
 				UserValueHolder.setCurrentKey(disease);
 				LocalQuestion question = new LocalQuestion();
-				question.setKey(UserValueHolder.getCurrentKey());
+				question.setContent(UserValueHolder.getCurrentKey());
 				// The local table keeps a single row, the current key, so it is cleared before
 				// insert.
 				questionDao.deleteAll();
 				questionDao.insert(question);
 				QaMessage m = new QaMessage();
-				m.setUserId(CommonUtils.getUserId(QuestionsActivity.this));
+				m.setCreateUserId(CommonUtils.getUserId(QuestionsActivity.this));
 				m.setContent(text);
-				m.setDisease(getDisease());
+				m.setDisease(getCurrentTime());
 				m.setState("1");
 
 				inputEditText.setText("");

@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.entity.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.util.BitmapCache;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class QuestionsAdapter extends BaseAdapter {
 		// 获取消息对象
 		QaMessage message = (QaMessage) questions.get(position);
 
-		type = message.getType();
+		type = message.getQaType();
 
 		if (type.equals("1")) {// 如果是1 表明该信息是属于用户的
 
@@ -118,8 +118,8 @@ public class QuestionsAdapter extends BaseAdapter {
 			tvTime = (TextView) v.findViewById(R.id.home_questions_list_time);
 			tvName = (TextView) v
 					.findViewById(R.id.home_head_portrait_left);
-			if (null != message && null != message.getName()) {
-				tvName.setText(" " + message.getName());
+			if (null != message && null != message.getReceiveName()) {
+				tvName.setText(" " + message.getReceiveName());
 			}
 			ImageView imgView = (ImageView) v.findViewById(R.id.imag_bg_left);
 			String avatarUrl = message.getAvatarUrl();
@@ -147,7 +147,7 @@ public class QuestionsAdapter extends BaseAdapter {
 			tvContent.setText(content);
 		}
 
-		tvTime.setText(message.getTime());
+		tvTime.setText(message.getCreateDate());
 
 		return v;
 	}

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lordator.xmlmha.model.LocalQuestion;
-import com.lordator.xmlmha.model2.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -49,11 +49,11 @@ class QuestionsHandler extends Handler {
                 if (activity.isSending()) {
                     if (!activity.getCurrentText().equals("0")) {
                         // 不为0值时
-                        String today = QuestionsActivity.getCurrentDate();
+                        String today = QuestionsActivity.getCurrentTime();
                         activity.getSharedPreferences(CommonUtils.getUserAttribute(activity, "projectId") + "LASTQUST", 0).edit().putString("QusetDisease", today).commit();
                         UserValueHolder.setCurrentKey(today);
                         LocalQuestion q = new LocalQuestion();
-                        q.setSyncTime(UserValueHolder.getCurrentKey());
+                        q.setContent(UserValueHolder.getCurrentKey());
                         activity.questionDao.deleteAll();
                         //保存同步时间到数据库
                         activity.questionDao.insert(q);
@@ -61,7 +61,7 @@ class QuestionsHandler extends Handler {
                         QaMessage question = new QaMessage();
                         question.setReceiveUserId(CommonUtils.getUserId(activity));
                         question.setContent(activity.getCurrentText());
-                        question.setCreateDate(QuestionsActivity.getCurrentDate());
+                        question.setCreateDate(QuestionsActivity.getCurrentTime());
                         question.setQaType("1");
                         activity.questionItems.add(question);
                         activity.inputEditText.setText("");

@@ -9,7 +9,7 @@ class QuestionsRefreshListener implements RefreshListener {
         this.activity = activity;
     }
 
-    public void loadMore() {
+    public void onRefresh() {
         new LoadMoreTask(this).execute(null, null, null);
     }
 }

@@ -19,9 +19,9 @@ class RedDotReceiver extends BroadcastReceiver {
 		// Hidden only when the extra "clear" is true; a missing extra shows the dot.
 		if (intent.getBooleanExtra("clear", false)) {
 
-			activity.redDot.setVisibility(View.INVISIBLE);
+			activity.fiveBadge.setVisibility(View.INVISIBLE);
 		} else {
-			activity.redDot.setVisibility(View.VISIBLE);
+			activity.fiveBadge.setVisibility(View.VISIBLE);
 
 		}
 

@@ -210,9 +210,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				// The agreement is checked only after all field checks pass, so a bad field is
 				// reported first.
 				if(agreed){
-					B = phone;
-					C = password;
-					D = smsCode;
+					loginName = phone;
+					loginPassword = password;
+					verifyCode = smsCode;
 					// If the network check fails, no loading dialog is shown and no thread is
 					// started.
 					if (HttpUtil.checkNetworkAndToast(this)) {

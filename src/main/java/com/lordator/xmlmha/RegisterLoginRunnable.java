@@ -3,8 +3,8 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
-import com.lordator.xmlmha.model.PatientInfo;
+import com.lordator.xmlmha.model.ProjectEntity;
+import com.lordator.xmlmha.model.UserInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -26,7 +26,7 @@ class RegisterLoginRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		// 发送请求
-		BaseActivity.requesting = true;
+		BaseActivity.canShowHttpError = true;
 		String result = HttpUtil.httpPost(activity.registerUrl,
 				activity.requestParams, activity);
 
@@ -44,8 +44,8 @@ class RegisterLoginRunnable implements Runnable {
 				JSONObject dataObj = new JSONObject(obj.getString("data"));
 				BaseActivity.loginName = dataObj.getString("LoginName");
 				BaseActivity.loginPassword = activity.password;
-				PatientInfo user = new PatientInfo();
-				user.id = dataObj.getString("ID");
+				UserInfo user = new UserInfo();
+				user.userId = dataObj.getString("ID");
 				CommonUtils.saveUserInfo(user, activity);
 
 				try {
@@ -56,8 +56,8 @@ class RegisterLoginRunnable implements Runnable {
 						for (int i = 0; i < array.length(); i++) {
 							ProjectEntity project = new ProjectEntity();
 							JSONObject jsonObject = (JSONObject) array.get(i);
-							project.setId(jsonObject.getString("ID"));
-							project.setProjectName(jsonObject
+							project.setProjectId(jsonObject.getString("ID"));
+							project.setName(jsonObject
 									.getString("ProjectName"));
 							RegisterActivity.registerList.add(project);
 						}
@@ -84,7 +84,7 @@ class RegisterLoginRunnable implements Runnable {
 							BaseActivity.singleProject = true;
 							CommonUtils.saveUserAttribute("projectId",
 									activity, ((ProjectEntity) RegisterActivity.registerList
-											.get(0)).getId());// 若分组只有一个，则自动保存
+											.get(0)).getProjectId());// 若分组只有一个，则自动保存
 						}
 					}
 
@@ -100,7 +100,7 @@ class RegisterLoginRunnable implements Runnable {
 				} else {
 					Intent intent = new Intent(activity,
 							OwnInfoActivity.class);
-					intent.putExtra("userID", user.id);
+					intent.putExtra("userID", user.userId);
 					intent.putExtra("phoneNumber", BaseActivity.loginName);
 					activity.startActivity(intent);
 				}

@@ -82,8 +82,8 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initViews() {
-		b = getSharedPreferences("login", 0);
-		c_3 = b.edit();
+		preferences = getSharedPreferences("login", 0);
+		editor = preferences.edit();
 		titleView = (TextView)findViewById(R.id.title_font);
 		titleView.setText(R.string.shezhiyisheng);
 		titleView.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 						params = ApiConfig.buildCommonParams();
 						params.add(new BasicNameValuePair("userID", CommonUtils.getUserId((Context) this)));
 						params.add(new BasicNameValuePair("doctors", doctorNames));	
-						params.add(new BasicNameValuePair("hospitalID", ap));
+						params.add(new BasicNameValuePair("hospitalID", hospital));
 						new Thread(setDoctorTask).start();					    
 					}
 				}else{
@@ -174,7 +174,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 					params = ApiConfig.buildCommonParams();
 					params.add(new BasicNameValuePair("userID", CommonUtils.getUserId((Context) this)));
 					params.add(new BasicNameValuePair("doctors", null));
-					params.add(new BasicNameValuePair("hospitalID", ap));
+					params.add(new BasicNameValuePair("hospitalID", hospital));
 					new Thread(setDoctorTask).start();					
 				}
 				break;
@@ -197,8 +197,8 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 		if (HttpUtil.checkNetworkAndToast(this)) {
 			CommonUtils.showLoadingDialog(this,R.string.login_message, false);
 			params = ApiConfig.buildCommonParams();
-			params.add(new BasicNameValuePair("loginname", ai));
-			params.add(new BasicNameValuePair("password", C));
+			params.add(new BasicNameValuePair("loginname", loginName));
+			params.add(new BasicNameValuePair("password", loginPassword));
 			params.add(new BasicNameValuePair("loginType", "0"));
 			loginUrl = "https://api.example/User/Login/";
 		}

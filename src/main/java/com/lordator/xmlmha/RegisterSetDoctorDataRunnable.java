@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.DepartmentInfo;
+import com.lordator.xmlmha.model.DepartmentInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -26,7 +26,7 @@ class RegisterSetDoctorDataRunnable implements Runnable {
 		Looper.prepare();
 		try {
 			// 发送请求
-			BaseActivity.requesting = true;
+			BaseActivity.canShowHttpError = true;
 			String result = HttpUtil.httpGet(activity.selectedDoctors,
 					activity);
 
@@ -46,9 +46,9 @@ class RegisterSetDoctorDataRunnable implements Runnable {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					DepartmentInfo departmentInfo = new DepartmentInfo();
 					JSONObject object = (JSONObject) jsonArray.get(i);
-					departmentInfo.setKey(object.getString("Key"));
+					departmentInfo.setId(object.getString("Key"));
 					departmentInfo.setParentId(object.getString("ParentID"));
-					departmentInfo.setValue(object.getString("Value"));
+					departmentInfo.setName(object.getString("Value"));
 					activity.doctorList.add(departmentInfo);
 				}
 

@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.lordator.xmlmha.entity.ProjectEntity;
+import com.lordator.xmlmha.model.ProjectEntity;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -26,7 +26,7 @@ class RegisterSetDoctorLoginRunnable implements Runnable {
 		Looper.prepare();
 		try {
 			// 发送请求
-			BaseActivity.requesting = true;
+			BaseActivity.canShowHttpError = true;
 			String result = HttpUtil.httpPost(activity.url,
 					activity.params, activity);
 			// 关闭进度条
@@ -46,33 +46,33 @@ class RegisterSetDoctorLoginRunnable implements Runnable {
 
 				if (obj2.getJSONArray("Projects").length() != 0) {
 					JSONArray array = obj2.getJSONArray("Projects");
-					RegisterSetDoctorActivity.projects = new ArrayList<ProjectEntity>();
+					RegisterSetDoctorActivity.projectList = new ArrayList<ProjectEntity>();
 					for (int i = 0; i < array.length(); i++) {
 						ProjectEntity project = new ProjectEntity();
 						JSONObject jsonObject = (JSONObject) array.get(i);
-						project.setId(jsonObject.getString("ID"));
-						project.setProjectName(jsonObject
+						project.setProjectId(jsonObject.getString("ID"));
+						project.setName(jsonObject
 								.getString("ProjectName"));
-						RegisterSetDoctorActivity.projects.add(project);
+						RegisterSetDoctorActivity.projectList.add(project);
 					}
 				}
 				if (obj2.getJSONArray("Departments").length() != 0
-						&& RegisterSetDoctorActivity.projects.size() > 0) {
+						&& RegisterSetDoctorActivity.projectList.size() > 0) {
 					JSONArray array = obj2
 							.getJSONArray("Departments");
 					for (int i = 0; i < array.length(); i++) {
 						ProjectEntity project = new ProjectEntity();
 						JSONObject jsonObject = (JSONObject) array.get(i);
-						((ProjectEntity) RegisterSetDoctorActivity.projects.get(0)).setDepartmentName(
+						((ProjectEntity) RegisterSetDoctorActivity.projectList.get(0)).setDepartmentName(
 								jsonObject.getString("DepartmentName"));
-						((ProjectEntity) RegisterSetDoctorActivity.projects.get(0)).setDepartmentId(
+						((ProjectEntity) RegisterSetDoctorActivity.projectList.get(0)).setDepartmentId(
 								jsonObject.getString("ID"));
 					}
 					HttpUtil.postAsync(
 							"projectsEntitiesList",
-							RegisterSetDoctorActivity.projects, activity,
+							RegisterSetDoctorActivity.projectList, activity,
 							0);
-					if (RegisterSetDoctorActivity.projects.size() == 1) {
+					if (RegisterSetDoctorActivity.projectList.size() == 1) {
 						BaseActivity.singleProject = true;
 						activity.editor.putString(
 								"Projects_ID", CommonUtils.getUserAttribute(activity,
@@ -91,7 +91,7 @@ class RegisterSetDoctorLoginRunnable implements Runnable {
 				activity.editor.putString("strloginnamecopy",
 						strName3);
 				activity.editor.putString("createTime",
-						BaseActivity.currentTime());
+						BaseActivity.getCurrentTime());
 				activity.editor.putString("login24",
 						"true");
 				activity.editor.putString("ID", CommonUtils.getUserId(activity));

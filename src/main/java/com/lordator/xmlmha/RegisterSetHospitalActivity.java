@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.action.ClickTarget;
+import com.lordator.xmlmha.model.ClickTarget;
 import com.lordator.xmlmha.model.DepartmentInfo;
 import com.lordator.xmlmha.model.FormItem;
 import com.lordator.xmlmha.util.ApiConfig;
@@ -61,8 +61,8 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 	}
 
 	private void findViews() {
-		shp = getSharedPreferences("login", MODE_PRIVATE);
-		editor = shp.edit();
+		preferences = getSharedPreferences("login", MODE_PRIVATE);
+		editor = preferences.edit();
 
 		// 导航条控件
 		titleFont = (TextView) findViewById(R.id.title_font);
@@ -104,12 +104,12 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 			name =data.getStringExtra("name");
 			hospital_name_tv.setText(name);
 			cooperation = data.getStringExtra("Cooperation");
-			currentHospitalId = data.getStringExtra("hospitalID");
+			hospital = data.getStringExtra("hospitalID");
 
-			if (null != currentHospitalId && !"".equals(currentHospitalId)) {
+			if (null != hospital && !"".equals(hospital)) {
 				if (HttpUtil.checkNetworkAndToast(this)) {
 					CommonUtils.showLoadingDialog(this, R.string.SearchKeShi, true);
-					handlerurl = ApiConfig.appendCommonParams("http://api.example/hospital/GetTopDepartment/") + "&hospitalID=" + Uri.encode(currentHospitalId);
+					handlerurl = ApiConfig.appendCommonParams("http://api.example/hospital/GetTopDepartment/") + "&hospitalID=" + Uri.encode(hospital);
 					new Thread(loadDepartmentsTask).start();
 				}
 			}
@@ -156,7 +156,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 			keyFunc.put("就诊医院", func);
 			keyFunc.put("医院编号", func2);
 
-			new CustomDialog(mOptions, RegisterSetHospitalActivity.this, "请选择", keyFunc, 1, this).show();
+			new CustomDialog(mOptions, RegisterSetHospitalActivity.this, "请选择", keyFunc, 1, this).showDialog();
 			break;
 		case R.id.register_set_hospital_tv_yiyuanmingcheng:
 			Intent intent = new Intent(RegisterSetHospitalActivity.this, HospitalSearch.class);
@@ -187,7 +187,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 					}
 				}
 				selectDialog = new CustomDialog(datas, department_tv, RegisterSetHospitalActivity.this, "请选择科室", null, null, false,null);
-				selectDialog.show();
+				selectDialog.showDialog();
 			}
 
 			break;
@@ -230,13 +230,13 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 	/**
 	 * 加载数据，设置控件
 	 */
-	private Runnable loadDepartmentsTask = new LoadDepartmentsRunnable(this);
+	private Runnable loadDepartmentsTask = new HospitalListLoader(this);
 
 	String hospitalId = null;
 	Handler handler = new ActivityHandler(this);
-	private Runnable checkDepartmentTask = new CheckDepartmentRunnable(this);
+	private Runnable checkDepartmentTask = new DoctorSubmitTask(this);
 
-	private Runnable pendingTask = new HospitalPendingRunnable(this);
+	private Runnable pendingTask = new DoctorListLoader(this);
 
 	String handlerurl3 = null;
 	List requestParams;
@@ -244,7 +244,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 	/**
 	 * 将用户所在科室信息提交服务器
 	 */
-	private Runnable setDepartmentTask = new SetDepartmentRunnable(this);
+	private Runnable setDepartmentTask = new ProjectDepartmentLoader(this);
 
 	/**
 	 * 检查用户所填科室是否两个医院也对应

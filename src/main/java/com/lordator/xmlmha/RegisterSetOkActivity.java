@@ -34,8 +34,8 @@ public class RegisterSetOkActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void findViews() {
-		shp = getSharedPreferences("login", MODE_PRIVATE);
-		editor = shp.edit();
+		preferences = getSharedPreferences("login", MODE_PRIVATE);
+		editor = preferences.edit();
 
 		// 导航条控件
 		title_font = (TextView) findViewById(R.id.title_font);
@@ -93,7 +93,7 @@ public class RegisterSetOkActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private Runnable loadTask= new RegisterSetOkLoadRunnable(this);
+	private Runnable loadTask= new OkDepartmentLoader(this);
 	
 	/**
 	 * 友盟统计分析

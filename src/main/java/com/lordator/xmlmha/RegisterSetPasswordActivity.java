@@ -45,9 +45,9 @@ public class RegisterSetPasswordActivity extends BaseActivity implements View.On
 	/**
 	 * 提交认证
 	 */
-	private Runnable setUserInfoTask= new ParamRunnable(this);
+	private Runnable setUserInfoTask= new PasswordSubmitTask(this);
 
-	private Runnable pendingTask = new UserInfoPendingRunnable(this);
+	private Runnable pendingTask = new PasswordLoginTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ class RegisterSmsRunnable implements Runnable {
 		Looper.prepare();
 		try {
 			// 发送请求
-			BaseActivity.requesting = true;
+			BaseActivity.canShowHttpError = true;
 			String result = HttpUtil.httpPost(activity.sendCodeUrl,
 					activity.requestParams, activity);
 			JSONObject obj = new JSONObject(result);

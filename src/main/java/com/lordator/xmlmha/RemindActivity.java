@@ -130,7 +130,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 将时间格式从 yyyy/MM/dd HH:mm:ss 转为 HH:mm
-	private String toTimeFromSlash(String s) throws ParseException {
+	String toTimeFromSlash(String s) throws ParseException {
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = dateFormat1.parse(s);
@@ -140,7 +140,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 将时间格式从 yyyy-MM-dd HH:mm:ss 转为 HH:mm
-	private String toTimeFromDash(String s) throws ParseException {
+	String toTimeFromDash(String s) throws ParseException {
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = dateFormat1.parse(s);
@@ -150,7 +150,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 将时间格式从 yyyy/MM/dd HH:mm:ss 转为 yyyy-MM-dd
-	private String toDateFromSlash(String s) throws ParseException {
+	String toDateFromSlash(String s) throws ParseException {
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat(
 				"yyyy/MM/dd HH:mm:ss");
 		Date date = dateFormat1.parse(s);
@@ -160,7 +160,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	// 将时间格式从 yyyy-MM-dd HH:mm:ss 转为 yyyy-MM-dd
-	private String toDateFromDash(String s) throws ParseException {
+	String toDateFromDash(String s) throws ParseException {
 		SimpleDateFormat dateFormat1 = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Date date = dateFormat1.parse(s);
@@ -248,7 +248,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 								.add((RemindItem) followUps_remind.get(i));
 						if (((RemindItem) followUps_remind.get(i)).getStatus().equals(
 								"1")) {
-							BaseActivity.alarmSet = true;
+							BaseActivity.reminderEnabled = true;
 							timePrefs
 									.edit()
 									.putString(
@@ -285,7 +285,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							try {
 								parsedDate = format
 										.parse(((RemindItem) followUps_remind
-												.get(i)).getVisitDay()
+												.get(i)).getVisitDate()
 												+ " "
 												+ ((RemindItem) followUps_remind
 														.get(i)).getVisitTime() + ":00");
@@ -332,7 +332,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
 						if (((RemindItem) followUps_remind.get(i)).getStatus().equals(
 								"1")) {
-							BaseActivity.alarmSet = true;
+							BaseActivity.reminderEnabled = true;
 
 							timePrefs
 									.edit()
@@ -370,7 +370,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 							try {
 								parsedDate = format
 										.parse(((RemindItem) followUps_remind
-												.get(i)).getVisitDay()
+												.get(i)).getVisitDate()
 												+ " "
 												+ ((RemindItem) followUps_remind
 														.get(i)).getVisitTime() + ":00");
@@ -408,13 +408,13 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 * @param position
 	 */
 	public void openEditor(int position) {
-		RemindActivity.openingEditor = true;
+		RemindActivity.isEdit = true;
 		RemindItem item = (RemindItem) CommonUtils.departmentList.get(position);
 
 		Intent intent = new Intent(this, RemindAddActivity.class);
 		intent.putExtra("id0", item.getId());
 		intent.putExtra("title1", item.getSubject());
-		intent.putExtra("day2", item.getVisitDay());
+		intent.putExtra("day2", item.getVisitDate());
 		intent.putExtra("time3", item.getVisitTime());
 
 
@@ -425,7 +425,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra("Createdate", item.getCreateDate());
 		intent.putExtra("UpdateDate", item.getUpdateDate());
 		intent.putExtra("CreateUser", item.getCreateUser());
-		intent.putExtra("position", item.getPosition());
+		intent.putExtra("position", item.getLocalId());
 		intent.putExtra("Status", item.getStatus());
 
 		startActivityForResult(intent, 0);
@@ -454,7 +454,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.home_case_history_three_btn_refresh:
-			openingEditor = false;
+			isEdit = false;
 			Intent intent = new Intent(this, RemindAddActivity.class);
 			startActivityForResult(intent, 0);
 			break;
@@ -462,7 +462,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void openRecordEditor(int position) {
-		RemindActivity.openingEditor = true;
+		RemindActivity.isEdit = true;
 		RemindRecord record = (RemindRecord) CommonUtils.categoryList
 				.get(position);
 		Intent intent = new Intent(this, RemindAddActivity.class);
@@ -500,7 +500,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 				.setNegativeButton("取消", new RemindCancelListener(this)).show();
 	}
 
-	private void buildRecordJson(int position) {
+	void buildRecordJson(int position) {
 		recordArray = null;
 		headerJson = null;
 		recordArray = new JSONArray();
@@ -514,7 +514,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 			recordJson.put("UpdateDate", item.getUpdateDate());
 			recordJson.put("CreateUser", item.getCreateUser());
 			recordJson.put("Subject", item.getSubject());
-			recordJson.put("VisitTime", item.getVisitDay() + " " + item.getVisitTime());
+			recordJson.put("VisitTime", item.getVisitDate() + " " + item.getVisitTime());
 			recordJson.put("RemindTime", item.getRemindTime());
 			recordJson.put("Contents", item.getContents());
 			recordJson.put("ProjectID", item.getProjectId());

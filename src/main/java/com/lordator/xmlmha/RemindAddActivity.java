@@ -19,14 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.dao.DataHelper;
-import com.lordator.xmlmha.dao.FollowUpDao;
-import com.lordator.xmlmha.dialog.ConfirmDialog;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.db.FollowUpDao;
+import com.lordator.xmlmha.util.CustomDialog;
 import com.lordator.xmlmha.model.RemindItem;
 import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
-import com.lordator.xmlmha.util.CustomDialog;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.ServerValueHolder;
 import com.umeng.analytics.MobclickAgent;
@@ -74,7 +73,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private String time;
 	private String day;
 	private FollowUpDao remindManager;
-	private ConfirmDialog confirmDialog;
+	private CustomDialog confirmDialog;
 	private RemindItem remindItem;
 	private String[] yesNoOptions;
 	private int year;
@@ -92,6 +91,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	private String emptyText6 = "";
 	private String newId;
 	private String editingId = "";
+	private String lastRemindTime;
 	private int position;
 	private Intent intent;
 	List requestParams;
@@ -126,10 +126,10 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		remindManager = new FollowUpDao(this);
 		uploadManager = new DataHelper(this);
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		currentCalendar.setTimeInMillis(System.currentTimeMillis());
+		calendar.setTimeInMillis(System.currentTimeMillis());
 		yesNoOptions = new String[] { getResources().getString(R.string.yes),
 				getResources().getString(R.string.no) };
-		confirmDialog = new ConfirmDialog(RemindAddActivity.this);
+		confirmDialog = new CustomDialog();
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		initViews();
 		initListeners();
@@ -186,8 +186,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		intent = getIntent();
 		String id0 = intent.getStringExtra("id0");
 
-		// The default of -1 is kept when no position is passed. That value is later handed
-		// unchanged to remindManager.update().
+		// The default of -1 is kept when no position is passed.
 		position = intent.getIntExtra("position", -1);
 		remindId = intent.getStringExtra("id0");
 		String title1 = intent.getStringExtra("title1");
@@ -392,11 +391,11 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	/** 显示日期选择对话框 */
 	private void showDatePicker() {
 
-		// Copies today's fields from currentCalendar. CustomDialog mode 1 writes the chosen date
+		// Copies today's fields from calendar. CustomDialog mode 1 writes the chosen date
 		// straight into dateView.
-		year = currentCalendar.get(Calendar.YEAR);
-		month = currentCalendar.get(Calendar.MONTH);
-		dayOfMonth = currentCalendar.get(Calendar.DAY_OF_MONTH);
+		year = calendar.get(Calendar.YEAR);
+		month = calendar.get(Calendar.MONTH);
+		dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
 		CustomDialog dateDialog = new CustomDialog(null, dateView, "日期",
 				RemindAddActivity.this, 1, null, null);
@@ -407,8 +406,8 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 	/** 显示时间选择对话框 */
 	private void showTimePicker() {
 		// CustomDialog mode 2 writes the chosen time straight into timeView.
-		hour = currentCalendar.get(Calendar.HOUR_OF_DAY);
-		minute = currentCalendar.get(Calendar.MINUTE);
+		hour = calendar.get(Calendar.HOUR_OF_DAY);
+		minute = calendar.get(Calendar.MINUTE);
 
 		CustomDialog timeDialog = new CustomDialog(null, timeView, "时间",
 				RemindAddActivity.this, 2, null, null);
@@ -451,7 +450,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 		final String time = timeView.getText().toString();
 		final String remindTime = remindView.getText().toString().trim();
 		final String contents = contentEdit.getText().toString().trim();
-		final String alarmTime = getNowTime();
+		final String alarmTime = getCurrentTime();
 		// Subject and content are joined, so the check passes when either one is non-blank. Only
 		// both blank shows "内容不能为空".
 		final String isEmpty = subject + contents;
@@ -501,7 +500,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						// 新建
 						// 生成UUid
 						newId = CommonUtils.randomUuid();
-						String alarm = getNowTime();
+						String alarm = getCurrentTime();
 						remindItem = new RemindItem();
 						remindItem = new RemindItem();
 						// Data type "A" marks a new record and "E" marks an edit. The same code
@@ -510,15 +509,15 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						// The new id comes from a fresh UUID, so it never equals an id passed in
 						// through the intent.
 						remindItem.setId(newId);
-						remindItem.setCreateDate(getNowTime());
-						remindItem.setUpdateDate(getNowTime());
+						remindItem.setCreateDate(getCurrentTime());
+						remindItem.setUpdateDate(getCurrentTime());
 						remindItem.setCreateUser(CommonUtils.getUserId(RemindAddActivity.this));
 						remindItem.setSubject(subject);
-						remindItem.setDay(day);
-						remindItem.setTime(time);
+						remindItem.setVisitDate(day);
+						remindItem.setVisitTime(time);
 						remindItem.setRemindTime(remindTime);
 						remindItem.setContents(contents);
-						remindItem.setProjectId(CommonUtils.getPreference(RemindAddActivity.this, "projectId"));
+						remindItem.setProjectId(CommonUtils.getUserAttribute(RemindAddActivity.this, "projectId"));
 						remindItem.setStatus("1");
 						remindItem.setAlarm(alarm);
 
@@ -542,11 +541,11 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						params.put("RemindTime", remindTime);
 						params.put("Contents", contents);
 						params.put("projectID",
-								CommonUtils.getPreference(RemindAddActivity.this, "projectId"));
+								CommonUtils.getUserAttribute(RemindAddActivity.this, "projectId"));
 						params.put("Alarms", alarm);
 						params.put("types", "E");
 						params.put("Createdate", createDate);
-						params.put("UpdateDate", getNowTime());
+						params.put("UpdateDate", getCurrentTime());
 						params.put("CreateUser", createUser);
 						params.put("remindId", remindId);
 						params.put("Status", status);
@@ -555,21 +554,21 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 						remindItem.setDataType("E");
 						remindItem.setId(remindId);
 						remindItem.setCreateDate(createDate);
-						remindItem.setUpdateDate(getNowTime());
+						remindItem.setUpdateDate(getCurrentTime());
 						remindItem.setCreateUser(createUser);
 						remindItem.setSubject(subject);
-						remindItem.setDay(day);
-						remindItem.setTime(time);
+						remindItem.setVisitDate(day);
+						remindItem.setVisitTime(time);
 						remindItem.setRemindTime(remindTime);
 						remindItem.setContents(contents);
-						remindItem.setProjectId(CommonUtils.getPreference(RemindAddActivity.this, "projectId"));
+						remindItem.setProjectId(CommonUtils.getUserAttribute(RemindAddActivity.this, "projectId"));
 						remindItem.setStatus(status);
 						remindItem.setAlarm(alarm);
 						remindItems.add(remindItem);
 
-						// Updates the stored row chosen by the position extra, using the params
-						// map keys above.
-						remindManager.update(position, params);
+						// Updates the stored row of this reminder id, using the params map keys
+						// above.
+						remindManager.update(remindId, params);
 						alarmPreferences
 								.edit()
 								.putString(remindId + "ttime4", remindTime)
@@ -629,11 +628,11 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 							 */
 							SyncRecord syncRecord = new SyncRecord();
 							// Record type "2" groups reminder sync records in the local queue.
-							syncRecord.setRecordType("2");
+							syncRecord.setType("2");
 							syncRecord.setData(payloadJson);
-							syncRecord.setCreateTime(BaseActivity.getNowTime());
+							syncRecord.setCreateTime(BaseActivity.getCurrentTime());
 							syncRecord.setDataType("A");
-							syncRecord.setProjectId(CommonUtils.getPreference(
+							syncRecord.setProjectId(CommonUtils.getUserAttribute(
 									RemindAddActivity.this, "projectId"));
 
 							try {
@@ -642,7 +641,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 								JSONObject jo = ja.getJSONObject(0);
 								// The queued record takes the id of the first JSON element, which
 								// is the reminder built in this submit.
-								syncRecord.setId(jo.getString("ID"));
+								syncRecord.setDataId(jo.getString("ID"));
 
 								uploadManager.insert(syncRecord);
 
@@ -664,7 +663,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 							requestParams
 									.add(new BasicNameValuePair(
 											"projectid",
-											CommonUtils.getPreference(
+											CommonUtils.getUserAttribute(
 													RemindAddActivity.this,
 													"projectId")));
 							// 构造请求url
@@ -673,18 +672,18 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 							Log.e("更改的随访提醒", "" + updateUrl);
 							// 运行更新异步网络任务
 
-							new RemindUpdateTask(RemindAddActivity.this).execute(updateUrl);
+							new RemindAddTask2(RemindAddActivity.this).execute(updateUrl);
 
 						} else {
 							/**
 							 * 如果网络不同，则将同步记录存储到本地。
 							 */
 							SyncRecord syncRecord = new SyncRecord();
-							syncRecord.setRecordType("2");
+							syncRecord.setType("2");
 							syncRecord.setData(payloadJson);
-							syncRecord.setCreateTime(BaseActivity.getNowTime());
+							syncRecord.setCreateTime(BaseActivity.getCurrentTime());
 							syncRecord.setDataType("A");
-							syncRecord.setProjectId(CommonUtils.getPreference(
+							syncRecord.setProjectId(CommonUtils.getUserAttribute(
 									RemindAddActivity.this, "projectId"));
 
 							try {
@@ -692,7 +691,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 								// payload array.
 								JSONArray ja = new JSONArray(payloadJson);
 								JSONObject jo = ja.getJSONObject(0);
-								syncRecord.setId(jo.getString("ID"));
+								syncRecord.setDataId(jo.getString("ID"));
 
 								uploadManager.insert(syncRecord);
 
@@ -759,9 +758,9 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 				// The server field VisitTime is the date and time joined by a space, for example
 				// the date text followed by " 09:30".
 				remindJson.put("VisitTime", ((RemindItem) remindItems.get(i))
-						.getDay()
+						.getVisitDate()
 						+ " "
-						+ ((RemindItem) remindItems.get(i)).getTime());
+						+ ((RemindItem) remindItems.get(i)).getVisitTime());
 				remindJson
 						.put("RemindTime", ((RemindItem) remindItems.get(i)).getRemindTime());
 				remindJson.put("Contents", ((RemindItem) remindItems.get(i)).getContents());

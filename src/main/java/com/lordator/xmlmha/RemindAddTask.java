@@ -23,7 +23,7 @@ class RemindAddTask extends AsyncTask {
 	}
 
 	protected String postRemindRequest(String... urls) {
-		BaseActivity.requestPending = true;
+		BaseActivity.canShowHttpError = true;
 		return HttpUtil.httpPost(urls[0], this.activity.requestParams, this.activity);
 	}
 

@@ -47,7 +47,7 @@ class RemindAddTask2 extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... arg0) {
 		// Set on the worker thread before the request is sent.
-		BaseActivity.isRequesting=true;
+		BaseActivity.canShowHttpError=true;
 		return send(arg0);
 	}
 

@@ -5,7 +5,7 @@ import android.net.ParseException;
 import android.view.View;
 import android.widget.Button;
 
-import com.lordator.xmlmha.model2.RemindItem;
+import com.lordator.xmlmha.model.RemindItem;
 import com.lordator.xmlmha.util.RemindAddService;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 		// The branch follows the activity-wide refreshing flag, which may belong to another row
 		// than the one clicked.
 		if (adapter.activity.refreshing) {
-			adapter.activity.followUpDao.updateStatus(remindItem.getLocalId(), "0");
+			adapter.activity.followUpDao.updateStatus(remindItem.getId(), "0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.refreshing = false;
 			BaseActivity.reminderEnabled = false;
@@ -37,7 +37,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 			cancelIntent.putExtra("requestCodeFollowUp", requestCode);
 			adapter.activity.sendBroadcast(cancelIntent);
 		} else {
-			adapter.activity.followUpDao.updateStatus(remindItem.getLocalId(), "1");
+			adapter.activity.followUpDao.updateStatus(remindItem.getId(), "1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.refreshing = true;
 			BaseActivity.reminderEnabled = true;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.entity.RemindItem;
-import com.lordator.xmlmha.entity.SyncRecord;
+import com.lordator.xmlmha.model.RemindItem;
+import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -34,11 +34,11 @@ class RemindDeleteClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int i) {
         activity.lastRequestCode = position;
         RemindItem entity = CommonUtils.departmentList.get(position);
-        int id = entity.getId();
+        String id = entity.getId();
         activity.followUpDao.deleteById(id);
-        RemindActivity.removeRemindAt(activity, position);
-        String requestcode = entity.getRequestCode();
-        BaseActivity.remindSynced = false;
+        activity.buildRecordJson(position);
+        String requestcode = entity.getAlarm();
+        BaseActivity.reminderEnabled = false;
         Intent intent = new Intent("alarmalertCallTimePickBroadcast");
         intent.putExtra("requestCodeFollowUp", requestcode);
         activity.sendBroadcast(intent);
@@ -58,9 +58,9 @@ class RemindDeleteClickListener implements DialogInterface.OnClickListener {
                 record.setType("2");
                 record.setData(activity.recordJsonText);
                 record.setCreateTime(BaseActivity.getCurrentTime());
-                record.setOperation("A");
+                record.setDataType("A");
                 record.setProjectId(CommonUtils.getUserAttribute(activity, "projectId"));
-                record.setRecordId(object.getString("ID"));
+                record.setDataId(object.getString("ID"));
                 activity.followUpStore.insert(record);
             } catch (JSONException e) {
                 e.printStackTrace();

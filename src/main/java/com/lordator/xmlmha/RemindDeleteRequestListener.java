@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import com.lordator.xmlmha.entity.RemindRecord;
+import com.lordator.xmlmha.model.RemindRecord;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 
@@ -33,6 +33,6 @@ class RemindDeleteRequestListener implements DialogInterface.OnClickListener {
         String url = ApiConfig.appendCommonParams("http://remind-api.example/VisitRemind/Delete/");
         Log.e("删除随访提醒的地址", url);
         new VisitRemindDeleteTask(activity).execute(url);
-        BaseActivity.remindSynced = false;
+        BaseActivity.reminderEnabled = false;
     }
 }

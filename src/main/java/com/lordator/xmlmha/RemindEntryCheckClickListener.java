@@ -5,7 +5,7 @@ import android.net.ParseException;
 import android.view.View;
 import android.widget.Button;
 
-import com.lordator.xmlmha.model2.RemindRecord;
+import com.lordator.xmlmha.model.RemindRecord;
 import com.lordator.xmlmha.util.RemindAddService;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +44,7 @@ class RemindEntryCheckClickListener implements View.OnClickListener {
 			} catch (java.text.ParseException e) {
 				e.printStackTrace();
 			}
-			RemindActivity.remindCalendar.setTime(adapter.activity.currentDate);
+			RemindActivity.calendar.setTime(adapter.activity.currentDate);
 			// One shared key holds the remind time, so each record turned on replaces the last
 			// one.
 			adapter.activity.getSharedPreferences("ttime4", 0).edit()

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.model2.RemindItem;
+import com.lordator.xmlmha.model.RemindItem;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**

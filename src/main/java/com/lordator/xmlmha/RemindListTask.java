@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.lordator.xmlmha.adapter.AppointmentTimeComparator;
-import com.lordator.xmlmha.model2.RemindItem;
+import com.lordator.xmlmha.model.RemindItem;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.RemindAddService;
@@ -36,7 +36,7 @@ class RemindListTask extends AsyncTask {
 	}
 
 	protected String fetchRemindList(String... urls) {
-		BaseActivity.requestPending = true;
+		BaseActivity.canShowHttpError = true;
 		return HttpUtil.httpGet(urls[0], this.activity);
 	}
 
@@ -76,11 +76,11 @@ class RemindListTask extends AsyncTask {
 						JSONObject deleted = (JSONObject) deleteArray.opt(i);
 						String id = deleted.getString("ID");
 						if (id != null)
-							this.activity.followUpDao.deleteRemind(id);
+							this.activity.followUpDao.deleteById(id);
 					}
 				// This snapshot decides below whether each server item updates an existing row or
 				// is inserted as new.
-				this.activity.reminderItems = this.activity.followUpDao.getAllReminds();
+				this.activity.reminderItems = this.activity.followUpDao.findAll();
 				if (dataArray.length() > 0)
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject item = (JSONObject) dataArray.opt(i);
@@ -91,7 +91,7 @@ class RemindListTask extends AsyncTask {
 							if (!item.getString("Alarm").equals(""))
 								remindItem.setAlarm(item.getString("Alarm"));
 							else
-								remindItem.setAlarm(BaseActivity.getDefaultAlarm());
+								remindItem.setAlarm(BaseActivity.getCurrentTime());
 							remindItem.setContents(item.getString("Contents"));
 							remindItem.setCreateDate(item.getString("CreateDate"));
 							remindItem.setCreateUser(item.getString("CreateUser"));
@@ -108,7 +108,7 @@ class RemindListTask extends AsyncTask {
 							// kept in reminderRecords for scheduling.
 							if (this.activity.reminderItems.size() == 0) {
 								this.activity.reminderRecords.add(remindItem);
-								this.activity.followUpDao.insertRemind(remindItem);
+								this.activity.followUpDao.insert(remindItem);
 							} else {
 								// a reminder already stored locally is updated, any other one is inserted
 								boolean isNew = true;
@@ -129,22 +129,22 @@ class RemindListTask extends AsyncTask {
 										if (!item.getString("Alarm").equals(""))
 											values.put("Alarms", item.getString("Alarm"));
 										else
-											values.put("Alarms", BaseActivity.getDefaultAlarm());
+											values.put("Alarms", BaseActivity.getCurrentTime());
 										values.put("types", "E");
 										values.put("Createdate", item.getString("CreateDate"));
 										// UpdateDate is set to the local clock, not taken from the
 										// server.
-										values.put("UpdateDate", RemindActivity.currentDateTime());
+										values.put("UpdateDate", RemindActivity.getCurrentTime());
 										values.put("CreateUser", item.getString("CreateUser"));
 										values.put("remindId", item.getString("ID"));
 										values.put("Status", item.getString("Status"));
-										this.activity.followUpDao.updateRemind(item.getString("ID"), values);
+										this.activity.followUpDao.update(item.getString("ID"), values);
 										break;
 									}
 								}
 								if (isNew) {
 									this.activity.reminderRecords.add(remindItem);
-									this.activity.followUpDao.insertRemind(remindItem);
+									this.activity.followUpDao.insert(remindItem);
 								}
 							}
 						}

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.network.DataHelper;
-import com.lordator.xmlmha.network.ReminderRepository;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.db.RemindDao;
 import com.lordator.xmlmha.model.DrugDataStore;
 import com.lordator.xmlmha.adapter.RecordTimeComparator;
 import com.lordator.xmlmha.util.ApiConfig;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Screen listing medication reminders for the project stored under the "projectId" preference;
- * rows come from CommonUtils.reminderList, which the offline branch of loadReminders rebuilds from
+ * rows come from CommonUtils.projectList, which the offline branch of loadReminders rebuilds from
  * the local repository.
  */
 public class RemindYaoActivity extends BaseActivity implements View.OnClickListener {
@@ -59,10 +59,10 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
     RelativeLayout emptyLayout;
     boolean dataLoaded;
 
-    ReminderRepository reminderRepository;
+    RemindDao reminderRepository;
 
-    List cache = new ArrayList();
-    List pendingReminders = new ArrayList();
+    List<DrugDataStore> cache = new ArrayList<DrugDataStore>();
+    List<DrugDataStore> pendingReminders = new ArrayList<DrugDataStore>();
     private Date beginDateTime;
     String itemsJson;
     List reminders;
@@ -83,7 +83,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remind_yao);
         currentActivity = this;
-        reminderRepository = new ReminderRepository(this);
+        reminderRepository = new RemindDao(this);
         reminderHelper = new DataHelper(this);
         adapter = new RemindYaoAdapter(this);
         initViews();
@@ -117,7 +117,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         listView.setOnItemClickListener(new RemindYaoItemClickListener(this));
     }
 
-    private void saveDate(String str) {
+    void saveDate(String str) {
         // MODE_APPEND is not a SharedPreferences mode; both methods have to open the same file
         // name for the read in getLastDate to match the write.
         SharedPreferences settings = getSharedPreferences("remind_yao_last_date", Context.MODE_APPEND);
@@ -133,12 +133,12 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         // The key is the current project id, so every project keeps its own last-sync date;
         // "2001-01-01 00:00:00" is returned when none is stored, so the server sees a date earlier
         // than any record.
-        return settings.getString(CommonUtils.getPreference(this, "projectId"), "2001-01-01 00:00:00");
+        return settings.getString(CommonUtils.getUserAttribute(this, "projectId"), "2001-01-01 00:00:00");
     }
 
     /**
      * Filters local reminders to the current project, then either requests server data built from
-     * the last sync date, or, offline, rebuilds CommonUtils.reminderList from the repository and
+     * the last sync date, or, offline, rebuilds CommonUtils.projectList from the repository and
      * starts RemindYaoAddService once for every reminder whose status is "1".
      */
     final void loadReminders() {
@@ -147,20 +147,20 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         medichIdPrefs = getSharedPreferences("medichID_SP", Context.MODE_PRIVATE);
         allReminders = reminderRepository.getAll();
 
-        CommonUtils.projectReminderList.clear();
+        CommonUtils.doctorList.clear();
         // Entries with a null project id are skipped rather than compared, because calling equals
         // on a null getProjectId() would throw.
         for (int i = 0; i < allReminders.size(); i++) {
             if (((DrugDataStore) allReminders.get(i)).getProjectId() == null) {
 
-            } else if (((DrugDataStore) allReminders.get(i)).getProjectId().equals(CommonUtils.getPreference(this, "projectId"))) {
-                CommonUtils.projectReminderList.add((DrugDataStore) allReminders.get(i));
+            } else if (((DrugDataStore) allReminders.get(i)).getProjectId().equals(CommonUtils.getUserAttribute(this, "projectId"))) {
+                CommonUtils.doctorList.add((DrugDataStore) allReminders.get(i));
             }
         }
 
         // A list size is never negative, so this branch never runs; the empty view is set by the
         // offline branches below.
-        if (CommonUtils.projectReminderList.size() < 0) {
+        if (CommonUtils.doctorList.size() < 0) {
             listLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
@@ -168,8 +168,8 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         if (HttpUtil.isNetworkAvailable(this)) {
             // Spaces in the last-sync date become '+', so "2001-01-01 00:00:00" is sent as
             // "2001-01-01+00:00:00" in the query string.
-            String url = ApiConfig.buildUrl("http://api.example/MedRemind/Index/")
-                    + "&Userid=" + CommonUtils.getUserId(this) + "&projectid=" + CommonUtils.getPreference(this, "projectId") + "&Lastdate="
+            String url = ApiConfig.appendCommonParams("http://api.example/MedRemind/Index/")
+                    + "&Userid=" + CommonUtils.getUserId(this) + "&projectid=" + CommonUtils.getUserAttribute(this, "projectId") + "&Lastdate="
                     + getLastDate().replace(' ', '+');
             Log.e("获取用药提醒的数据", url + "");
             // The online path returns here without touching reminderList or the adapter;
@@ -177,14 +177,14 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
             new RemindYaoFetchTask(this).execute(url);
         } else {
             // 离线处理
-            if (CommonUtils.reminderList.size() == 0) {
+            if (CommonUtils.projectList.size() == 0) {
                 List addList = new ArrayList();
                 addList = reminderRepository.getAll();
                 for (int i = 0; i < addList.size(); i++) {
                     if (((DrugDataStore) addList.get(i)).getProjectId() == null) {
 
-                    } else if (((DrugDataStore) addList.get(i)).getProjectId().equals(CommonUtils.getPreference(this, "projectId"))) {
-                        CommonUtils.reminderList.add((DrugDataStore) addList.get(i));
+                    } else if (((DrugDataStore) addList.get(i)).getProjectId().equals(CommonUtils.getUserAttribute(this, "projectId"))) {
+                        CommonUtils.projectList.add((DrugDataStore) addList.get(i));
                         // getStatus() is called without a null check, so a project reminder with a
                         // null status throws here.
                         if (((DrugDataStore) addList.get(i)).getStatus().equals("1")) {
@@ -200,7 +200,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                                             ((DrugDataStore) addList.get(i)).getRemindTime()).commit();
                             medicineUtilPrefs.edit()
                                     .putString(((DrugDataStore) addList.get(i)).getId() + "MedicineUtil",
-                                            ((DrugDataStore) addList.get(i)).getDrug()).commit();
+                                            ((DrugDataStore) addList.get(i)).getMedicine()).commit();
                             medichIdPrefs.edit().putString("medichIDSP", ((DrugDataStore) addList.get(i)).getId()).commit();
                             Intent intent = new Intent(this, RemindYaoAddService.class);
                             intent.putExtra("requestCode", ((DrugDataStore) addList.get(i)).getAlarm());
@@ -233,8 +233,8 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 
                 // reminderList is already dereferenced above, so the null check here can never be
                 // what decides this branch; only the size matters.
-                if (CommonUtils.reminderList == null || CommonUtils.reminderList.size() <= 0) {
-                    CommonUtils.reminderList.clear();
+                if (CommonUtils.projectList == null || CommonUtils.projectList.size() <= 0) {
+                    CommonUtils.projectList.clear();
                     listLayout.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -244,13 +244,13 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // When the in-memory list already has entries it is cleared and rebuilt, and this
                 // branch keeps only reminders with status "1".
-                CommonUtils.reminderList.clear();
+                CommonUtils.projectList.clear();
                 List addList = new ArrayList();
                 addList = reminderRepository.getAll();
                 for (int i = 0; i < addList.size(); i++) {
                     if (((DrugDataStore) addList.get(i)).getProjectId() == null) {
 
-                    } else if (((DrugDataStore) addList.get(i)).getProjectId().equals(CommonUtils.getPreference(this, "projectId"))) {
+                    } else if (((DrugDataStore) addList.get(i)).getProjectId().equals(CommonUtils.getUserAttribute(this, "projectId"))) {
                         if (((DrugDataStore) addList.get(i)).getStatus().equals("1")) {
                             repeatPrefs.edit()
                                     .putString(((DrugDataStore) addList.get(i)).getId() + "repeatstriString",
@@ -260,9 +260,9 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                                             ((DrugDataStore) addList.get(i)).getRemindTime()).commit();
                             medicineUtilPrefs.edit()
                                     .putString(((DrugDataStore) addList.get(i)).getId() + "MedicineUtil",
-                                            ((DrugDataStore) addList.get(i)).getDrug()).commit();
+                                            ((DrugDataStore) addList.get(i)).getMedicine()).commit();
                             medichIdPrefs.edit().putString("medichIDSP", ((DrugDataStore) addList.get(i)).getId()).commit();
-                            CommonUtils.reminderList.add((DrugDataStore) addList.get(i));
+                            CommonUtils.projectList.add((DrugDataStore) addList.get(i));
                             Intent intent = new Intent(this, RemindYaoAddService.class);
                             intent.putExtra("requestCode", ((DrugDataStore) addList.get(i)).getAlarm());
                             intent.putExtra("medichID", ((DrugDataStore) addList.get(i)).getId());
@@ -291,7 +291,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
 
             // Sorting comes before notifyDataSetChanged so the adapter never shows the unsorted
             // order; setAdapter is then called again on every offline reload.
-            Collections.sort(CommonUtils.reminderList, new RecordTimeComparator());
+            Collections.sort(CommonUtils.projectList, new RecordTimeComparator());
             adapter.notifyDataSetChanged();
             listView.setAdapter(adapter);
         }
@@ -301,20 +301,20 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
      * Passes every field of the chosen row to the add screen under request code 20; position
      * indexes the current, sorted reminderList.
      */
-    private void editReminder(int position) {
-        // isEditMode is read by the add screen to tell editing apart from creating; the add button
+    void editReminder(int position) {
+        // isEdit is read by the add screen to tell editing apart from creating; the add button
         // sets it back to false.
-        isEditMode = true;
+        isEdit = true;
         Intent intent = new Intent(this, RemindYaoAddActivity.class);
-        DrugDataStore drugDate = (DrugDataStore) CommonUtils.reminderList.get(position);
+        DrugDataStore drugDate = (DrugDataStore) CommonUtils.projectList.get(position);
         intent.putExtra("id", drugDate.getId());
         intent.putExtra("Createdate", drugDate.getCreateDate());
         intent.putExtra("CreateUser", drugDate.getCreateUser());
         intent.putExtra("UpdateDate", drugDate.getUpdateDate());
         intent.putExtra("BeginDate", drugDate.getBeginDate());
         intent.putExtra("MedTime", drugDate.getMedTime());
-        intent.putExtra("position", drugDate.getPosition());
-        intent.putExtra("medicine", drugDate.getDrug());
+        intent.putExtra("position", drugDate.getRowId());
+        intent.putExtra("medicine", drugDate.getMedicine());
         intent.putExtra("requestCode", drugDate.getAlarm());
         intent.putExtra("remindTime", drugDate.getRemindTime());
         intent.putExtra("Repeat", drugDate.getRepeatTime());
@@ -323,7 +323,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         startActivityForResult(intent, 20);
     }
 
-    private void confirmDelete(int position) {
+    void confirmDelete(int position) {
         new AlertDialog.Builder(this).setTitle("提示：").setMessage("确认要删除吗？")
                 .setPositiveButton("确定", new RemindYaoDeleteListener(this, position))
                 .setNegativeButton("取消", new RemindYaoCancelListener(this)).show();
@@ -348,7 +348,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
             finish();
             break;
         case R.id.home_case_history_three_btn_refresh:
-            isEditMode = false;
+            isEdit = false;
             startActivityForResult(new Intent(this, RemindYaoAddActivity.class), 10);
             break;
         }
@@ -367,7 +367,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         itemFields = new JSONObject();
         // position has to be a valid index into the current reminderList, or get throws
         // IndexOutOfBoundsException.
-        DrugDataStore drugDate = (DrugDataStore) CommonUtils.reminderList.get(position);
+        DrugDataStore drugDate = (DrugDataStore) CommonUtils.projectList.get(position);
         try {
 
             itemFields.put("Datatype", "D");
@@ -378,7 +378,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
             itemFields.put("BeginDate", drugDate.getBeginDate());
             itemFields.put("MedTime", drugDate.getMedTime());
             itemFields.put("RemindTime", drugDate.getRemindTime());
-            itemFields.put("Drug", drugDate.getDrug());
+            itemFields.put("Drug", drugDate.getMedicine());
             itemFields.put("RepeatTime", drugDate.getRepeatTime());
             itemFields.put("Contents", drugDate.getContents());
             itemFields.put("Status", drugDate.getStatus());

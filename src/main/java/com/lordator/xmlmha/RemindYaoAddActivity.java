@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lordator.xmlmha.bean.SyncRecord;
-import com.lordator.xmlmha.dao.DataHelper;
-import com.lordator.xmlmha.dao.RemindDao;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.db.RemindDao;
 import com.lordator.xmlmha.model.DrugDataStore;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
@@ -146,8 +146,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		createDate = intent.getStringExtra("Createdate");
 		updateDate = intent.getStringExtra("UpdateDate");
 		createUser = intent.getStringExtra("CreateUser");
-		// Defaults to -1 when the extra is absent. It is passed to remindDao.updateRemind as the
-		// row to update.
+		// Defaults to -1 when the extra is absent.
 		position = intent.getIntExtra("position", -1);
 		status = intent.getStringExtra("Status");
 		repeat = intent.getStringExtra("Repeat");
@@ -470,29 +469,28 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 				String middleValues = getMedicine();
 				Log.e("替换后的药物信息", middleValues);
-				// New reminders get a fresh UUID. DrugDataStore fields are reused under unrelated
-				// names, as the trailing comments map them. buildJsonData reads the same getters
-				// back under JSON keys, so both sides must stay paired.
-				if (!isUpdate) {
+				// New reminders get a fresh UUID. buildJsonData reads the same fields back under
+				// their JSON keys.
+				if (!isEdit) {
 					this.newId = CommonUtils.randomUuid();
-					String nowTimes = getNowTime();
+					String nowTimes = getCurrentTime();
 					remindRecord = new DrugDataStore();
 					// Datatype "A" marks an added record; the edit branch uses "E".
-					remindRecord.setTime("A");// 数据类型
-					remindRecord.setDoctor(newId); // ID
-					remindRecord.setDept(getNowTime());// CreateDate
-					remindRecord.setSymptom(getNowTime());// UpdataDate
-					remindRecord.setMedicine(CommonUtils.getUserId(this));// creatUser
-					remindRecord.setDosage(this.getBeginDate()); // 开始日期
-					remindRecord.setFrequency(this.getMedTime()); // 时间
-					remindRecord.setRoute(this.getRemindTime()); // 提醒时间
-					remindRecord.setAmount(middleValues);// 药物
-					remindRecord.setUnit(this.getRepeat()); // 重复周期
-					remindRecord.setStatus(contents); // 备注
-					remindRecord.setExtra("1"); // 状态
-					remindRecord.setRemark(CommonUtils.getUserAttribute(this, "projectId")); // ProjectID
-					remindRecord.setNotes(nowTimes);// Alarm
-					remindDao.insertRemind(remindRecord);
+					remindRecord.setDataType("A");// 数据类型
+					remindRecord.setId(newId); // ID
+					remindRecord.setCreateDate(getCurrentTime());// CreateDate
+					remindRecord.setUpdateDate(getCurrentTime());// UpdataDate
+					remindRecord.setCreateUser(CommonUtils.getUserId(this));// creatUser
+					remindRecord.setBeginDate(this.getBeginDate()); // 开始日期
+					remindRecord.setMedTime(this.getMedTime()); // 时间
+					remindRecord.setRemindTime(this.getRemindTime()); // 提醒时间
+					remindRecord.setMedicine(middleValues);// 药物
+					remindRecord.setRepeatTime(this.getRepeat()); // 重复周期
+					remindRecord.setContents(contents); // 备注
+					remindRecord.setStatus("1"); // 状态
+					remindRecord.setProjectId(CommonUtils.getUserAttribute(this, "projectId")); // ProjectID
+					remindRecord.setAlarm(nowTimes);// Alarm
+					remindDao.insert(remindRecord);
 					reminderRecords.add(remindRecord);
 				} else {
 					// The alarm value comes from the "requestCode" extra and goes into both the
@@ -502,7 +500,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 					map.put("Datatype", "E");
 					map.put("remindYaoID", id);
 					map.put("Createdate", createDate);
-					map.put("UpdateDate", getNowTime());
+					map.put("UpdateDate", getCurrentTime());
 					map.put("CreateUser", createUser);
 					map.put("BeginDate", getBeginDate());
 					map.put("MedTime", this.getMedTime()); // 用药时间
@@ -514,25 +512,25 @@ public class RemindYaoAddActivity extends BaseActivity implements
 					map.put("ProjectID", CommonUtils.getUserAttribute(this, "projectId"));
 					map.put("Alarm", alarm);
 					remindRecord = new DrugDataStore();
-					remindRecord.setTime("E");
-					remindRecord.setDoctor(id);
-					remindRecord.setDept(createDate);
-					remindRecord.setSymptom(getNowTime());
-					remindRecord.setMedicine(createUser);
-					remindRecord.setDosage(this.getBeginDate());
-					remindRecord.setFrequency(this.getMedTime());
-					remindRecord.setRoute(this.getRemindTime());
-					remindRecord.setAmount(middleValues);
-					remindRecord.setUnit(this.getRepeat());
-					remindRecord.setStatus(contents);
-					remindRecord.setExtra(status);
-					remindRecord.setNotes(alarm);
+					remindRecord.setDataType("E");
+					remindRecord.setId(id);
+					remindRecord.setCreateDate(createDate);
+					remindRecord.setUpdateDate(getCurrentTime());
+					remindRecord.setCreateUser(createUser);
+					remindRecord.setBeginDate(this.getBeginDate());
+					remindRecord.setMedTime(this.getMedTime());
+					remindRecord.setRemindTime(this.getRemindTime());
+					remindRecord.setMedicine(middleValues);
+					remindRecord.setRepeatTime(this.getRepeat());
+					remindRecord.setContents(contents);
+					remindRecord.setStatus(status);
+					remindRecord.setAlarm(alarm);
 					reminderRecords.add(remindRecord);
 
-					// The local row is updated by list position. The repeat text, remind time and
-					// medicine are then saved to preferences under keys prefixed with the reminder
-					// id.
-					remindDao.updateRemind(position, map);
+					// The local row of this reminder id is updated. The repeat text, remind time
+					// and medicine are then saved to preferences under keys prefixed with the
+					// reminder id.
+					remindDao.update(id, map);
 					sp1.edit().putString(id + "repeatstriString", repeatCycle)
 							.commit();
 					sp1.edit()
@@ -547,7 +545,7 @@ public class RemindYaoAddActivity extends BaseActivity implements
 
 				// With a network, the JSON array is posted as the "Data" form field. Without one,
 				// it is stored through uploadDao as a type "3" sync record.
-				if (!isUpdate) {
+				if (!isEdit) {
 					buildJsonData();
 					if (HttpUtil.checkNetworkAndToast(this)) {
 						postParams = new ArrayList();
@@ -559,22 +557,22 @@ public class RemindYaoAddActivity extends BaseActivity implements
 						SyncRecord syncRecord = new SyncRecord();
 						syncRecord.setType("3");
 						syncRecord.setData(jsonData);
-						syncRecord.setTime(getNowTime());
+						syncRecord.setCreateTime(getCurrentTime());
 						syncRecord.setDataType("A");
 						syncRecord.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
 						try {
 							// The record id is read back from the first array element. If that
 							// parse fails, the sync record is not inserted.
-							syncRecord.setRecordId(new JSONArray(jsonData).getJSONObject(0)
+							syncRecord.setDataId(new JSONArray(jsonData).getJSONObject(0)
 									.getString("ID"));
-							uploadDao.insertSyncRecord(syncRecord);
+							uploadDao.insert(syncRecord);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				}
 				// 用药提醒更新服务器
-				if (isUpdate) {
+				if (isEdit) {
 					buildJsonData();
 					if (HttpUtil.checkNetworkAndToast(this)) {
 						postParams = new ArrayList();
@@ -586,12 +584,12 @@ public class RemindYaoAddActivity extends BaseActivity implements
 						SyncRecord syncRecord = new SyncRecord();
 						syncRecord.setType("3");
 						syncRecord.setData(jsonData);
-						syncRecord.setTime(getNowTime());
+						syncRecord.setCreateTime(getCurrentTime());
 						syncRecord.setDataType("A");
 						try {
-							syncRecord.setRecordId(new JSONArray(jsonData).getJSONObject(0)
+							syncRecord.setDataId(new JSONArray(jsonData).getJSONObject(0)
 									.getString("ID"));
-							uploadDao.insertSyncRecord(syncRecord);
+							uploadDao.insert(syncRecord);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -630,32 +628,32 @@ public class RemindYaoAddActivity extends BaseActivity implements
 		for (int i = 0; i < reminderRecords.size(); i++) {
 			try {
 				itemJson.put("Datatype",
-						((DrugDataStore) reminderRecords.get(i)).getTime());
-				itemJson.put("ID", ((DrugDataStore) reminderRecords.get(i)).getDoctor());
+						((DrugDataStore) reminderRecords.get(i)).getDataType());
+				itemJson.put("ID", ((DrugDataStore) reminderRecords.get(i)).getId());
 				itemJson.put("CreateDate",
-						((DrugDataStore) reminderRecords.get(i)).getDept());
+						((DrugDataStore) reminderRecords.get(i)).getCreateDate());
 				itemJson.put("UpdateDate",
-						((DrugDataStore) reminderRecords.get(i)).getSymptom());
+						((DrugDataStore) reminderRecords.get(i)).getUpdateDate());
 				itemJson.put("CreateUser",
-						((DrugDataStore) reminderRecords.get(i)).getMedicine());
+						((DrugDataStore) reminderRecords.get(i)).getCreateUser());
 				itemJson.put("BeginDate",
-						((DrugDataStore) reminderRecords.get(i)).getDosage());
+						((DrugDataStore) reminderRecords.get(i)).getBeginDate());
 				itemJson.put("MedTime",
-						((DrugDataStore) reminderRecords.get(i)).getFrequency()); // 用药时间
+						((DrugDataStore) reminderRecords.get(i)).getMedTime()); // 用药时间
 				itemJson.put("RemindTime",
-						((DrugDataStore) reminderRecords.get(i)).getRoute()); // 提醒时间
+						((DrugDataStore) reminderRecords.get(i)).getRemindTime()); // 提醒时间
 				itemJson.put("Drug",
-						((DrugDataStore) reminderRecords.get(i)).getAmount()); // 药品
+						((DrugDataStore) reminderRecords.get(i)).getMedicine()); // 药品
 				itemJson.put("RepeatTime",
-						((DrugDataStore) reminderRecords.get(i)).getUnit()); // 重复
+						((DrugDataStore) reminderRecords.get(i)).getRepeatTime()); // 重复
 				itemJson.put("Contents",
-						((DrugDataStore) reminderRecords.get(i)).getStatus()); // 备注
+						((DrugDataStore) reminderRecords.get(i)).getContents()); // 备注
 				itemJson.put("Status",
-						((DrugDataStore) reminderRecords.get(i)).getExtra());
+						((DrugDataStore) reminderRecords.get(i)).getStatus());
 				itemJson.put("ProjectID",
-						((DrugDataStore) reminderRecords.get(i)).getRemark());
+						((DrugDataStore) reminderRecords.get(i)).getProjectId());
 				itemJson.put("Alarm",
-						((DrugDataStore) reminderRecords.get(i)).getNotes());
+						((DrugDataStore) reminderRecords.get(i)).getAlarm());
 				jsonArray.put(itemJson);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -34,12 +34,12 @@ class RemindYaoCheckListener implements View.OnClickListener
         // dataLoaded true means the reminder is currently on, so this click turns it off.
         if (host.activity.dataLoaded)
         {   //选中后再点击的逻辑
-            host.activity.reminderRepository.updateCheckState(dataStore.getRemindId(), "0");
+            host.activity.reminderRepository.updateCheckState(dataStore.getId(), "0");
             checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
             host.activity.dataLoaded = false;
             // The request code is kept on the activity so the broadcast below cancels the same
             // alarm that was scheduled.
-            host.activity.text = dataStore.getRequestCode();
+            host.activity.text = dataStore.getAlarm();
             // 取消特定的闹钟
             Intent myCancelIntent = new Intent("alarmalertCallBroadcast");
             myCancelIntent.putExtra("requestCode", host.activity.text);
@@ -49,7 +49,7 @@ class RemindYaoCheckListener implements View.OnClickListener
         {   //没选中再点击的逻辑
             // Turning on: state "1" is stored, then the per-medicine settings are written before
             // the service starts.
-            host.activity.reminderRepository.updateCheckState(dataStore.getRemindId(), "1");
+            host.activity.reminderRepository.updateCheckState(dataStore.getId(), "1");
             checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_checked); 
             host.activity.dataLoaded = true;
             // Keys are the medicine id plus a fixed suffix, so each medicine keeps its own repeat
@@ -57,31 +57,31 @@ class RemindYaoCheckListener implements View.OnClickListener
             host.activity.repeatPrefs
                     .edit()
                     .putString(
-                            dataStore.getMedichId() + "repeatstriString",
-                            dataStore.getRepeatString()).commit();
+                            dataStore.getId() + "repeatstriString",
+                            dataStore.getRepeatTime()).commit();
             host.activity.repeatPrefs
                     .edit()
                     .putString(
-                            dataStore.getMedichId() + "repeatstriString2",
-                            dataStore.getRepeatString2()).commit();
+                            dataStore.getId() + "repeatstriString2",
+                            dataStore.getRemindTime()).commit();
             host.activity.medicineUtilPrefs
                     .edit()
                     .putString(
-                            dataStore.getMedichId() + "MedicineUtil",
-                            dataStore.getMedicineUtil()).commit();
+                            dataStore.getId() + "MedicineUtil",
+                            dataStore.getMedicine()).commit();
             // Only the last enabled medicine id is kept under this single key.
             host.activity.medichIdPrefs.edit()
-                    .putString("medichIDSP", dataStore.getMedichId()).commit();
+                    .putString("medichIDSP", dataStore.getId()).commit();
             Intent service = new Intent(host.activity, RemindYaoAddService.class);
-            service.putExtra("requestCode", dataStore.getRequestCode());
-            service.putExtra("medichID", dataStore.getMedichId());
+            service.putExtra("requestCode", dataStore.getAlarm());
+            service.putExtra("medichID", dataStore.getId());
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             Date date = null;
             try {
                 // The pattern has no seconds, so the appended ":00" is left unread; a date
                 // "2020-01-02" and time "08:30" give 2020-01-02 08:30.
-                date = formatter.parse(dataStore.getDate() + " "
-                        + dataStore.getTime() + ":00");
+                date = formatter.parse(dataStore.getBeginDate() + " "
+                        + dataStore.getMedTime() + ":00");
             } catch (ParseException e) {
                 e.printStackTrace();
             } catch (java.text.ParseException e) {

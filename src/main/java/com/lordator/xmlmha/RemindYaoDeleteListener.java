@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lordator.xmlmha.model.DrugDataStore;
-import com.lordator.xmlmha.model2.SyncRecord;
+import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -43,15 +43,15 @@ class RemindYaoDeleteListener implements DialogInterface.OnClickListener {
 		// Stored so RemindYaoDeleteTask can find the same list entry when the reply arrives.
 		activity.pendingIndex = position;
 		final DrugDataStore store = CommonUtils.projectList.get(position);
-		// The local row id is used for the local delete; the server record ID is read from
+		// The reminder ID is used for the local delete; the server record ID is read from
 		// itemsJson below.
-		final int id = store.getRowId();// 唯一标识
+		final String id = store.getId();// 唯一标识
 
 		// 先从集合中删除
-		activity.reminderRepository.deleteReminder(id);
+		activity.reminderRepository.deleteById(id);
 		// The request code identifies the alarm, so the broadcast can cancel the scheduled
 		// notification.
-		requestCode = store.getRequestCode();// 请求代码，标记用药提醒，以便取消提醒通知
+		requestCode = store.getAlarm();// 请求代码，标记用药提醒，以便取消提醒通知
 		final Intent intent = new Intent("alarmalertCallBroadcast");
 		intent.putExtra("requestCode", requestCode);
 		activity.sendBroadcast(intent);// 发送广播取消
@@ -77,10 +77,10 @@ class RemindYaoDeleteListener implements DialogInterface.OnClickListener {
 			activity.toast.show();
 			final SyncRecord record = new SyncRecord();
 			// A sync record with operation type "3" and flag "A" is saved to be sent later.
-			record.setOperationType("3");
+			record.setType("3");
 			record.setData(activity.itemsJson);// 记录
-			record.setCreateDate(BaseActivity.getCurrentTime());// 此时记录创建的日期
-			record.setSyncFlag("A");
+			record.setCreateTime(BaseActivity.getCurrentTime());// 此时记录创建的日期
+			record.setDataType("A");
 			record.setProjectId(CommonUtils
 					.getUserAttribute(activity, "projectId"));
 			try {
@@ -88,8 +88,8 @@ class RemindYaoDeleteListener implements DialogInterface.OnClickListener {
 				// Only the first element's ID is stored as the record id.
 				final JSONObject object = array.getJSONObject(0);
 				final String recordId = object.getString("ID");
-				record.setRecordId(recordId);
-				activity.reminderHelper.insertSyncRecord(record);
+				record.setDataId(recordId);
+				activity.reminderHelper.insert(record);
 			} catch (final JSONException e) {
 				e.printStackTrace();
 			}

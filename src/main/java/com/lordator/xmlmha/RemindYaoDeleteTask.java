@@ -39,7 +39,7 @@ class RemindYaoDeleteTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(final String... arg0) {
 		// Set on the worker thread before the request is sent.
-		BaseActivity.isRequesting=true;
+		BaseActivity.canShowHttpError=true;
 		return delete(arg0);
 	}
 
@@ -68,7 +68,7 @@ class RemindYaoDeleteTask extends AsyncTask<String, Void, String> {
 				// pendingIndex was set by the delete listener and is read again here, after the
 				// request.
 				final String requestCode = CommonUtils.projectList
-						.get(activity.pendingIndex).getRequestCode();
+						.get(activity.pendingIndex).getAlarm();
 				intent.putExtra("requestCode", requestCode);
 				activity.sendBroadcast(intent);// 发送广播取消
 			}

@@ -51,7 +51,7 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(final String... arg0) {
-        BaseActivity.isRequesting= true;
+        BaseActivity.canShowHttpError= true;
         return fetch(arg0);
     }
 
@@ -81,12 +81,12 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                 .opt(i);
                         final String reminderId = object.getString("ID");
                         if (null != reminderId) { // 从本地删除
-                            activity.reminderRepository.deleteReminderById(reminderId);
+                            activity.reminderRepository.deleteById(reminderId);
                         }
                     }
                 }
                 // 删除已经有id的资料后再读取
-                activity.pendingReminders = activity.reminderRepository.queryReminders();
+                activity.pendingReminders = activity.reminderRepository.getAll();
                 if (ary.length() > 0) { // 有数据
                     for (int i = 0; i < ary.length(); i++) {
                         final JSONObject object = (JSONObject) ary.opt(i); // 获取医嘱提醒对象
@@ -109,8 +109,8 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                             store.setCreateUser(object
                                     .getString("CreateUser")); // 创建人
                             store.setDataType(object.getString("Datatype"));
-                            store.setDrug(object.getString("Drug"));// 药品
-                            store.setReminderId(object.getString("ID"));// 医嘱提醒记录ID
+                            store.setMedicine(object.getString("Drug"));// 药品
+                            store.setId(object.getString("ID"));// 医嘱提醒记录ID
                             store.setMedTime(object
                                     .getString("MedTime"));// 提醒日期
                             store.setRemindTime(object
@@ -129,7 +129,7 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                 for (int j = 0; j < activity.pendingReminders
                                         .size(); j++) {
                                     if (activity.pendingReminders.get(j)
-                                            .getReminderId()
+                                            .getId()
                                             .equals(object.getString("ID"))) {
                                         isOpenData = false;
                                         final Map<String, String> map = new HashMap<String, String>();
@@ -170,7 +170,7 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                                     .getString("Alarm"));
                                         }
 
-                                        activity.reminderRepository.updateReminder(object
+                                        activity.reminderRepository.update(object
                                                 .getString("ID"), map);
                                         // The first ID match is enough; later local rows are not
                                         // checked.
@@ -179,11 +179,11 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                 }
                                 if (isOpenData) {
                                     activity.cache.add(store);
-                                    activity.reminderRepository.insertReminder(store);
+                                    activity.reminderRepository.insert(store);
                                 }
                             } else {
                                 activity.cache.add(store);
-                                activity.reminderRepository.insertReminder(store);
+                                activity.reminderRepository.insert(store);
                             }
                         }
 
@@ -213,23 +213,23 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                     .edit()
                                     .putString(
                                             activity.pendingReminders.get(i)
-                                                    .getReminderId()
+                                                    .getId()
                                                     + "repeatstriString",
                                             activity.pendingReminders.get(i)
-                                                    .getRepeatString()).commit();
+                                                    .getRepeatTime()).commit();
                             activity.repeatPrefs
                                     .edit()
                                     .putString(
                                             activity.pendingReminders.get(i)
-                                                    .getReminderId()
+                                                    .getId()
                                                     + "repeatstriString2",
                                             activity.pendingReminders.get(i)
-                                                    .getRepeatString2()).commit();
+                                                    .getRemindTime()).commit();
                             activity.medicineUtilPrefs
                                     .edit()
                                     .putString(
                                             activity.pendingReminders.get(i)
-                                                    .getReminderId()
+                                                    .getId()
                                                     + "MedicineUtil",
                                             activity.pendingReminders.get(i)
                                                     .getMedicine()).commit();
@@ -240,17 +240,17 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                     .putString(
                                             "medichIDSP",
                                             activity.pendingReminders.get(i)
-                                                    .getReminderId()).commit();
+                                                    .getId()).commit();
 
                             final Intent serviceIntent = new Intent(
                                     activity,
                                     RemindYaoAddService.class);
                             serviceIntent.putExtra("requestCode", activity.pendingReminders
-                                    .get(i).getRequestCode());
+                                    .get(i).getAlarm());
                             serviceIntent.putExtra(
                                     "medichID",
                                     activity.pendingReminders.get(i)
-                                            .getReminderId());
+                                            .getId());
                             // A date such as "2020-01-02" plus time "08:30" becomes "2020-01-02
                             // 08:30:00"; the pattern parses the prefix as 08:30.
                             final SimpleDateFormat format = new SimpleDateFormat( // 日期格式
@@ -295,38 +295,38 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                     .edit()
                                     .putString(
                                             activity.cache.get(i)
-                                                    .getReminderId()
+                                                    .getId()
                                                     + "repeatstriString",
-                                            activity.cache.get(i).getRepeatString())
+                                            activity.cache.get(i).getRepeatTime())
                                     .commit();
                             activity.repeatPrefs
                                     .edit()
                                     .putString(
                                             activity.cache.get(i)
-                                                    .getReminderId()
+                                                    .getId()
                                                     + "repeatstriString2",
-                                            activity.cache.get(i).getRepeatString2())
+                                            activity.cache.get(i).getRemindTime())
                                     .commit();
                             activity.medicineUtilPrefs
                                     .edit()
                                     .putString(
                                             activity.cache.get(i)
-                                                    .getReminderId()
+                                                    .getId()
                                                     + "MedicineUtil",
                                             activity.cache.get(i).getMedicine())
                                     .commit();
                             activity.medichIdPrefs
                                     .edit()
                                     .putString("medichIDSP",
-                                            activity.cache.get(i).getReminderId())
+                                            activity.cache.get(i).getId())
                                     .commit();
                             final Intent serviceIntent = new Intent(
                                     activity,
                                     RemindYaoAddService.class);
                             serviceIntent.putExtra("requestCode",
-                                    activity.cache.get(i).getRequestCode());
+                                    activity.cache.get(i).getAlarm());
                             serviceIntent.putExtra("medichID", activity.cache
-                                    .get(i).getReminderId());
+                                    .get(i).getId());
                             final SimpleDateFormat format = new SimpleDateFormat(
                                     "yyyy-MM-dd HH:mm");
                             try {
@@ -363,7 +363,7 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                 // Sorted with RecordTimeComparator before the first entry's record date is saved.
                 Collections.sort(CommonUtils.projectList,
                         new RecordTimeComparator());
-                activity.saveDate(CommonUtils.projectList.get(0).getRecordDate());
+                activity.saveDate(CommonUtils.projectList.get(0).getUpdateDate());
                 activity.adapter.notifyDataSetChanged();
                 // The adapter is set again after notifying so the list view shows the refilled
                 // list.

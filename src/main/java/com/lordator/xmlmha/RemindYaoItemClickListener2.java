@@ -3,7 +3,7 @@ package com.lordator.xmlmha;
 import android.view.View;
 
 /**
- * Opens the item dialog for the row position this listener was built with.
+ * Opens the editor for the row position this listener was built with.
  */
 class RemindYaoItemClickListener2 implements View.OnClickListener
 {
@@ -18,6 +18,6 @@ class RemindYaoItemClickListener2 implements View.OnClickListener
     
     public void onClick(View v)
     {
-        host.activity.showItemDialog(position);
+        host.activity.editReminder(position);
     }
 }

@@ -14,7 +14,7 @@ class RemindYaoOperationListener implements DialogInterface.OnClickListener
     }
     
     /**
-     * Item 0 of oper_items shows the item, item 1 edits it; any other index does nothing, so this
+     * Item 0 of oper_items edits the item, item 1 deletes it; any other index does nothing, so this
      * order must follow the array.
      */
     public void onClick(DialogInterface dialog, int which)
@@ -23,12 +23,12 @@ class RemindYaoOperationListener implements DialogInterface.OnClickListener
         {
             case 0:
             {
-                owner.host.activity.showItemDialog(position);
+                owner.host.activity.editReminder(position);
                 break;
             }
             case 1:
             {
-                owner.host.activity.updateMedichDialog(position);
+                owner.host.activity.confirmDelete(position);
                 break;
             }
             default:

@@ -10,7 +10,7 @@ import com.lordator.xmlmha.util.HttpUtil;
 import org.json.JSONObject;
 
 /**
- * Posts the activity's requestParams to the first URL, shows the server message, then closes the
+ * Posts the activity's postParams to the first URL, shows the server message, then closes the
  * activity.
  */
 class RemindYaoPushTask
@@ -31,9 +31,9 @@ class RemindYaoPushTask
     
     protected String doInBackground(String... urls)
     {
-        // Sets the shared reload flag before the request is sent.
-        BaseActivity.isReloading = true;
-        return HttpUtil.httpPost(urls[0], this.activity.requestParams, this.activity);
+        // Lets a failed request show its error toast.
+        BaseActivity.canShowHttpError = true;
+        return HttpUtil.httpPost(urls[0], this.activity.postParams, this.activity);
     }
     
     protected void onPostExecute(String result)

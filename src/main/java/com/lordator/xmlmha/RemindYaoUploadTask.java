@@ -10,7 +10,7 @@ import com.lordator.xmlmha.util.HttpUtil;
 import org.json.JSONObject;
 
 /**
- * Same flow as the push task with a different loading text: post requestParams, show the server
+ * Same flow as the push task with a different loading text: post postParams, show the server
  * message, then finish.
  */
 class RemindYaoUploadTask
@@ -32,9 +32,9 @@ class RemindYaoUploadTask
     
     protected String doInBackground(String... urls)
     {
-        // Sets the shared reload flag before the request is sent.
-        BaseActivity.isReloading = true;
-        return HttpUtil.httpPost(urls[0], this.activity.requestParams,
+        // Lets a failed request show its error toast.
+        BaseActivity.canShowHttpError = true;
+        return HttpUtil.httpPost(urls[0], this.activity.postParams,
                 this.activity);
     }
     

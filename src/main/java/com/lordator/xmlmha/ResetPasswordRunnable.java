@@ -20,8 +20,8 @@ class ResetPasswordRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		try {
-			BaseActivity.isRequesting = true;
-			String response = HttpUtil.httpPost(activity.resetPasswordUrl,
+			BaseActivity.canShowHttpError = true;
+			String response = HttpUtil.httpPost(activity.resetUrl,
 					activity.requestParams, activity);
 			CommonUtils.dismissDialog(activity);
 			// 解析服务器返回的json数据

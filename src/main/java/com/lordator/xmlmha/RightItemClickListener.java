@@ -3,16 +3,16 @@ package com.lordator.xmlmha;
 import android.content.Intent;
 import android.view.View;
 
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 import com.lordator.xmlmha.util.SessionValueHolder;
 import com.lordator.xmlmha.view.TwoPanelScrollView;
 
 class RightItemClickListener implements View.OnClickListener {
     private final TwoPanelScrollView itemView;
     private final NotificationMessage message;
-    final NotificationListAdapter adapter;
+    final NotificationListActivity adapter;
 
-    RightItemClickListener(NotificationListAdapter adapter, TwoPanelScrollView itemView, NotificationMessage message) {
+    RightItemClickListener(NotificationListActivity adapter, TwoPanelScrollView itemView, NotificationMessage message) {
         this.adapter = adapter;
         this.itemView = itemView;
         this.message = message;
@@ -23,10 +23,10 @@ class RightItemClickListener implements View.OnClickListener {
         if (itemView.isRightShown() && !itemView.isLeftShown()) {
             itemView.scrollToLeft();
         } else {
-            adapter.activity.listAdapter.notifyDataSetChanged();
-            message.setFlag("1");
+            adapter.activity.adapter.notifyDataSetChanged();
+            message.setRead("1");
             // 将未读的改成已读
-            adapter.activity.messageStore.markRead(message.getId(), "1");
+            adapter.activity.readStateDao.markRead(message.getId(), "1");
             if (!SessionValueHolder.items.contains(message.getId())) {
                 SessionValueHolder.items.add(message.getId());
             }
@@ -36,7 +36,7 @@ class RightItemClickListener implements View.OnClickListener {
             intent.putExtra("body", message.getBody());
             intent.putExtra("MessageType", message.getMessageType());
             intent.putExtra("CreateTimeDate", message.getCreateTime());
-            intent.putExtra("NotificatFlag", message.getFlag());
+            intent.putExtra("NotificatFlag", message.getRead());
             intent.putExtra("activity_flag", 2);
             adapter.activity.startActivity(intent);
         }

@@ -26,7 +26,7 @@ class SaveAccountRunnable implements Runnable {
 		// blocks this thread.
 		Looper.prepare();
 		try {
-			BaseActivity.loading = true;
+			BaseActivity.canShowHttpError = true;
 			String result = HttpUtil.httpPost(activity.userInfo, activity.hospitalList,
 					activity);
 			CommonUtils.dismissDialog((Context) activity);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Lists time strings with one selected row, tracked by the static selectedIndex.
+ * Lists time strings with one selected row, tracked by the static selectedPosition.
  */
 public class SelectTimeAdapter extends BaseAdapter
 {
@@ -57,8 +57,8 @@ public class SelectTimeAdapter extends BaseAdapter
                 .findViewById(R.id.tv_select_time_item);
         RadioButton rb = (RadioButton) convertView.findViewById(R.id.rb_time_gougou);
         
-        // Each row's radio state follows selectedIndex alone, which keeps only one row checked.
-        if (position == com.lordator.xmlmha.Select_Time_Activity.selectedIndex)
+        // Each row's radio state follows selectedPosition alone, which keeps only one row checked.
+        if (position == com.lordator.xmlmha.Select_Time_Activity.selectedPosition)
         {
             rb.setChecked(true);
         }

@@ -19,19 +19,19 @@ class SelectTimeConfirmListener implements View.OnClickListener
     public void onClick(View v)
     {
         Intent intent = new Intent();
-        // selectedIndex is static, so a choice survives across instances of the activity; -1 means
+        // selectedPosition is static, so a choice survives across instances of the activity; -1 means
         // nothing is chosen.
-        if (com.lordator.xmlmha.Select_Time_Activity.selectedIndex == -1)
+        if (com.lordator.xmlmha.Select_Time_Activity.selectedPosition == -1)
         {
             intent.putExtra("time", "");
         }
         else
         {
-            // The index must still lie within timeList, or get throws.
+            // The index must still lie within items, or get throws.
             intent.putExtra(
                     "time",
-                    (String) this.activity.timeList
-                            .get(com.lordator.xmlmha.Select_Time_Activity.selectedIndex));
+                    (String) this.activity.items
+                            .get(com.lordator.xmlmha.Select_Time_Activity.selectedPosition));
             
         }
         this.activity.setResult(Activity.RESULT_OK, intent);

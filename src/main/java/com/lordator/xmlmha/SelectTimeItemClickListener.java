@@ -18,7 +18,7 @@ class SelectTimeItemClickListener implements View.OnClickListener
     
     public void onClick(View v)
     {
-        com.lordator.xmlmha.Select_Time_Activity.selectedIndex = position;
+        com.lordator.xmlmha.Select_Time_Activity.selectedPosition = position;
         adapter.notifyDataSetChanged();
     }
 }

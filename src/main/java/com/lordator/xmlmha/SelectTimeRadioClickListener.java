@@ -19,7 +19,7 @@ class SelectTimeRadioClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Redrawing is needed because the radio's own checked state is overwritten by getView.
-        com.lordator.xmlmha.Select_Time_Activity.selectedIndex = position;
+        com.lordator.xmlmha.Select_Time_Activity.selectedPosition = position;
         adapter.notifyDataSetChanged();
     }
 }

@@ -34,8 +34,8 @@ class SelectYaoLoadTask
 
     protected String doInBackground(String... urls)
     {
-        // Sets the shared reload flag before the request is sent.
-        BaseActivity.isReloading = true;
+        // Lets a failed request show its error toast.
+        BaseActivity.canShowHttpError = true;
         return HttpUtil.httpGet(urls[0], activity);
     }
 

@@ -41,7 +41,7 @@ public class Select_Time_Activity extends BaseActivity {
         setContentView(R.layout.select_time);
         repeatOption = getIntent().getStringExtra("chongfu");
         context = Select_Time_Activity.this;
-        // List order defines the indices stored in selectedIndex. "无" matches the placeholder
+        // List order defines the indices stored in selectedPosition. "无" matches the placeholder
         // RemindYaoAddActivity shows when no repeat is set.
         items.add("无");
         items.add("每天");
@@ -70,17 +70,17 @@ public class Select_Time_Activity extends BaseActivity {
 
        
         // A missing or empty option clears the selection to -1. Text that matches no item leaves
-        // selectedIndex unchanged.
+        // selectedPosition unchanged.
         if (repeatOption == null || "".equals(repeatOption)) {
-		       selectedIndex = -1;
+		       selectedPosition = -1;
 		} else {
 			for (int i = 0; i < items.size(); i++) {
 				if (repeatOption.equals(items.get(i))) {
-					selectedIndex = i;
+					selectedPosition = i;
 				}
 			}
 		}
-        // The adapter is created after selectedIndex is set, so the initial selection is already
+        // The adapter is created after selectedPosition is set, so the initial selection is already
         // known when rows are built.
         listView.setAdapter(new SelectTimeAdapter(this,this,getItems()));
 	}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.lordator.xmlmha.data.DrugDataStore;
+import com.lordator.xmlmha.model.DrugDataStore;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -42,6 +42,7 @@ public class Select_Yao_Activity extends BaseActivity{
 	private TextView addLabel;
 	List checkedItems = new ArrayList();		// 当前listView中的item的数据
 	List yaoList;			// 请求返回的所有的数据集合
+	static List extraYaoList;
 	private final int initialState = 1;		//  消息的标识state
 	private String url;
 	private String clientId = "YOUR_CLIENT_ID" ;

@@ -19,7 +19,7 @@ class SendCodeRunnable implements Runnable {
 	public void run() {
 		Looper.prepare();
 		try {
-			BaseActivity.isRequesting = true;
+			BaseActivity.canShowHttpError = true;
 			String response = HttpUtil.httpPost(activity.sendCodeUrl,
 					activity.requestParams, activity);
 			// 结果判断

@@ -24,7 +24,7 @@ class SubmitDataThread extends Thread {
     @Override
     public void run() {
         list.size();
-        BaseActivity.isGetRequest = false;
+        BaseActivity.canShowHttpError = false;
         String result = HttpUtil.httpPost (url, list,activity);
         JSONObject localJSONObject = null;
         try {
@@ -33,16 +33,16 @@ class SubmitDataThread extends Thread {
 
             if ("1".equals(localJSONObject.getString("result"))) {
                 activity.handler.sendEmptyMessage(1);
-                BaseActivity.uploadSuccess = true;
+                BaseActivity.isSynced = true;
             } else {
                 activity.handler.sendEmptyMessage(1);
                 //保存数据到本地
-                activity.syncToLocal(activity.dataStore,list,activity.uploadData.getDataId());
+                activity.syncToLocal(activity.dataStore,list,activity.uploadData.getDataType());
             }
         } catch (JSONException e) {
             activity.handler.sendEmptyMessage(1);
             //保存数据到本地
-            activity.syncToLocal(activity.dataStore,list,activity.uploadData.getDataId());
+            activity.syncToLocal(activity.dataStore,list,activity.uploadData.getDataType());
         }
     }
 }

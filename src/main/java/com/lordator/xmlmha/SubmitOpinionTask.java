@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.lordator.xmlmha.model2.OpinionData;
+import com.lordator.xmlmha.model.OpinionData;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -46,12 +46,12 @@ class SubmitOpinionTask extends AsyncTask {
         String jsonResult = null;
         opinion = opinions[0];
         try {
-            BaseActivity.isRequesting = true;
+            BaseActivity.canShowHttpError = true;
             jsonResult = HttpUtil.httpPost(activity.opinionUrl, activity.requestParams, activity);
         } catch (Exception e) {
             // A network failure returns null, so handleResult then falls into its JSON error
             // branch as well.
-            opinion.setSendState("false");
+            opinion.setSubmitStatus("false");
         }
         return jsonResult;
     }
@@ -67,14 +67,14 @@ class SubmitOpinionTask extends AsyncTask {
             String status = obj.getString("result");
             if (status.equals("1")) {
                 CommonUtils.showToast(activity.getApplicationContext(), "提交成功！");
-                opinion.setSendState("true");
+                opinion.setSubmitStatus("true");
             } else {
                 CommonUtils.showToast(activity.getApplicationContext(), obj.getString("msg"));
-                opinion.setSendState("false");
+                opinion.setSubmitStatus("false");
             }
 
         } catch (JSONException e) {
-            opinion.setSendState("false");
+            opinion.setSubmitStatus("false");
             // The key is the index the opinion gets from the add just below, because the put
             // happens first.
             activity.indexedItems.put(activity.feedbackList.size(), opinion);

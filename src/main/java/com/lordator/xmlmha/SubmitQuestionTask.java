@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lordator.xmlmha.api.ApiClient;
-import com.lordator.xmlmha.entity.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import org.json.JSONException;
@@ -56,7 +56,7 @@ class SubmitQuestionTask extends AsyncTask {
 	protected String submitQuestion(QaMessage... params) {
 		question = params[0];
 
-		BaseActivity.requesting = true;
+		BaseActivity.canShowHttpError = true;
 		return ApiClient.postQuestion(activity.requestUrl,
 				CommonUtils.getUserAttribute(activity, "departmentID"),
 				CommonUtils.getUserId(activity), question.getContent(),

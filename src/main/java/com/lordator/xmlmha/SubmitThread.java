@@ -24,7 +24,7 @@ class SubmitThread extends Thread{
     }
     
     public void run() {
-        BaseActivity.httpRequestFlag = true;
+        BaseActivity.canShowHttpError = true;
         
         String result = HttpUtil.httpPost(url, nameValuePairs, this.activity);
         JSONObject js = null;

@@ -18,18 +18,18 @@ class TreatResultHandler extends Handler {
         if(msg.what == 1) {
             if(this.activity.drugList != null) {
                 if(this.activity.drugList.size() != 0) {
-                    if(this.activity.selectedDrug != null) {
-                        if(!"".equals(this.activity.selectedDrug)) {
+                    if(this.activity.yaoName != null) {
+                        if(!"".equals(this.activity.yaoName)) {
                             int i;
                             // The loop does not stop at a match, so with duplicate names the last
                             // one wins.
                             for(i = 0; i < this.activity.drugList.size(); ++i) {
-                                if(this.activity.selectedDrug.equals(this.activity.drugList.get(i))) {
+                                if(this.activity.yaoName.equals(this.activity.drugList.get(i))) {
                                     CaseHistryFourAddTreatActivity.selectedPosition = i;
                                 }
                             }
 
-                            this.activity.drugListView.setAdapter(new DrugListAdapter(this.activity, this.activity, this.activity.getDrugNames()));
+                            this.activity.listView.setAdapter(new DrugListAdapter(this.activity, this.activity, this.activity.drugList));
                             // The early return skips the rebuild at the end, so the adapter is set
                             // once per message.
                             super.handleMessage(msg);
@@ -47,7 +47,7 @@ class TreatResultHandler extends Handler {
                 CaseHistryFourAddTreatActivity.selectedPosition = -1;
             }
 
-            this.activity.drugListView.setAdapter(new DrugListAdapter(this.activity, this.activity, this.activity.getDrugNames()));
+            this.activity.listView.setAdapter(new DrugListAdapter(this.activity, this.activity, this.activity.drugList));
         }
 
         super.handleMessage(msg);

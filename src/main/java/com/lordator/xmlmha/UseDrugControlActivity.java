@@ -36,6 +36,7 @@ public class UseDrugControlActivity extends BaseActivity{
 	private RadioButton checkRadio;
 	private TextView addLabel;
 	List drugList;		// 药物数据集
+	static List drugItems = new ArrayList();
 	private ProgressDialog progressDialog;
 	final List getDrugItems(){
 		if(drugList != null && drugItems.size() == 0){

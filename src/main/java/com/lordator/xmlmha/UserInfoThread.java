@@ -51,9 +51,9 @@ class UserInfoThread extends Thread {
                     JSONObject dataJsonObject = jsonObject.getJSONObject("data");
                     UserInfo user = new UserInfo();
                     // 设置顾问姓名
-                    user.consultantName = dataJsonObject.getString("ConsulantName");
+                    user.name = dataJsonObject.getString("ConsulantName");
                     // 设置顾问电话
-                    user.consultantPhone = dataJsonObject.getString("ConsulantPhone");
+                    user.code = dataJsonObject.getString("ConsulantPhone");
                     user.ptCount = dataJsonObject.getInt("PtCount");
                     user.qdCount = dataJsonObject.getInt("QdCount");
                     user.qmCount = dataJsonObject.getInt("QmCount");

@@ -56,7 +56,7 @@ public class UserVerificationAboutActivity extends BaseActivity implements
 
 		versionView = (TextView) findViewById(R.id.user_verification_about_tv);
 		versionView.setText(getResources().getString(R.string.app_name) + " V"
-				+ preferences.getString("versionName", DEFAULT_STRING));
+				+ preferences.getString("versionName", versionName));
 	}
 
 	/**

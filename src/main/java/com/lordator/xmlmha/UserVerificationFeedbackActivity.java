@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.model.FeedbackRecord;
-import com.lordator.xmlmha.model2.OpinionData;
-import com.lordator.xmlmha.network.LocalStore;
+import com.lordator.xmlmha.model.OpinionData;
+import com.lordator.xmlmha.db.LocalStore;
 import com.lordator.xmlmha.adapter.FeedbackAdapter;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
@@ -139,7 +139,7 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
 
                     SessionStore.setSessionValue(getCurrentTime());
                     FeedbackRecord record = new FeedbackRecord();
-                    record.setSessionValue(SessionStore.getSessionValue());
+                    record.setValue(SessionStore.getSessionValue());
                     localStore.open();
                     localStore.insert(record);
 
@@ -152,9 +152,9 @@ public class UserVerificationFeedbackActivity extends BaseActivity implements Vi
                         this.requestParams.add(new BasicNameValuePair("userID", CommonUtils.getUserId(this)));
 
                         OpinionData initData = new OpinionData();
-                        initData.setContent(content);
-                        initData.setTime(getCurrentTime());
-                        initData.setType("1");
+                        initData.setMessage(content);
+                        initData.setCreateDate(getCurrentTime());
+                        initData.setOpinionType("1");
 
                         new SubmitOpinionTask(this).execute(initData);
                     }

@@ -48,7 +48,7 @@ class UserVerificationHandler extends Handler {
 				activity.loadSavedValues();
 				break;
 			case 10:
-				activity.bindFormData();
+				activity.fillSavedValues();
 				break;
 			case 12:
 				// 由两个输入值计算结果，保留一位小数

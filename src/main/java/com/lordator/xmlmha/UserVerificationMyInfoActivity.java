@@ -111,7 +111,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	recordModel = BaseActivity.currentCaseRecord;
+	recordModel = BaseActivity.currentRecord;
 	recordStore = new DataHelper(this);
 	formService = new CaseLoader(this);
 	registerRefreshReceiver();
@@ -161,15 +161,15 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 		    currentItem.getDefaultValue();
 		    String fieldUnit = currentItem.getUnit();
 		    String fieldRequired = currentItem.getRequired();
-		    String alertLabel1 = currentItem.getAlertLabel1();
-		    String alertLabel2 = currentItem.getAlertLabel2();
+		    String alertLabel1 = currentItem.getReasonableMin();
+		    String alertLabel2 = currentItem.getReasonableMax();
 		    List fieldOptionLabels = new ArrayList();
 
 		    // getOptions() is not null-checked here, unlike in addOptionChildren, so every
 		    // top-level field must provide an option list, even an empty one.
 		    for (int i = 0; i < currentItem.getOptions().size(); i++) {
 			fieldOptionLabels.add(
-				((FormItem) currentItem.getOptions().get(i)).getTitle());
+				((FormItem) currentItem.getOptions().get(i)).getName());
 		    }
 
 		    LinearLayout fieldView = new LinearLayout(this);
@@ -273,10 +273,10 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 				// their own hidden sub-form; childless options are marked "无". "其他" is left out of
 				// the map either way.
 				if (((FormItem) checkoxOptions
-					.get(i)).getChildren() != null && ((FormItem)
-					checkoxOptions.get(i)).getChildren().size() > 0 &&
+					.get(i)).getSubFields() != null && ((FormItem)
+					checkoxOptions.get(i)).getSubFields().size() > 0 &&
 					!"其他".equals(((FormItem) checkoxOptions
-						.get(i)).getTitle())) {
+						.get(i)).getName())) {
 
 				    checkedValuesSingle.put(
 					    checkoxOptions.get(i), "有");
@@ -286,7 +286,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 					    fieldView,
 					    ((FormItem) checkoxOptions.get(i)));
 				} else if (!"其他".equals(((FormItem)
-					checkoxOptions.get(i)).getTitle())) {
+					checkoxOptions.get(i)).getName())) {
 				    checkedValuesSingle.put(
 					    checkoxOptions.get(i), "无");
 				}
@@ -546,7 +546,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
      */
     private void addOptionChildren(LinearLayout fieldsParent,
 	    LinearLayout fieldView, FormItem currentItem2) {
-	if (currentItem2.getChildren() != null && currentItem2.getChildren().size() > 0) {
+	if (currentItem2.getSubFields() != null && currentItem2.getSubFields().size() > 0) {
 
 	    fieldLayoutParams = new LinearLayout.LayoutParams(
 		    LinearLayout.LayoutParams.FILL_PARENT,
@@ -567,7 +567,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	    suboptionLayout.setTag(R.id.tag_parentid,
 		    currentItem2.getParentId());
 	    suboptionLayout.setTag(R.id.tag_title,
-		    currentItem2.getTitle());
+		    currentItem2.getName());
 	    suboptionLayout.setTag(R.id.tag_id,
 		    currentItem2.getId());
 	    fieldView.addView(suboptionLayout, fieldLayoutParams);
@@ -579,10 +579,10 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	    groupLayouts.put(currentItem2.getParentId(),
 		    suboptionLayout);
 	    HashMap<String, View> viewList = new HashMap<String, View>();
-	    for (int index = 0; index < currentItem2.getChildren()
+	    for (int index = 0; index < currentItem2.getSubFields()
 		    .size(); index++) {
 
-		currentItem = (FormField) currentItem2.getChildren()
+		currentItem = (FormField) currentItem2.getSubFields()
 			.get(index);
 		if (currentItem != null) {
 
@@ -592,8 +592,8 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 		    String fieldUnit = currentItem.getUnit();
 		    String fieldRequired = currentItem.getRequired();
 		    currentItem.getDefaultValue();
-		    String alertLabel1 = currentItem.getAlertLabel1();
-		    String alertLabel2 = currentItem.getAlertLabel2();
+		    String alertLabel1 = currentItem.getReasonableMin();
+		    String alertLabel2 = currentItem.getReasonableMax();
 		    List fieldOptionLabels = new ArrayList();
 
 		    if (currentItem.getOptions() != null
@@ -719,10 +719,10 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 				    currentItem.getOptions());
 			    for (int j = 0; j < checkoxOptions22.size(); j++) {
 				if (((FormItem) checkoxOptions22
-					.get(j)).getChildren() != null && ((FormItem)
-					checkoxOptions22.get(j)).getChildren()
+					.get(j)).getSubFields() != null && ((FormItem)
+					checkoxOptions22.get(j)).getSubFields()
 						.size() > 0 && !"其他".equals(((FormItem)
-							checkoxOptions22.get(j)).getTitle())) {
+							checkoxOptions22.get(j)).getName())) {
 
 				    checkedValuesSingle22.put(
 					    checkoxOptions22.get(j), "有");
@@ -733,7 +733,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 					    ((FormItem)
 						    checkoxOptions22.get(j)));
 				} else if (!"其他".equals(((FormItem)
-					checkoxOptions22.get(j)).getTitle())) {
+					checkoxOptions22.get(j)).getName())) {
 				    checkedValuesSingle22.put(
 					    checkoxOptions22.get(j), "无");
 				}
@@ -823,7 +823,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT, 4);
 			numLayout5.addView(numberText6, labelLayoutParams);
 			fieldView2.setOnTouchListener(
-				new NumberFieldTouchListener(this,
+				new EditTextFocusTouchListenerC(this,
 					numberText6));
 			if (fieldUnit != null && !fieldUnit.equals("")) {
 
@@ -997,7 +997,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	    for (int d = 0; d < total; d++) {
 		// 匹配已经保存的数据
 		if (((CaseRecord) itemList.get(d))
-			.getSectionId()
+			.getConfigType()
 			.equalsIgnoreCase(currentCaseHistory.getId())) {
 
 		    savedValueGroups.add(
@@ -1036,10 +1036,10 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 			// 匹配id和title相同
 			if (((FieldValue)
 				currentValueGroup.get(g))
-				.getId().toString()
+				.getFieldId().toString()
 				.equalsIgnoreCase(id)
 				&& ((FieldValue) currentValueGroup.get(g))
-					.getTitle().toString()
+					.getName().toString()
 					.equalsIgnoreCase(editText.getTag(R.id.tag_title).toString())) {
 			    editText.setText(((FieldValue)
 				    currentValueGroup.get(g)).getValue());
@@ -1067,12 +1067,12 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 
 			if (((FieldValue)
 				currentValueGroup.get(g))
-				.getId().toString() != null && ((FieldValue)
-				currentValueGroup.get(g)).getTitle().toString() != null
+				.getFieldId().toString() != null && ((FieldValue)
+				currentValueGroup.get(g)).getName().toString() != null
 				&& ((FieldValue)
-				currentValueGroup.get(g)).getId().toString().
+				currentValueGroup.get(g)).getFieldId().toString().
 				equalsIgnoreCase(id) && ((FieldValue) currentValueGroup.get(g))
-				.getTitle().toString()
+				.getName().toString()
 				.equalsIgnoreCase(textView.getTag(R.id.tag_title).toString())) {
 			    textView.setText(((FieldValue)
 				    currentValueGroup.get(g)).getValue());
@@ -1113,7 +1113,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 
 	titleView = (TextView) findViewById(R.id.title_font);
 	if (sectionInfo != null) {
-	    titleView.setText(sectionInfo.getTitle());
+	    titleView.setText(sectionInfo.getName());
 	}
 	titleView.setVisibility(View.VISIBLE);
 	backButton = (ImageButton) findViewById(R.id.home_case_history_three_btn_back);
@@ -1374,11 +1374,11 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 		// recordId and recordTime.
 		for (int f = 0; f < itemList.size(); f++) {
 		    if (((CaseRecord) itemList.get(f))
-			    .getSectionId()
+			    .getConfigType()
 			    .equalsIgnoreCase(currentCaseHistory.getId())) {
 
 			recordId = ((CaseRecord) itemList.get(f))
-				.getRecordId().toString();
+				.getId().toString();
 			recordTime = ((CaseRecord) itemList.get(f))
 				.getCreateTime().toString();
 		    }
@@ -1389,15 +1389,13 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	    }
 	}
 	uploadRequest = new UploadData();
-	uploadRequest.setUpdateTime(
+	uploadRequest.setUpdateDate(
 		BaseActivity.getCurrentTime());
-	uploadRequest.setContent(xmlBuilder.toString());
-	uploadRequest.setSectionId(currentCaseHistory.getId().toString()
+	uploadRequest.setData(xmlBuilder.toString());
+	uploadRequest.setConfigType(currentCaseHistory.getId().toString()
 		.toLowerCase());
 	recordModel = new CaseRecord();
-	recordModel.setCaseId(currentCaseHistory.getId().toString()
-		.toLowerCase());
-	recordModel.setSectionId(currentCaseHistory.getId().toString()
+	recordModel.setConfigType(currentCaseHistory.getId().toString()
 		.toLowerCase());
 	recordModel.setUpdateTime(
 		BaseActivity.getCurrentTime());
@@ -1408,27 +1406,27 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	    String lid =
 		    CommonUtils.randomUuid();
 	    uploadRequest.setId(lid);
-	    uploadRequest.setStatus("A");
-	    uploadRequest.setCreateTime(
+	    uploadRequest.setDataType("A");
+	    uploadRequest.setCreateDate(
 		    BaseActivity.getCurrentTime());
-	    recordModel.setRecordId(lid);
-	    recordModel.setStatus("A");
-	    formService.insertRecord(recordModel);
+	    recordModel.setId(lid);
+	    recordModel.setDataType("A");
+	    formService.insert(recordModel);
 	    saveResult = 1;
 	} else {
 	    uploadRequest.setId(recordId);
-	    uploadRequest.setStatus("E");
-	    recordModel.setRecordId(recordId);
-	    recordModel.setStatus("E");
+	    uploadRequest.setDataType("E");
+	    recordModel.setId(recordId);
+	    recordModel.setDataType("E");
 	    // If reading the creation time failed above, the current time stands in so the update
 	    // still carries a creation time.
 	    if ("".equals(recordTime)) {
 		recordTime =
 			BaseActivity.getCurrentTime();
 	    }
-	    uploadRequest.setCreateTime(recordTime);
+	    uploadRequest.setCreateDate(recordTime);
 	    recordModel.setCreateTime(recordTime);
-	    id = formService.updateRecord(recordId,
+	    id = formService.update(recordId,
 		    HttpUtil.recordToMap(recordModel));
 	    saveResult = id;
 	}
@@ -1443,18 +1441,18 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	    if (saveResult > 0) {
 
 		SyncRecord record = new SyncRecord();
-		// Index 3 assumes buildCommonParams returned exactly one entry, so that projectid, userID
-		// and data sit at positions 1, 2 and 3; adding or removing a common parameter shifts this
-		// index and queues the wrong value offline.
-		record.setData(((BasicNameValuePair) requestParams.get(3))
+		// Index 5 assumes buildCommonParams returned exactly three entries, so that projectid,
+		// userID and data sit at positions 3, 4 and 5; adding or removing a common parameter shifts
+		// this index and queues the wrong value offline.
+		record.setData(((BasicNameValuePair) requestParams.get(5))
 			.getValue());
 		record.setType("1");
-		record.setTime(
+		record.setCreateTime(
 			BaseActivity.getCurrentTime());
-		record.setStatus("A");
-		record.setRecordId(uploadRequest.getId());
+		record.setDataType("A");
+		record.setDataId(uploadRequest.getId());
 
-		recordStore.insertSyncRecord(record);
+		recordStore.insert(record);
 		CommonUtils.dismissDialog((Context) this);
 		toastMessage = "保存成功！";
 		handler.sendEmptyMessage(1);

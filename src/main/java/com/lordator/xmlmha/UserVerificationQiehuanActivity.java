@@ -51,8 +51,8 @@ public class UserVerificationQiehuanActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this.getApplicationContext());
-        loginPreferences = getSharedPreferences("login", MODE_PRIVATE);
-        instructionText = loginPreferences.getString("shuoming", instructionText);
+        preferences = getSharedPreferences("login", MODE_PRIVATE);
+        instructionText = preferences.getString("shuoming", instructionText);
 
         HttpUtil.fetchAsync("projectsEntitiesList", this);
     }
@@ -77,8 +77,8 @@ public class UserVerificationQiehuanActivity extends BaseActivity implements
             mode = "";
         }
 
-        loginPreferences = getSharedPreferences("login", MODE_PRIVATE);
-        loginEditor = loginPreferences.edit();
+        preferences = getSharedPreferences("login", MODE_PRIVATE);
+        editor = preferences.edit();
 
         this.titleView = (TextView) findViewById(R.id.title_font);
         this.titleView.setText(R.string.bingzhongxuanze);

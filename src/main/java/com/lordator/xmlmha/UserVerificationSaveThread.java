@@ -1,6 +1,6 @@
 package com.lordator.xmlmha;
 
-import com.lordator.xmlmha.entity.SyncRecord;
+import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -33,7 +33,7 @@ class UserVerificationSaveThread extends Thread {
 	 * reply, or an empty one, saves the data locally as a pending "E" record and reports success.
 	 */
 	public void run() {
-		BaseActivity.loading = true;
+		BaseActivity.canShowHttpError = true;
 		String result = HttpUtil.httpPost(activity.submitUrl, activity.requestParams, activity);
 		try {
 			// A null or empty reply is treated the same as a failed result: the data goes to the
@@ -45,13 +45,14 @@ class UserVerificationSaveThread extends Thread {
 					activity.handler.sendEmptyMessage(1);
 				} else {
 					SyncRecord record = new SyncRecord();
-					// Index 3 of the request parameters must be the data pair, so adding or moving
-					// parameters before it changes what gets stored.
-					record.setData(((BasicNameValuePair) activity.requestParams.get(3)).getValue());
-					record.setStatus("1");
-					record.setUserCode(BaseActivity.getUserCode());
-					record.setOperation("E");
-					record.setId(activity.uploadRequest.getId());
+					// Index 5 of the request parameters (after the three common params, projectid
+					// and userID) must be the data pair, so adding or moving parameters before it
+					// changes what gets stored.
+					record.setData(((BasicNameValuePair) activity.requestParams.get(5)).getValue());
+					record.setType("1");
+					record.setUserId(BaseActivity.getUserCode());
+					record.setDataType("E");
+					record.setDataId(activity.uploadRequest.getId());
 					activity.recordStore.insert(record);
 					CommonUtils.dismissDialog(activity);
 					activity.toastMessage = "保存成功！";
@@ -59,11 +60,11 @@ class UserVerificationSaveThread extends Thread {
 				}
 			} else {
 				SyncRecord record = new SyncRecord();
-	            record.setData(((BasicNameValuePair)activity.requestParams.get(3)).getValue());
-	            record.setStatus("1");
-	            record.setUserCode(BaseActivity.getUserCode());
-	            record.setOperation("E");
-	            record.setId(activity.uploadRequest.getId());
+	            record.setData(((BasicNameValuePair)activity.requestParams.get(5)).getValue());
+	            record.setType("1");
+	            record.setUserId(BaseActivity.getUserCode());
+	            record.setDataType("E");
+	            record.setDataId(activity.uploadRequest.getId());
 	            activity.recordStore.insert(record);
 	            CommonUtils.dismissDialog(activity);
 	            activity.toastMessage = "保存成功！";

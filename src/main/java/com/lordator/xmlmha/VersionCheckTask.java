@@ -25,7 +25,7 @@ class VersionCheckTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected String requestVersionInfo(String... params) {
-		BaseActivity.loginInProgress = false;
+		BaseActivity.canShowHttpError = false;
 		return HttpUtil.httpGet(activity.versionUrl, activity);
 	}
 

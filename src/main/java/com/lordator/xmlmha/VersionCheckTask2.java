@@ -26,8 +26,8 @@ class VersionCheckTask2 implements Runnable {
 		// then blocks here, so the finally block runs only after it quits.
 		Looper.prepare();
 		try {
-			BaseActivity.dataPending = true;
-			String responseStr = HttpUtil.httpGet(activity.versionUrl,activity);
+			BaseActivity.canShowHttpError = true;
+			String responseStr = HttpUtil.httpGet(activity.downloadUrl,activity);
 			CommonUtils.dismissDialog((Context) activity);
 	                  
 			JSONObject responseJSONObject = new JSONObject(responseStr );

@@ -39,15 +39,15 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
             int currentPager;
             Log.d("short", "onPageSelected" + position);
             // 如果位置在两个集合的范围内
-            if (position < activity.pageViews.size()
-                    && position < activity.pageItems.size()) {
-                activity.pageTitleText.setText(activity.pageItems
-                        .get(position).title);
-                activity.currentPageItem = activity.pageItems.get(position);
+            if (position < activity.pageItems.size()
+                    && position < activity.pageCases.size()) {
+                activity.pageTitleText.setText(((com.lordator.xmlmha.model.CaseHistoryItem) activity.pageCases
+                        .get(position)).name);
+                activity.currentCase = (com.lordator.xmlmha.model.CaseHistoryItem) activity.pageCases.get(position);
                 // 遍历点集合
                 for (currentPager = 0; currentPager < activity.pointViews.size(); currentPager++) {
                     // 视图点
-                    TextView v = activity.pointViews.get(currentPager);
+                    TextView v = (TextView) activity.pointViews.get(currentPager);
                     // 如果当前值等于position
                     if (currentPager == position) {
                         // 设置选中点
@@ -90,7 +90,7 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
                             .getCurrentItem() == activity.viewPager
                             .getAdapter().getCount() - 1) && !scrolling) {
                         activity.viewPager.setCurrentItem(0);
-                        activity.pageTitleText.setText(activity.pageItems.get(0).title);
+                        activity.pageTitleText.setText(((com.lordator.xmlmha.model.CaseHistoryItem) activity.pageCases.get(0)).name);
                     }
                     // 如果当前viewPager首页内容并且不在滚动
                     else if (activity.viewPager
@@ -100,8 +100,8 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
                         activity.viewPager
                                 .setCurrentItem(activity.viewPager
                                         .getAdapter().getCount() - 1);
-                        activity.pageTitleText.setText(activity.pageItems
-                                .get(activity.pageItems.size() - 1).title);
+                        activity.pageTitleText.setText(((com.lordator.xmlmha.model.CaseHistoryItem) activity.pageCases
+                                .get(activity.pageCases.size() - 1)).name);
                     }
                 } catch (Exception e) {
 

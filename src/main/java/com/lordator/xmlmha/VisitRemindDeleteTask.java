@@ -27,7 +27,7 @@ class VisitRemindDeleteTask extends AsyncTask<String, String, String> {
     }
 
     protected String requestData(String... params) {
-        BaseActivity.isRequesting = true;
+        BaseActivity.canShowHttpError = true;
         String result = HttpUtil.httpPost(params[0], activity.remindList, activity);
         return result;
     }

@@ -26,7 +26,7 @@ class XmlLoadRunnable implements Runnable {
         // thread, so this runnable must not be reused on the same thread.
         Looper.prepare();
         try {
-            BaseActivity.isRequesting = true;
+            BaseActivity.canShowHttpError = true;
             String sResultJson = null;
 
             sResultJson = HttpUtil.httpGet(this.owner.requestUrl, this.owner);

@@ -39,7 +39,7 @@ class XmlLoadTask extends AsyncTask<String, Integer, String> {
 
 	protected String loadXml(String... params) {
 		HttpUtil httpUtil = new HttpUtil();
-		String xmlStr = httpUtil.httpGetText(params[0],activity);
+		String xmlStr = httpUtil.httpGet(params[0],activity);
 		// Stays null when the marker is absent, and null is then written to preferences.
 		String lastTime = null;
 		// 解析xml的最后日期

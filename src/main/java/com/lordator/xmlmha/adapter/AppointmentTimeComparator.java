@@ -1,6 +1,6 @@
 package com.lordator.xmlmha.adapter;
 
-import com.lordator.xmlmha.entity.RemindItem;
+import com.lordator.xmlmha.model.RemindItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -18,8 +18,8 @@ public class AppointmentTimeComparator implements Comparator {
 	public int compareByAppointment(RemindItem item1, RemindItem item2){
 		// Date and "HH:mm" time are joined and ":00" added to fit the pattern, e.g. "2020-01-05"
 		// and "08:30" become "2020-01-05 08:30:00".
-		String v1 = item1.getDate() + " " + item1.getTime() + ":00";
-		String v2 = item2.getDate() + " " + item2.getTime() + ":00";
+		String v1 = item1.getVisitDate() + " " + item1.getVisitTime() + ":00";
+		String v2 = item2.getVisitDate() + " " + item2.getVisitTime() + ":00";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int result = 0;
 		Date d1, d2;

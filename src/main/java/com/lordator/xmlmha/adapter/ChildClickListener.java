@@ -7,7 +7,7 @@ import com.lordator.xmlmha.BaseActivity;
 import com.lordator.xmlmha.CaseHistoryThreeInfoAddActivity;
 import com.lordator.xmlmha.R;
 import com.lordator.xmlmha.model.TreatRow;
-import com.lordator.xmlmha.model2.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.view.TwoPanelScrollView;
 
 import java.util.List;
@@ -40,7 +40,7 @@ class ChildClickListener implements View.OnClickListener{
 					.get(paramInt2)).getDoctor();
 					
 			
-			List list = adapter.caseRepository.queryRecords(caseId,
+			List list = adapter.caseRepository.queryByRowId(caseId,
 					adapter.context);
 			// With no stored record there is nothing to open, so the tap does nothing.
 			if(list == null || list.size() <= 0){
@@ -49,7 +49,7 @@ class ChildClickListener implements View.OnClickListener{
 
 			Intent intent = new Intent(adapter.context,
 					CaseHistoryThreeInfoAddActivity.class);
-			BaseActivity.v = (CaseRecord) list.get(0);
+			BaseActivity.currentRecord = (CaseRecord) list.get(0);
 			// Only the first matching record is used, and request code 200 identifies the result.
 			adapter.activity.startActivityForResult(intent, 200);
 	

@@ -7,7 +7,7 @@ import com.lordator.xmlmha.BaseActivity;
 import com.lordator.xmlmha.CaseHistoryFourActivity;
 import com.lordator.xmlmha.CaseHistoryThreeInfoActivity;
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.model.TreatRow;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -31,11 +31,11 @@ class ChildRemoveClickListener implements View.OnClickListener {
         if(groupPos < outer.groupList.size()
                 && ((List) outer.groupList.get(groupPos)).size() > childPos){
             TreatRow row = (TreatRow) ((List) outer.groupList.get(groupPos)).get(childPos) ;
-            String rowID = row.getRowId() ;
+            String rowID = row.getDoctor() ;
             // The record is read before the delete so it can still be rebuilt and sent after its
             // local row is gone.
-            List<CaseRecord> records = outer.dataStore.queryByRowId(rowID, outer.context) ;
-            outer.dataStore.deleteByRowId(rowID, outer.context) ;
+            List<CaseRecord> records = outer.caseRepository.queryByRowId(rowID, outer.context) ;
+            outer.caseRepository.deleteLocalData(rowID, outer.context) ;
             
             if(records != null && records.size() > 0){
                 CaseRecord target = records.get(0) ;
@@ -60,7 +60,7 @@ class ChildRemoveClickListener implements View.OnClickListener {
                     try {
                         List<TreatRow> rows = outer.buildTreatRows(target) ;
                         if(HttpUtil.checkNetworkAndToast(outer.context)){
-                            activity.fetchRecordDetail(target, rows) ;
+                            activity.deleteRecord(target, rows) ;
                         }else{
                             activity.syncDataToLocal(rows, target) ;
                         }

@@ -17,10 +17,10 @@ public class CountDescComparator implements Comparator{
 		int v2 = 0;
 		
 		// Counts are only compared when both are present
-		if(item1.getCount() != null && !item1.getCount().equals("")
-				&& item2.getCount() != null && !item2.getCount().equals("")) {
-			v1 = Integer.parseInt(item1.getCount());
-			v2 = Integer.parseInt(item2.getCount());
+		if(item1.getOrder() != null && !item1.getOrder().equals("")
+				&& item2.getOrder() != null && !item2.getOrder().equals("")) {
+			v1 = Integer.parseInt(item1.getOrder());
+			v2 = Integer.parseInt(item2.getOrder());
 		}
 		
 		// Never returns 0, so equal counts break the comparator contract.

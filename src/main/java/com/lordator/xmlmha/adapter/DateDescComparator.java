@@ -16,8 +16,8 @@ public class DateDescComparator implements Comparator
 	}
 	
 	public int compareByDate(TreatRow item1, TreatRow item2){
-		String v1 = item1.getDate();
-		String v2 = item2.getDate();
+		String v1 = item1.getTreatTime();
+		String v2 = item2.getTreatTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		int result = 0;
 		Date d1, d2;

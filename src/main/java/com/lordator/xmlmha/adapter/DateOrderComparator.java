@@ -1,6 +1,6 @@
 package com.lordator.xmlmha.adapter;
 
-import com.lordator.xmlmha.entity.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
 package com.lordator.xmlmha.adapter;
 
-import com.lordator.xmlmha.entity.CaseRecord;
+import com.lordator.xmlmha.model.CaseRecord;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,8 +17,8 @@ public class DateTimeDescComparator implements Comparator
 	}
 	
 	public int compareByDateTime(CaseRecord item1, CaseRecord item2){
-		String v1 = item1.getDateTime();
-		String v2 = item2.getDateTime();
+		String v1 = item1.getDate();
+		String v2 = item2.getDate();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int result = 0;
 		Date d1, d2;

@@ -18,9 +18,9 @@ import com.lordator.xmlmha.BaseActivity;
 import com.lordator.xmlmha.CaseHistoryThreeInfoAddActivity;
 import com.lordator.xmlmha.R;
 import com.lordator.xmlmha.model.TreatRow;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.UploadData;
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.UploadData;
+import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.view.TwoPanelScrollView;
@@ -246,19 +246,19 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 		List list = null;
 		try {
 			UploadData data = new UploadData();
-			BaseActivity.w = false;
-			caseRepository.markDeleted(record.getCaseId(), context);
-			BaseActivity.x = true;
-			BaseActivity.t = true;
+			BaseActivity.isSynced = false;
+			caseRepository.deleteLocalData(record.getId(), context);
+			BaseActivity.needRefresh = true;
+			BaseActivity.dataChanged = true;
 			list = ApiConfig.buildCommonParams();
-			data.setOperation("D");
-			data.setCaseId(record.getCaseId());
-			data.setUserId(BaseActivity.a());
+			data.setDataType("D");
+			data.setId(record.getId());
+			data.setUserId(BaseActivity.getUserCode());
 			data.setDoctorId(CommonUtils.getUserId(context));
 			data.setProjectId(CommonUtils.getUserAttribute(context, "projectId"));
-			data.setHospitalCode(BaseActivity.a());
-			data.setDeviceType(BaseActivity.ah.a().toLowerCase());
-			data.setContent(record.content);
+			data.setOperatorId(BaseActivity.getUserCode());
+			data.setDeviceType(BaseActivity.currentHistoryData.getId().toLowerCase());
+			data.setData(record.getContent());
 			list.add(new BasicNameValuePair("Data", CommonUtils
 					.recordToJson(data)));
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.OpinionData;
+import com.lordator.xmlmha.model.OpinionData;
 
 import java.util.List;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         OpinionData item = (OpinionData) items.get(position);
-        String chatType = item.getChatType();
+        String chatType = item.getOpinionType();
         String submitStatus = item.getSubmitStatus();
         View view = null;
         ImageView icon = null;

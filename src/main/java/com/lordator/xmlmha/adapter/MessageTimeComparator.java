@@ -1,6 +1,6 @@
 package com.lordator.xmlmha.adapter;
 
-import com.lordator.xmlmha.entity.NotificationMessage;
+import com.lordator.xmlmha.model.NotificationMessage;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -16,8 +16,8 @@ public class MessageTimeComparator implements Comparator {
 	}
 	
 	public int compareByMessageTime(NotificationMessage item1, NotificationMessage item2){
-		String v1 = item1.getTime();
-		String v2 = item2.getTime();
+		String v1 = item1.getCreateTime();
+		String v2 = item2.getCreateTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int result = 0;
 		Date d1, d2;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.QaMessage;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.util.BitmapCache;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class QuestionListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         QaMessage item = (QaMessage) items.get(position);
-        String chatType = item.getChatType();
+        String chatType = item.getQaType();
         // Rows are inflated fresh every time; convertView is not reused.
         View view = null;
         TextView text = null;
@@ -90,8 +90,8 @@ public class QuestionListAdapter extends BaseAdapter {
             leftHeadPortrait = (TextView) view
                     .findViewById(R.id.home_head_portrait_left);
             // The name gets a leading space.
-            if (item != null && item.getSenderName() != null) {
-                leftHeadPortrait.setText(" " + item.getSenderName());
+            if (item != null && item.getReceiveName() != null) {
+                leftHeadPortrait.setText(" " + item.getReceiveName());
             }
             leftHeadImage = (ImageView) view.findViewById(R.id.imag_bg_left);
             String strHeadPortrait = item.getAvatarUrl();
@@ -110,7 +110,7 @@ public class QuestionListAdapter extends BaseAdapter {
         }
         // A chat type other than "1" or "2" leaves text and time null and throws here.
         text.setText(item.getContent());
-        time.setText(item.getTime());
+        time.setText(item.getCreateDate());
         return view;
     }
 

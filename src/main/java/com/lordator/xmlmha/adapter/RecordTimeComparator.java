@@ -18,8 +18,8 @@ public class RecordTimeComparator implements Comparator {
 	public int compareByRecordTime(DrugDataStore item1, DrugDataStore item2){
 		// Date plus "HH:mm" time gets ":00" appended to fit the seconds pattern, e.g. "08:30"
 		// becomes "08:30:00".
-		String v1 = item1.getDate() + " " + item1.getTime() + ":00";
-		String v2 = item2.getDate() + " " + item2.getTime() + ":00";
+		String v1 = item1.getBeginDate() + " " + item1.getMedTime() + ":00";
+		String v2 = item2.getBeginDate() + " " + item2.getMedTime() + ":00";
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int result = 0;
 		Date d1, d2;

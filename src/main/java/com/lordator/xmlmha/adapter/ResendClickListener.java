@@ -3,7 +3,7 @@ package com.lordator.xmlmha.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.lordator.xmlmha.entity.OpinionData;
+import com.lordator.xmlmha.model.OpinionData;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 

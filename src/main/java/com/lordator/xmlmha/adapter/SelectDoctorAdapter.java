@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.model2.DepartmentInfo;
+import com.lordator.xmlmha.model.DepartmentInfo;
 
 import java.util.HashMap;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.lordator.xmlmha.BaseActivity;
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.OpinionData;
+import com.lordator.xmlmha.model.OpinionData;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 
@@ -36,7 +36,7 @@ class SubmitOpinionTask extends AsyncTask<OpinionData, Integer, String> {
         String respStr = null ;
         try{
             // The flag is set before posting and is not cleared here.
-            BaseActivity.isRequesting = true ;
+            BaseActivity.canShowHttpError = true ;
             respStr = HttpUtil.httpPost(adapter.url, adapter.params, adapter.context);
         }catch (Exception e){
             // A failed request returns null, so the reply handler only closes the dialog.

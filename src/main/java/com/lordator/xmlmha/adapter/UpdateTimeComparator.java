@@ -15,8 +15,8 @@ public class UpdateTimeComparator implements Comparator {
 	}
 	
 	public int compareByUpdateTime(BookItem item1, BookItem item2){
-		String v1 = item1.getUpdateTime();
-		String v2 = item2.getUpdateTime();
+		String v1 = item1.getUpdateDate();
+		String v2 = item2.getUpdateDate();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		int result = 0;
 		Date d1, d2;

@@ -13,6 +13,17 @@ public class BookItem {
 	private String dosage;
 	private String frequency;
 	private String remark;
+	private String id;
+	private String title;
+	private String titleImage;
+	private String fileUrl;
+	private String order;
+	private String updateDate;
+	private String deleteFlag;
+	private String downloadFlag;
+	private String pending;
+	private String projectId;
+	private int taskId;
 
 	/**
 	 * Setters store values as given, so negative or duplicate sortNo values are kept unchanged.
@@ -80,5 +91,91 @@ public class BookItem {
 		this.symptom = symptom;
 	}
 
+	public String getId() {
+		return id;
+	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getTitleImage() {
+		return titleImage;
+	}
+
+	public void setTitleImage(String titleImage) {
+		this.titleImage = titleImage;
+	}
+
+	public String getFileUrl() {
+		return fileUrl;
+	}
+
+	public void setFileUrl(String fileUrl) {
+		this.fileUrl = fileUrl;
+	}
+
+	public String getOrder() {
+		return order;
+	}
+
+	public void setOrder(String order) {
+		this.order = order;
+	}
+
+	public String getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
+	}
+
+	public String getDeleteFlag() {
+		return deleteFlag;
+	}
+
+	public void setDeleteFlag(String deleteFlag) {
+		this.deleteFlag = deleteFlag;
+	}
+
+	public String getDownloadFlag() {
+		return downloadFlag;
+	}
+
+	public void setDownloadFlag(String downloadFlag) {
+		this.downloadFlag = downloadFlag;
+	}
+
+	public String getPending() {
+		return pending;
+	}
+
+	public void setPending(String pending) {
+		this.pending = pending;
+	}
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
+
+	public int getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(int taskId) {
+		this.taskId = taskId;
+	}
 }

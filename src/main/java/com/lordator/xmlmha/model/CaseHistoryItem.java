@@ -6,4 +6,6 @@ package com.lordator.xmlmha.model;
 public class CaseHistoryItem {
     public String key;
     public String value;
+    public String code;
+    public String name;
 }

@@ -6,4 +6,6 @@ package com.lordator.xmlmha.model;
 public class ChartPoint {
     public String name;
     public int count;
+    public String date;
+    public int value;
 }

@@ -7,4 +7,7 @@ public class City {
     public String label;
     public int index;
     public int count;
+    public int id;
+    public String name;
+    public int provinceId;
 }

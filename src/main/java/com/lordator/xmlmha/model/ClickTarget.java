@@ -6,4 +6,6 @@ package com.lordator.xmlmha.model;
 public class ClickTarget {
     public String code;
     public String name;
+    public String methodName;
+    public Object methodValue;
 }

@@ -11,4 +11,8 @@ public class CommonDataGroup {
     public int pageNo;
     public int pageSize;
     public List children;
+    public int dataType;
+    public int kind;
+    public List options;
+    public List subGroups;
 }

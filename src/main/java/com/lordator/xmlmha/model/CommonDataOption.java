@@ -9,4 +9,7 @@ public class CommonDataOption {
     public int type;
     public int seq;
     public int level;
+    public int dataId;
+    public String dataName;
+    public String imageSrc;
 }

@@ -7,6 +7,19 @@ public class DrugDataStore {
 	private String time, doctor, dept, symptom, medicine, dosage, frequency, route,
 			amount, unit, status, extra, notes;
 	private String remark;
+	private String id;
+	private int rowId;
+	private String beginDate;
+	private String medTime;
+	private String remindTime;
+	private String repeatTime;
+	private String contents;
+	private String alarm;
+	private String dataType;
+	private String createDate;
+	private String updateDate;
+	private String createUser;
+	private String projectId;
 
 	/**
 	 * No setter validates its value, so sortNo accepts any int, including negatives and
@@ -136,5 +149,107 @@ public class DrugDataStore {
 		this.notes = notes;
 	}
 
+	public String getId() {
+		return id;
+	}
 
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public int getRowId() {
+		return rowId;
+	}
+
+	public void setRowId(int rowId) {
+		this.rowId = rowId;
+	}
+
+	public String getBeginDate() {
+		return beginDate;
+	}
+
+	public void setBeginDate(String beginDate) {
+		this.beginDate = beginDate;
+	}
+
+	public String getMedTime() {
+		return medTime;
+	}
+
+	public void setMedTime(String medTime) {
+		this.medTime = medTime;
+	}
+
+	public String getRemindTime() {
+		return remindTime;
+	}
+
+	public void setRemindTime(String remindTime) {
+		this.remindTime = remindTime;
+	}
+
+	public String getRepeatTime() {
+		return repeatTime;
+	}
+
+	public void setRepeatTime(String repeatTime) {
+		this.repeatTime = repeatTime;
+	}
+
+	public String getContents() {
+		return contents;
+	}
+
+	public void setContents(String contents) {
+		this.contents = contents;
+	}
+
+	public String getAlarm() {
+		return alarm;
+	}
+
+	public void setAlarm(String alarm) {
+		this.alarm = alarm;
+	}
+
+	public String getDataType() {
+		return dataType;
+	}
+
+	public void setDataType(String dataType) {
+		this.dataType = dataType;
+	}
+
+	public String getCreateDate() {
+		return createDate;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
+	}
+
+	public String getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
+	}
+
+	public String getCreateUser() {
+		return createUser;
+	}
+
+	public void setCreateUser(String createUser) {
+		this.createUser = createUser;
+	}
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
 }

@@ -4,4 +4,7 @@ public class EmbalmInfo {
     public String name;
     public int min;
     public int max;
+    public int sort;
+    public int type;
+    public String treatmentDate;
 }

@@ -5,6 +5,8 @@ package com.lordator.xmlmha.model;
  */
 public class HospitalInfo {
 	private String name, code, unit;
+	private String id;
+	private String cooperation;
 
 	public String getName() {
 		return name;
@@ -28,5 +30,21 @@ public class HospitalInfo {
 
 	public void setUnit(String unit) {
 		this.unit = unit;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getCooperation() {
+		return cooperation;
+	}
+
+	public void setCooperation(String cooperation) {
+		this.cooperation = cooperation;
 	}
 }

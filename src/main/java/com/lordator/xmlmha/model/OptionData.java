@@ -8,4 +8,9 @@ public class OptionData {
     public String date;
     public String result;
     public String remark;
+    public String id;
+    public String title;
+    public String unit;
+    public String value;
+    public String required;
 }

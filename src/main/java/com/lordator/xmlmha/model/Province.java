@@ -9,4 +9,7 @@ public class Province {
     public List records;
     public int total;
     public String summary;
+    public int id;
+    public String name;
+    public List<City> cities;
 }

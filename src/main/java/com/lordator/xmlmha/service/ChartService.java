@@ -18,13 +18,12 @@ import com.lordator.xmlmha.R;
 import com.lordator.xmlmha.adapter.DateOrderComparator;
 import com.lordator.xmlmha.model.CaseHistoryItem;
 import com.lordator.xmlmha.model.ChartPoint;
-import com.lordator.xmlmha.model2.CaseHistory;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.ChartConfig;
-import com.lordator.xmlmha.model2.ChartField;
-import com.lordator.xmlmha.model2.FieldValue;
-import com.lordator.xmlmha.network.CaseLoader;
-import com.lordator.xmlmha.network.DataHelper;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.ChartConfig;
+import com.lordator.xmlmha.model.FieldValue;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.view.ChartView;
@@ -128,7 +127,7 @@ public class ChartService extends IntentService {
 					// Calls getCode() on the config, so a config with a null code throws. A record
 					// with a null code simply never matches.
 					if (((ChartConfig) cfgs.get(i)).getCode().equals(
-							((CaseRecord) recordItems.get(j)).getCode())) {
+							((CaseRecord) recordItems.get(j)).getConfigType())) {
 						itemList.add((CaseRecord) recordItems.get(j));
 					}
 				}
@@ -142,12 +141,12 @@ public class ChartService extends IntentService {
 				// reset per config so an earlier "logline" config does not carry over to the next
 				// one.
 				chartType = "";
-				if ("logline".equals(((ChartConfig) cfgs.get(i)).getChartType())) {
+				if ("logline".equals(((ChartConfig) cfgs.get(i)).getType())) {
 					chartType = "logline";
 				}
 
-				buildSeriesCharts(((ChartConfig) cfgs.get(i)).getDateColumns(),
-						((ChartConfig) cfgs.get(i)).getValueColumns(), itemList, params,
+				buildSeriesCharts(((ChartConfig) cfgs.get(i)).getKeyField(),
+						((ChartConfig) cfgs.get(i)).getValueFields(), itemList, params,
 						((ChartConfig) cfgs.get(i)).getUnit());
 			}
 		}
@@ -290,7 +289,7 @@ public class ChartService extends IntentService {
 		for (int i = 0; i < items.size(); i++) {
 			try {
 				item = (CaseRecord) items.get(i);
-				hash = CommonUtils.toFieldMap(item);
+				hash = CommonUtils.getFieldMap(item);
 				// A record lacking the date field makes value null. The outer catch then skips
 				// that whole record, so it adds no date and no points.
 				value = hash.get(xData[0]);
@@ -575,92 +574,92 @@ public class ChartService extends IntentService {
 		
 		// Series 0 is always turned into an array, even when empty. The other series stay null
 		// when they have no points and are then left out of pointList.
-		pointList0  = CommonUtils.toPointArray((List)ydataList.get(0));
+		pointList0  = CommonUtils.toItemArray((List)ydataList.get(0));
 		if(subcolumns.length == 2)
 		{
 			if(((List)ydataList.get(1)).size() > 0){
-			pointList1 = CommonUtils.toPointArray((List)ydataList.get(1));
-			yMaxValue1 = CommonUtils.getMaxValue((List) ydataList
+			pointList1 = CommonUtils.toItemArray((List)ydataList.get(1));
+			yMaxValue1 = CommonUtils.maxScore((List) ydataList
 					.get(1));
-			yMinValue1 = CommonUtils.getMinValue((List) ydataList
+			yMinValue1 = CommonUtils.minScore((List) ydataList
 					.get(1));
 					}
 		}
 		if (subcolumns.length == 3) {
 			if(((List)ydataList.get(1)).size() > 0){
-			pointList1 = CommonUtils.toPointArray((List)ydataList.get(1));
-			yMaxValue1= CommonUtils.getMaxValue(
+			pointList1 = CommonUtils.toItemArray((List)ydataList.get(1));
+			yMaxValue1= CommonUtils.maxScore(
 					(List) ydataList.get(1));
-			yMinValue1= CommonUtils.getMinValue((List) ydataList
+			yMinValue1= CommonUtils.minScore((List) ydataList
 					.get(1));
 			}
 			
 			if(((List)ydataList.get(2)).size() > 0){
-				pointList2 = CommonUtils.toPointArray((List)ydataList.get(2));
+				pointList2 = CommonUtils.toItemArray((List)ydataList.get(2));
 							
-			yMaxValue2= CommonUtils.getMaxValue(
+			yMaxValue2= CommonUtils.maxScore(
 					(List) ydataList.get(2));
 			
-				yMinValue2= CommonUtils.getMinValue((List) ydataList
+				yMinValue2= CommonUtils.minScore((List) ydataList
 					.get(2));
 			}
 			
 		}
 		if (subcolumns.length == 4) {
 			if(((List)ydataList.get(1)).size() > 0){
-				pointList1 = CommonUtils.toPointArray((List)ydataList.get(1));
+				pointList1 = CommonUtils.toItemArray((List)ydataList.get(1));
 							
-			yMaxValue1= CommonUtils.getMaxValue((List) ydataList
+			yMaxValue1= CommonUtils.maxScore((List) ydataList
 					.get(1));
-			yMinValue1= CommonUtils.getMinValue((List) ydataList
+			yMinValue1= CommonUtils.minScore((List) ydataList
 					.get(1));
 				}
 		
 			if(((List)ydataList.get(2)).size() > 0){
-				pointList2 = CommonUtils.toPointArray((List)ydataList.get(2));
-			yMaxValue2= CommonUtils.getMaxValue((List) ydataList
+				pointList2 = CommonUtils.toItemArray((List)ydataList.get(2));
+			yMaxValue2= CommonUtils.maxScore((List) ydataList
 					.get(2));
-				yMinValue2= CommonUtils.getMinValue((List) ydataList
+				yMinValue2= CommonUtils.minScore((List) ydataList
 					.get(2));
 				}
 			
 			if(((List)ydataList.get(3)).size() > 0){
-				pointList3 = CommonUtils.toPointArray((List)ydataList.get(3));
-			yMaxValue3= CommonUtils.getMaxValue((List) ydataList
+				pointList3 = CommonUtils.toItemArray((List)ydataList.get(3));
+			yMaxValue3= CommonUtils.maxScore((List) ydataList
 					.get(3));
-				yMinValue3= CommonUtils.getMinValue((List) ydataList
+				yMinValue3= CommonUtils.minScore((List) ydataList
 					.get(3));
 			}
 		}
 		if (subcolumns.length == 5) {
 			if(((List)ydataList.get(1)).size() > 0){
-				pointList1 = CommonUtils.toPointArray((List)ydataList.get(1));
-			yMaxValue1= CommonUtils.getMaxValue((List) ydataList
+				pointList1 = CommonUtils.toItemArray((List)ydataList.get(1));
+			yMaxValue1= CommonUtils.maxScore((List) ydataList
 					.get(1));
-			yMinValue1= CommonUtils.getMinValue((List) ydataList
+			yMinValue1= CommonUtils.minScore((List) ydataList
 					.get(1));
 			}
 			if(((List)ydataList.get(2)).size() > 0){
-				pointList2 = CommonUtils.toPointArray((List)ydataList.get(2));
-			yMaxValue2= CommonUtils.getMaxValue((List) ydataList
+				pointList2 = CommonUtils.toItemArray((List)ydataList.get(2));
+			yMaxValue2= CommonUtils.maxScore((List) ydataList
 					.get(2));
-			yMinValue2= CommonUtils.getMinValue((List) ydataList
+			yMinValue2= CommonUtils.minScore((List) ydataList
 					.get(2));
 				}
 			
 			if(((List)ydataList.get(3)).size() > 0){
-				pointList3 =CommonUtils.toPointArray((List)ydataList.get(3));
-			yMaxValue3= CommonUtils.getMaxValue((List) ydataList
+				pointList3 =CommonUtils.toItemArray((List)ydataList.get(3));
+			yMaxValue3= CommonUtils.maxScore((List) ydataList
 					.get(3));
-			yMinValue3= CommonUtils.getMinValue((List) ydataList
+			yMinValue3= CommonUtils.minScore((List) ydataList
 					.get(3));
 			}
 			
 			if(((List)ydataList.get(4)).size() > 0){
-				pointList4 =CommonUtils.toPointArray((List)ydataList.get(4));
-			yMaxValue4= CommonUtils.getMaxValue((List) ydataList
+				pointList4 =CommonUtils.toItemArray((List)ydataList.get(4));
+			yMaxValue4= CommonUtils.maxScore((List) ydataList
 					.get(4));
-			yMinValue4= CommonUtils.getMinValue((List) ydataList
+			yMinValue4= CommonUtils.minScore((List) ydataList
 					.get(4));
 			}
 		}
@@ -708,8 +707,8 @@ public class ChartService extends IntentService {
 		
 		if ((ydataList != null) && (((List)ydataList.get(0)).size() > 0)) {
 			if((ydataList.get(0) != null) && (((List)ydataList.get(0)).size() > 0)){
-			yMinValue0 = CommonUtils.getMinValue((List)ydataList.get(0));
-			yMaxValue0 = CommonUtils.getMaxValue((List)ydataList.get(0));
+			yMinValue0 = CommonUtils.minScore((List)ydataList.get(0));
+			yMaxValue0 = CommonUtils.maxScore((List)ydataList.get(0));
 			}else
 			{
 				return valueName;
@@ -1104,7 +1103,7 @@ public class ChartService extends IntentService {
 		   }
 	   
 /**
- * Builds the treatment strip under a chart. The first CaseHistory in BaseActivity.treatments named
+ * Builds the treatment strip under a chart. The first CaseHistory in BaseActivity.caseHistories named
  * "治疗" is cached in selectedTreatment and reused by every later chart in this service. dataKey and
  * itemName are cached in the same way. Any exception is logged and an unfilled view is returned.
  */
@@ -1123,7 +1122,7 @@ private View addPoint(String[] xTickLabels, int yAxia, HashMap subcolumns) {
 		      
 			 linear.setBackgroundColor(Color.BLUE);
 		  if(selectedTreatment == null){
-			  for (Iterator iterator = BaseActivity.treatments.iterator(); iterator.hasNext();) {
+			  for (Iterator iterator = BaseActivity.caseHistories.iterator(); iterator.hasNext();) {
 					CaseHistory item = (CaseHistory) iterator.next();
 					if("治疗".equals(item.getName()))
 					{
@@ -1136,12 +1135,12 @@ private View addPoint(String[] xTickLabels, int yAxia, HashMap subcolumns) {
 		  }
 		   
 		  if ((selectedTreatment != null) && (selectedTreatment.getId() != null)) {
-				List treatList = caseLoader.loadTreatmentRecords(selectedTreatment.getId(),
+				List treatList = caseLoader.queryRecords(selectedTreatment.getId(),
 						selectedTreatment.getCode(), getApplicationContext());
 				Collections.sort(treatList, new DateOrderComparator(true));
 				
 				rectView.items = treatList;
-				String[] temp = ((ChartField)selectedTreatment.getFields().get(0)).getKeys().split(",");
+				String[] temp = ((ChartConfig)selectedTreatment.getLists().get(0)).getKeyField().split(",");
 				
 				// dataKey is set only when the keys string has at least two comma-separated parts.
 				// A single key leaves it null.
@@ -1151,14 +1150,14 @@ private View addPoint(String[] xTickLabels, int yAxia, HashMap subcolumns) {
 				rectView.labelField = dataKey;
 				rectView.xPositions = subcolumns;
 				rectView.dates = xTickLabels;
-				List ps = selectedTreatment.getFields();
+				List ps = selectedTreatment.getLists();
 				
 				// itemName takes the first field that has a non-null name, and it is set only once
 				// per service instance.
 				if(itemName == null && ps != null)
 				{
 					for (Iterator iter = ps.iterator(); iter.hasNext();) {
-						ChartField element = (ChartField) iter.next();
+						ChartConfig element = (ChartConfig) iter.next();
 						if(element.getName() != null)
 						{
 							itemName = element.getName();

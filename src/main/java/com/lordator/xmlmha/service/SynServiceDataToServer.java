@@ -8,10 +8,10 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.lordator.xmlmha.BaseActivity;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.SyncRecord;
-import com.lordator.xmlmha.network.CaseLoader;
-import com.lordator.xmlmha.network.DataHelper;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.CommonUtils;
@@ -155,7 +155,7 @@ public class SynServiceDataToServer extends IntentService {
 						jsonOb.remove("Data");
 						jsonOb.put("Data", updataStrBuilder.toString());
 						nValuePairs.add(new BasicNameValuePair("Data",jsonArray.toString()));
-						BaseActivity.J = false;
+						BaseActivity.canShowHttpError = false;
 
 						httpPost = HttpUtil.httpPost(url, nValuePairs, getApplicationContext());
 
@@ -169,7 +169,7 @@ public class SynServiceDataToServer extends IntentService {
 									Map<String, Object> params = new HashMap<String, Object>();
 									CaseRecord record = new CaseRecord();
 									params.put("Data",jsonArray.getJSONObject(0).getString("Data"));
-									caseLoader.updateRecord(jsonOb.getString("ID"), params);
+									caseLoader.update(jsonOb.getString("ID"), params);
 								}
 							}
 						}

@@ -36,7 +36,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 		Log.d("AlarmalertCallTimePickBroadcast", "followUpID=" + followUpID);
 		// When reminders are turned off, this cancels the pending alarm and stops RemindAddService
 		// instead of ringing.
-		if (!BaseActivity.remindEnabled) {
+		if (!BaseActivity.reminderEnabled) {
 			// This extra must be in "yyyy-MM-dd HH:mm" form. If it fails to parse, date stays null
 			// and the getTime() call below throws.
 			String alaramDate4 = arg1.getStringExtra("requestCodeFollowUp");
@@ -64,7 +64,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 		}
 		// Each branch below fires only when the current minute, formatted as "yyyy-MM-dd HH:mm",
 		// equals the reminder minute. An alarm delivered in a later minute shows nothing.
-		if (BaseActivity.remindEnabled) {
+		if (BaseActivity.reminderEnabled) {
 			Date date = null;
 			SimpleDateFormat sdf4 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 

@@ -19,7 +19,7 @@ public class BitmapCache {
   private static final String storageRoot
   = Environment.getExternalStorageDirectory().getAbsolutePath();
   
-  static final String cacheDir = storageRoot + "/YST";
+  public static final String cacheDir = storageRoot + "/YST";
   
   static {
     // This runs once when the class loads, and a failed mkdirs is ignored.
@@ -42,7 +42,7 @@ public class BitmapCache {
     return memoryCache.get(url);
   }
   
-  static void putBitmap(String url, Bitmap bitmap) {
+  public static void putBitmap(String url, Bitmap bitmap) {
     memoryCache.put(url, bitmap);
   }
   
@@ -50,7 +50,7 @@ public class BitmapCache {
     new ImageLoadTask(url, listener).execute(new String[]{url});
   }
   
-  static String getFileName(String url) {
+  public static String getFileName(String url) {
     // Uses only the last path segment, so two URLs ending in the same file name share one cache
     // file.
     String[] arr = url.split("/");

@@ -7,9 +7,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.lordator.xmlmha.data.CaseRecord;
-import com.lordator.xmlmha.data.ChartConfig;
-import com.lordator.xmlmha.data.FieldValue;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.ChartConfig;
+import com.lordator.xmlmha.model.FieldValue;
 
 public class CaseXmlHandler extends DefaultHandler 
 {
@@ -79,8 +79,8 @@ public class CaseXmlHandler extends DefaultHandler
 			{    
 				//解析FieldValue并为其赋值
 				checkValue = new FieldValue();
-				checkValue.setId(attributes.getValue("id"));
-				checkValue.setTitle(attributes.getValue("title"));
+				checkValue.setFieldId(attributes.getValue("id"));
+				checkValue.setName(attributes.getValue("title"));
 				checkValue.setUnit(attributes.getValue("unit"));	
 
 				//判断是否是检查日期
@@ -88,12 +88,12 @@ public class CaseXmlHandler extends DefaultHandler
 					for(Object object : checkDates)
 					{
 						ChartConfig config = (ChartConfig)object;
-						if(config == null || config.getParam() == null)
+						if(config == null || config.getKeyField() == null)
 							continue;
 						// Only the part before the first "|" of the param is compared to the field
 						// id, ignoring case.
-						String param = config.getParam().split("\\|")[0];
-						if(param == null || !param.equalsIgnoreCase(checkValue.getId()))
+						String param = config.getKeyField().split("\\|")[0];
+						if(param == null || !param.equalsIgnoreCase(checkValue.getFieldId()))
 							continue;
 						// The marker stays set until that field's end tag, where its text becomes
 						// the check date.

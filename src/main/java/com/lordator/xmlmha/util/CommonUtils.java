@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,10 +30,14 @@ import com.lordator.xmlmha.BaseActivity;
 import com.lordator.xmlmha.CaseHistoryThreeInfoAddActivity;
 import com.lordator.xmlmha.OwnToJoinToActivity;
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.data.CaseRecord;
-import com.lordator.xmlmha.data.FieldValue;
-import com.lordator.xmlmha.data.UploadData;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.FieldValue;
+import com.lordator.xmlmha.model.UploadData;
+import com.lordator.xmlmha.model.BookItem;
 import com.lordator.xmlmha.model.ChartPoint;
+import com.lordator.xmlmha.model.DrugDataStore;
+import com.lordator.xmlmha.model.RemindItem;
+import com.lordator.xmlmha.model.RemindRecord;
 import com.lordator.xmlmha.model.EmbalmInfo;
 import com.lordator.xmlmha.view.ObservableScrollView;
 
@@ -59,7 +64,7 @@ import org.json.JSONObject;
 public class CommonUtils {
 	private static Toast toast;
 	private static Dialog dialog;
-	public static com.lordator.xmlmha.model.UserSession currentUser;
+	public static com.lordator.xmlmha.model.UserInfo currentUser;
 	/**
 	 * Activities are only ever added, never removed, so finished activities stay referenced here
 	 * until the process dies.
@@ -93,17 +98,17 @@ public class CommonUtils {
 	//临时保存某些数据，用完即清空
 	public static List tempList = new ArrayList();
 	//病种分类
-	public static List categoryList = new ArrayList();		  
+	public static List<RemindRecord> categoryList = new ArrayList<RemindRecord>();		  
 	//医院
 	public static List hospitalList = new ArrayList();
 	//科室
-	public static List departmentList = new ArrayList();
+	public static List<RemindItem> departmentList = new ArrayList<RemindItem>();
 	//医生
 	public static List doctorList=new ArrayList();
 	//探究项目
-	public static List projectList = new ArrayList();
+	public static List<DrugDataStore> projectList = new ArrayList<DrugDataStore>();
 	//探究记录
-	public static List recordList = new ArrayList();    
+	public static List<BookItem> recordList = new ArrayList<BookItem>();    
 	//待发探究
 	public static List pendingList = new ArrayList();
 	//是否离线
@@ -211,9 +216,9 @@ public class CommonUtils {
 		int size = list.size();
 		// The first element seeds the maximum, so an empty list throws IndexOutOfBoundsException.
 		// For scores 3, 7, 5 the result is 7.
-		max = ((ChartPoint)list.get(0)).score;
+		max = ((ChartPoint)list.get(0)).value;
 		for(int index = 1; index < size; index ++)
-			max = max < ((ChartPoint)list.get(index)).score ? ((ChartPoint)list.get(index)).score : max;
+			max = max < ((ChartPoint)list.get(index)).value ? ((ChartPoint)list.get(index)).value : max;
 		return max;
 	}
 	
@@ -226,9 +231,9 @@ public class CommonUtils {
 		int size = list.size();
 		// Same precondition as maxScore: the list must hold at least one ChartPoint. For scores 3,
 		// 7, 5 the result is 3.
-		min = ((ChartPoint)list.get(0)).score;
+		min = ((ChartPoint)list.get(0)).value;
 		for(int index = 1; index < size; index ++)
-			min = min > ((ChartPoint)list.get(index)).score ? ((ChartPoint)list.get(index)).score : min;
+			min = min > ((ChartPoint)list.get(index)).value ? ((ChartPoint)list.get(index)).value : min;
 		return min;
 	}
 	
@@ -449,7 +454,7 @@ public class CommonUtils {
 		for(Object object : fieldList)
 		{
 			FieldValue checkValue = (FieldValue)object;
-			hashMap.put(checkValue.getId(), checkValue.getValue());
+			hashMap.put(checkValue.getFieldId(), checkValue.getValue());
 		}
 		return hashMap;
 	}
@@ -473,7 +478,7 @@ public class CommonUtils {
 			for(Object object : fieldList)
 			{
 				FieldValue field = (FieldValue)object;
-				hashMap.put(field.getId(), field);
+				hashMap.put(field.getFieldId(), field);
 			}
 		}
 		catch(Exception e){
@@ -515,7 +520,7 @@ public class CommonUtils {
 		for(Object object : list)
 		{
 			FieldValue value = (FieldValue)object;
-			map.put(value.getId(), value);
+			map.put(value.getFieldId(), value);
 		}
 		return map;
 	}
@@ -559,7 +564,7 @@ public class CommonUtils {
 		// when the file is first created.
 		SharedPreferences share = context.getSharedPreferences("userinfo", Context.MODE_APPEND);
 		SharedPreferences.Editor spEditor = share.edit();
-		spEditor.putString("id", user.id);
+		spEditor.putString("id", user.userId);
 		// Removing each key before putting it has no effect within one editor, because the put
 		// wins.
 		spEditor.remove("Realname");   									
@@ -577,9 +582,9 @@ public class CommonUtils {
 		spEditor.remove("Contacts");
 		spEditor.putString("Contacts",user.contacts);
 		spEditor.remove("birthDay");
-		spEditor.putString("birthDay",user.birthDay);
+		spEditor.putString("birthDay",user.birthday);
 		spEditor.remove("downtown");
-		spEditor.putString("downtown",user.downtown);
+		spEditor.putString("downtown",user.cityId);
 		spEditor.remove("hospitalID");
 		spEditor.putString("hospitalID",user.hospitalId);
 		spEditor.remove("departmentName");
@@ -587,9 +592,9 @@ public class CommonUtils {
 		spEditor.remove("departmentID");
 		spEditor.putString("departmentID",user.departmentId);
 		spEditor.remove("zFLX");
-		spEditor.putString("zFLX",user.zflx);
+		spEditor.putString("zFLX",user.payType);
 		spEditor.remove("xMLZXTJ");
-		spEditor.putString("xMLZXTJ",user.xmlZxtj);
+		spEditor.putString("xMLZXTJ",user.knowWay);
 		spEditor.remove("ContactsMobile");
 		spEditor.putString("ContactsMobile",user.contactsMobile);
 		spEditor.remove("Address");
@@ -599,11 +604,11 @@ public class CommonUtils {
 		spEditor.remove("Sex");
 		spEditor.putString("Sex",user.sex);
 		spEditor.remove("XML_SFSYQTYW");
-		spEditor.putString("XML_SFSYQTYW",user.xmlSfsyqtyw);
+		spEditor.putString("XML_SFSYQTYW",user.useOtherMedicine);
 		spEditor.remove("XML_YWMC");
-		spEditor.putString("XML_YWMC", user.xmlYwmc);
+		spEditor.putString("XML_YWMC", user.medicineName);
 		spEditor.remove("XML_YWRQ");
-		spEditor.putString("XML_YWRQ", user.xmlYwrq);
+		spEditor.putString("XML_YWRQ", user.medicineDate);
 		// apply() already writes asynchronously; the commit() that follows then writes
 		// synchronously again on the calling thread.
 		spEditor.apply();
@@ -674,6 +679,20 @@ public class CommonUtils {
 	}
 	
 	/** 
+	 * 获取用户的真实姓名
+	 */
+	public static String getUserName(Context context){
+		return getUserAttribute(context, "Realname");
+	}
+	
+	/** 
+	 * 获取设备标识
+	 */
+	public static String getDeviceId(Context context){
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+	
+	/** 
 	 * 获取用户单个信息
 	 */
 	public static String getUserAttribute(Context context, String key){
@@ -690,9 +709,9 @@ public class CommonUtils {
 			SharedPreferences.Editor speToEmbalmEditor = spToEmbalm.edit();
 			// Reads of these keys fall back to 0 or "", so a stored 0 looks the same as nothing
 			// stored.
-			speToEmbalmEditor.putInt("xmlSort", obj.xmlSort);
-			speToEmbalmEditor.putString("toEmBalmDate", obj.toEmbalmDate);
-			speToEmbalmEditor.putInt("xmlType", obj.xmlType);
+			speToEmbalmEditor.putInt("xmlSort", obj.sort);
+			speToEmbalmEditor.putString("toEmBalmDate", obj.treatmentDate);
+			speToEmbalmEditor.putInt("xmlType", obj.type);
 			speToEmbalmEditor.commit();
 		}
 		catch(Exception ex)
@@ -709,9 +728,9 @@ public class CommonUtils {
 		{
 			SharedPreferences spToEmbalm = ctx.getSharedPreferences("toEmbalm", Context.MODE_APPEND);
 			EmbalmInfo info = new EmbalmInfo();
-			info.xmlSort = spToEmbalm.getInt("xmlSort", 0);
-			info.toEmbalmDate = spToEmbalm.getString("toEmBalmDate", "");
-			info.xmlType = spToEmbalm.getInt("xmlType", 0);
+			info.sort = spToEmbalm.getInt("xmlSort", 0);
+			info.treatmentDate = spToEmbalm.getString("toEmBalmDate", "");
+			info.type = spToEmbalm.getInt("xmlType", 0);
 			return info;
 		}
 		catch(Exception ex)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.OptionData;
+import com.lordator.xmlmha.model.OptionData;
 import com.lordator.xmlmha.model.FormField;
 import com.lordator.xmlmha.model.FormItem;
 

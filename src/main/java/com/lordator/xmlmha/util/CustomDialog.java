@@ -21,7 +21,7 @@ import com.lordator.xmlmha.LoadingInfoActivity;
 import com.lordator.xmlmha.R;
 import com.lordator.xmlmha.model.ClickTarget;
 import com.lordator.xmlmha.model.OptionData;
-import com.lordator.xmlmha.model2.FormItem;
+import com.lordator.xmlmha.model.FormItem;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -451,7 +451,7 @@ public class CustomDialog{
 							if(valueArr[i]!=null&&valueArr[i].indexOf("其他")!=-1){
 								otherText=valueArr[i];
 							}
-							if(valueArr[i]!=null&&(!"".equals(valueArr[i]))&&valueArr[i].equals(((FormItem) dialogList.get(j)).getText())){
+							if(valueArr[i]!=null&&(!"".equals(valueArr[i]))&&valueArr[i].equals(((FormItem) dialogList.get(j)).getName())){
 								checkedPositions.put(j, true);
 								if("其他".equals(valueArr[i])){
 									otherPositions.put(j, true);
@@ -467,7 +467,7 @@ public class CustomDialog{
 					try {
 					    int dialogSize=dialogList.size();
 						for(int j=0;j<dialogSize;j++){
-							if(value!=null&&!"".equals(value)&&value.equals(((FormItem) dialogList.get(j)).getText())){
+							if(value!=null&&!"".equals(value)&&value.equals(((FormItem) dialogList.get(j)).getName())){
 								checkedPositions.put(j, true);
 								selectedValue=value;
 								if("其他".equals(value)){

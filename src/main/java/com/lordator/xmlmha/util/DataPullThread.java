@@ -9,9 +9,9 @@ import com.lordator.xmlmha.CaseHistoryActivity;
 import com.lordator.xmlmha.CaseHistoryFourActivity;
 import com.lordator.xmlmha.HomeActivity;
 import com.lordator.xmlmha.UserVerificationMyInfoActivity;
-import com.lordator.xmlmha.model2.CaseRecord;
-import com.lordator.xmlmha.model2.ProjectEntity;
-import com.lordator.xmlmha.network.CaseLoader;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.ProjectEntity;
+import com.lordator.xmlmha.db.CaseLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ class DataPullThread extends Thread
         if (caseLoader.count(CommonUtils.getUserId(context)) <= 0)
         {// 如果数据库没有数据
         	caseLoader.deleteAll();
-        	List l = BaseActivity.projectsEntitiesList;
+        	List l = BaseActivity.projectList;
     		if (l != null && l.size() > 0)
             {
                 Iterator iterator = l.iterator();
@@ -65,7 +65,7 @@ class DataPullThread extends Thread
         {
             HttpUtil httpUtil = new HttpUtil();
            	// 加载全部数据URL
-            String json = httpUtil.httpPostText(url, new ArrayList(), context);
+            String json = httpUtil.httpPost(url, new ArrayList(), context);
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getInt("result") == 1)
             {

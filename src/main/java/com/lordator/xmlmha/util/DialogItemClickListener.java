@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.ClickTarget;
+import com.lordator.xmlmha.model.ClickTarget;
 
 // CustomDialog列表条目的点击监听器
 class DialogItemClickListener implements View.OnClickListener

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.OptionData;
+import com.lordator.xmlmha.model.OptionData;
 import com.lordator.xmlmha.model.FieldValue;
 import com.lordator.xmlmha.model.FormField;
 import com.lordator.xmlmha.model.FormItem;
@@ -88,16 +88,16 @@ class DialogListAdapter2 extends BaseAdapter {
                 // When the item has a child field, its id, name and code identify the stored
                 // value; otherwise the item's own id and name are used.
                 if (customDialog.listItems.get(position) != null
-                        && ((FormItem) customDialog.listItems.get(position)).getFields() != null
-                        && ((FormItem) customDialog.listItems.get(position)).getFields().get(0) != null) {
-                    customDialog.otherData.id = ((FormField) ((FormItem) customDialog.listItems.get(position)).getFields()
+                        && ((FormItem) customDialog.listItems.get(position)).getSubFields() != null
+                        && ((FormItem) customDialog.listItems.get(position)).getSubFields().get(0) != null) {
+                    customDialog.otherData.id = ((FormField) ((FormItem) customDialog.listItems.get(position)).getSubFields()
                             .get(0)).getId();
-                    customDialog.otherData.name = ((FormField) ((FormItem) customDialog.listItems.get(position)).getFields()
-                            .get(0)).getName();
-                    customDialog.otherData.code = ((FormField) ((FormItem) customDialog.listItems.get(position)).getFields()
-                            .get(0)).getCode();
+                    customDialog.otherData.title = ((FormField) ((FormItem) customDialog.listItems.get(position)).getSubFields()
+                            .get(0)).getTitle();
+                    customDialog.otherData.unit = ((FormField) ((FormItem) customDialog.listItems.get(position)).getSubFields()
+                            .get(0)).getUnit();
                     if (customDialog.paramMap != null) {
-                        FieldValue fieldValue = (FieldValue) customDialog.paramMap.get(((FormField) ((FormItem) customDialog.listItems.get(position)).getFields()
+                        FieldValue fieldValue = (FieldValue) customDialog.paramMap.get(((FormField) ((FormItem) customDialog.listItems.get(position)).getSubFields()
                                 .get(0)).getId());
                         if (fieldValue != null) {
                             // A value saved earlier in paramMap overrides the typed text restored
@@ -107,7 +107,7 @@ class DialogListAdapter2 extends BaseAdapter {
                     }
                 } else { // 添加值操作
                     customDialog.otherData.id = ((FormItem) customDialog.listItems.get(position)).getId();
-                    customDialog.otherData.name = ((FormItem) customDialog.listItems.get(position)).getName();
+                    customDialog.otherData.title = ((FormItem) customDialog.listItems.get(position)).getName();
                     if (customDialog.paramMap != null) { // 添加赋值操作
                         FieldValue fieldValue = (FieldValue) customDialog.paramMap.get(((FormItem) customDialog.listItems.get(position)).getId());
                         if (fieldValue != null) {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.lordator.xmlmha.http.HttpUtils;
+import com.lordator.xmlmha.util.HttpUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -67,7 +67,7 @@ class ImageLoadTask extends AsyncTask {
     		fromCache=false;
 			// A null stream from here, or from a failed file open, makes readStream return null
 			// and the listener gets onLoadFailed.
-			is=HttpUtils.getInputStream(args[0]);
+			is=HttpUtil.getInputStream(args[0]);
     	}
         final byte[] data=readStream(is);
         return data;

@@ -65,14 +65,14 @@ class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 				layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, odiHeight);
 			} else {
-				textPadding = BaseActivity.dpToPx(
+				textPadding = BaseActivity.dip2px(
 						context, 14f);
 				// Otherwise 14 dp is added above and below; at density 2 that is 28 px each side.
 				odiHeight = odiHeight + textPadding * 2;
 				layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, odiHeight);
 			}
-			margin = BaseActivity.dpToPx(context, 20f);
+			margin = BaseActivity.dip2px(context, 20f);
 			layoutParams.addRule(RelativeLayout.BELOW, R.id.header_title);
 			layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			listView.setPadding(0, textPadding, 0, 0);

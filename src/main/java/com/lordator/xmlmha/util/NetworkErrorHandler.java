@@ -2,6 +2,7 @@ package com.lordator.xmlmha.util;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.lordator.xmlmha.BaseActivity;
@@ -13,6 +14,11 @@ import com.lordator.xmlmha.R;
  */
 class NetworkErrorHandler extends Handler
 {
+	NetworkErrorHandler(Looper looper)
+	{
+		super(looper);
+	}
+
 	@Override
     public void handleMessage(Message msg)
     {

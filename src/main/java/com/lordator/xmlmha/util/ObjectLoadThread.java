@@ -32,10 +32,10 @@ class ObjectLoadThread extends Thread{
 			 // Only the "projectsEntitiesList" file is read into memory; any other file name is
 			 // opened and closed with no effect.
 			 if(fileName.equals("projectsEntitiesList")){
-				 BaseActivity.projectsEntitiesList = (List) in.readObject();
+				 BaseActivity.projectList = (List) in.readObject();
 				 // A null object read back from the file would throw here; only checked I/O and
 				 // class errors are caught.
-				 Log.d("short","BaseActivity.projectsEntitiesList_UpSerialLizeObject,"+BaseActivity.projectsEntitiesList.size());
+				 Log.d("short","BaseActivity.projectsEntitiesList_UpSerialLizeObject,"+BaseActivity.projectList.size());
 				 Intent intent = new Intent("UserVerificationQiehuanActivity_lv_setAdapter");
 				 context.sendBroadcast(intent);
 			 }

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.R;
-import com.lordator.xmlmha.entity.OptionData;
+import com.lordator.xmlmha.model.OptionData;
 
 /**
  * Confirms the choice: builds the selected text, stores the typed "其他" value, writes both to the

@@ -144,9 +144,9 @@ public class RemindAddService extends Service {
 
 			if (ttime4.equals("无")) {
 
-				// If the computed time is earlier than BaseActivity.followUpCalendar, the alarm
+				// If the computed time is earlier than BaseActivity.calendar, the alarm
 				// moves forward exactly one day. It does not loop until the time is in the future.
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -160,7 +160,7 @@ public class RemindAddService extends Service {
 
 			}
 			if (ttime4.equals("事件发生时")) {
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -175,7 +175,7 @@ public class RemindAddService extends Service {
 				// Offsets are applied in seconds before the roll-forward check. For example, 10:00
 				// minus 300 s gives 09:55.
 				calendar1.add(Calendar.SECOND, -300);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -188,7 +188,7 @@ public class RemindAddService extends Service {
 			}
 			if (ttime4.equals("15分钟前")) {
 				calendar1.add(Calendar.SECOND, -15 * 60);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -201,7 +201,7 @@ public class RemindAddService extends Service {
 			}
 			if (ttime4.equals("30分钟前")) {
 				calendar1.add(Calendar.SECOND, -30 * 60);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -213,7 +213,7 @@ public class RemindAddService extends Service {
 			}
 			if (ttime4.equals("1小时前")) {
 				calendar1.add(Calendar.SECOND, -1 * 60 * 60);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -226,7 +226,7 @@ public class RemindAddService extends Service {
 			}
 			if (ttime4.equals("2小时前")) {
 				calendar1.add(Calendar.SECOND, -2 * 60 * 60);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -239,7 +239,7 @@ public class RemindAddService extends Service {
 			}
 			if (ttime4.equals("1天前")) {
 				calendar1.add(Calendar.SECOND, -60 * 60 * 24);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}
@@ -252,7 +252,7 @@ public class RemindAddService extends Service {
 			}
 			if (ttime4.equals("2天前")) {
 				calendar1.add(Calendar.SECOND, -2 * 60 * 60 * 24);
-				if (BaseActivity.followUpCalendar.getTimeInMillis() > calendar1
+				if (BaseActivity.calendar.getTimeInMillis() > calendar1
 						.getTimeInMillis()) {
 					calendar1.add(Calendar.DAY_OF_YEAR, 1);
 				}

@@ -138,17 +138,17 @@ public class RemindYaoAddService extends Service {
 			// 添加设定的时间
 			calendar1.setTime(date);
 			// One-shot mode. The lead time is applied first, then the time moves one day forward
-			// if it is earlier than BaseActivity.medicineCalendar, and then a single set() is
+			// if it is earlier than BaseActivity.calendar, and then a single set() is
 			// made.
 			if (repeatstri.equals("无")) {
 				if (repeatstring2.equals("无")) {
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
 				}
 				if (repeatstring2.equals("事件发生时")) {
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -156,7 +156,7 @@ public class RemindYaoAddService extends Service {
 				if (repeatstring2.equals("5分钟前")) {
 					// 300 s is 5 minutes. For example, 08:00 becomes 07:55.
 					calendar1.add(Calendar.SECOND, -300);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -164,7 +164,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("15分钟前")) {
 					calendar1.add(Calendar.SECOND, -15 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -172,7 +172,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("30分钟前")) {
 					calendar1.add(Calendar.SECOND, -30 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -180,7 +180,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("1小时前")) {
 					calendar1.add(Calendar.SECOND, -1 * 60 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -188,17 +188,17 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("2小时前")) {
 					calendar1.add(Calendar.SECOND, -2 * 60 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
 
 				}
 				if (repeatstring2.equals("1天前")) {
-					// 86,400 s is one day. If that makes the time earlier than medicineCalendar,
+					// 86,400 s is one day. If that makes the time earlier than BaseActivity.calendar,
 					// the day added back cancels the offset.
 					calendar1.add(Calendar.SECOND, -60 * 60 * 24);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -206,7 +206,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("2天前")) {
 					calendar1.add(Calendar.SECOND, -2 * 60 * 60 * 24);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -221,20 +221,20 @@ public class RemindYaoAddService extends Service {
 			// 86,400,000 ms from the computed start.
 			if (repeatstri.equals("每天")) {
 				if (repeatstring2.equals("无")) {
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
 				}
 				if (repeatstring2.equals("事件发生时")) {
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
 				}
 				if (repeatstring2.equals("5分钟前")) {
 					calendar1.add(Calendar.SECOND, -300);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -242,7 +242,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("15分钟前")) {
 					calendar1.add(Calendar.SECOND, -15 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -250,7 +250,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("30分钟前")) {
 					calendar1.add(Calendar.SECOND, -30 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -258,7 +258,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("1小时前")) {
 					calendar1.add(Calendar.SECOND, -1 * 60 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -266,7 +266,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("2小时前")) {
 					calendar1.add(Calendar.SECOND, -2 * 60 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -274,7 +274,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("1天前")) {
 					calendar1.add(Calendar.SECOND, -60 * 60 * 24);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -282,7 +282,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("2天前")) {
 					calendar1.add(Calendar.SECOND, -2 * 60 * 60 * 24);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -300,20 +300,20 @@ public class RemindYaoAddService extends Service {
 			// week, when it is in the past.
 			if (repeatstri.equals("每周")) {
 				if (repeatstring2.equals("无")) {
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
 				}
 				if (repeatstring2.equals("事件发生时")) {
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
 				}
 				if (repeatstring2.equals("5分钟前")) {
 					calendar1.add(Calendar.SECOND, -300);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -321,7 +321,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("15分钟前")) {
 					calendar1.add(Calendar.SECOND, -15 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -329,7 +329,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("30分钟前")) {
 					calendar1.add(Calendar.SECOND, -30 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -337,7 +337,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("1小时前")) {
 					calendar1.add(Calendar.SECOND, -1 * 60 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -345,7 +345,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("2小时前")) {
 					calendar1.add(Calendar.SECOND, -2 * 60 * 60);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -353,7 +353,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("1天前")) {
 					calendar1.add(Calendar.SECOND, -60 * 60 * 24);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}
@@ -361,7 +361,7 @@ public class RemindYaoAddService extends Service {
 				}
 				if (repeatstring2.equals("2天前")) {
 					calendar1.add(Calendar.SECOND, -2 * 60 * 60 * 24);
-					if (BaseActivity.medicineCalendar.getTimeInMillis() > calendar1
+					if (BaseActivity.calendar.getTimeInMillis() > calendar1
 							.getTimeInMillis()) {
 						calendar1.add(Calendar.DAY_OF_YEAR, 1);
 					}

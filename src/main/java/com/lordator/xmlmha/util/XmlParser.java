@@ -4,9 +4,7 @@ import android.util.Log;
 
 import com.lordator.xmlmha.BaseActivity;
 import com.lordator.xmlmha.model.CaseHistory;
-import com.lordator.xmlmha.model.CaseHistoryData;
 import com.lordator.xmlmha.model.ChartConfig;
-import com.lordator.xmlmha.model.ChartField;
 import com.lordator.xmlmha.model.FormField;
 import com.lordator.xmlmha.model.FormItem;
 
@@ -22,7 +20,7 @@ import org.xml.sax.InputSource;
 
 /**
  * Parses the form XML into model objects and publishes them through the static fields
- * BaseActivity.X and BaseActivity.Y.
+ * BaseActivity.chartConfigs and BaseActivity.caseHistories.
  */
 public class XmlParser
 {
@@ -34,14 +32,14 @@ public class XmlParser
     static List                <CaseHistory>  parsedItems;
 
     /**
-     * Returns false if the XML fails to parse or an error occurs. BaseActivity.Y is already
+     * Returns false if the XML fails to parse or an error occurs. BaseActivity.caseHistories is already
      * cleared by then and may hold nothing or only part of the result.
      */
     public static boolean parseXml(String xmlStr)
     {
-        // Cleared before parsing, so a failed parse leaves Y empty, not holding the previous
+        // Cleared before parsing, so a failed parse leaves caseHistories empty, not holding the previous
         // content.
-        BaseActivity.Y.clear();
+        BaseActivity.caseHistories.clear();
         StringReader read = new StringReader(xmlStr);
         InputSource source = new InputSource(read);
         SAXBuilder sb = new SAXBuilder();
@@ -69,7 +67,7 @@ public class XmlParser
             List<Element> pages = cases.getChildren("item");
             Element reportsElement = cases.getChild("reports");
 
-            // Without a top-level <reports> element, BaseActivity.X keeps whatever value it had
+            // Without a top-level <reports> element, BaseActivity.chartConfigs keeps whatever value it had
             // before.
             if (reportsElement != null)
             {
@@ -79,28 +77,28 @@ public class XmlParser
                 for (Element re : reportElements)
                 {
                     currentReport = new ChartConfig();
-                    currentReport.setTitle(re.getAttributeValue("title"));
+                    currentReport.setName(re.getAttributeValue("title"));
                     currentReport.setUnit(re.getAttributeValue("unit"));
                     currentReport
-                            .setReportType(re.getAttributeValue("report_type"));
-                    currentReport.setModelId(re.getAttributeValue("modelid"));
-                    currentReport.setX(re.getAttributeValue("x"));
-                    currentReport.setY(re.getAttributeValue("y"));
+                            .setType(re.getAttributeValue("report_type"));
+                    currentReport.setCode(re.getAttributeValue("modelid"));
+                    currentReport.setKeyField(re.getAttributeValue("x"));
+                    currentReport.setValueFields(re.getAttributeValue("y"));
 
                     reports.add(currentReport);
                     currentReport = null;
                 }
 
-                BaseActivity.X = reports;
+                BaseActivity.chartConfigs = reports;
 
             }
 
-            // When there are no <item> pages, Y stays empty after being cleared.
+            // When there are no <item> pages, caseHistories stays empty after being cleared.
             if (pages.size() > 0)
             {
                 parsedItems = parsePages(pages);
 
-                BaseActivity.Y.addAll(parsedItems);
+                BaseActivity.caseHistories.addAll(parsedItems);
             }
         }
 
@@ -129,13 +127,13 @@ public class XmlParser
         {
             CaseHistory caseHistory = new CaseHistory();
             caseHistory.setId(childItem.getAttributeValue("id"));
-            caseHistory.setTitle(childItem.getAttributeValue("title"));
-            caseHistory.setImage(childItem.getAttributeValue("image"));
+            caseHistory.setName(childItem.getAttributeValue("title"));
+            caseHistory.setImageUrl(childItem.getAttributeValue("image"));
 
             caseHistory.setDefaultImage(childItem.getAttributeValue("defaultimage"));
             caseHistory.setApiUrl(childItem.getAttributeValue("APIUrl"));
             caseHistory.setTemplate(childItem.getAttributeValue("template"));
-            caseHistory.setPageType(childItem.getAttributeValue("pagetype"));
+            caseHistory.setType(childItem.getAttributeValue("pagetype"));
             caseHistory.setX(childItem.getAttributeValue("x"));
             caseHistory.setY(childItem.getAttributeValue("y"));
 
@@ -183,16 +181,16 @@ public class XmlParser
     @SuppressWarnings("unchecked")
     public static List parseGroups(List<Element> groups)
     {
-        List                <CaseHistoryData> caseHistoryList = new ArrayList();
+        List                <CaseHistory> caseHistoryList = new ArrayList();
         for (Element childItem : groups)
         {
-            CaseHistoryData caseHistory = new CaseHistoryData();
+            CaseHistory caseHistory = new CaseHistory();
             caseHistory.setId(childItem.getAttributeValue("id"));
-            caseHistory.setTitle(childItem.getAttributeValue("title"));
-            caseHistory.setImage(childItem.getAttributeValue("image"));
+            caseHistory.setName(childItem.getAttributeValue("title"));
+            caseHistory.setImageUrl(childItem.getAttributeValue("image"));
 
             caseHistory.setDefaultImage(childItem.getAttributeValue("defaultimage"));
-            caseHistory.setPageType(childItem.getAttributeValue("pagetype"));
+            caseHistory.setType(childItem.getAttributeValue("pagetype"));
             caseHistory.setX(childItem.getAttributeValue("x"));
             caseHistory.setY(childItem.getAttributeValue("y"));
 
@@ -254,12 +252,12 @@ public class XmlParser
         for (Element child : elems)
         {
             ChartConfig entity = new ChartConfig();
-            entity.setTitle(child.getAttributeValue("title"));
+            entity.setName(child.getAttributeValue("title"));
             entity.setUnit(child.getAttributeValue("unit"));
-            entity.setReportType(child.getAttributeValue("report_type"));
-            entity.setModelId(child.getAttributeValue("modelid"));
-            entity.setX(child.getAttributeValue("x"));
-            entity.setY(child.getAttributeValue("y"));
+            entity.setType(child.getAttributeValue("report_type"));
+            entity.setCode(child.getAttributeValue("modelid"));
+            entity.setKeyField(child.getAttributeValue("x"));
+            entity.setValueFields(child.getAttributeValue("y"));
 
             list.add(entity);
         }
@@ -274,16 +272,16 @@ public class XmlParser
      */
     public static List parseLists(List<Element> elems)
     {
-        List                <ChartField> list = new ArrayList();
+        List                <ChartConfig> list = new ArrayList();
         for (Element child : elems)
         {
-            ChartField entity = new ChartField();
-            entity.setTitle(child.getAttributeValue("title"));
-            entity.setX(child.getAttributeValue("x"));
-            entity.setY(child.getAttributeValue("y"));
+            ChartConfig entity = new ChartConfig();
+            entity.setName(child.getAttributeValue("title"));
+            entity.setKeyField(child.getAttributeValue("x"));
+            entity.setValueFields(child.getAttributeValue("y"));
             entity.setUnit(child.getAttributeValue("unit"));
-            entity.setReportType(child.getAttributeValue("report_type"));
-            entity.setModelId(child.getAttributeValue("modelid"));
+            entity.setType(child.getAttributeValue("report_type"));
+            entity.setCode(child.getAttributeValue("modelid"));
 
             list.add(entity);
         }
@@ -315,9 +313,9 @@ public class XmlParser
             item.setUnit(subfield.getAttributeValue("unit"));
             item
                     .setRequired(subfield.getAttributeValue("required"));// 是否是必填
-            item.setControlMax(subfield
+            item.setMax(subfield
                     .getAttributeValue("ControlMax"));// 控制最大值
-            item.setControlMin(subfield
+            item.setMin(subfield
                     .getAttributeValue("ControlMin"));// 控制最小值
             item.setReasonableMin(subfield
                     .getAttributeValue("reasonablemin"));// 合理最小值
@@ -367,7 +365,7 @@ public class XmlParser
         {
             FormItem item = new FormItem();
             item.setId(child.getAttributeValue("id"));
-            item.setTitle(child.getAttributeValue("title"));
+            item.setName(child.getAttributeValue("title"));
             item.setValue(child.getAttributeValue("value"));
             item.setParentId(child.getAttributeValue("parentid"));
 

@@ -510,14 +510,14 @@ public class ChartView extends View {
             int userWidth = getResources().getDimensionPixelSize(R.dimen.chart_view_line_width);
             dataPaint.setStrokeWidth(userWidth);
             if (i + 1 != value.length) {
-                canvas.drawLine((Float) xPositions.get(value[i].label), this.valueToY(value[i].value), (Float) xPositions.get(value[i + 1].label), this.valueToY(value[i + 1].value), dataPaint);
+                canvas.drawLine((Float) xPositions.get(value[i].date), this.valueToY(value[i].value), (Float) xPositions.get(value[i + 1].date), this.valueToY(value[i + 1].value), dataPaint);
             }
-            drawPoint(canvas, (Float) xPositions.get(value[i].label), this.valueToY(value[i].value), circleSize, dataPaint);
+            drawPoint(canvas, (Float) xPositions.get(value[i].date), this.valueToY(value[i].value), circleSize, dataPaint);
 
             // Points are grouped in CommonUtils.fieldMap by integer x pixel so overlapping points
             // across series can be counted.
-            if (xPositions.get(value[i].label) != null) {
-                float f = (Float) xPositions.get(value[i].label);
+            if (xPositions.get(value[i].date) != null) {
+                float f = (Float) xPositions.get(value[i].date);
                 int ii = (int) f;
                 if (CommonUtils.fieldMap.containsKey(ii)) {
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lordator.xmlmha.StyleableAttrs;
+import com.lordator.xmlmha.Styleable;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**
@@ -42,7 +42,7 @@ public class SwipeListView extends ListView {
 
 	public SwipeListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.swipelistviewstyle);
+		TypedArray array = context.obtainStyledAttributes(attrs, Styleable.swipelistviewstyle);
 		// Falls back to 200px when the styled attribute is missing.
 		rightViewWidth = (int) array.getDimension(0, 200);
 		array.recycle();
