@@ -434,12 +434,12 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 
 		SyncRecord syncRecord = new SyncRecord();
 		try {
-			syncRecord.setType("1");//同步流水号
+			syncRecord.setType("1");//同步类型：病例数据
 			// The sync content is the value of the fourth request parameter (index 3), so the
 			// order of the parameter list must not change.
 			syncRecord.setData(((BasicNameValuePair)listParams.get(3)).getValue());
 			syncRecord.setCreateTime(BaseActivity.getCurrentTime());
-			// The serial number is always "1" and the operation always "E".
+			// The type is always "1" (case data) and the operation always "E".
 			syncRecord.setDataType("E");
 			syncRecord.setProjectId(CommonUtils.getUserAttribute(activityContext, "projectId"));
 			syncRecord.setDataId(record.getId());

@@ -34,7 +34,7 @@ class ExpandListLoadThread extends Thread {
         activity.pendingList = activity.queryLocalData2(patient, itemId.split(",")[0]);
         if (activity.pendingList != null && activity.pendingList.size() > 0) {
             if (activity.pendingList.size() > 0) {
-                // A null caseInfo.e() closes the dialog and returns without sending any message.
+                // A null caseInfo.getReports() closes the dialog and returns without sending any message.
                 if (activity.caseInfo.getReports() == null) {
                     CommonUtils.dismissDialog((Context) activity);
                     return;

@@ -281,7 +281,7 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 		try {
 			SyncRecord record = new SyncRecord();
 			record.setData(((BasicNameValuePair) postParams.get(3)).getValue());
-			// Status "1" marks the row as waiting to be synced. Its data id matches reportData's
+			// Type "1" queues the row as case data to sync. Its data id matches reportData's
 			// id, so the server-side record can be matched later.
 			record.setType("1");
 			record.setCreateTime(getCurrentTime());

@@ -60,7 +60,7 @@ class JudgeSubmitThread extends Thread {
 				// The fifth pair (index 4, after the three common params and userID) is taken as
 				// the stored content, so callers must keep that pair order.
 				sync.setData(((BasicNameValuePair) params.get(4)).getValue());
-				// Status "1" and operation "A" mark the record saved for later sync.
+				// Type "1" (case data) and operation "A" mark the record saved for later sync.
 				sync.setType("1");
 				sync.setCreateTime(BaseActivity.getCurrentTime());
 				sync.setDataType("A");

@@ -465,7 +465,7 @@ public class OwnInfoActivity extends Activity {
 			idCardEdit.setText(patientInfo.idCard);
 			mobileEdit.setText(patientInfo.mobile);
 			if(patientInfo.cityId != null && !"".equals(patientInfo.cityId) && patientInfo.provinceId != null && !"".equals(patientInfo.provinceId)){
-				cityEdit.setText(AreaDataLoader.getAreaName(Integer.parseInt(patientInfo.provinceId), Integer.parseInt(patientInfo.cityId)));
+				cityEdit.setText(AreaDataLoader.getProvinceAndCity(Integer.parseInt(patientInfo.provinceId), Integer.parseInt(patientInfo.cityId)));
 			}
 			cityEdit.setTag(R.id.city_id, patientInfo.cityId);
 			cityEdit.setTag(R.id.provice_id, patientInfo.provinceId);

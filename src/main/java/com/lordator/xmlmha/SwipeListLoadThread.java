@@ -6,7 +6,7 @@ import android.os.Message;
 import com.lordator.xmlmha.model.ChartConfig;
 
 /**
- * Loads the records for the swipe list and passes caseField.b() along as the item id in message
+ * Loads the records for the swipe list and passes caseField.getValueFields() along as the item id in message
  * 18.
  */
 class SwipeListLoadThread extends Thread {

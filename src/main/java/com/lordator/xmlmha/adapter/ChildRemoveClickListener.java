@@ -13,7 +13,6 @@ import com.lordator.xmlmha.util.HttpUtil;
 
 import java.util.List;
 
-import org.json.JSONException;
 
 class ChildRemoveClickListener implements View.OnClickListener {
     final ExpandableDataAdapter outer;
@@ -28,9 +27,9 @@ class ChildRemoveClickListener implements View.OnClickListener {
         int childPos = (Integer) v.getTag(R.id.forChildPosition);
         // Both tags must be set on the view by the adapter; a stale position past either list's
         // end makes the click do nothing.
-        if(groupPos < outer.groupList.size()
-                && ((List) outer.groupList.get(groupPos)).size() > childPos){
-            TreatRow row = (TreatRow) ((List) outer.groupList.get(groupPos)).get(childPos) ;
+        if(groupPos < outer.groups.size()
+                && ((List) outer.groups.get(groupPos)).size() > childPos){
+            TreatRow row = (TreatRow) ((List) outer.groups.get(groupPos)).get(childPos) ;
             String rowID = row.getDoctor() ;
             // The record is read before the delete so it can still be rebuilt and sent after its
             // local row is gone.
@@ -44,7 +43,7 @@ class ChildRemoveClickListener implements View.OnClickListener {
                 if(CaseHistoryFourActivity.class.isInstance(outer.activity)){
                     CaseHistoryFourActivity activity = (CaseHistoryFourActivity)outer.activity ;
                     try {
-                        List<TreatRow> rows = outer.buildTreatRows(target) ;
+                        List rows = outer.buildParams(target) ;
                         // With a network the record is sent; without one, the rebuilt rows are
                         // written back locally instead.
                         if(HttpUtil.checkNetworkAndToast(outer.context)){
@@ -52,42 +51,42 @@ class ChildRemoveClickListener implements View.OnClickListener {
                         }else{
                             activity.syncDataToLocal(rows, target) ;
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }else if(CaseHistoryThreeInfoActivity.class.isInstance(outer.activity)){
                     CaseHistoryThreeInfoActivity activity = (CaseHistoryThreeInfoActivity)outer.activity ;
                     try {
-                        List<TreatRow> rows = outer.buildTreatRows(target) ;
+                        List rows = outer.buildParams(target) ;
                         if(HttpUtil.checkNetworkAndToast(outer.context)){
                             activity.deleteRecord(target, rows) ;
                         }else{
                             activity.syncDataToLocal(rows, target) ;
                         }
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            ((List) outer.groupList.get(groupPos)).remove(childPos) ;
+            ((List) outer.groups.get(groupPos)).remove(childPos) ;
             // A group left empty is removed so the list shows no header without children.
-            if(outer.groupList.get(groupPos) != null){
-                if(((List) outer.groupList.get(groupPos)).size() == 0){
-                    outer.groupList.remove(groupPos) ;
+            if(outer.groups.get(groupPos) != null){
+                if(((List) outer.groups.get(groupPos)).size() == 0){
+                    outer.groups.remove(groupPos) ;
                 }
             }
 
             // The last row gone switches to the empty view and flags a refresh for other screens.
-            if(outer.groupList != null && outer.groupList.size() == 0 && outer.emptyView != null){
+            if(outer.groups != null && outer.groups.size() == 0 && outer.emptyView != null){
                 outer.emptyView.setVisibility(View.VISIBLE);
-                outer.contentView.setVisibility(View.GONE);
-                outer.backgroundView.setBackgroundColor(Color.WHITE);
+                outer.listView.setVisibility(View.GONE);
+                outer.headerView.setBackgroundColor(Color.WHITE);
                 BaseActivity.needRefresh = true ;
 
-                // The reload runs only when suppressReload is false and the host is
+                // The reload runs only when compact is false and the host is
                 // CaseHistoryThreeInfoActivity.
-                if(outer.suppressReload == false && CaseHistoryThreeInfoActivity.class.isInstance(outer.activity)){
+                if(outer.compact == false && CaseHistoryThreeInfoActivity.class.isInstance(outer.activity)){
                     ((CaseHistoryThreeInfoActivity)outer.activity).reloadData();
                 }
             }else{

@@ -242,7 +242,7 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 	 * Marks the case deleted locally first. Then it returns parameters for a delete ("D") upload,
 	 * or null on any failure.
 	 */
-	private List buildParams(CaseRecord record) {
+	List buildParams(CaseRecord record) {
 		List list = null;
 		try {
 			UploadData data = new UploadData();

@@ -104,7 +104,7 @@ public class ChartService extends IntentService {
 	 * Does nothing when chartConfigs is null. Otherwise it resets caseHistoryItems and chartTitles
 	 * and emits one layout per config, in config order.
 	 */
-	private void buildCharts(LinearLayout.LayoutParams params) {
+	void buildCharts(LinearLayout.LayoutParams params) {
 		final List cfgs = BaseActivity.chartConfigs;
 		if(cfgs != null)
 		{
@@ -182,9 +182,9 @@ public class ChartService extends IntentService {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		chartView = new ChartView(getApplicationContext());
 		chartView.setHasYLine(true);
-		chartView.paintDataType = 0x0f;
+		chartView.setPaintDataType(0x0f);
 
-		chartView.leftMargin = getResources().getDimensionPixelSize(
+		chartView.leftMargins = getResources().getDimensionPixelSize(
 				R.dimen.chartview_left_margin);
 		int top = getResources().getDimensionPixelSize(
 				R.dimen.chart_view_marin_top);
@@ -195,13 +195,13 @@ public class ChartService extends IntentService {
 		lineParam.setMargins(0, top, 0, 0);
 
 		chartView.setLayoutParams(lineParam);
-		chartView.calculateChartDate();
+		chartView.buildChart();
 
 		linearLayout.addView(txtDate);
 		// Gives the chart its position from the current count of chartLayouts, so it must run
 		// before this layout is added below.
-		chartView.setMargin(BaseActivity.chartLayouts.size(),
-				chartView.canvasHeight);
+		chartView.saveBitmap(BaseActivity.chartLayouts.size(),
+				chartView.chartBitmap);
 		linearLayout.addView(img, params);
 
 		BaseActivity.chartLayouts.add(linearLayout);
@@ -958,10 +958,10 @@ public class ChartService extends IntentService {
 
 				chartView = new ChartView(this);
 
-				chartView.xData = xTickLabels;
-				chartView.paintDataType = 0x0f;
-				chartView.subcolumns = seriesNames;
-				chartView.xDataType = xLabels;
+				chartView.xLabels = xTickLabels;
+				chartView.setPaintDataType(0x0f);
+				chartView.legendTexts = seriesNames;
+				chartView.xData = xLabels;
 
 				// There are always eight y labels, starting at one step rather than at 0.
 				String[] yLabels = new String[(int) 8.0];
@@ -973,8 +973,8 @@ public class ChartService extends IntentService {
 
 				chartView.setyData(yLabels);
 
-				chartView.pointWidth = evenValue;
-				chartView.maxValue = yMaxValue;
+				chartView.yDivisor = evenValue;
+				chartView.dataCount = yMaxValue;
 				chartView.setSrcData(pointList);
 
 				int top = getResources().getDimensionPixelSize(
@@ -1003,9 +1003,9 @@ public class ChartService extends IntentService {
 
 				int yAxia = getApplicationContext().getResources()
 						.getDimensionPixelSize(R.dimen.chartview_y_length);
-				chartView.leftMargin = getResources().getDimensionPixelSize(
+				chartView.leftMargins = getResources().getDimensionPixelSize(
 						R.dimen.chartview_left_margin);
-				chartView.xTickLabelSpace = chartView.leftMargin / 3;
+				chartView.textOffsetValue = chartView.leftMargins / 3;
 
 				LinearLayout linear = new LinearLayout(ChartService.this);
 
@@ -1013,12 +1013,12 @@ public class ChartService extends IntentService {
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 
-				dateParam.setMargins(chartView.xTickLabelSpace, 0, 0, 0);
+				dateParam.setMargins(chartView.textOffsetValue, 0, 0, 0);
 
 				TextView txtDate = new TextView(ChartService.this);
 				txtDate.setText("单位：" + unit);
 
-				chartView.calculateChartDate();
+				chartView.buildChart();
 
 				linear.setOrientation(LinearLayout.VERTICAL);
 
@@ -1037,8 +1037,8 @@ public class ChartService extends IntentService {
 				linear.addView(img);
 				// Run this before the layout is added to chartLayouts, so the size gives this
 				// chart's index.
-				chartView.setMargin(BaseActivity.chartLayouts.size(),
-						chartView.canvasHeight);
+				chartView.saveBitmap(BaseActivity.chartLayouts.size(),
+						chartView.chartBitmap);
 
 				ScrollView sc = new ScrollView(getApplicationContext());
 
@@ -1061,9 +1061,9 @@ public class ChartService extends IntentService {
 				addPointview.setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.FILL_PARENT,
 						hh + 700));
-				// This reads chartView.yTickLabelArray after calculateChartDate has run above. The
+				// This reads chartView.pointByLabel after buildChart has run above. The
 				// result passes to addPoint as the x positions of the treatment marks.
-				addPointview.addView(addPoint(xLabels, hh, chartView.yTickLabelArray));
+				addPointview.addView(addPoint(xLabels, hh, chartView.pointByLabel));
 				
 				sc.addView(addPointview);
 

@@ -30,22 +30,22 @@ class ControllerToggleListener implements View.OnClickListener
 
         // In single-select mode the previous choice is cleared first, so only the clicked row
         // stays checked; multi-select just toggles the clicked id.
-        if ( controller.owner.multiSelect == true )
+        if ( controller.customDialog.multiSelect == true )
         {
-            controller.owner.updateCheckState( v.getId() );
+            controller.customDialog.updateCheckState( v.getId() );
         }
         else
         {
             // 单选时先清除已选项
-            controller.owner.checkedPositions.clear();
-            controller.owner.updateCheckState( v.getId() );
+            controller.customDialog.checkedPositions.clear();
+            controller.customDialog.updateCheckState( v.getId() );
         }
         // selectedValue is read after updateCheckState, so the test sees the value for the row
         // that was just clicked.
-        if ( "其他".equals( controller.owner.selectedValue ) )
+        if ( "其他".equals( controller.customDialog.selectedValue ) )
         {
             // 选中“其他”时显示输入框，并记录其数据
-            controller.owner.rootView = v;
+            controller.customDialog.rootView = v;
             EditText editText = ( EditText ) v.findViewById( R.id.et_text );
             // 0 is View.VISIBLE.
             editText.setVisibility( 0 );
@@ -53,39 +53,39 @@ class ControllerToggleListener implements View.OnClickListener
 
 
             // otherData is reused across clicks, so its fields are overwritten, not merged.
-            if ( controller.owner.otherData == null )
+            if ( controller.customDialog.otherData == null )
             {
-                controller.owner.otherData = new OptionData();
+                controller.customDialog.otherData = new OptionData();
             }
 
             // The first sub-field, when present, supplies label, type and required flag; otherwise
             // the option's own id and value are used, and required keeps its previous value.
-            if ( controller.owner.listItems.get( position ) != null && ( ( FormItem ) controller.owner.listItems.get( position ) ).getSubFields() != null && ( ( FormItem ) controller.owner.listItems.get( position ) ).getSubFields().get( 0 ) != null )
+            if ( controller.customDialog.listItems.get( position ) != null && ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getSubFields() != null && ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getSubFields().get( 0 ) != null )
             {
-                controller.owner.otherData.label = ( ( FormField ) ( ( FormItem ) controller.owner.listItems.get( position ) ).getSubFields().get( 0 ) ).getTitle();
-                controller.owner.otherData.value = ( ( FormField ) ( ( FormItem ) controller.owner.listItems.get( position ) ).getSubFields().get( 0 ) ).getType();
-                controller.owner.otherData.required = ( ( FormField ) ( ( FormItem ) controller.owner.listItems.get( position ) ).getSubFields().get( 0 ) ).getRequired();
+                controller.customDialog.otherData.title = ( ( FormField ) ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getSubFields().get( 0 ) ).getTitle();
+                controller.customDialog.otherData.value = ( ( FormField ) ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getSubFields().get( 0 ) ).getType();
+                controller.customDialog.otherData.required = ( ( FormField ) ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getSubFields().get( 0 ) ).getRequired();
             }
             else
             {
-                controller.owner.otherData.label = ( ( FormItem ) controller.owner.listItems.get( position ) ).getId();
-                controller.owner.otherData.value = ( ( FormItem ) controller.owner.listItems.get( position ) ).getValue();
+                controller.customDialog.otherData.title = ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getId();
+                controller.customDialog.otherData.value = ( ( FormItem ) controller.customDialog.listItems.get( position ) ).getValue();
             }
 
             // The data is attached to the row view so later readers can collect it from the view.
-            controller.owner.rootView.setTag( R.id.other_data_obj, controller.owner.otherData );
+            controller.customDialog.rootView.setTag( R.id.other_data_obj, controller.customDialog.otherData );
         }
 
         else
         {
             // 其他没有选中
-            if ( controller.owner.rootView != null )
+            if ( controller.customDialog.rootView != null )
             {
                 // 8 is View.GONE; the box in the previously selected "其他" row is hidden before the
                 // reference is dropped.
-                controller.owner.rootView.findViewById( R.id.et_text ).setVisibility( 8 );
+                controller.customDialog.rootView.findViewById( R.id.et_text ).setVisibility( 8 );
             }
-            controller.owner.rootView = null;
+            controller.customDialog.rootView = null;
         }
     }
 }
