@@ -1,0 +1,91 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest extends AppHarness {
+
+	private static SharedPreferences login() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void firstRunShowsTheGuideWhoseLastPageLeadsToLogin() {
+		Activity loading = launch(LoadingInfoActivity.class, null);
+		assertEquals(1, login().getInt("versionCode", 0));
+		Activity guide = follow(loading);
+		assertTrue(guide instanceof GuideActivity);
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		pager.findViewById(R.id.main_three_btn).performClick();
+		assertFalse(login().getBoolean("isFirstIn", true));
+		assertTrue(follow(guide) instanceof LoginActivity);
+	}
+
+	@Test
+	public void laterRunsGoToLogin() {
+		login().edit().putBoolean("isFirstIn", false).commit();
+		assertTrue(follow(launch(LoadingInfoActivity.class, null)) instanceof LoginActivity);
+	}
+
+	@Test
+	public void loginChecksItsFieldsAndSendsNothingOnAFault() {
+		LoginActivity activity = launch(LoginActivity.class, null);
+		click(activity, R.id.btn_login);
+		assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
+		type(activity, R.id.login_et_username, "13800000001");
+		click(activity, R.id.btn_login);
+		assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+		type(activity, R.id.login_et_password, "pass word1");
+		click(activity, R.id.btn_login);
+		assertEquals("密码不能有空格！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aRegisteredUserWithoutProjectLogsInToTheHospitalScreen() throws Exception {
+		registerUser("13800000002", "password1");
+		LoginActivity activity = launch(LoginActivity.class, null);
+		type(activity, R.id.login_et_username, "13800000002");
+		type(activity, R.id.login_et_password, "password1");
+		click(activity, R.id.btn_login);
+		Intent next = waitForStart(activity);
+		assertEquals(RegisterSetHospitalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("true", login().getString("login24", null));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {
+		registerUser("13800000003", "password1");
+		LoginActivity activity = launch(LoginActivity.class, null);
+		type(activity, R.id.login_et_username, "13800000003");
+		type(activity, R.id.login_et_password, "password2");
+		click(activity, R.id.btn_login);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse("true".equals(login().getString("login24", null)));
+	}
+
+	private static Intent waitForStart(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}
