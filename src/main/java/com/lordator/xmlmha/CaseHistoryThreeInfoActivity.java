@@ -31,7 +31,6 @@ import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.model.ChartPoint;
-import com.lordator.xmlmha.model.TreatBean;
 import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.model.ChartConfig;
@@ -1681,7 +1680,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Records are grouped by date, one list of TreatBeans per distinct date, in first-seen order.
+	 * Records are grouped by date, one list of TreatRows per distinct date, in first-seen order.
 	 * Nothing is built unless exactly one field config is given.
 	 */
 	List buildTreatBeans(List<CaseRecord> listRecord, List<ChartConfig> listField) {
@@ -1691,7 +1690,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 			for (CaseRecord model : distinctList) {
 				List<CaseRecord> dataList = filterSameDate(model.getDate(),
 						listRecord);
-				List<TreatBean> beans = new ArrayList();
+				List<TreatRow> beans = new ArrayList();
 				if (listField != null && listField.size() == 1) {
 					ChartConfig treatItem = listField.get(0);
 					// Only one or two display items are shown. Each is rendered as "name:value分",
@@ -1705,32 +1704,32 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 						shiAnShi = null;
 						fangShi = null;
 						HashMap titleMap = CommonUtils.getFieldMap(fieldValue);
-						TreatBean bean = new TreatBean();
+						TreatRow bean = new TreatRow();
 						if (treatItem != null) {
 							FieldValue temp = (FieldValue) titleMap.get(treatItem.getKeyField());
 							zhiLiao = temp.getValue();
-							bean.setTreatName(zhiLiao);
-							bean.setDataId(fieldValue.getId());
+							bean.setTreatMedicine(zhiLiao);
+							bean.setDoctor(fieldValue.getId());
 							if (showItems != null) {
 								if (showItems.length == 1) {
 									temp = (FieldValue) titleMap.get(showItems[0]);
 									if (temp != null) {
 										shiAnShi = temp.getName() + ":" + temp.getValue()
 												+ "分";
-										bean.setFirstItem(shiAnShi);
+										bean.setTreatMedicineInfoA(shiAnShi);
 									}
 								} else if (showItems.length == 2) {
 									temp = (FieldValue) titleMap.get(showItems[0]);
 									if (temp != null) {
 										shiAnShi = temp.getName() + ":" + temp.getValue()
 												+ "分";
-										bean.setFirstItem(shiAnShi);
+										bean.setTreatMedicineInfoA(shiAnShi);
 									}
 									temp = (FieldValue) titleMap.get(showItems[1]);
 									if (temp != null) {
 										fangShi = temp.getName() + ":" + temp.getValue()
 												+ "分";
-										bean.setSecondItem(fangShi);
+										bean.setTreatMedicineInfo(fangShi);
 									}
 								}
 							}

@@ -83,6 +83,29 @@ public class StartAndLoginTest extends AppHarness {
 		assertFalse("true".equals(login().getString("login24", null)));
 	}
 
+	@Test
+	public void aLoginSavedWithinADayLogsInByItself() throws Exception {
+		registerUser("13800000004", "password1");
+		login().edit().putString("login24", "true").putString("strloginname", "13800000004")
+				.putString("strpassword", "password1")
+				.putString("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())).commit();
+		Intent next = waitForStart(launch(LoginActivity.class, null));
+		assertEquals(RegisterSetHospitalActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void offlineItLogsInAgainstTheSavedNameAndPassword() {
+		login().edit().putString("strloginname", "13800000005").putString("strpassword", "password1").commit();
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		LoginActivity activity = launch(LoginActivity.class, null);
+		type(activity, R.id.login_et_username, "13800000005");
+		type(activity, R.id.login_et_password, "password1");
+		click(activity, R.id.btn_login);
+		assertEquals(HomeActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
+	}
+
 	private static Intent waitForStart(Activity activity) {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
