@@ -155,10 +155,6 @@ public class BookItem {
 		this.downloadFlag = downloadFlag;
 	}
 
-	public String getPending() {
-		return pending;
-	}
-
 	public void setPending(String pending) {
 		this.pending = pending;
 	}
@@ -173,9 +169,5 @@ public class BookItem {
 
 	public int getTaskId() {
 		return taskId;
-	}
-
-	public void setTaskId(int taskId) {
-		this.taskId = taskId;
 	}
 }

@@ -101,16 +101,8 @@ public class CaseRecord {
 		this.nextDate = nextDate;
 	}
 
-	public String getCheckDate() {
-		return checkDate;
-	}
-
 	public void setCheckDate(String checkDate) {
 		this.checkDate = checkDate;
-	}
-
-	public String getResult() {
-		return result;
 	}
 
 	public void setResult(String result) {
@@ -123,10 +115,6 @@ public class CaseRecord {
 
 	public void setScore(String score) {
 		this.score = score;
-	}
-
-	public String getJudgeId() {
-		return judgeId;
 	}
 
 	public void setJudgeId(String judgeId) {
@@ -157,10 +145,6 @@ public class CaseRecord {
 		this.createUser = createUser;
 	}
 
-	public int getUpdateUser() {
-		return updateUser;
-	}
-
 	public void setUpdateUser(int updateUser) {
 		this.updateUser = updateUser;
 	}
@@ -175,9 +159,5 @@ public class CaseRecord {
 
 	public List getImageUrls() {
 		return imageUrls;
-	}
-
-	public void setImageUrls(List imageUrls) {
-		this.imageUrls = imageUrls;
 	}
 }

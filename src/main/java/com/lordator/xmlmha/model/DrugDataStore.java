@@ -161,10 +161,6 @@ public class DrugDataStore {
 		return rowId;
 	}
 
-	public void setRowId(int rowId) {
-		this.rowId = rowId;
-	}
-
 	public String getBeginDate() {
 		return beginDate;
 	}

@@ -33,16 +33,8 @@ public class ProjectEntity implements Serializable {
 		this.codeNo = codeNo;
 	}
 
-	public String getDepartmentId() {
-		return departmentId;
-	}
-
 	public void setDepartmentId(String departmentId) {
 		this.departmentId = departmentId;
-	}
-
-	public String getDepartmentName() {
-		return departmentName;
 	}
 
 	public void setDepartmentName(String departmentName) {

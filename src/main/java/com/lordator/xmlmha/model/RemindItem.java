@@ -32,10 +32,6 @@ public class RemindItem {
 		return localId;
 	}
 
-	public void setLocalId(int localId) {
-		this.localId = localId;
-	}
-
 	public String getSubject() {
 		return subject;
 	}

@@ -15,47 +15,23 @@ public class RemindRecord {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getDateTime() {
 		return dateTime;
 	}
 
-	public void setDateTime(String dateTime) {
-		this.dateTime = dateTime;
-	}
-
 	public String getRemindTime() {
 		return remindTime;
-	}
-
-	public void setRemindTime(String remindTime) {
-		this.remindTime = remindTime;
 	}
 
 	public String getContents() {
 		return contents;
 	}
 
-	public void setContents(String contents) {
-		this.contents = contents;
-	}
-
 	public String getRequestCode() {
 		return requestCode;
-	}
-
-	public void setRequestCode(String requestCode) {
-		this.requestCode = requestCode;
 	}
 }

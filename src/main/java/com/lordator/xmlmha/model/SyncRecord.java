@@ -14,7 +14,6 @@ public class SyncRecord {
 	private String projectId;
 	private String dataId;
 	private int userId;
-	private String userCode;
 
 	public String getId() {
 		return id;
@@ -74,9 +73,5 @@ public class SyncRecord {
 
 	public void setUserId(int userId) {
 		this.userId = userId;
-	}
-
-	public void setUserCode(String userCode) {
-		this.userCode = userCode;
 	}
 }

@@ -20,7 +20,6 @@ public class UploadData {
 	private int operatorId;
 	private String deviceId;
 	private String deviceType;
-	private String hospitalCode;
 	private String recordDate;
 
 	public void setUserId(int userId) {
@@ -117,10 +116,6 @@ public class UploadData {
 
 	public void setDeviceType(String deviceType) {
 		this.deviceType = deviceType;
-	}
-
-	public void setHospitalCode(String hospitalCode) {
-		this.hospitalCode = hospitalCode;
 	}
 
 	public void setRecordDate(String recordDate) {
