@@ -610,18 +610,22 @@ final class Backend {
         return b.toString();
     }
 
-    /** A progress step: num = step type, resutInt = status (0 open, 1 done, 3 pending), Msg = step data. */
+    /**
+     * A progress step: num = step type, resutInt = status (0 open, 1 done, 3 pending), reslut = step
+     * data (the scheme, or "scheme:required DataIDs", read by the row's click), Msg = the text shown
+     * after the title.
+     */
     private void step(User u, int type, String title, int status, String data, String result, String when) {
         Row r = add("step", newId(), u.id, "");
-        r.json.putAll(map("Joinid", r.id, "Msg", data, "OperationTime", when.isEmpty() ? r.date : when,
-                "reslut", result, "title", title, "resutInt", status, "num", type));
+        r.json.putAll(map("Joinid", r.id, "Msg", result, "OperationTime", when.isEmpty() ? r.date : when,
+                "reslut", data, "title", title, "resutInt", status, "num", type));
     }
 
     private void closeStep(User u, int type) {
         for (Row r : rows("step", u.id, "")) {
             if (Integer.valueOf(type).equals(r.json.get("num")) && Integer.valueOf(0).equals(r.json.get("resutInt"))) {
                 r.json.put("resutInt", 1);
-                r.json.put("reslut", "已完成");
+                r.json.put("Msg", "已完成");
             }
         }
     }

@@ -41,7 +41,7 @@ import org.xml.sax.InputSource;
 
 /**
  * 网络请求及数据同步工具类。
- * 设置了系统属性api.server（如 http://127.0.0.1:8089）时，请求地址的协议和主机换成它，路径和参数不变。
+ * 设置了系统属性api.server（如 http://127.0.0.1:8089）时，请求地址的协议和主机换成它，路径（重复的"/"合并为一个）和参数不变。
  * 请求出错时由NetworkErrorHandler提示：100 未知主机，1 超时，500 服务器错误或未响应；出错时返回""。
  */
 public class HttpUtil {
@@ -335,7 +335,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * 按api.server替换协议和主机；地址中的空格和非ASCII字符按UTF-8编码
+	 * 按api.server替换协议和主机，路径中重复的"/"合并为一个（如"//UserManager/CheckType"）；
+	 * 地址中的空格和非ASCII字符按UTF-8编码
 	 */
 	private static String resolveUrl(String url) throws UnsupportedEncodingException {
 		String server = System.getProperty("api.server");
@@ -345,7 +346,11 @@ public class HttpUtil {
 			while (pathStart < url.length() && url.charAt(pathStart) != '/' && url.charAt(pathStart) != '?') {
 				pathStart++;
 			}
-			url = server + url.substring(pathStart);
+			int queryStart = url.indexOf('?', pathStart);
+			if (queryStart < 0) {
+				queryStart = url.length();
+			}
+			url = server + url.substring(pathStart, queryStart).replaceAll("/{2,}", "/") + url.substring(queryStart);
 		}
 		StringBuilder encoded = new StringBuilder();
 		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
