@@ -1,7 +1,6 @@
 package com.lordator.xmlmha;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +15,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,8 +42,9 @@ public class ProgrammeJobsTest extends AppHarness {
 		String userId = user("13900000001", "1980-05-01");
 		HolderTomorrowActivity holder = launch(HolderTomorrowActivity.class, null);
 		click(holder, R.id.btn_project_introduction);
-		assertEquals(ProjectIntroductionActivity.class.getName(),
-				shadowOf(holder).getNextStartedActivity().getComponent().getClassName());
+		Activity intro = follow(holder);
+		assertTrue(intro instanceof ProjectIntroductionActivity);
+		assertTrue(shadowOf((WebView) intro.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/M/index.html"));
 		CommonUtils.currentUser = consultant(userId);
 		click(holder, R.id.btn_own_to_join);
 		OwnToJoinToActivity join = (OwnToJoinToActivity) follow(holder);
@@ -94,24 +95,18 @@ public class ProgrammeJobsTest extends AppHarness {
 		Activity prepare = follow(progress);
 		assertTrue(prepare instanceof PrePareInfoActivity);
 		click(prepare, R.id.btn_keep);
-		Intent mail = waitForStart(prepare);
-		assertEquals(MailInfoActivity.class.getName(), mail.getComponent().getClassName());
-		assertEquals("2", mail.getStringExtra("dataType"));
+		MailInfoActivity mail = (MailInfoActivity) follow(prepare);
 		assertEquals("邮寄资料", steps(userId).getJSONObject(0).getString("title"));
+		ViewGroup documents = (ViewGroup) mail.findViewById(R.id.line_layout_mail);
+		waitFor(() -> documents.getChildCount() == 2);
+		assertEquals("诊断证明", ((TextView) documents.getChildAt(1).findViewById(R.id.text_title)).getText());
 	}
 
 	@Test
 	public void theDocumentsAreCheckedPhotographedAndMailedWithTheCourierNumber() throws Exception {
 		String userId = user("13900000004", "1980-05-01");
-		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
-		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
-		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
-		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
-		waitFor(() -> progress.adapter != null);
-		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-		MailInfoActivity mail = (MailInfoActivity) follow(progress);
+		MailInfoActivity mail = openMailInfo(userId);
 		ViewGroup documents = (ViewGroup) mail.findViewById(R.id.line_layout_mail);
-		waitFor(() -> documents.getChildCount() == 2);
 
 		click(mail, R.id.btn_keep);
 		assertEquals("请上传身份证复印件", ShadowToast.getTextOfLatestToast());
@@ -144,6 +139,56 @@ public class ProgrammeJobsTest extends AppHarness {
 		assertEquals("资料审核", review.getString("title"));
 		assertEquals("EMS123456", review.getString("reslut"));
 		assertEquals(1, steps(userId).getJSONObject(1).getInt("resutInt"));
+	}
+
+	@Test
+	public void theHolderScreensOwnSchemeDialogRecordsTheScheme() throws Exception {
+		String userId = user("13900000005", "1980-05-01");
+		HolderTomorrowActivity holder = launch(HolderTomorrowActivity.class, null);
+		click(holder, R.id.btn_mail_reservation_info);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.line_layout_nation_wide_free).performClick();
+		assertEquals(View.GONE, dialog.findViewById(R.id.relative_apply_type).getVisibility());
+		dialog.findViewById(R.id.dialog_mail_info_select_keep).performClick();
+		assertTrue(follow(holder) instanceof MailInfoProgressActivity);
+		assertEquals(2, programme(userId).getInt("UserSysID"));
+	}
+
+	@Test
+	public void aDocumentsPhotosAreManagedAndHandedBack() throws Exception {
+		MailInfoActivity mail = openMailInfo(user("13900000006", "1980-05-01"));
+		View document = ((ViewGroup) mail.findViewById(R.id.line_layout_mail)).getChildAt(0);
+		document.performClick();
+		pickPhoto(mail, "id.png");
+		waitFor(() -> document.findViewById(R.id.image_pic_icon).getVisibility() == View.VISIBLE);
+		String first = mail.currentItem.imageSrc;
+		document.performClick();
+		Intent manage = shadowOf(mail).getNextStartedActivityForResult().intent;
+		assertEquals(first, manage.getStringExtra("imageSrc"));
+		DataPhotoManagerActivity manager = launch(DataPhotoManagerActivity.class, manage);
+		click(manager, R.id.image_btn_camera);
+		pickPhoto(manager, "id-back.png");
+		waitFor(() -> manager.imageSrcMap.size() == 2);
+		click(manager, R.id.home_case_history_three_btn_back);
+		Intent result = shadowOf(manager).getResultIntent();
+		shadowOf(mail).receiveResult(manage, shadowOf(manager).getResultCode(), result);
+		String[] photos = mail.currentItem.imageSrc.split(",");
+		assertEquals(2, photos.length);
+		assertTrue(mail.currentItem.imageSrc.contains(first));
+	}
+
+	/** The mail screen as the progress list's first row opens it, once the scheme (2) is chosen and prepared. */
+	private MailInfoActivity openMailInfo(String userId) throws Exception {
+		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
+		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
+		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
+		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
+		waitFor(() -> progress.adapter != null);
+		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+		MailInfoActivity mail = (MailInfoActivity) follow(progress);
+		ViewGroup documents = (ViewGroup) mail.findViewById(R.id.line_layout_mail);
+		waitFor(() -> documents.getChildCount() == 2);
+		return mail;
 	}
 
 	/** A registered user whose id and birthday stand in the userinfo prefs, as login and the profile save them. */
@@ -203,11 +248,5 @@ public class ProgrammeJobsTest extends AppHarness {
 			}
 		}
 		return null;
-	}
-
-	private static Intent waitForStart(Activity activity) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
 	}
 }
