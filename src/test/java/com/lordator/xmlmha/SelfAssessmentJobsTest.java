@@ -1,0 +1,95 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URLDecoder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.model.CaseHistory;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.XmlParser;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelfAssessmentJobsTest extends AppHarness {
+
+	private String userId;
+
+	@Test
+	public void theQuestionnaireChainIsSavedAsOneRecord() throws Exception {
+		Activity list = openSelfAssessmentModule("13800000131");
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity one = follow(list);
+		assertTrue(one instanceof JudgeAnswerOneActivity);
+		click(one, R.id.relayout_bg1);
+		Activity fingers = follow(one);
+		click(fingers, R.id.r1_layout);
+		click(fingers, R.id.jiao_r1_layout);
+		click(fingers, R.id.home_case_history_three_btn_refresh);
+		Activity two = follow(fingers);
+		click(two, R.id.relayout_bg1);
+		click(two, R.id.relayout_bg3);
+		Activity body = follow(two);
+		click(body, R.id.one_im);
+		click(body, R.id.home_case_history_three_btn_refresh);
+		Activity three = follow(body);
+		click(three, R.id.relayout_bg1);
+		Activity swollen = follow(three);
+		click(swollen, R.id.checkBox6_renti2);
+		click(swollen, R.id.home_case_history_three_btn_refresh);
+		Activity tender = follow(swollen);
+		click(tender, R.id.checkBox28_renti2_1);
+		click(tender, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> tender.isFinishing());
+
+		JSONArray stored = storedRecords();
+		assertEquals(1, stored.length());
+		String xml = stored.getJSONObject(0).getString("Data");
+		assertTrue(xml, xml.contains("title=\"手指\" unit=\"\">右1</field>"));
+		assertTrue(xml, xml.contains("title=\"足趾\" unit=\"\">右5</field>"));
+		assertTrue(xml, xml.contains("title=\"关节肿胀\"  unit=\"\">6</field>"));
+		assertTrue(xml, xml.contains("title=\"触痛关节数\"  unit=\"\">1</field>"));
+		assertEquals("A", stored.getJSONObject(0).getString("DataType"));
+		assertEquals(1, new CaseLoader(one).count(userId));
+	}
+
+	/** A registered user bound to a department (so with a project), kept in prefs as LoginRunnable does. */
+	private Activity openSelfAssessmentModule(String mobile) throws Exception {
+		registerUser(mobile, "password1");
+		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
+		userId = new JSONObject(URLDecoder.decode(login.getString("data"), "UTF-8")).getString("ID");
+		post("/User/SetUserDepartment/", "userid", userId, "departmentid", "D001");
+		CommonUtils.saveUserAttribute("id", RuntimeEnvironment.getApplication(), userId);
+		CommonUtils.saveUserAttribute("departmentID", RuntimeEnvironment.getApplication(), "D001");
+		CommonUtils.saveUserAttribute("projectId", RuntimeEnvironment.getApplication(), "P001");
+		XmlParser.parseXml(post("/Common/GetProjectXml/").split("\\^\\$\\^")[0]);
+		for (CaseHistory c : BaseActivity.caseHistories) {
+			if ("自我评估".equals(c.getName())) {
+				BaseActivity.selfAssessmentCase = c;
+			}
+		}
+		BaseActivity.currentHistoryData = BaseActivity.selfAssessmentCase;
+		BaseActivity.needRefresh = true;
+		return launch(CaseHistoryThreeInfoActivity.class, new Intent().putExtra("titleName", "自我评估"));
+	}
+
+	private JSONArray storedRecords() throws Exception {
+		return new JSONObject(post("/User/GetData/", "userid", userId, "projectid", "P001", "lastdate", "1900-1-1 00:00:00"))
+				.getJSONArray("data");
+	}
+}
