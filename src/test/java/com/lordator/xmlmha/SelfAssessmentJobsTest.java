@@ -9,19 +9,24 @@ import java.net.URLDecoder;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.CheckBox;
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.model.CaseHistory;
-import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.XmlParser;
 
@@ -29,6 +34,19 @@ import com.lordator.xmlmha.util.XmlParser;
 public class SelfAssessmentJobsTest extends AppHarness {
 
 	private String userId;
+	private ActivityController<CaseHistoryThreeInfoActivity> module;
+
+	/** Each test is a fresh start of the app: the answers the screens share are at their first values. */
+	@Before
+	public void freshAnswers() {
+		BaseActivity.currentRecord = null;
+		CommonUtils.serverUrl = CommonUtils.searchKeyword = CommonUtils.caseId = "";
+		CommonUtils.resultText = CommonUtils.scoreText = CommonUtils.dateText = "";
+		for (List<?> answers : List.of(CommonUtils.dataList, CommonUtils.selectedItems, CommonUtils.itemIds,
+				CommonUtils.scoreList, CommonUtils.itemList)) {
+			answers.clear();
+		}
+	}
 
 	@Test
 	public void theQuestionnaireChainIsSavedAsOneRecord() throws Exception {
@@ -68,6 +86,56 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		assertEquals(1, new CaseLoader(one).count(userId));
 	}
 
+	@Test
+	public void movingOnWithoutAnAnswerIsRefused() throws Exception {
+		Activity list = openSelfAssessmentModule("13800000132");
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity one = follow(list);
+		click(one, R.id.home_case_history_three_btn_refresh);
+		assertEquals("选项不能为空！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(one).getNextStartedActivity());
+		click(one, R.id.relayout_bg2);
+		Activity two = follow(one);
+		ShadowToast.reset();
+		click(two, R.id.home_case_history_three_btn_refresh);
+		assertEquals("选项不能为空！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(two).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSavedAssessmentReopensWithItsAnswers() throws Exception {
+		Activity list = openSelfAssessmentModule("13800000133");
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity one = follow(list);
+		click(one, R.id.relayout_bg2);
+		Activity two = follow(one);
+		click(two, R.id.relayout_bg1);
+		click(two, R.id.relayout_bg4);
+		Activity three = follow(two);
+		click(three, R.id.relayout_bg2);
+		click(three, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> three.isFinishing());
+		assertEquals(1, storedRecords().length());
+
+		module.pause().resume();
+		ListView saved = list.findViewById(R.id.tab_list);
+		waitFor(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+		saved.performItemClick(saved.getAdapter().getView(0, null, saved), 0, 0);
+		Activity reopened = follow(list);
+		assertTrue(reopened instanceof JudgeAnswerOneActivity);
+		click(reopened, R.id.home_case_history_three_btn_refresh);
+		Activity twoAgain = follow(reopened);
+		assertEquals(View.VISIBLE, twoAgain.findViewById(R.id.relayout_bg4).getVisibility());
+		click(twoAgain, R.id.home_case_history_three_btn_refresh);
+		Activity threeAgain = follow(twoAgain);
+		click(threeAgain, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> threeAgain.isFinishing());
+		JSONArray stored = storedRecords();
+		assertEquals(1, stored.length());
+		assertEquals("E", stored.getJSONObject(0).getString("DataType"));
+		assertTrue(stored.getJSONObject(0).getString("Data").contains("这些不适持续存在吗？\" unit=\"\">否</field>"));
+	}
+
 	/** A registered user bound to a department (so with a project), kept in prefs as LoginRunnable does. */
 	private Activity openSelfAssessmentModule(String mobile) throws Exception {
 		registerUser(mobile, "password1");
@@ -85,7 +153,9 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		}
 		BaseActivity.currentHistoryData = BaseActivity.selfAssessmentCase;
 		BaseActivity.needRefresh = true;
-		return launch(CaseHistoryThreeInfoActivity.class, new Intent().putExtra("titleName", "自我评估"));
+		module = Robolectric.buildActivity(CaseHistoryThreeInfoActivity.class,
+				new Intent().putExtra("titleName", "自我评估")).setup();
+		return module.get();
 	}
 
 	private JSONArray storedRecords() throws Exception {
