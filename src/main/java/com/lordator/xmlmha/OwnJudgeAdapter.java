@@ -38,6 +38,8 @@ class OwnJudgeAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.judge_item, null);
             holder = new ViewHolder2();
             holder.date = ((TextView) view.findViewById(R.id.tv_date));
+            holder.content = ((TextView) view.findViewById(R.id.judge_date));
+            holder.score = ((TextView) view.findViewById(R.id.tv_score));
             view.setTag(holder);
         } else {
             view = convertView;

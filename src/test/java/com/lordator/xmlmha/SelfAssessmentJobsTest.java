@@ -9,9 +9,15 @@ import java.net.URLDecoder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -134,6 +140,55 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		assertEquals(1, stored.length());
 		assertEquals("E", stored.getJSONObject(0).getString("DataType"));
 		assertTrue(stored.getJSONObject(0).getString("Data").contains("这些不适持续存在吗？\" unit=\"\">否</field>"));
+	}
+
+	@Test
+	public void theScoredSelfEvaluationShowsItsBandAndIsKept() throws Exception {
+		openSelfAssessmentModule("13800000134");
+		Activity history = launch(OwnJudgeActivity.class, null);
+		clickText(history, "开始评估");
+		Activity answer = follow(history);
+		ViewGroup questions = answer.findViewById(R.id.answer_question);
+		waitFor(() -> questions.getChildCount() == 4);
+		for (int i = 0; i < 4; i++) {
+			ListView options = (ListView) ((ViewGroup) questions.getChildAt(i)).getChildAt(1);
+			layOut(answer);
+			if (i == 0) {
+				click(answer, R.id.next_btn);
+				assertEquals(answer.getString(R.string.content_emty), ShadowToast.getTextOfLatestToast());
+			}
+			options.performItemClick(options.getChildAt(2), 2, 2);
+			click(answer, i < 3 ? R.id.next_btn : R.id.commit_btn);
+		}
+		Activity result = follow(answer);
+		assertEquals("8分", ((TextView) result.findViewById(R.id.score)).getText().toString());
+		assertEquals("病情活动明显，请尽快就诊。", ((TextView) result.findViewById(R.id.judge_content)).getText().toString());
+		String xml = storedRecords().getJSONObject(0).getString("Data");
+		assertTrue(xml, xml.contains("result=\"重度\" score=\"8\""));
+
+		click(result, R.id.home_case_history_three_btn_back);
+		Activity again = follow(result);
+		ListView list = again.findViewById(R.id.judge_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertTrue(((TextView) again.findViewById(R.id.next_judge_date)).getText().toString()
+				.endsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 28 * 86400000L))));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity detail = follow(again);
+		assertEquals("8分", ((TextView) detail.findViewById(R.id.sum_score)).getText().toString());
+	}
+
+	private static void clickText(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void layOut(Activity activity) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
 	}
 
 	/** A registered user bound to a department (so with a project), kept in prefs as LoginRunnable does. */
