@@ -9,6 +9,8 @@ import java.net.URLDecoder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.XmlParser;
@@ -140,6 +145,31 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		assertEquals(1, stored.length());
 		assertEquals("E", stored.getJSONObject(0).getString("DataType"));
 		assertTrue(stored.getJSONObject(0).getString("Data").contains("这些不适持续存在吗？\" unit=\"\">否</field>"));
+	}
+
+	@Test
+	public void withoutNetworkTheAssessmentIsKeptAndQueued() throws Exception {
+		Activity list = openSelfAssessmentModule("13800000135");
+		ConnectivityManager net = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity one = follow(list);
+		click(one, R.id.relayout_bg2);
+		Activity two = follow(one);
+		click(two, R.id.relayout_bg2);
+		Activity three = follow(two);
+		click(three, R.id.relayout_bg2);
+		click(three, R.id.home_case_history_three_btn_refresh);
+		assertTrue(three.isFinishing());
+		assertEquals("数据添加成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, storedRecords().length());
+		CaseRecord kept = (CaseRecord) new CaseLoader(list).queryRecords(BaseActivity.selfAssessmentCase.getId(), null, list).get(0);
+		List<SyncRecord> queued = new DataHelper(list).getSyncRecords(1, list);
+		assertEquals(1, queued.size());
+		assertEquals(kept.getId(), queued.get(0).getDataId());
+		JSONObject sent = new JSONArray(queued.get(0).getData()).getJSONObject(0);
+		assertEquals("A", sent.getString("DataType"));
+		assertTrue(sent.getString("Data").contains("外周关节受累？\"  unit=\"\">否</field>"));
 	}
 
 	@Test
