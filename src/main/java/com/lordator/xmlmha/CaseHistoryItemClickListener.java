@@ -97,6 +97,8 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
             BaseActivity.currentHistoryData.setSort(BaseActivity.currentCaseHistory.getSort());
             BaseActivity.currentHistoryData.setLevel(BaseActivity.currentCaseHistory.getLevel());
             BaseActivity.currentHistoryData.setStatus(BaseActivity.currentCaseHistory.getStatus());
+            BaseActivity.currentHistoryData.setReports(BaseActivity.currentCaseHistory.getReports());
+            BaseActivity.currentHistoryData.setLists(BaseActivity.currentCaseHistory.getLists());
 
             // needRefresh is set so the info screen reloads data on entry.
             BaseActivity.needRefresh = true;

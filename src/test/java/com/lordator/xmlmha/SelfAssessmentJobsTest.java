@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
@@ -174,7 +175,7 @@ public class SelfAssessmentJobsTest extends AppHarness {
 
 	@Test
 	public void theScoredSelfEvaluationShowsItsBandAndIsKept() throws Exception {
-		openSelfAssessmentModule("13800000134");
+		logInWithProject("13800000134");
 		Activity history = launch(OwnJudgeActivity.class, null);
 		clickText(history, "开始评估");
 		Activity answer = follow(history);
@@ -221,8 +222,24 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		root.layout(0, 0, 480, 800);
 	}
 
-	/** A registered user bound to a department (so with a project), kept in prefs as LoginRunnable does. */
+	/** The records tab's 自我评估 tile tapped; the module screen kept under its controller. */
 	private Activity openSelfAssessmentModule(String mobile) throws Exception {
+		logInWithProject(mobile);
+		Activity records = launch(CaseHistoryActivity.class, null);
+		GridView modules = records.findViewById(R.id.home_case_history_grid_view);
+		int position = BaseActivity.caseHistories.indexOf(BaseActivity.selfAssessmentCase);
+		modules.performItemClick(modules.getAdapter().getView(position, null, modules), position, position);
+		Intent next = shadowOf(records).getNextStartedActivity();
+		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), next.getComponent().getClassName());
+		module = Robolectric.buildActivity(CaseHistoryThreeInfoActivity.class, next).setup();
+		return module.get();
+	}
+
+	/**
+	 * A registered user bound to a department (so with a project), kept in prefs as LoginRunnable does,
+	 * and the project form parsed as HomeActivity does.
+	 */
+	private void logInWithProject(String mobile) throws Exception {
 		registerUser(mobile, "password1");
 		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
 		userId = new JSONObject(URLDecoder.decode(login.getString("data"), "UTF-8")).getString("ID");
@@ -236,11 +253,6 @@ public class SelfAssessmentJobsTest extends AppHarness {
 				BaseActivity.selfAssessmentCase = c;
 			}
 		}
-		BaseActivity.currentHistoryData = BaseActivity.selfAssessmentCase;
-		BaseActivity.needRefresh = true;
-		module = Robolectric.buildActivity(CaseHistoryThreeInfoActivity.class,
-				new Intent().putExtra("titleName", "自我评估")).setup();
-		return module.get();
 	}
 
 	private JSONArray storedRecords() throws Exception {
