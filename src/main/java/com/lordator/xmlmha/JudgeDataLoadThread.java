@@ -6,6 +6,7 @@ import com.lordator.xmlmha.model.AnswerOption;
 import com.lordator.xmlmha.model.JudgeIntegral;
 import com.lordator.xmlmha.model.JudgeQuestion;
 import com.lordator.xmlmha.model.JudgeRecord;
+import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.HttpUtil;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ class JudgeDataLoadThread extends Thread {
 		// The flag is set before the request, matching the other request threads.
 		BaseActivity.canShowHttpError = true;
 
-		String result = HttpUtil.httpPost(BaseActivity.selfAssessmentCase.getApiUrl(),
+		String result = HttpUtil.httpPost(ApiConfig.appendCommonParams("http://api.example/Investigate/GetInvestigate/"),
 				new ArrayList(), this.owner);
 
 		try {
