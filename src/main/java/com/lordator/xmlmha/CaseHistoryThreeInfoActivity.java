@@ -1837,6 +1837,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
             	  if ("自我评估".equals(caseInfo.getName())) {
                   	Intent intent = new Intent(this, JudgeAnswerOneActivity.class);
                   	CommonUtils.isReloading = false;
+                  	currentRecord = null;
                        startActivity(intent);
 				}else {
 					Intent intent = new Intent(this,

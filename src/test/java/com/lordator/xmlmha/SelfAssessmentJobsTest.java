@@ -51,7 +51,6 @@ public class SelfAssessmentJobsTest extends AppHarness {
 	/** Each test is a fresh start of the app: the answers the screens share are at their first values. */
 	@Before
 	public void freshAnswers() {
-		BaseActivity.currentRecord = null;
 		CommonUtils.serverUrl = CommonUtils.searchKeyword = CommonUtils.caseId = "";
 		CommonUtils.resultText = CommonUtils.scoreText = CommonUtils.dateText = "";
 		for (List<?> answers : List.of(CommonUtils.dataList, CommonUtils.selectedItems, CommonUtils.itemIds,
@@ -146,6 +145,17 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		assertEquals(1, stored.length());
 		assertEquals("E", stored.getJSONObject(0).getString("DataType"));
 		assertTrue(stored.getJSONObject(0).getString("Data").contains("这些不适持续存在吗？\" unit=\"\">否</field>"));
+
+		module.pause().resume();
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity newOne = follow(list);
+		click(newOne, R.id.relayout_bg2);
+		Activity newTwo = follow(newOne);
+		click(newTwo, R.id.relayout_bg2);
+		Activity newThree = follow(newTwo);
+		click(newThree, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> newThree.isFinishing());
+		assertEquals(2, storedRecords().length());
 	}
 
 	@Test
