@@ -6,22 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLDecoder;
-
-import android.app.Activity;
-import android.content.Intent;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.GridView;
-import android.widget.ListView;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,9 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.lordator.xmlmha.db.CaseLoader;
 import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.model.SyncRecord;
-import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.XmlParser;
 
