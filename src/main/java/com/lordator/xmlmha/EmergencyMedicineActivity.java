@@ -79,7 +79,7 @@ public class EmergencyMedicineActivity extends BaseActivity {
 				+ CommonUtils.getUserAttribute(this, "projectId");
 		Log.i("获取药物信息", drugUrl + "");
 		DrugListTask drugListTask = new DrugListTask(this);
-		drugListTask.execute(drugUrl);
+		drugListTask.execute(new String[] { drugUrl });
 
 	}
 

@@ -230,7 +230,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 					+ "&Lastdate=" + loadLastDate().replace(' ', '+');
 			Log.e("从服务器上获取随访提醒的数据", VisitRemindURL + "");
 			Log.e("从服务器上获取随访提醒的数据", VisitRemindURL.length() + "");
-			new RemindListTask(this).execute(VisitRemindURL);
+			new RemindListTask(this).execute(new String[] { VisitRemindURL });
 
 		} else {
 

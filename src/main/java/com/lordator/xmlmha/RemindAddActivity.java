@@ -620,7 +620,7 @@ public class RemindAddActivity extends BaseActivity implements View.OnClickListe
 							// 运行新增异步网络任务
 
 							new RemindAddTask(RemindAddActivity.this)
-									.execute(requestUrl);
+									.execute(new String[] { requestUrl });
 
 						} else {
 							/**

@@ -141,6 +141,9 @@ public class RemindAddService extends Service {
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			Calendar calendar1 = Calendar.getInstance();
 			calendar1.setTime(date);
+			// The lists set BaseActivity.calendar to each reminder's own time before starting this
+			// service, so it is set back to now for the checks below.
+			BaseActivity.calendar.setTimeInMillis(System.currentTimeMillis());
 
 			if (ttime4.equals("无")) {
 

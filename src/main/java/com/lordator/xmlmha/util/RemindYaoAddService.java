@@ -137,6 +137,9 @@ public class RemindYaoAddService extends Service {
 
 			// 添加设定的时间
 			calendar1.setTime(date);
+			// The lists set BaseActivity.calendar to each reminder's own time before starting this
+			// service, so it is set back to now for the checks below.
+			BaseActivity.calendar.setTimeInMillis(System.currentTimeMillis());
 			// One-shot mode. The lead time is applied first, then the time moves one day forward
 			// if it is earlier than BaseActivity.calendar, and then a single set() is
 			// made.

@@ -1,0 +1,123 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordator.xmlmha.db.FollowUpDao;
+import com.lordator.xmlmha.model.RemindItem;
+import com.lordator.xmlmha.util.AlarmalertCallTimePickBroadcast;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.RemindAddService;
+
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReminderJobsTest extends AppHarness {
+
+	private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
+	@Test
+	public void aVisitReminderIsStoredSyncedAndSetsItsAlarmBeforeTheVisit() throws Exception {
+		String userId = signIn("13800000101");
+		RemindActivity list = launch(RemindActivity.class, null);
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity add = follow(list);
+		Calendar visit = Calendar.getInstance();
+		visit.add(Calendar.DAY_OF_YEAR, 1);
+		type(add, R.id.user_verification_remind_add_et1, "复诊");
+		type(add, R.id.user_verification_remind_add_et5, DAY.format(visit.getTime()));
+		type(add, R.id.user_verification_remind_add_et2, "10:00");
+		type(add, R.id.user_verification_remind_add_et4, "带上化验单");
+		click(add, R.id.user_verification_remind_add_rl3);
+		Activity offsets = follow(add);
+		ListView options = (ListView) offsets.findViewById(R.id.remind_add_time_lv);
+		options.getAdapter().getView(2, null, options).performClick();
+		returnResult(add, offsets);
+		assertEquals("15分钟前", text(add, R.id.user_verification_remind_add_tv3));
+		click(add, R.id.remind_add_btn_sumbit);
+		waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		List<RemindItem> stored = new FollowUpDao(app()).findAll();
+		assertEquals(1, stored.size());
+		assertEquals("复诊", stored.get(0).getSubject());
+		String index = post("/VisitRemind/Index/", "Userid", userId, "projectid", "P001");
+		assertTrue(index, index.contains("\"Subject\":\"复诊\"") && index.contains("\"RemindTime\":\"15分钟前\""));
+
+		returnResult(list, add);
+		runService(RemindAddService.class);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		visit.set(Calendar.HOUR_OF_DAY, 9);
+		visit.set(Calendar.MINUTE, 45);
+		visit.set(Calendar.SECOND, 0);
+		visit.set(Calendar.MILLISECOND, 0);
+		assertEquals(visit.getTimeInMillis(), alarm.getTriggerAtMs());
+		assertEquals(AlarmalertCallTimePickBroadcast.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
+	// ---- helpers ----
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A registered user whose login put the id and project into prefs, as LoginRunnable does. */
+	private String signIn(String mobile) throws Exception {
+		registerUser(mobile, "password1");
+		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
+		String id = new JSONObject(URLDecoder.decode(login.getString("data"), "utf-8")).getString("ID");
+		CommonUtils.saveUserAttribute("id", app(), id);
+		CommonUtils.saveUserAttribute("projectId", app(), "P001");
+		return id;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Hands the finished screen's result to the screen that started it. */
+	private static void returnResult(Activity caller, Activity callee) {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+	}
+
+	/** Waits for the app to start the service and runs its start command, as Android would. */
+	private static void runService(Class<? extends android.app.Service> type) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> {
+			Intent next;
+			while ((next = shadowOf(app()).getNextStartedService()) != null) {
+				if (next.getComponent().getClassName().equals(type.getName())) {
+					started[0] = next;
+				}
+			}
+			return started[0] != null;
+		});
+		Robolectric.buildService(type, started[0]).create().startCommand(0, 1);
+	}
+
+	private static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+}
