@@ -262,8 +262,8 @@ public class RemindYaoAddActivity extends BaseActivity implements
 			etContents.setText("");
 			this.setContents("");
 		}
-		// editPosition is never assigned in this class, so it keeps its default of 0 here.
-		if (editPosition != -1) {
+		// The list passes the row's position only when it opens a reminder for editing.
+		if (position != -1) {
 			isEdit = true;
 		}
 

@@ -257,10 +257,10 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                     "yyyy-MM-dd HH:mm");
                             try {
                                 date = format.parse(activity.pendingReminders
-                                        .get(i).getMedTime() // 提醒时间
+                                        .get(i).getBeginDate() // 开始日期
                                         + " "
                                         + activity.pendingReminders.get(i)
-                                        .getRemindTime() + ":00");
+                                        .getMedTime() + ":00");
                             } catch (final ParseException e) {
                                 e.printStackTrace();
                             } catch (final java.text.ParseException e) {
@@ -332,9 +332,9 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                             try {
                                 // Date and time are joined the same way as for local rows.
                                 date = format.parse(activity.cache
-                                        .get(i).getMedTime()
+                                        .get(i).getBeginDate()
                                         + " "
-                                        + activity.cache.get(i).getRemindTime()
+                                        + activity.cache.get(i).getMedTime()
                                         + ":00");
                             } catch (final ParseException e) {
                                 e.printStackTrace();

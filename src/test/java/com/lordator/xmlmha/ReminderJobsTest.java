@@ -6,17 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.db.FollowUpDao;
+import com.lordator.xmlmha.db.RemindDao;
 import com.lordator.xmlmha.model.RemindItem;
 import com.lordator.xmlmha.util.AlarmalertCallTimePickBroadcast;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.RemindAddService;
+import com.lordator.xmlmha.util.RemindYaoAddService;
+import com.lordator.xmlmha.view.PlayMusic;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +74,7 @@ public class ReminderJobsTest extends AppHarness {
 
 		returnResult(list, add);
 		runService(RemindAddService.class);
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
 		visit.set(Calendar.HOUR_OF_DAY, 9);
 		visit.set(Calendar.MINUTE, 45);
 		visit.set(Calendar.SECOND, 0);
@@ -74,6 +82,67 @@ public class ReminderJobsTest extends AppHarness {
 		assertEquals(visit.getTimeInMillis(), alarm.getTriggerAtMs());
 		assertEquals(AlarmalertCallTimePickBroadcast.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void aDailyMedicineReminderSetsARepeatingAlarmThatRingsAndShowsTheDrug() throws Exception {
+		String userId = signIn("13800000102");
+		RemindYaoActivity list = launch(RemindYaoActivity.class, null);
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity add = follow(list);
+		click(add, R.id.user_verification_remind_yao_add_rl1);
+		Select_Yao_Activity drugs = (Select_Yao_Activity) follow(add);
+		waitFor(() -> drugs.listAdapter != null && drugs.listAdapter.getCount() == 7);
+		footer(drugs.listView).performClick();
+		Activity newDrug = follow(drugs);
+		ViewGroup form = (ViewGroup) ((ViewGroup) newDrug.findViewById(android.R.id.content)).getChildAt(0);
+		((TextView) form.getChildAt(0)).setText("自备药");
+		form.getChildAt(1).performClick();
+		returnResult(drugs, newDrug);
+		drugs.listAdapter.getView(7, null, drugs.listView).performClick();
+		click(drugs, R.id.home_case_history_three_btn_refresh);
+		returnResult(add, drugs);
+		assertEquals("自备药", text(add, R.id.user_verification_remind_yao_add_tv1_info));
+
+		click(add, R.id.user_verification_remind_yao_add_rl3);
+		Activity repeat = follow(add);
+		ListView cycles = (ListView) repeat.findViewById(R.id.select_time_list);
+		cycles.getAdapter().getView(1, null, cycles).performClick();
+		click(repeat, R.id.home_case_history_three_btn_refresh);
+		returnResult(add, repeat);
+		click(add, R.id.user_verification_remind_yao_add_rl9);
+		Activity offsets = follow(add);
+		ListView options = (ListView) offsets.findViewById(R.id.remind_add_time_lv);
+		options.getAdapter().getView(2, null, options).performClick();
+		returnResult(add, offsets);
+		Calendar start = Calendar.getInstance();
+		start.add(Calendar.DAY_OF_YEAR, 1);
+		type(add, R.id.user_verification_remind_yao_add_tv8_info, DAY.format(start.getTime()));
+		type(add, R.id.user_verification_remind_yao_add_tv2_info, "08:00");
+		click(add, R.id.user_verification_remind_yao_add_btn_sumbit);
+		waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertEquals("自备药", new RemindDao(app()).getAll().get(0).getMedicine());
+		String index = post("/MedRemind/Index/", "Userid", userId, "projectid", "P001");
+		assertTrue(index, index.contains("\"Drug\":\"自备药\"") && index.contains("\"RepeatTime\":\"每天\""));
+
+		returnResult(list, add);
+		runService(RemindYaoAddService.class);
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		start.set(Calendar.HOUR_OF_DAY, 7);
+		start.set(Calendar.MINUTE, 45);
+		start.set(Calendar.SECOND, 0);
+		start.set(Calendar.MILLISECOND, 0);
+		assertEquals(start.getTimeInMillis(), alarm.getTriggerAtMs());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+
+		alarms().fireAlarm(alarm);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		Dialog ringing = ShadowDialog.getLatestDialog();
+		assertTrue(ringing.isShowing());
+		assertEquals("用药提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("自备药", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
 	}
 
 	// ---- helpers ----
@@ -115,6 +184,10 @@ public class ReminderJobsTest extends AppHarness {
 			return started[0] != null;
 		});
 		Robolectric.buildService(type, started[0]).create().startCommand(0, 1);
+	}
+
+	private static View footer(ListView list) {
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	private static ShadowAlarmManager alarms() {
