@@ -917,6 +917,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			startActivity(new Intent(HomeActivity.this,
 					UserVerificationChangePasswordActivity.class));
 			break;
+		case R.id.verification_rl4:
+			selectVerificationItem(remindRow, remindIcon, remindText);
+			startActivity(new Intent(HomeActivity.this,
+					RemindActivity.class));
+			break;
+		case R.id.verification_rl5:
+			selectVerificationItem(remindYaoRow, remindYaoIcon, remindYaoText);
+			startActivity(new Intent(HomeActivity.this,
+					RemindYaoActivity.class));
+			break;
 		case R.id.verification_rl11:
 			selectVerificationItem(switchRow, switchIcon,
 					switchText);
@@ -1466,6 +1476,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private void startPushService() {
 		Intent pushIntent = new Intent("com.dbjtech.myservice");
+		// A service is started by an explicit intent only: the action is kept, the app names the package.
+		pushIntent.setPackage(getPackageName());
 		startService(pushIntent);
 	}
 

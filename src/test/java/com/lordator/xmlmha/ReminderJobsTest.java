@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lordator.xmlmha.alarm.AlarmReceiver;
 import com.lordator.xmlmha.db.FollowUpDao;
 import com.lordator.xmlmha.db.RemindDao;
 import com.lordator.xmlmha.model.RemindItem;
@@ -143,6 +144,33 @@ public class ReminderJobsTest extends AppHarness {
 		assertTrue(ringing.isShowing());
 		assertEquals("用药提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
 		assertEquals("自备药", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
+	}
+
+	@Test
+	public void anOverdueInjectionAsksOnHomeAndSavesThePredictedDateWithItsAlarm() throws Exception {
+		String userId = signIn("13800000103");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -1);
+		String yesterday = DAY.format(day.getTime());
+		post("/Treatment/SaveTreatment", "_UserID", userId, "XMLType", "2", "_XmlSort", "1", "TreatmentDate", yesterday);
+		launch(HomeActivity.class, null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.radio_no) != null);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals("您是否已经打了第1针", ((TextView) ask.findViewById(R.id.text_view_date_title)).getText().toString());
+		ask.findViewById(R.id.radio_no).performClick();
+		((TextView) ask.findViewById(R.id.et_prediction_to_embalm_time)).setText(yesterday);
+		ask.findViewById(R.id.dialog_btn_keep).performClick();
+		assertEquals("添加时预计打针时间，不能小于今天！", ShadowToast.getTextOfLatestToast());
+
+		day.add(Calendar.DAY_OF_YEAR, 8);
+		((TextView) ask.findViewById(R.id.et_prediction_to_embalm_time)).setText(DAY.format(day.getTime()));
+		ask.findViewById(R.id.dialog_btn_keep).performClick();
+		waitFor(() -> !ask.isShowing());
+		String saved = post("/Treatment/GetTreatment", "UserID", userId);
+		assertTrue(saved, saved.contains("\"TreatmentDate\":\"" + DAY.format(day.getTime()) + "\",\"XMLSort\":2,\"XMLType\":2"));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		assertEquals(DAY.parse(DAY.format(day.getTime())).getTime(), alarm.getTriggerAtMs());
+		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	// ---- helpers ----

@@ -28,13 +28,13 @@ class SaveClickListener implements View.OnClickListener {
 				int betWeeks = embalmRemind.getBetweenWeeks(
 						treatment.treatmentDate,
 						embalmRemind.embalmDateEdit.getText().toString());
-				// More than 4 weeks asks for confirmation; the confirm dialog is given the method
-				// name "clickOkBtnTransferMethod" to call back on.
+				// More than 4 weeks asks for confirmation; the confirm dialog calls commitToEmbalm
+				// back by name.
 				if (betWeeks > 4) {
 					new CustomDialog(
 							"修美乐两针的间隔时间大于4周，不符合手握明天项目规定，可能会失去项目的资格，您确定要保存吗？",
 							embalmRemind.context, "提示", 0, embalmRemind,
-							"clickOkBtnTransferMethod", null, null, null, null)
+							"commitToEmbalm", null, null, null, null)
 							.showDialog();
 				} else {
 					embalmRemind.commitToEmbalm();
