@@ -173,6 +173,29 @@ public class ReminderJobsTest extends AppHarness {
 		assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
+	@Test
+	public void theDrugListsReturnTheServersAndTheAddedDrugsTheUserTicked() throws Exception {
+		signIn("13800000104");
+		UseDrugControlActivity control = launch(UseDrugControlActivity.class, null);
+		waitFor(() -> control.listAdapter != null && control.listAdapter.getCount() == 7);
+		footer(control.listView).performClick();
+		Activity newDrug = follow(control);
+		ViewGroup form = (ViewGroup) ((ViewGroup) newDrug.findViewById(android.R.id.content)).getChildAt(0);
+		((TextView) form.getChildAt(0)).setText("自备药");
+		form.getChildAt(1).performClick();
+		returnResult(control, newDrug);
+		control.listAdapter.getView(0, null, control.listView).performClick();
+		control.listAdapter.getView(7, null, control.listView).performClick();
+		click(control, R.id.use_drug_control_add_yao);
+		assertEquals("甲氨蝶呤 自备药 ", shadowOf(control).getResultIntent().getStringExtra("add"));
+
+		EmergencyMedicineActivity emergency = launch(EmergencyMedicineActivity.class, null);
+		waitFor(() -> emergency.medicineAdapter != null && emergency.medicineAdapter.getCount() == 7);
+		emergency.medicineAdapter.getView(5, null, emergency.medicineList).performClick();
+		click(emergency, R.id.emergency_medicine_add_yao);
+		assertEquals("布洛芬 ", shadowOf(emergency).getResultIntent().getStringExtra("addtwo"));
+	}
+
 	// ---- helpers ----
 
 	private static Application app() {
