@@ -196,6 +196,32 @@ public class ReminderJobsTest extends AppHarness {
 		assertEquals("布洛芬 ", shadowOf(emergency).getResultIntent().getStringExtra("addtwo"));
 	}
 
+	@Test
+	public void aVisitReminderListedFromTheServerRingsAndShowsItsSubjectAtItsMinute() throws Exception {
+		String userId = signIn("13800000105");
+		while (Calendar.getInstance().get(Calendar.SECOND) > 45) {
+			Thread.sleep(1000);
+		}
+		Calendar visit = Calendar.getInstance();
+		visit.add(Calendar.MINUTE, 15);
+		String visitTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(visit.getTime());
+		post("/VisitRemind/Syn/", "Data", "[{\"Datatype\":\"A\",\"ID\":\"v1\",\"CreateDate\":\"2026-01-01 08:00:00\","
+				+ "\"UpdateDate\":\"2026-01-01 08:00:00\",\"CreateUser\":\"" + userId + "\",\"Subject\":\"抽血复查\","
+				+ "\"VisitTime\":\"" + visitTime + "\",\"RemindTime\":\"15分钟前\",\"Contents\":\"空腹\","
+				+ "\"ProjectID\":\"P001\",\"Status\":\"1\",\"Alarm\":\"\"}]");
+		launch(RemindActivity.class, null);
+		runService(RemindAddService.class);
+		assertEquals("抽血复查", new FollowUpDao(app()).findAll().get(0).getSubject());
+
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		Dialog ringing = ShadowDialog.getLatestDialog();
+		assertTrue(ringing.isShowing());
+		assertEquals("随访提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("抽血复查", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
+	}
+
 	// ---- helpers ----
 
 	private static Application app() {
