@@ -1,6 +1,7 @@
 package com.lordator.xmlmha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,38 @@ public class ReminderJobsTest extends AppHarness {
 		assertTrue(ringing.isShowing());
 		assertEquals("随访提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
 		assertEquals("抽血复查", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
+	}
+
+	@Test
+	public void theAddScreensRefuseMissingOrPastValuesAndStoreOrSendNothing() throws Exception {
+		String userId = signIn("13800000106");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -1);
+		RemindAddActivity visit = launch(RemindAddActivity.class, null);
+		type(visit, R.id.user_verification_remind_add_et2, "");
+		click(visit, R.id.remind_add_btn_sumbit);
+		assertEquals("时间/日期不能为空", ShadowToast.getTextOfLatestToast());
+		type(visit, R.id.user_verification_remind_add_et2, "10:00");
+		type(visit, R.id.user_verification_remind_add_et5, DAY.format(day.getTime()));
+		click(visit, R.id.remind_add_btn_sumbit);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		type(visit, R.id.user_verification_remind_add_et1, "复诊");
+		click(visit, R.id.remind_add_btn_sumbit);
+		assertEquals("时间过期", ShadowToast.getTextOfLatestToast());
+		assertFalse(visit.isFinishing());
+
+		RemindYaoAddActivity medicine = launch(RemindYaoAddActivity.class, null);
+		click(medicine, R.id.user_verification_remind_yao_add_btn_sumbit);
+		assertEquals("请选择药物！", ShadowToast.getTextOfLatestToast());
+		medicine = launch(RemindYaoAddActivity.class, new Intent().putExtra("medicine", "布洛芬"));
+		type(medicine, R.id.user_verification_remind_yao_add_tv8_info, DAY.format(day.getTime()));
+		click(medicine, R.id.user_verification_remind_yao_add_btn_sumbit);
+		assertEquals("时间过期", ShadowToast.getTextOfLatestToast());
+		assertFalse(medicine.isFinishing());
+
+		assertTrue(new FollowUpDao(app()).findAll().isEmpty() && new RemindDao(app()).getAll().isEmpty());
+		assertTrue(post("/VisitRemind/Index/", "Userid", userId).contains("\"data\":[]"));
+		assertTrue(post("/MedRemind/Index/", "Userid", userId).contains("\"data\":[]"));
 	}
 
 	// ---- helpers ----
