@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +74,7 @@ public class ReminderJobsTest extends AppHarness {
 		List<RemindItem> stored = new FollowUpDao(app()).findAll();
 		assertEquals(1, stored.size());
 		assertEquals("复诊", stored.get(0).getSubject());
-		String index = post("/VisitRemind/Index/", "Userid", userId, "projectid", "P001");
+		String index = index(userId);
 		assertTrue(index, index.contains("\"Subject\":\"复诊\"") && index.contains("\"RemindTime\":\"15分钟前\""));
 
 		returnResult(list, add);
@@ -206,10 +209,7 @@ public class ReminderJobsTest extends AppHarness {
 		Calendar visit = Calendar.getInstance();
 		visit.add(Calendar.MINUTE, 15);
 		String visitTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(visit.getTime());
-		post("/VisitRemind/Syn/", "Data", "[{\"Datatype\":\"A\",\"ID\":\"v1\",\"CreateDate\":\"2026-01-01 08:00:00\","
-				+ "\"UpdateDate\":\"2026-01-01 08:00:00\",\"CreateUser\":\"" + userId + "\",\"Subject\":\"抽血复查\","
-				+ "\"VisitTime\":\"" + visitTime + "\",\"RemindTime\":\"15分钟前\",\"Contents\":\"空腹\","
-				+ "\"ProjectID\":\"P001\",\"Status\":\"1\",\"Alarm\":\"\"}]");
+		syncVisit(userId, "v1", "抽血复查", visitTime, "15分钟前");
 		launch(RemindActivity.class, null);
 		runService(RemindAddService.class);
 		assertEquals("抽血复查", new FollowUpDao(app()).findAll().get(0).getSubject());
@@ -251,8 +251,27 @@ public class ReminderJobsTest extends AppHarness {
 		assertFalse(medicine.isFinishing());
 
 		assertTrue(new FollowUpDao(app()).findAll().isEmpty() && new RemindDao(app()).getAll().isEmpty());
-		assertTrue(post("/VisitRemind/Index/", "Userid", userId).contains("\"data\":[]"));
+		assertTrue(index(userId).contains("\"data\":[]"));
 		assertTrue(post("/MedRemind/Index/", "Userid", userId).contains("\"data\":[]"));
+	}
+
+	@Test
+	public void deletingAVisitReminderByLongPressRemovesItHereAndOnTheServerAndCancelsItsAlarm() throws Exception {
+		String userId = signIn("13800000107");
+		Calendar visit = Calendar.getInstance();
+		visit.add(Calendar.DAY_OF_YEAR, 1);
+		syncVisit(userId, "v2", "复诊", DAY.format(visit.getTime()) + " 10:00", "事件发生时");
+		RemindActivity list = launch(RemindActivity.class, null);
+		runService(RemindAddService.class);
+		assertEquals(1, alarms().getScheduledAlarms().size());
+
+		list.remindListView.layout(0, 0, 480, 800);
+		list.remindListView.getChildAt(0).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> index(userId).contains("\"delete\":[{\"ID\":\"v2\"}]"));
+		assertTrue(new FollowUpDao(app()).findAll().isEmpty());
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
 	}
 
 	// ---- helpers ----
@@ -269,6 +288,23 @@ public class ReminderJobsTest extends AppHarness {
 		CommonUtils.saveUserAttribute("id", app(), id);
 		CommonUtils.saveUserAttribute("projectId", app(), "P001");
 		return id;
+	}
+
+	/** A visit reminder stored on the server as another phone of the user would sync it. */
+	private void syncVisit(String userId, String id, String subject, String visitTime, String offset) throws Exception {
+		JSONObject item = new JSONObject().put("Datatype", "A").put("ID", id).put("CreateDate", "2026-01-01 08:00:00")
+				.put("UpdateDate", "2026-01-01 08:00:00").put("CreateUser", userId).put("Subject", subject)
+				.put("VisitTime", visitTime).put("RemindTime", offset).put("Contents", "").put("ProjectID", "P001")
+				.put("Status", "1").put("Alarm", "2026-01-01 08:00:00");
+		post("/VisitRemind/Syn/", "Data", new JSONArray().put(item).toString());
+	}
+
+	private String index(String userId) {
+		try {
+			return post("/VisitRemind/Index/", "Userid", userId, "projectid", "P001");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private static String text(Activity activity, int id) {

@@ -1,5 +1,7 @@
 package com.lordator.xmlmha.util;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +9,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.lordator.xmlmha.view.PlayMusic;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * 提醒广播，enter()停止播放提醒音乐
@@ -22,8 +28,22 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context arg0, Intent arg1) {
 		context = arg0;
-		// 关闭或删除用药提醒时发来的广播：不响铃，清除Service
-		if (arg1.getStringExtra("requestCode") != null) {
+		// 关闭或删除用药提醒时发来的广播：取消对应的闹钟，不响铃
+		String requestCode = arg1.getStringExtra("requestCode");
+		if (requestCode != null) {
+			try {
+				Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(requestCode);
+				// RemindYaoAddService set the alarm under the same request code and intent.
+				PendingIntent pi = PendingIntent.getBroadcast(context,
+						(int) date.getTime(), new Intent(context, AlarmalertCallBroadcast.class),
+						PendingIntent.FLAG_UPDATE_CURRENT);
+				AlarmManager am = (AlarmManager) context
+						.getSystemService(Context.ALARM_SERVICE);
+				am.cancel(pi);
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			// 清除Service
 			context.stopService(new Intent(context, RemindYaoAddService.class));
 			return;
 		}

@@ -54,7 +54,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 				// PendingIntent only matches for cancel if its request code and intent match the
 				// one that was scheduled.
 				PendingIntent pi = PendingIntent.getBroadcast(context,
-						(int) date.getTime(), arg1,
+						(int) date.getTime(), new Intent(context, AlarmalertCallTimePickBroadcast.class),
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				am.cancel(pi);
 				// 清除Service

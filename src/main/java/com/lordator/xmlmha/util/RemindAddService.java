@@ -22,6 +22,8 @@ import java.util.Date;
 public class RemindAddService extends Service {
 	private SimpleDateFormat sdf;
 	private String followUpID;
+	/** The alarm's request code, from the reminder's Alarm value as the cancel broadcast has it. */
+	private int alarmRequestCode;
 
 	/**
 	 * The formatter is created once per service instance. Every date string handled here must use
@@ -41,8 +43,8 @@ public class RemindAddService extends Service {
 		SharedPreferences preferences4 = RemindAddService.this
 				.getSharedPreferences("followUpID_SP", MODE_PRIVATE);
 		try {
-			// Scheduling happens only when this extra is present. Its value is parsed only as a
-			// check, and the result is discarded.
+			// Scheduling happens only when this extra is present. Its value, parsed, gives the
+			// request code that AlarmalertCallTimePickBroadcast cancels the alarm by.
 			String alaramDate4 = intent.getStringExtra("requestCodeFollowUp");
 			try {
 				followUpID = intent.getStringExtra("followUpID");
@@ -67,7 +69,7 @@ public class RemindAddService extends Service {
 
 			if (alaramDate4 != null) {
 				try {
-					sdf.parse(alaramDate4);
+					alarmRequestCode = (int) sdf.parse(alaramDate4).getTime();
 
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -118,18 +120,14 @@ public class RemindAddService extends Service {
 		if (date != null) {
 			// Date's deprecated getters give the year since 1900, a 0-based month and the weekday
 			// (not the day of month). For example, Tue 2024-03-05 09:07 gives
-			// "124"+"2"+"2"+"9"+"7" = 1242297. Different times can yield the same digits and so
-			// share one PendingIntent.
+			// "124"+"2"+"2"+"9"+"7" = 1242297; it is only logged.
 			String dateRequestCode = date.getYear() + "" + date.getMonth() + ""
 					+ date.getDay() + "" + date.getHours() + ""
 					+ date.getMinutes();
 
 			Log.d("short", "dateRequestCode==" + dateRequestCode);
 
-			// The concatenation stays within int range for realistic dates, because it has at most
-			// 3+2+1+2+2 = 10 digits only when the year and month are large. Otherwise parseInt
-			// throws NumberFormatException.
-			int requestCode = Integer.parseInt(dateRequestCode);
+			int requestCode = alarmRequestCode;
 			// 装载三个值
 			alaramIntent.putExtra("followUpID", bfID);
 			alaramIntent.putExtra("alaramDate", messageAlaram);

@@ -24,6 +24,8 @@ public class RemindYaoAddService extends Service {
 	String medichID;
 	String requestCode;
 	String dateTimeYao;
+	/** The alarm's request code, from the reminder's Alarm value as the cancel broadcast has it. */
+	private int alarmRequestCode;
 
 	@Override
 	public void onCreate() {
@@ -43,8 +45,8 @@ public class RemindYaoAddService extends Service {
 				.getSharedPreferences("medichID_SP", MODE_PRIVATE);
 
 		try {
-			// This extra acts only as a gate. Scheduling is skipped when it is absent, and its
-			// parse result is ignored.
+			// Scheduling is skipped when this extra is absent. Its value, parsed, gives the
+			// request code that AlarmalertCallBroadcast cancels the alarm by.
 			requestCode = intent.getStringExtra("requestCode");
 
 		} catch (Exception e) {
@@ -78,7 +80,7 @@ public class RemindYaoAddService extends Service {
 
 		if (requestCode != null) {
 			try {
-				sdf.parse(requestCode);
+				alarmRequestCode = (int) sdf.parse(requestCode).getTime();
 
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -121,7 +123,7 @@ public class RemindYaoAddService extends Service {
 
 			Log.d("short", "dateRequestCode==" + dateRequestCode);
 
-			int requestCode = Integer.parseInt(dateRequestCode);
+			int requestCode = alarmRequestCode;
 			// 装载四个值
 			alaramIntent.putExtra("medichID", medichID);
 			Log.i("CallAlarm.class", "进了没？》");
