@@ -1,0 +1,86 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppHarness {
+
+	@Test
+	public void registerSendsTheSmsCodeAndCreatesTheUser() throws Exception {
+		Activity login = launch(LoginActivity.class, null);
+		click(login, R.id.tv_newuser);
+		Activity register = follow(login);
+		assertTrue(register instanceof RegisterActivity);
+		click(register, R.id.register_tv);
+		assertEquals(AgreeInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		type(register, R.id.register_et_phonenumber, "13800000011");
+		click(register, R.id.register_btn_getsmscode);
+		waitFor(() -> StubServer.lastSmsCode("13800000011") != null);
+		type(register, R.id.register_et_smscode, StubServer.lastSmsCode("13800000011"));
+		type(register, R.id.register_et_password, "password1");
+		click(register, R.id.register_btn_submit);
+		Activity own = follow(register);
+		assertTrue(own instanceof OwnInfoActivity);
+		assertEquals("13800000011", own.getIntent().getStringExtra("phoneNumber"));
+		assertTrue(post("/User/Login/", "loginname", "13800000011", "password", "password1", "loginType", "0").contains("\"result\":\"1\""));
+	}
+	@Test
+	public void registerChecksEachFieldAndSendsNothingOnAFault() {
+		RegisterActivity register = launch(RegisterActivity.class, null);
+		click(register, R.id.register_btn_getsmscode);
+		assertEquals("请确认输入的手机号！", ShadowToast.getTextOfLatestToast());
+		String[][] steps = {
+			{"", "", "", "请填写手机号！"},
+			{"1380000001", "", "", "请确认输入的手机号！"},
+			{"13800000012", "", "", "请填写验证码！"},
+			{"13800000012", "123456", "", "请填写登录密码！"},
+			{"13800000012", "123456", "pass word", "登录密码不能有空格！"},
+			{"13800000012", "123456", "pass1", "登录密码长度不对！"},
+			{"13800000012", "123456", "password12345678x", "登录密码长度不对！"}};
+		for (String[] step : steps) {
+			type(register, R.id.register_et_phonenumber, step[0]);
+			type(register, R.id.register_et_smscode, step[1]);
+			type(register, R.id.register_et_password, step[2]);
+			click(register, R.id.register_btn_submit);
+			assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+		}
+		type(register, R.id.register_et_password, "password1");
+		click(register, R.id.register_cb_imagebtn);
+		click(register, R.id.register_btn_submit);
+		assertEquals("请同意隐私保护条例！", ShadowToast.getTextOfLatestToast());
+		assertNull(StubServer.lastSmsCode("13800000012"));
+		assertNull(shadowOf(register).getNextStartedActivity());
+	}
+
+	@Test
+	public void forgotPasswordResetsItWithTheSmsCode() throws Exception {
+		registerUser("13800000013", "password1");
+		Activity login = launch(LoginActivity.class, null);
+		click(login, R.id.tv_wjmm);
+		Activity forget = follow(login);
+		assertTrue(forget instanceof ForgetPasswordActivity);
+		type(forget, R.id.forget_password_et_phonenumber, "13800000013");
+		String first = StubServer.lastSmsCode("13800000013");
+		click(forget, R.id.forget_password_btn_hqyzm);
+		waitFor(() -> !first.equals(StubServer.lastSmsCode("13800000013")));
+		type(forget, R.id.forget_password_et_yzm, StubServer.lastSmsCode("13800000013"));
+		type(forget, R.id.forget_password_et_newmm, "password2");
+		click(forget, R.id.forget_password_btn_xgmm);
+		waitFor(forget::isFinishing);
+		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(post("/User/Login/", "loginname", "13800000013", "password", "password2").contains("\"result\":\"1\""));
+	}
+}
