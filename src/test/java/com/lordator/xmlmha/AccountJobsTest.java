@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.net.URLDecoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,5 +86,34 @@ public class AccountJobsTest extends AppHarness {
 		waitFor(forget::isFinishing);
 		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(post("/User/Login/", "loginname", "13800000013", "password", "password2").contains("\"result\":\"1\""));
+	}
+	@Test
+	public void changePasswordFromHomesSettings() throws Exception {
+		Activity home = logInBoundUser("13800000014", "password1");
+		click(home, R.id.verification_rl2);
+		Activity change = follow(home);
+		type(change, R.id.change_password_et_phonenumber, "password1");
+		type(change, R.id.change_password_et_yzm, "password3");
+		type(change, R.id.change_password_et_newmm, "password3");
+		click(change, R.id.change_password_btn_tjmm);
+		waitFor(change::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(post("/User/Login/", "loginname", "13800000014", "password", "password3").contains("\"result\":\"1\""));
+	}
+
+	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
+	private Activity logInBoundUser(String mobile, String password) throws Exception {
+		registerUser(mobile, password);
+		String data = URLDecoder.decode(post("/User/Login/", "loginname", mobile, "password", password), "UTF-8");
+		Matcher id = Pattern.compile("\"ID\":\"([^\"]+)\"").matcher(data.substring(data.indexOf("\"data\"")));
+		id.find();
+		post("/User/SetUserDepartment/", "userid", id.group(1), "hospitalID", "H001");
+		Activity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, mobile);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.btn_login);
+		Activity home = follow(login);
+		assertTrue(home instanceof HomeActivity);
+		return home;
 	}
 }
