@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.lordator.xmlmha.util.CommonUtils;
 
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
@@ -15,6 +19,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -99,6 +104,22 @@ public class AccountJobsTest extends AppHarness {
 		waitFor(change::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(post("/User/Login/", "loginname", "13800000014", "password", "password3").contains("\"result\":\"1\""));
+	}
+
+	@Test
+	public void logOutConfirmedGoesBackToLoginAndClearsTheLocalData() throws Exception {
+		Activity home = logInBoundUser("13800000015", "password1");
+		SharedPreferences own = home.getSharedPreferences(CommonUtils.getUserAttribute(home, "projectId") + CommonUtils.getUserId(home), Context.MODE_PRIVATE);
+		own.edit().putString("kept", "1").commit();
+		click(home, R.id.verification_rl9);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(follow(home) instanceof LoginActivity);
+		assertTrue(home.isFinishing());
+		SharedPreferences login = home.getSharedPreferences("login", Context.MODE_PRIVATE);
+		assertEquals("false", login.getString("login24", null));
+		assertNull(login.getString("ID", null));
+		assertNull(own.getString("kept", null));
+		assertEquals("2001-01-01 00:00:00", home.getSharedPreferences("remind_last_date", Context.MODE_PRIVATE).getString("P001", null));
 	}
 
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
