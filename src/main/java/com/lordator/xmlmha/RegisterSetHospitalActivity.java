@@ -202,6 +202,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 				if (department_list != null && !"".equals(department_tv.getText().toString())) {
 					for (int i = 0; i < department_list.size(); i++) {
 						if (((DepartmentInfo) department_list.get(i)).getName().equals(department_tv.getText().toString())) {
+							hospital = ((DepartmentInfo) department_list.get(i)).getId();
 							break;
 						}
 					}
@@ -218,6 +219,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 					CommonUtils.showToast(getApplicationContext(), "请选择科室！");
 					return;
 				}
+				setUserDepartment();
 			}
 			break;
 		default:
@@ -254,6 +256,8 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 		if (HttpUtil.checkNetworkAndToast(this)) {
 			CommonUtils.showLoadingDialog(this, R.string.submit_message, false);
 			requestParams = ApiConfig.buildCommonParams();
+			hospital = hospital_id.getText().toString().trim();
+			requestParams.add(new BasicNameValuePair("hospitalID", hospital));
 			new Thread(checkDepartmentTask).start();
 		}
 	}
@@ -268,6 +272,7 @@ public class RegisterSetHospitalActivity extends BaseActivity implements View.On
 			requestParams = ApiConfig.buildCommonParams();
 			requestParams.add(new BasicNameValuePair("userID", CommonUtils.getUserId((Context) this)));
 			requestParams.add(new BasicNameValuePair("doctors", ""));
+			requestParams.add(new BasicNameValuePair("hospitalID", hospital));
 			new Thread(setDepartmentTask).start();
 		}
 	}

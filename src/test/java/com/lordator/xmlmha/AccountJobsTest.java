@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lordator.xmlmha.db.HospitalDao;
+import com.lordator.xmlmha.model.HospitalInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import java.net.URLDecoder;
@@ -120,6 +126,60 @@ public class AccountJobsTest extends AppHarness {
 		assertNull(login.getString("ID", null));
 		assertNull(own.getString("kept", null));
 		assertEquals("2001-01-01 00:00:00", home.getSharedPreferences("remind_last_date", Context.MODE_PRIVATE).getString("P001", null));
+	}
+
+	@Test
+	public void bindHospitalAndDepartmentAfterLoginLeadsHome() throws Exception {
+		registerUser("13800000016", "password1");
+		Activity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, "13800000016");
+		type(login, R.id.login_et_password, "password1");
+		click(login, R.id.btn_login);
+		RegisterSetHospitalActivity bind = (RegisterSetHospitalActivity) follow(login);
+		click(bind, R.id.register_set_hospital_tv_yiyuanmingcheng);
+		Intent searchIntent = shadowOf(bind).peekNextStartedActivityForResult().intent;
+		HospitalSearch search = (HospitalSearch) follow(bind);
+		type(search, R.id.hospital_search_et, "人民");
+		waitFor(() -> search.hospitalList.size() == 1);
+		ListView results = (ListView) search.findViewById(R.id.one_list_view);
+		results.getAdapter().getView(0, null, results).performClick();
+		assertTrue(search.isFinishing());
+		shadowOf(bind).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+		assertEquals("第一人民医院", ((TextView) bind.findViewById(R.id.register_set_hospital_tv_yiyuanmingcheng)).getText().toString());
+		waitFor(() -> bind.department_list != null);
+		click(bind, R.id.register_set_hospital_ll_keshi);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView departments = (ListView) dialog.findViewById(R.id.list);
+		departments.getAdapter().getView(1, null, departments).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertEquals("骨科", ((TextView) bind.findViewById(R.id.register_set_hospital_tv_keshi)).getText().toString());
+		click(bind, R.id.register_set_hospital_btn_submit);
+		Activity ok = follow(bind);
+		assertTrue(ok instanceof RegisterSetOkActivity);
+		click(ok, R.id.register_set_ok_btn_submit);
+		assertTrue(follow(ok) instanceof HomeActivity);
+		String info = post("/User/GetUserInfo", "userid", CommonUtils.getUserId(ok));
+		assertTrue(info, info.contains("\"DepartmentName\":\"骨科\""));
+	}
+
+	@Test
+	public void hospitalSearchKeepsThePickedHospitalInItsHistoryUntilCleared() {
+		HospitalSearch search = launch(HospitalSearch.class, null);
+		type(search, R.id.hospital_search_et, "无此医院");
+		waitFor(() -> "没有相关医院信息...".equals(ShadowToast.getTextOfLatestToast()));
+		type(search, R.id.hospital_search_et, "中心");
+		waitFor(() -> search.hospitalList.size() == 1);
+		ListView results = (ListView) search.findViewById(R.id.one_list_view);
+		results.getAdapter().getView(0, null, results).performClick();
+		assertEquals("H002", shadowOf(search).getResultIntent().getStringExtra("hospitalID"));
+		HospitalSearch again = launch(HospitalSearch.class, null);
+		assertEquals(1, again.historyList.size());
+		assertEquals("中心医院", ((HospitalInfo) again.historyList.get(0)).getName());
+		ListView history = (ListView) again.findViewById(R.id.two_list_view);
+		history.getAdapter().getView(1, null, history).performClick();
+		HospitalDao dao = new HospitalDao(again);
+		assertEquals(0, dao.loadHistory().size());
+		dao.close();
 	}
 
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
