@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,13 +185,52 @@ public class AccountJobsTest extends AppHarness {
 		dao.close();
 	}
 
+	@Test
+	public void ownInfoTwoPagesAreStoredOnTheServerThenHome() throws Exception {
+		String id = registeredUserId("13800000017", "password1");
+		CommonUtils.saveUserAttribute("id", RuntimeEnvironment.getApplication(), id);
+		OwnInfoActivity own = launch(OwnInfoActivity.class, new Intent().putExtra("phoneNumber", "13800000017"));
+		click(own, R.id.btn_keep);
+		assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
+		type(own, R.id.et_user_name, "张三");
+		click(own, R.id.btn_man);
+		type(own, R.id.et_birthday_date, "1980-01-01");
+		type(own, R.id.et_id_card, "110101198001010011");
+		click(own, R.id.btn_keep);
+		assertEquals("家庭所在省市不能为空！", ShadowToast.getTextOfLatestToast());
+		click(own, R.id.et_city);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		assertEquals("北京市-北京市", ((TextView) own.findViewById(R.id.et_city)).getText().toString());
+		click(own, R.id.btn_keep);
+		waitFor(() -> own.findViewById(R.id.see_doctor).getVisibility() == View.VISIBLE);
+		click(own, R.id.btn_patient_see_a_doctor_keep);
+		assertEquals("就诊医院不能为空！", ShadowToast.getTextOfLatestToast());
+		click(own, R.id.et_see_a_doctor_hospital);
+		Intent search = shadowOf(own).getNextStartedActivity();
+		shadowOf(own).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", "第一人民医院").putExtra("hospitalID", "H001").putExtra("Cooperation", "true"));
+		waitFor(() -> own.sectionOfficeList != null);
+		click(own, R.id.et_section_office);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView departments = (ListView) dialog.findViewById(R.id.list);
+		departments.getAdapter().getView(0, null, departments).performClick();
+		dialog.findViewById(R.id.btn_ok).performClick();
+		type(own, R.id.et_panel_doctor, "王医生");
+		click(own, R.id.radio_btn_ncms);
+		own.tagLayout.getChildAt(1).performClick();
+		click(own, R.id.radio_btn_no);
+		click(own, R.id.btn_patient_see_a_doctor_keep);
+		assertTrue(follow(own) instanceof HomeActivity);
+		assertEquals("提交信息成功！", ShadowToast.getTextOfLatestToast());
+		String info = post("/User/GetUserInfo", "userid", id);
+		for (String field : new String[] {"\"RealName\":\"张三\"", "\"Sex\":\"男\"", "\"Province\":\"1\"", "\"Downtown\":\"101\"",
+				"\"DepartmentName\":\"风湿免疫科\"", "\"DoctorName\":\"王医生\"", "\"ZFLX\":\"2\"", "\"XMLZXTJ\":\"2\"", "\"XML_SFSYQTYW\":\"0\""}) {
+			assertTrue(info, info.contains(field));
+		}
+	}
+
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
 	private Activity logInBoundUser(String mobile, String password) throws Exception {
-		registerUser(mobile, password);
-		String data = URLDecoder.decode(post("/User/Login/", "loginname", mobile, "password", password), "UTF-8");
-		Matcher id = Pattern.compile("\"ID\":\"([^\"]+)\"").matcher(data.substring(data.indexOf("\"data\"")));
-		id.find();
-		post("/User/SetUserDepartment/", "userid", id.group(1), "hospitalID", "H001");
+		post("/User/SetUserDepartment/", "userid", registeredUserId(mobile, password), "hospitalID", "H001");
 		Activity login = launch(LoginActivity.class, null);
 		type(login, R.id.login_et_username, mobile);
 		type(login, R.id.login_et_password, password);
@@ -196,5 +238,23 @@ public class AccountJobsTest extends AppHarness {
 		Activity home = follow(login);
 		assertTrue(home instanceof HomeActivity);
 		return home;
+	}
+
+	private String registeredUserId(String mobile, String password) throws Exception {
+		registerUser(mobile, password);
+		String data = URLDecoder.decode(post("/User/Login/", "loginname", mobile, "password", password), "UTF-8");
+		Matcher id = Pattern.compile("\"ID\":\"([^\"]+)\"").matcher(data.substring(data.indexOf("\"data\"")));
+		id.find();
+		return id.group(1);
+	}
+
+	private static void clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
 	}
 }
