@@ -228,6 +228,26 @@ public class AccountJobsTest extends AppHarness {
 		}
 	}
 
+	@Test
+	public void ownInfoFromHomesSettingsLoadsTheStoredInfoAndSavesBoth() throws Exception {
+		Activity home = logInBoundUser("13800000018", "password1");
+		click(home, R.id.verification_rl1);
+		OwnInfoActivity own = (OwnInfoActivity) follow(home);
+		waitFor(() -> "第一人民医院".equals(((TextView) own.findViewById(R.id.et_see_a_doctor_hospital)).getText().toString()));
+		assertEquals("风湿免疫科", ((TextView) own.findViewById(R.id.et_section_office)).getText().toString());
+		assertEquals("13800000018", ((TextView) own.findViewById(R.id.et_mobile)).getText().toString());
+		type(own, R.id.et_user_name, "李四");
+		click(own, R.id.btn_woman);
+		type(own, R.id.et_birthday_date, "1990-02-02");
+		type(own, R.id.et_id_card, "110101199002020022");
+		click(own, R.id.et_city);
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		click(own, R.id.btn_keep);
+		waitFor(own::isFinishing);
+		String info = post("/User/GetUserInfo", "userid", CommonUtils.getUserId(own));
+		assertTrue(info, info.contains("\"RealName\":\"李四\"") && info.contains("\"Sex\":\"女\"") && info.contains("\"HospitalName\":\"第一人民医院\""));
+	}
+
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
 	private Activity logInBoundUser(String mobile, String password) throws Exception {
 		post("/User/SetUserDepartment/", "userid", registeredUserId(mobile, password), "hospitalID", "H001");
