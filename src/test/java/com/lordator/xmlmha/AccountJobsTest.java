@@ -248,16 +248,49 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(info, info.contains("\"RealName\":\"李四\"") && info.contains("\"Sex\":\"女\"") && info.contains("\"HospitalName\":\"第一人民医院\""));
 	}
 
+	@Test
+	public void switchProjectOverTheSavedListShowsTheInstructionsOnce() throws Exception {
+		logInBoundUserToward("13800000019", "password1");
+		UserVerificationQiehuanActivity qiehuan = launch(UserVerificationQiehuanActivity.class, new Intent().putExtra("intent11", "intent11"));
+		waitFor(() -> qiehuan.listView.getAdapter() != null && qiehuan.listView.getAdapter().getCount() == 1);
+		qiehuan.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("shuoming", "0").commit();
+		CommonUtils.saveUserAttribute("projectId", qiehuan, null);
+		qiehuan.listView.performItemClick(null, 0, 0);
+		assertEquals("P001", CommonUtils.getUserAttribute(qiehuan, "projectId"));
+		assertTrue(qiehuan.isFinishing());
+		Activity info = follow(qiehuan);
+		assertTrue(info instanceof HomeInfoActivity);
+		click(info, R.id.home_info_btn);
+		assertEquals("1", qiehuan.getSharedPreferences("login", Context.MODE_PRIVATE).getString("shuoming", null));
+		assertTrue(info.isFinishing());
+	}
+
+	@Test
+	public void aboutFromHomesSettingsShowsTheVersion() throws Exception {
+		follow(launch(LoadingInfoActivity.class, null));
+		Activity home = logInBoundUser("13800000020", "password1");
+		click(home, R.id.verification_rl7);
+		Activity about = follow(home);
+		assertEquals(home.getString(R.string.app_name) + " V1.0", ((TextView) about.findViewById(R.id.user_verification_about_tv)).getText().toString());
+	}
+
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
 	private Activity logInBoundUser(String mobile, String password) throws Exception {
+		return launch(HomeActivity.class, logInBoundUserToward(mobile, password));
+	}
+
+	/** The same login, giving the intent it starts home with (Robolectric's TabHost shows no tab content, which
+	 * home's loading popup anchors on when a screen broadcasts "home_case_history"). */
+	private Intent logInBoundUserToward(String mobile, String password) throws Exception {
 		post("/User/SetUserDepartment/", "userid", registeredUserId(mobile, password), "hospitalID", "H001");
 		Activity login = launch(LoginActivity.class, null);
 		type(login, R.id.login_et_username, mobile);
 		type(login, R.id.login_et_password, password);
 		click(login, R.id.btn_login);
-		Activity home = follow(login);
-		assertTrue(home instanceof HomeActivity);
-		return home;
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+		return next[0];
 	}
 
 	private String registeredUserId(String mobile, String password) throws Exception {
