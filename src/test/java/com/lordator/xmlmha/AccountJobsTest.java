@@ -274,6 +274,34 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals(home.getString(R.string.app_name) + " V1.0", ((TextView) about.findViewById(R.id.user_verification_about_tv)).getText().toString());
 	}
 
+	@Test
+	public void bindByHospitalCodeNamesTheDoctorThenHome() throws Exception {
+		registerUser("13800000021", "password1");
+		Activity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, "13800000021");
+		type(login, R.id.login_et_password, "password1");
+		click(login, R.id.btn_login);
+		Activity bind = follow(login);
+		click(bind, R.id.register_set_hospital_tv_yiyuan);
+		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		types.getAdapter().getView(1, null, types).performClick();
+		click(bind, R.id.register_set_hospital_btn_submit);
+		assertEquals("请填写医院编号！", ShadowToast.getTextOfLatestToast());
+		type(bind, R.id.register_set_hospital_et_yiyuanbianma, "100201");
+		click(bind, R.id.register_set_hospital_btn_submit);
+		Activity doctor = follow(bind);
+		assertTrue(doctor instanceof RegisterSetDoctorActivity);
+		click(doctor, R.id.register_set_doctor_btn_submit);
+		assertEquals("请填写主治医生姓名！", ShadowToast.getTextOfLatestToast());
+		type(doctor, R.id.register_set_doctor_et_doctor, "陈医生");
+		click(doctor, R.id.register_set_doctor_btn_submit);
+		Activity ok = follow(doctor);
+		assertTrue(ok instanceof RegisterSetOkActivity);
+		assertEquals("true", ok.getSharedPreferences("login", Context.MODE_PRIVATE).getString("login24", null));
+		String info = post("/User/GetUserInfo", "userid", CommonUtils.getUserId(ok));
+		assertTrue(info, info.contains("\"HospitalName\":\"中心医院\"") && info.contains("\"DoctorName\":\"陈医生\""));
+	}
+
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
 	private Activity logInBoundUser(String mobile, String password) throws Exception {
 		return launch(HomeActivity.class, logInBoundUserToward(mobile, password));
