@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.lordator.xmlmha.model.HospitalInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 
 import java.net.URLDecoder;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +50,10 @@ public class AccountJobsTest extends AppHarness {
 		type(register, R.id.register_et_phonenumber, "13800000011");
 		click(register, R.id.register_btn_getsmscode);
 		waitFor(() -> StubServer.lastSmsCode("13800000011") != null);
+		Button getCode = (Button) register.findViewById(R.id.register_btn_getsmscode);
+		assertTrue(!getCode.isClickable() && getCode.getText().toString().endsWith("秒"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("重新获取", getCode.getText().toString());
 		type(register, R.id.register_et_smscode, StubServer.lastSmsCode("13800000011"));
 		type(register, R.id.register_et_password, "password1");
 		click(register, R.id.register_btn_submit);
