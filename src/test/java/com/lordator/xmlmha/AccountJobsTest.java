@@ -1,6 +1,7 @@
 package com.lordator.xmlmha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -62,26 +62,17 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("13800000011", own.getIntent().getStringExtra("phoneNumber"));
 		assertTrue(post("/User/Login/", "loginname", "13800000011", "password", "password1", "loginType", "0").contains("\"result\":\"1\""));
 	}
+
 	@Test
 	public void registerChecksEachFieldAndSendsNothingOnAFault() {
 		RegisterActivity register = launch(RegisterActivity.class, null);
 		click(register, R.id.register_btn_getsmscode);
 		assertEquals("请确认输入的手机号！", ShadowToast.getTextOfLatestToast());
-		String[][] steps = {
-			{"", "", "", "请填写手机号！"},
-			{"1380000001", "", "", "请确认输入的手机号！"},
-			{"13800000012", "", "", "请填写验证码！"},
-			{"13800000012", "123456", "", "请填写登录密码！"},
-			{"13800000012", "123456", "pass word", "登录密码不能有空格！"},
-			{"13800000012", "123456", "pass1", "登录密码长度不对！"},
-			{"13800000012", "123456", "password12345678x", "登录密码长度不对！"}};
-		for (String[] step : steps) {
-			type(register, R.id.register_et_phonenumber, step[0]);
-			type(register, R.id.register_et_smscode, step[1]);
-			type(register, R.id.register_et_password, step[2]);
-			click(register, R.id.register_btn_submit);
-			assertEquals(step[3], ShadowToast.getTextOfLatestToast());
-		}
+		expectToasts(register, new int[] {R.id.register_et_phonenumber, R.id.register_et_smscode, R.id.register_et_password},
+				R.id.register_btn_submit, new String[][] {{"", "", "", "请填写手机号！"}, {"1380000001", "", "", "请确认输入的手机号！"},
+				{"13800000012", "", "", "请填写验证码！"}, {"13800000012", "123456", "", "请填写登录密码！"},
+				{"13800000012", "123456", "pass word", "登录密码不能有空格！"}, {"13800000012", "123456", "pass1", "登录密码长度不对！"},
+				{"13800000012", "123456", "password12345678x", "登录密码长度不对！"}});
 		type(register, R.id.register_et_password, "password1");
 		click(register, R.id.register_cb_imagebtn);
 		click(register, R.id.register_btn_submit);
@@ -108,6 +99,7 @@ public class AccountJobsTest extends AppHarness {
 		assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(post("/User/Login/", "loginname", "13800000013", "password", "password2").contains("\"result\":\"1\""));
 	}
+
 	@Test
 	public void changePasswordFromHomesSettings() throws Exception {
 		Activity home = logInBoundUser("13800000014", "password1");
@@ -309,6 +301,26 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(info, info.contains("\"HospitalName\":\"中心医院\"") && info.contains("\"DoctorName\":\"陈医生\""));
 	}
 
+	@Test
+	public void passwordScreensCheckTheirFieldsAndSendNothingOnAFault() {
+		ForgetPasswordActivity forget = launch(ForgetPasswordActivity.class, null);
+		expectToasts(forget, new int[] {R.id.forget_password_et_phonenumber}, R.id.forget_password_btn_hqyzm,
+				new String[][] {{"", "请填写手机号！"}, {"1380000002", "请确认输入的手机号！"}});
+		expectToasts(forget, new int[] {R.id.forget_password_et_phonenumber, R.id.forget_password_et_yzm, R.id.forget_password_et_newmm},
+				R.id.forget_password_btn_xgmm, new String[][] {{"", "", "", "请填写手机号！"}, {"13800000022", "", "", "请填写验证码！"},
+				{"13800000022", "123456", "", "请填写新密码！"}, {"13800000022", "123456", "pass word2", "新密码不能有空格！"},
+				{"1380000002", "123456", "password2", "请确认输入的手机号！"}, {"13800000022", "123456", "pass2", "新密码长度不对！"}});
+		assertNull(StubServer.lastSmsCode("1380000002"));
+		assertFalse(forget.isFinishing());
+		Activity change = launch(UserVerificationChangePasswordActivity.class, null);
+		expectToasts(change, new int[] {R.id.change_password_et_phonenumber, R.id.change_password_et_yzm, R.id.change_password_et_newmm},
+				R.id.change_password_btn_tjmm, new String[][] {{"", "", "", "请输入旧密码！"}, {"password1", "", "", "请输入新密码！"},
+				{"password1", "pass word2", "", "新密码不能有空格！"}, {"password1", "password2", "", "请输入确认密码！"},
+				{"password1", "password2", "pass word2", "确认密码不能有空格！"}, {"password1", "pass2", "password2", "新密码长度不对！"},
+				{"password1", "password2", "pass2", "确认密码长度不对！"}, {"password1", "password2", "password3", "两次密码输入不一致！"}});
+		assertFalse(change.isFinishing());
+	}
+
 	/** A registered user bound to a hospital on the server, logged in through the login screen to home. */
 	private Activity logInBoundUser(String mobile, String password) throws Exception {
 		return launch(HomeActivity.class, logInBoundUserToward(mobile, password));
@@ -343,6 +355,17 @@ public class AccountJobsTest extends AppHarness {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				clickText(((ViewGroup) root).getChildAt(i), text);
 			}
+		}
+	}
+
+	/** Types each row into the fields, clicks, and expects the row's last cell as the toast. */
+	private static void expectToasts(Activity activity, int[] fields, int button, String[][] rows) {
+		for (String[] row : rows) {
+			for (int i = 0; i < fields.length; i++) {
+				type(activity, fields[i], row[i]);
+			}
+			click(activity, button);
+			assertEquals(row[fields.length], ShadowToast.getTextOfLatestToast());
 		}
 	}
 }
