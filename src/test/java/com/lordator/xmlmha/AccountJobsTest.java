@@ -133,27 +133,20 @@ public class AccountJobsTest extends AppHarness {
 	@Test
 	public void bindHospitalAndDepartmentAfterLoginLeadsHome() throws Exception {
 		registerUser("13800000016", "password1");
-		Activity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, "13800000016");
-		type(login, R.id.login_et_password, "password1");
-		click(login, R.id.btn_login);
+		Activity login = logIn("13800000016", "password1");
 		RegisterSetHospitalActivity bind = (RegisterSetHospitalActivity) follow(login);
 		click(bind, R.id.register_set_hospital_tv_yiyuanmingcheng);
 		Intent searchIntent = shadowOf(bind).peekNextStartedActivityForResult().intent;
 		HospitalSearch search = (HospitalSearch) follow(bind);
 		type(search, R.id.hospital_search_et, "人民");
 		waitFor(() -> search.hospitalList.size() == 1);
-		ListView results = (ListView) search.findViewById(R.id.one_list_view);
-		results.getAdapter().getView(0, null, results).performClick();
+		clickRow(search.findViewById(R.id.one_list_view), 0);
 		assertTrue(search.isFinishing());
 		shadowOf(bind).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		assertEquals("第一人民医院", ((TextView) bind.findViewById(R.id.register_set_hospital_tv_yiyuanmingcheng)).getText().toString());
 		waitFor(() -> bind.department_list != null);
 		click(bind, R.id.register_set_hospital_ll_keshi);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView departments = (ListView) dialog.findViewById(R.id.list);
-		departments.getAdapter().getView(1, null, departments).performClick();
-		dialog.findViewById(R.id.btn_ok).performClick();
+		pickInDialog(1);
 		assertEquals("骨科", ((TextView) bind.findViewById(R.id.register_set_hospital_tv_keshi)).getText().toString());
 		click(bind, R.id.register_set_hospital_btn_submit);
 		Activity ok = follow(bind);
@@ -171,14 +164,12 @@ public class AccountJobsTest extends AppHarness {
 		waitFor(() -> "没有相关医院信息...".equals(ShadowToast.getTextOfLatestToast()));
 		type(search, R.id.hospital_search_et, "中心");
 		waitFor(() -> search.hospitalList.size() == 1);
-		ListView results = (ListView) search.findViewById(R.id.one_list_view);
-		results.getAdapter().getView(0, null, results).performClick();
+		clickRow(search.findViewById(R.id.one_list_view), 0);
 		assertEquals("H002", shadowOf(search).getResultIntent().getStringExtra("hospitalID"));
 		HospitalSearch again = launch(HospitalSearch.class, null);
 		assertEquals(1, again.historyList.size());
 		assertEquals("中心医院", ((HospitalInfo) again.historyList.get(0)).getName());
-		ListView history = (ListView) again.findViewById(R.id.two_list_view);
-		history.getAdapter().getView(1, null, history).performClick();
+		clickRow(again.findViewById(R.id.two_list_view), 1);
 		HospitalDao dao = new HospitalDao(again);
 		assertEquals(0, dao.loadHistory().size());
 		dao.close();
@@ -209,10 +200,7 @@ public class AccountJobsTest extends AppHarness {
 		shadowOf(own).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", "第一人民医院").putExtra("hospitalID", "H001").putExtra("Cooperation", "true"));
 		waitFor(() -> own.sectionOfficeList != null);
 		click(own, R.id.et_section_office);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView departments = (ListView) dialog.findViewById(R.id.list);
-		departments.getAdapter().getView(0, null, departments).performClick();
-		dialog.findViewById(R.id.btn_ok).performClick();
+		pickInDialog(0);
 		type(own, R.id.et_panel_doctor, "王医生");
 		click(own, R.id.radio_btn_ncms);
 		own.tagLayout.getChildAt(1).performClick();
@@ -276,14 +264,10 @@ public class AccountJobsTest extends AppHarness {
 	@Test
 	public void bindByHospitalCodeNamesTheDoctorThenHome() throws Exception {
 		registerUser("13800000021", "password1");
-		Activity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, "13800000021");
-		type(login, R.id.login_et_password, "password1");
-		click(login, R.id.btn_login);
+		Activity login = logIn("13800000021", "password1");
 		Activity bind = follow(login);
 		click(bind, R.id.register_set_hospital_tv_yiyuan);
-		ListView types = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-		types.getAdapter().getView(1, null, types).performClick();
+		clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.list), 1);
 		click(bind, R.id.register_set_hospital_btn_submit);
 		assertEquals("请填写医院编号！", ShadowToast.getTextOfLatestToast());
 		type(bind, R.id.register_set_hospital_et_yiyuanbianma, "100201");
@@ -330,10 +314,7 @@ public class AccountJobsTest extends AppHarness {
 	 * home's loading popup anchors on when a screen broadcasts "home_case_history"). */
 	private Intent logInBoundUserToward(String mobile, String password) throws Exception {
 		post("/User/SetUserDepartment/", "userid", registeredUserId(mobile, password), "hospitalID", "H001");
-		Activity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, mobile);
-		type(login, R.id.login_et_password, password);
-		click(login, R.id.btn_login);
+		Activity login = logIn(mobile, password);
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
@@ -367,5 +348,24 @@ public class AccountJobsTest extends AppHarness {
 			click(activity, button);
 			assertEquals(row[fields.length], ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	private static Activity logIn(String mobile, String password) {
+		Activity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, mobile);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.btn_login);
+		return login;
+	}
+
+	private static void clickRow(View list, int position) {
+		((ListView) list).getAdapter().getView(position, null, (ListView) list).performClick();
+	}
+
+	/** Ticks a row of the select dialog shown last, then its OK button. */
+	private static void pickInDialog(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		clickRow(dialog.findViewById(R.id.list), position);
+		dialog.findViewById(R.id.btn_ok).performClick();
 	}
 }
