@@ -1,0 +1,153 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import android.app.Activity;
+import android.app.LocalActivityManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.Window;
+import android.widget.TabHost;
+
+import android.database.Cursor;
+
+import com.lordator.xmlmha.service.ChartService;
+import com.lordator.xmlmha.util.SyncDatabaseHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { HomeJobsTest.RealTabHost.class, HomeJobsTest.RealTabSpec.class, HomeJobsTest.TabActivities.class })
+public class HomeJobsTest extends AppHarness {
+
+	/** Robolectric's TabHost stand-in shows no tab content: Home's tabs run in the real TabHost. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	/** The tab screens started in the host as LocalActivityManager would (it needs a system process). */
+	static final Map<String, Activity> tabs = new HashMap<>();
+
+	@Implements(LocalActivityManager.class)
+	public static class TabActivities {
+		@Implementation
+		protected Window startActivity(String id, Intent intent) throws Exception {
+			if (!tabs.containsKey(id)) {
+				Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				tabs.put(id, Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume().get());
+			}
+			return tabs.get(id).getWindow();
+		}
+	}
+
+	private static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** A registered user bound to a department of the seed's project (P001), as the binding screens leave it. */
+	private String userWithProject(String mobile) throws Exception {
+		registerUser(mobile, "password1");
+		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
+		String id = new JSONObject(URLDecoder.decode(login.getString("data"), "UTF-8")).getString("ID");
+		post("/User/SetUserDepartment/", "userid", id, "departmentid", "D001");
+		return id;
+	}
+
+	@Before
+	public void noTabsYet() {
+		tabs.clear();
+	}
+
+	/** Logs in through LoginActivity and starts the screen it opens. */
+	private Activity logIn(String mobile) {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, mobile);
+		type(login, R.id.login_et_password, "password1");
+		click(login, R.id.btn_login);
+		return follow(login);
+	}
+
+	@Test
+	public void aUserWithAProjectLogsInToHome() throws Exception {
+		String id = userWithProject("13800000011");
+		Activity home = logIn("13800000011");
+		assertTrue(home instanceof HomeActivity);
+		assertEquals(id, prefs("userinfo").getString("id", null));
+		assertEquals("P001", prefs("userinfo").getString("projectId", null));
+	}
+
+	@Test
+	public void homeRefreshSavesTheProjectXmlAndMergesTheServersRecordsIntoSqlite() throws Exception {
+		ShadowLog.stream = System.out;
+		String id = userWithProject("13800000012");
+		storeRecord(id, "R1", "2015-06-02", "61");
+		HomeActivity home = (HomeActivity) logIn("13800000012");
+		waitFor(() -> count("select count(*) from casedata where ID='R1' and UserID='" + id + "'") == 1);
+		assertEquals("2015-06-01 10:00:00", prefs("P001").getString("XMLDisease", null));
+		assertTrue(home.getFileStreamPath("P001.xml").length() > 0);
+		runService(ChartService.class);
+		waitFor(() -> !home.pageItems.isEmpty());
+		storeRecord(id, "R2", "2015-06-09", "60");
+		home.findViewById(R.id.home_case_history_three_btn_refresh).dispatchTouchEvent(
+				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitFor(() -> count("select count(*) from casedata where UserID='" + id + "'") == 2);
+	}
+
+	/** Waits for the app to start the service and runs it (Robolectric runs no started service by itself). */
+	private static void runService(Class<? extends Service> type) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+					next[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		Robolectric.buildService(type, next[0]).create().startCommand(0, 1);
+	}
+
+	/** A 基本信息 record (weight) stored on the server, as the record form sends it. */
+	private void storeRecord(String userId, String recordId, String date, String weight) throws Exception {
+		String xml = "<item id=\"ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5\">"
+				+ "<field id=\"fd137a8b-3933-4a7e-bf9f-4b065b1c0061\" title=\"记录日期\" unit=\"\">" + date + "</field>"
+				+ "<field id=\"4333cb64-e68c-41da-a34e-027880214d4f\" title=\"体重\" unit=\"kg\">" + weight + "</field></item>";
+		JSONObject record = new JSONObject().put("ID", recordId).put("Data", xml).put("DataType", "A")
+				.put("ConfigType", "ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5");
+		post("/User/SetData/", "userid", userId, "projectid", "P001", "data", new JSONArray().put(record).toString());
+	}
+
+	private static int count(String sql) {
+		SyncDatabaseHelper helper = new SyncDatabaseHelper(RuntimeEnvironment.getApplication());
+		try (Cursor c = helper.getReadableDatabase().rawQuery(sql, null)) {
+			return c.moveToFirst() ? c.getInt(0) : 0;
+		} finally {
+			helper.close();
+		}
+	}
+}
