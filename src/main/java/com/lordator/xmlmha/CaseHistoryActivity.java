@@ -58,7 +58,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 	List<CaseRecord> caseList;
 
 	/**
-	 * Listens for the two "user_verification_myInfo_*" actions registered in registerReceivers.
+	 * Listens for "case_history_initData", which DataPullThread sends when it syncs for this screen.
 	 */
 	BroadcastReceiver myInfoReceiver = new CaseHistoryDataReceiver(this);
 
@@ -119,8 +119,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 
 	private void registerReceivers() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("user_verification_myInfo_initData");
-		filter.addAction("user_verification_myInfo_isVisibility");
+		filter.addAction("case_history_initData");
 		// Registered in onCreate; onDestroy never unregisters it.
 		registerReceiver(myInfoReceiver, filter);
 	}
@@ -165,6 +164,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 			CaseHistory medicineItem = new CaseHistory();
 			medicineItem.setId("用药提醒");
 			medicineItem.setName("用药提醒");
+			medicineItem.setImageUrl("用药提醒");
 
 			// Both reminder tiles are inserted at index caseHistories.size(). The follow-up tile
 			// goes in second at the same index, so it ends up before the medication tile. With 3
@@ -174,6 +174,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 			CaseHistory followItem = new CaseHistory();
 			followItem.setId("随访提醒");
 			followItem.setName("随访提醒");
+			followItem.setImageUrl("随访提醒");
 			displayList.add(caseHistories.size(), followItem);
 			int listSize = displayList.size();
 			// Once caseHistories is non-null the list holds at least the two reminder tiles, so

@@ -753,7 +753,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		tabHost.addTab(zeroTabSpec);
 		String PROJECTIDS = CommonUtils.getUserAttribute(this,
 				"projectId");
-		if (PROJECTIDS != null) {
+		// getUserAttribute gives "" when no project is chosen
+		if (PROJECTIDS != null && !"".equals(PROJECTIDS)) {
 			loadUserStatus();
 			this.needReload = false;
 			BaseActivity.needRefresh = true;

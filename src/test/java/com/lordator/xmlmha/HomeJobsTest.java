@@ -14,12 +14,16 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TabHost;
-
-import android.database.Cursor;
+import android.widget.TextView;
 
 import com.lordator.xmlmha.service.ChartService;
+import com.lordator.xmlmha.service.SynServiceDataToServer;
 import com.lordator.xmlmha.util.SyncDatabaseHelper;
 
 import org.json.JSONArray;
@@ -34,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HomeJobsTest.RealTabHost.class, HomeJobsTest.RealTabSpec.class, HomeJobsTest.TabActivities.class })
@@ -102,19 +106,100 @@ public class HomeJobsTest extends AppHarness {
 
 	@Test
 	public void homeRefreshSavesTheProjectXmlAndMergesTheServersRecordsIntoSqlite() throws Exception {
-		ShadowLog.stream = System.out;
 		String id = userWithProject("13800000012");
 		storeRecord(id, "R1", "2015-06-02", "61");
 		HomeActivity home = (HomeActivity) logIn("13800000012");
-		waitFor(() -> count("select count(*) from casedata where ID='R1' and UserID='" + id + "'") == 1);
+		waitFor(() -> count("select count(*) from casedata where ID='R1' and UserID=?", id) == 1);
 		assertEquals("2015-06-01 10:00:00", prefs("P001").getString("XMLDisease", null));
 		assertTrue(home.getFileStreamPath("P001.xml").length() > 0);
 		runService(ChartService.class);
 		waitFor(() -> !home.pageItems.isEmpty());
 		storeRecord(id, "R2", "2015-06-09", "60");
 		home.findViewById(R.id.home_case_history_three_btn_refresh).dispatchTouchEvent(
-				android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-		waitFor(() -> count("select count(*) from casedata where UserID='" + id + "'") == 2);
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitFor(() -> count("select count(*) from casedata where UserID=?", id) == 2);
+	}
+
+	@Test
+	public void homesTabsSettingsRowsAndBadges() throws Exception {
+		String id = userWithProject("13800000013");
+		post("/Opinion/AddOpinion/", "userid", id, "projectid", "P001", "message", "意见");
+		HomeActivity home = (HomeActivity) logIn("13800000013");
+		waitFor(() -> home.feedbackBadge.getVisibility() == View.VISIBLE && home.fiveBadge.getVisibility() == View.VISIBLE);
+		int[] radios = { R.id.home_content_rbtn_first, R.id.home_content_rbtn_second, R.id.home_content_rbtn_third,
+				R.id.home_content_rbtn_four, R.id.home_content_rbtn_five };
+		Class<?>[] screens = { CaseHistoryOneActivity.class, CaseHistoryActivity.class, HolderTomorrowActivity.class,
+				HealthTipsActivity.class, QuestionsActivity.class };
+		for (int i = 0; i < radios.length; i++) {
+			click(home, radios[i]);
+			assertEquals(i, home.tabHost.getCurrentTab());
+			assertTrue(screens[i].isInstance(tabs.get(home.tabHost.getCurrentTabTag())));
+		}
+		click(home, R.id.verification_rl6);
+		assertEquals(View.INVISIBLE, home.feedbackBadge.getVisibility());
+		assertEquals(UserVerificationFeedbackActivity.class.getName(), nextStarted(home));
+		click(home, R.id.verification_rl7);
+		assertEquals(UserVerificationAboutActivity.class.getName(), nextStarted(home));
+		click(home, R.id.verification_rl10);
+		assertEquals(NotificationActivity.class.getName(), nextStarted(home));
+	}
+
+	@Test
+	public void withoutAProjectHomeShowsOnlyTheProjectSwitch() {
+		prefs("userinfo").edit().putString("id", "U1").commit();
+		HomeActivity home = launch(HomeActivity.class, null);
+		assertEquals("zero", home.tabHost.getCurrentTabTag());
+		assertTrue(tabs.get("zero") instanceof UserVerificationQiehuanActivity);
+		assertEquals(View.GONE, home.radioGroup.getVisibility());
+	}
+
+	@Test
+	public void chartsOfTheStoredRecordsFillTheFirstTabAndDetailOpensTheModule() throws Exception {
+		String id = userWithProject("13800000014");
+		storeRecord(id, "R1", "2015-06-02", "61");
+		storeRecord(id, "R2", "2015-06-09", "60");
+		HomeActivity home = (HomeActivity) logIn("13800000014");
+		runService(ChartService.class);
+		waitFor(() -> !home.pageItems.isEmpty());
+		assertEquals(BaseActivity.chartConfigs.size(), home.pageItems.size());
+		assertEquals("体重", home.pageTitleText.getText().toString());
+		assertEquals("单位：kg", ((TextView) ((ViewGroup) home.pageItems.get(0)).getChildAt(0)).getText().toString());
+		tabs.get("first").findViewById(R.id.btn_detail).performClick();
+		Intent detail = shadowOf(home).getNextStartedActivity();
+		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("体重", detail.getStringExtra("titleName"));
+	}
+
+	@Test
+	public void theOfflineQueueIsSentOnRefreshAndLeavesTheQueue() throws Exception {
+		String id = userWithProject("13800000015");
+		String xml = "<item id=\"ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5\"><field id=\"4333cb64-e68c-41da-a34e-027880214d4f\""
+				+ " title=\"体重\" unit=\"kg\">62</field></item>";
+		String data = new JSONArray().put(new JSONObject().put("ID", "Q1").put("UserID", id).put("Data", xml)
+				.put("ConfigType", "ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5").put("ProjectID", "P001").put("DataType", "A")).toString();
+		SyncDatabaseHelper helper = new SyncDatabaseHelper(RuntimeEnvironment.getApplication());
+		helper.getWritableDatabase().execSQL("insert into sync(type, data, Datatype, projectId, examineId) values (?, ?, ?, ?, ?)",
+				new Object[] { "1", data, "A", "P001", "Q1" });
+		helper.close();
+		logIn("13800000015");
+		runService(SynServiceDataToServer.class);
+		waitFor(() -> count("select count(*) from sync") == 0);
+		String stored = post("/User/GetData/", "userid", id, "Project", "P001", "Lastdate", "1900-1-1 00:00:00");
+		assertTrue(stored, stored.contains("\"Q1\"") && stored.contains(">62<"));
+	}
+
+	@Test
+	public void versionCheckFromSettingsSaysThereIsNoUpdate() throws Exception {
+		userWithProject("13800000016");
+		HomeActivity home = (HomeActivity) logIn("13800000016");
+		ShadowToast.reset();
+		click(home, R.id.verification_rl8);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(home.getString(R.string.wuxugengxin), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static String nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** Waits for the app to start the service and runs it (Robolectric runs no started service by itself). */
@@ -142,9 +227,9 @@ public class HomeJobsTest extends AppHarness {
 		post("/User/SetData/", "userid", userId, "projectid", "P001", "data", new JSONArray().put(record).toString());
 	}
 
-	private static int count(String sql) {
+	private static int count(String sql, String... args) {
 		SyncDatabaseHelper helper = new SyncDatabaseHelper(RuntimeEnvironment.getApplication());
-		try (Cursor c = helper.getReadableDatabase().rawQuery(sql, null)) {
+		try (Cursor c = helper.getReadableDatabase().rawQuery(sql, args)) {
 			return c.moveToFirst() ? c.getInt(0) : 0;
 		} finally {
 			helper.close();

@@ -18,7 +18,6 @@ public class CaseRecord {
 	private String dataType;
 	private String date;
 	private String nextDate;
-	private String checkDate;
 	private String result;
 	private String score;
 	private String judgeId;
@@ -99,14 +98,6 @@ public class CaseRecord {
 
 	public void setNextDate(String nextDate) {
 		this.nextDate = nextDate;
-	}
-
-	public String getCheckDate() {
-		return checkDate;
-	}
-
-	public void setCheckDate(String checkDate) {
-		this.checkDate = checkDate;
 	}
 
 	public String getResult() {

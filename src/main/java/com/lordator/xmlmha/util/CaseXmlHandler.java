@@ -131,7 +131,7 @@ public class CaseXmlHandler extends DefaultHandler
 		{
 			if("检查日期".equals(fieldName))
 			{
-				caseData.setCheckDate(textBuilder.toString());
+				caseData.setDate(textBuilder.toString());
 				fieldName = "";
 			}
 			checkValue.setValue(textBuilder.toString());
