@@ -19,11 +19,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.lordator.xmlmha.service.ChartService;
 import com.lordator.xmlmha.service.SynServiceDataToServer;
+import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.SyncDatabaseHelper;
 
 import org.json.JSONArray;
@@ -84,6 +86,8 @@ public class HomeJobsTest extends AppHarness {
 	@Before
 	public void noTabsYet() {
 		tabs.clear();
+		BaseActivity.caseHistories.clear();
+		CommonUtils.currentUser = null;
 	}
 
 	/** Logs in through LoginActivity and starts the screen it opens. */
@@ -112,6 +116,10 @@ public class HomeJobsTest extends AppHarness {
 		waitFor(() -> count("select count(*) from casedata where ID='R1' and UserID=?", id) == 1);
 		assertEquals("2015-06-01 10:00:00", prefs("P001").getString("XMLDisease", null));
 		assertTrue(home.getFileStreamPath("P001.xml").length() > 0);
+		// the drugs stored, and the user's programme status (priority 0) brings up the programme tab
+		waitFor(() -> count("select count(*) from drug where DrugName=?", "甲氨蝶呤") == 1
+				&& "third".equals(home.tabHost.getCurrentTabTag()));
+		assertEquals("李顾问", CommonUtils.currentUser.name);
 		runService(ChartService.class);
 		waitFor(() -> !home.pageItems.isEmpty());
 		storeRecord(id, "R2", "2015-06-09", "60");
@@ -125,7 +133,8 @@ public class HomeJobsTest extends AppHarness {
 		String id = userWithProject("13800000013");
 		post("/Opinion/AddOpinion/", "userid", id, "projectid", "P001", "message", "意见");
 		HomeActivity home = (HomeActivity) logIn("13800000013");
-		waitFor(() -> home.feedbackBadge.getVisibility() == View.VISIBLE && home.fiveBadge.getVisibility() == View.VISIBLE);
+		waitFor(() -> home.feedbackBadge.getVisibility() == View.VISIBLE && home.fiveBadge.getVisibility() == View.VISIBLE
+				&& !BaseActivity.caseHistories.isEmpty());
 		int[] radios = { R.id.home_content_rbtn_first, R.id.home_content_rbtn_second, R.id.home_content_rbtn_third,
 				R.id.home_content_rbtn_four, R.id.home_content_rbtn_five };
 		Class<?>[] screens = { CaseHistoryOneActivity.class, CaseHistoryActivity.class, HolderTomorrowActivity.class,
@@ -135,6 +144,13 @@ public class HomeJobsTest extends AppHarness {
 			assertEquals(i, home.tabHost.getCurrentTab());
 			assertTrue(screens[i].isInstance(tabs.get(home.tabHost.getCurrentTabTag())));
 		}
+		// the project's five record modules and the two reminder tiles
+		assertEquals(7, ((GridView) tabs.get("second").findViewById(R.id.home_case_history_grid_view)).getAdapter().getCount());
+		// the gear opens the settings panel; a tab screen's gear closes it again
+		home.findViewById(R.id.btn_back).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		waitFor(() -> home.flipperView.flipped);
+		tabs.get("second").findViewById(R.id.btn_back).performClick();
+		waitFor(() -> !home.flipperView.flipped);
 		click(home, R.id.verification_rl6);
 		assertEquals(View.INVISIBLE, home.feedbackBadge.getVisibility());
 		assertEquals(UserVerificationFeedbackActivity.class.getName(), nextStarted(home));
@@ -171,21 +187,20 @@ public class HomeJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void theOfflineQueueIsSentOnRefreshAndLeavesTheQueue() throws Exception {
+	public void theOfflineQueueIsSentOnRefreshAndOnTheHomeKeyAndLeavesTheQueue() throws Exception {
 		String id = userWithProject("13800000015");
-		String xml = "<item id=\"ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5\"><field id=\"4333cb64-e68c-41da-a34e-027880214d4f\""
-				+ " title=\"体重\" unit=\"kg\">62</field></item>";
-		String data = new JSONArray().put(new JSONObject().put("ID", "Q1").put("UserID", id).put("Data", xml)
-				.put("ConfigType", "ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5").put("ProjectID", "P001").put("DataType", "A")).toString();
-		SyncDatabaseHelper helper = new SyncDatabaseHelper(RuntimeEnvironment.getApplication());
-		helper.getWritableDatabase().execSQL("insert into sync(type, data, Datatype, projectId, examineId) values (?, ?, ?, ?, ?)",
-				new Object[] { "1", data, "A", "P001", "Q1" });
-		helper.close();
-		logIn("13800000015");
+		queue(id, "Q1", "62");
+		HomeActivity home = (HomeActivity) logIn("13800000015");
 		runService(SynServiceDataToServer.class);
 		waitFor(() -> count("select count(*) from sync") == 0);
 		String stored = post("/User/GetData/", "userid", id, "Project", "P001", "Lastdate", "1900-1-1 00:00:00");
 		assertTrue(stored, stored.contains("\"Q1\"") && stored.contains(">62<"));
+		queue(id, "Q2", "63");
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		home.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		runService(SynServiceDataToServer.class);
+		waitFor(() -> count("select count(*) from sync") == 0);
+		assertTrue(post("/User/GetData/", "userid", id, "Project", "P001", "Lastdate", "1900-1-1 00:00:00").contains(">63<"));
 	}
 
 	@Test
@@ -196,6 +211,18 @@ public class HomeJobsTest extends AppHarness {
 		click(home, R.id.verification_rl8);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(home.getString(R.string.wuxugengxin), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A weight record queued while offline, in the shape the record form queues it (sync type 1). */
+	private static void queue(String userId, String recordId, String weight) throws Exception {
+		String xml = "<item id=\"ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5\"><field id=\"4333cb64-e68c-41da-a34e-027880214d4f\""
+				+ " title=\"体重\" unit=\"kg\">" + weight + "</field></item>";
+		String data = new JSONArray().put(new JSONObject().put("ID", recordId).put("UserID", userId).put("Data", xml)
+				.put("ConfigType", "ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5").put("ProjectID", "P001").put("DataType", "A")).toString();
+		SyncDatabaseHelper helper = new SyncDatabaseHelper(RuntimeEnvironment.getApplication());
+		helper.getWritableDatabase().execSQL("insert into sync(type, data, Datatype, projectId, examineId) values (?, ?, ?, ?, ?)",
+				new Object[] { "1", data, "A", "P001", recordId });
+		helper.close();
 	}
 
 	private static String nextStarted(Activity activity) {
