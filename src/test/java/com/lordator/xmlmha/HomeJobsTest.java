@@ -1,6 +1,7 @@
 package com.lordator.xmlmha;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,6 +214,28 @@ public class HomeJobsTest extends AppHarness {
 		click(home, R.id.verification_rl8);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(home.getString(R.string.wuxugengxin), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void offlineTheRefreshTheVersionCheckAndTheHomeKeySendNothing() throws Exception {
+		userWithProject("13800000017");
+		HomeActivity home = (HomeActivity) logIn("13800000017");
+		waitFor(() -> !BaseActivity.caseHistories.isEmpty());
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		ShadowToast.reset();
+		home.findViewById(R.id.home_case_history_three_btn_refresh).dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(home, R.id.verification_rl8);
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		home.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			assertFalse(i.toString(), i.getComponent() != null && SynServiceDataToServer.class.getName().equals(i.getComponent().getClassName()));
+		}
 	}
 
 	/** A weight record queued while offline, in the shape the record form queues it (sync type 1). */
