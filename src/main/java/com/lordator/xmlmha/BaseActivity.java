@@ -81,7 +81,6 @@ public class BaseActivity extends Activity {
 	public static CaseHistory currentCaseHistory;
 	public static CaseHistory currentHistoryData;
 	public static String caseHistoryType;
-	public static boolean fromHistoryList = false;
 	public static List sharedEntries;
 	/** 日记两步录入的输入框（按字段id）与选择 */
 	public static HashMap fieldViews = new HashMap();

@@ -1442,7 +1442,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			currentHistoryData = caseHistoryData;
 			caseHistoryType = "2";
 			intent.putExtra("titleName", title);
-			fromHistoryList = true;
+			needRefresh = true;
 			startActivity(intent);
 			CommonUtils.wakeScreen(this);
 		} catch (Exception e) {

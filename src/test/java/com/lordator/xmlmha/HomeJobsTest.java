@@ -187,6 +187,8 @@ public class HomeJobsTest extends AppHarness {
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("体重", detail.getStringExtra("titleName"));
+		Activity module = launch(CaseHistoryThreeInfoActivity.class, detail);
+		assertEquals("基本信息", ((TextView) module.findViewById(R.id.title_font)).getText().toString());
 	}
 
 	@Test
