@@ -157,10 +157,14 @@ public class HomeJobsTest extends AppHarness {
 		click(home, R.id.verification_rl6);
 		assertEquals(View.INVISIBLE, home.feedbackBadge.getVisibility());
 		assertEquals(UserVerificationFeedbackActivity.class.getName(), nextStarted(home));
-		click(home, R.id.verification_rl7);
-		assertEquals(UserVerificationAboutActivity.class.getName(), nextStarted(home));
-		click(home, R.id.verification_rl10);
-		assertEquals(NotificationActivity.class.getName(), nextStarted(home));
+		int[] rows = { R.id.verification_rl1, R.id.verification_rl2, R.id.verification_rl7, R.id.verification_rl10,
+				R.id.verification_rl11 };
+		Class<?>[] rowScreens = { OwnInfoActivity.class, UserVerificationChangePasswordActivity.class,
+				UserVerificationAboutActivity.class, NotificationActivity.class, UserVerificationQiehuanActivity.class };
+		for (int i = 0; i < rows.length; i++) {
+			click(home, rows[i]);
+			assertEquals(rowScreens[i].getName(), nextStarted(home));
+		}
 	}
 
 	@Test
