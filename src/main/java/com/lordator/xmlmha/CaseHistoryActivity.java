@@ -58,7 +58,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 	List<CaseRecord> caseList;
 
 	/**
-	 * Listens for the two "user_verification_myInfo_*" actions registered in registerReceivers.
+	 * Listens for "case_history_initData", which DataPullThread sends when it syncs for this screen.
 	 */
 	BroadcastReceiver myInfoReceiver = new CaseHistoryDataReceiver(this);
 
@@ -119,8 +119,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 
 	private void registerReceivers() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("user_verification_myInfo_initData");
-		filter.addAction("user_verification_myInfo_isVisibility");
+		filter.addAction("case_history_initData");
 		// Registered in onCreate; onDestroy never unregisters it.
 		registerReceiver(myInfoReceiver, filter);
 	}

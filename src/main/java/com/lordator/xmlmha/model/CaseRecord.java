@@ -18,7 +18,6 @@ public class CaseRecord {
 	private String dataType;
 	private String date;
 	private String nextDate;
-	private String checkDate;
 	private String result;
 	private String score;
 	private String judgeId;
@@ -99,10 +98,6 @@ public class CaseRecord {
 
 	public void setNextDate(String nextDate) {
 		this.nextDate = nextDate;
-	}
-
-	public void setCheckDate(String checkDate) {
-		this.checkDate = checkDate;
 	}
 
 	public void setResult(String result) {
