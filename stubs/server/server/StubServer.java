@@ -45,8 +45,9 @@ public final class StubServer {
         http.start();
     }
 
-    /** Starts the server on 127.0.0.1 at the port (0 = any free port). */
+    /** Starts the server on 127.0.0.1 at the port (0 = any free port), with no SMS code issued yet. */
     public static StubServer start(int port) throws IOException {
+        SMS.clear();
         Seed seed = Seed.load();
         return new StubServer(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), seed);
     }
