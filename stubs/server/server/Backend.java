@@ -448,9 +448,6 @@ final class Backend {
         if (p(p, "message").isEmpty()) return fail("请填写反馈内容");
         Row r = add("opinion", newId(), u.id, p(p, "projectid"));
         r.json.putAll(map("ID", r.id, "Message", p(p, "message"), "CreateDate", r.date, "OpinionType", "1"));
-        Row reply = add("opinion", newId(), u.id, p(p, "projectid"));
-        reply.unread = true;
-        reply.json.putAll(map("ID", reply.id, "Message", "您的意见已收到，感谢您的反馈！", "CreateDate", reply.date, "OpinionType", "2"));
         return ok("提交成功");
     }
 
@@ -481,10 +478,6 @@ final class Backend {
         Row q = add("qa", newId(), u.id, dept);
         q.json.putAll(map("ID", q.id, "ReceiveName", docName, "CreateUserID", u.id, "ReceiveUserID", docId,
                 "Content", content, "QAType", "1", "CreateDate", q.date, "CreateAvatar", base + "/files/avatar/patient.png"));
-        Row a = add("qa", newId(), u.id, dept);
-        a.json.putAll(map("ID", a.id, "ReceiveName", docName, "CreateUserID", docId, "ReceiveUserID", u.id,
-                "Content", "您好，我是" + docName + "，已收到您的问题：“" + content + "”，会尽快详细答复。",
-                "QAType", "2", "CreateDate", a.date, "CreateAvatar", base + "/files/avatar/doctor" + docId + ".png"));
         return ok("提交信息成功");
     }
 

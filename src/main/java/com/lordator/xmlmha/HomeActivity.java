@@ -1466,6 +1466,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	private void startPushService() {
 		Intent pushIntent = new Intent("com.dbjtech.myservice");
+		pushIntent.setPackage(getPackageName());
 		startService(pushIntent);
 	}
 

@@ -225,8 +225,8 @@ public class QuestionsActivity extends BaseActivity implements View.OnClickListe
 				QaMessage m = new QaMessage();
 				m.setCreateUserId(CommonUtils.getUserId(QuestionsActivity.this));
 				m.setContent(text);
-				m.setDisease(getCurrentTime());
-				m.setState("1");
+				m.setCreateDate(getCurrentTime());
+				m.setQaType("1");
 
 				inputEditText.setText("");
 				

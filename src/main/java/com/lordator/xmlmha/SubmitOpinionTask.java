@@ -33,7 +33,7 @@ class SubmitOpinionTask extends AsyncTask {
 
         // Only the first OpinionData is used; calling execute with no arguments throws when index
         // 0 is read.
-        return this.submitOpinion((OpinionData[]) params);
+        return this.submitOpinion((OpinionData) params[0]);
     }
 
     @Override

@@ -19,7 +19,7 @@ class SubmitQuestionTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return submitQuestion((QaMessage[]) params);
+		return submitQuestion((QaMessage) params[0]);
 	}
 
 	@Override

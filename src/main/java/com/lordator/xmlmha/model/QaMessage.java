@@ -12,9 +12,7 @@ public class QaMessage {
 	private String receiveName;
 	private String receiveUserId;
 	private String createUserId;
-	private String state;
 	private boolean marked;
-	private String disease;
 	public boolean failed;
 
 	public String getId() {
@@ -73,15 +71,7 @@ public class QaMessage {
 		this.createUserId = createUserId;
 	}
 
-	public void setState(String state) {
-		this.state = state;
-	}
-
 	public boolean isMarked() {
 		return marked;
-	}
-
-	public void setDisease(String disease) {
-		this.disease = disease;
 	}
 }

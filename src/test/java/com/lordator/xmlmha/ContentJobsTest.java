@@ -1,0 +1,67 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URLDecoder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentJobsTest extends AppHarness {
+
+	private String userId;
+
+	/** A registered user bound to a department, with the prefs LoginRunnable keeps after a login. */
+	private void loggedIn(String mobile) throws Exception {
+		registerUser(mobile, "password1");
+		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
+		userId = new JSONObject(URLDecoder.decode(login.getString("data"), "utf-8")).getString("ID");
+		post("/User/SetUserDepartment/", "userid", userId, "departmentid", "D001");
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("id", userId)
+				.putString("projectId", "P001").putString("departmentID", "D001").commit();
+		app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putBoolean("isFirstIn", false)
+				.putString("login24", "true").putString("ID", userId).commit();
+	}
+
+	@Test
+	public void feedbackIsSentAndListed() throws Exception {
+		loggedIn("13800000011");
+		HomeActivity home = launch(HomeActivity.class, null);
+		home.findViewById(R.id.verification_rl6).performClick();
+		Activity feedback = follow(home);
+		assertTrue(feedback instanceof UserVerificationFeedbackActivity);
+		type(feedback, R.id.user_verification_feedback_et, "希望增加提醒");
+		click(feedback, R.id.user_verification_feedback_btn_submit);
+		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		String stored = post("/Opinion/GetMyOpinion/", "userID", userId, "projectid", "P001");
+		assertTrue(stored, stored.contains("希望增加提醒"));
+	}
+
+	@Test
+	public void aQuestionIsSentToTheDoctorAndListed() throws Exception {
+		loggedIn("13800000012");
+		QuestionsActivity questions = launch(QuestionsActivity.class, null);
+		click(questions, R.id.user_about_dialog_is_send);
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		type(questions, R.id.user_about_dialog_input, "药量需要调整吗");
+		click(questions, R.id.user_about_dialog_is_send);
+		waitFor(() -> "提交信息成功".equals(ShadowToast.getTextOfLatestToast()));
+		String stored = post("/QA/MyQA/", "createUserID", userId, "departmentID", "D001", "indexpage", "1", "pagesize", "10");
+		assertTrue(stored, stored.contains("药量需要调整吗"));
+		click(questions, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> questions.questionItems.size() == 1);
+		assertEquals("药量需要调整吗", ((com.lordator.xmlmha.model.QaMessage) questions.questionItems.get(0)).getContent());
+	}
+}
