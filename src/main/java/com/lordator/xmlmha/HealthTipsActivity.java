@@ -226,14 +226,14 @@ public class HealthTipsActivity extends BaseActivity implements
 							}
 
 							if (flag) {
-								bookItem.setPending("1");
+								bookItem.setDownloadFlag("1");
 							} else {
-								bookItem.setPending("0");
+								bookItem.setDownloadFlag("0");
 							}
 
 						} else {
 
-							bookItem.setPending("0");
+							bookItem.setDownloadFlag("0");
 						}
 
 						bookItem.setTitle(jo.getString("Title"));

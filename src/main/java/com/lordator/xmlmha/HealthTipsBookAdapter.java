@@ -53,6 +53,7 @@ class HealthTipsBookAdapter extends BaseAdapter {
           ImageView iv_delete = (ImageView) view.findViewById(R.id.delete);
           
           BookItem bookBean = CommonUtils.recordList.get(position);
+          bookBean.setTaskId(position);
           view.setTag(R.id.id_health_bean, bookBean);
           iv_delete.setTag(position);
           

@@ -6,15 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLDecoder;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.content.Context;
 import android.widget.ListView;
+
+import com.lordator.xmlmha.model.BookItem;
+import com.lordator.xmlmha.pdf.MuPDFActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +74,27 @@ public class ContentJobsTest extends AppHarness {
 		click(questions, R.id.home_case_history_three_btn_refresh);
 		waitFor(() -> questions.questionItems.size() == 1);
 		assertEquals("药量需要调整吗", ((com.lordator.xmlmha.model.QaMessage) questions.questionItems.get(0)).getContent());
+	}
+
+	@Test
+	public void aHealthTipIsListedDownloadedAndOpened() throws Exception {
+		loggedIn("13800000013");
+		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
+		click(tips, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> tips.gridView.getChildCount() == 3);
+		assertEquals(3, tips.tipStore.queryAll().size());
+		View book = tips.gridView.getChildAt(0);
+		BookItem item = (BookItem) book.getTag(R.id.id_health_bean);
+		book.performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您正在使用非wifi网络，会产生流量费用，是否继续?", shadowOf(ask).getMessage());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "1".equals(item.getDownloadFlag()));
+		book.performClick();
+		Intent open = shadowOf(tips).getNextStartedActivity();
+		assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
+		File pdf = new File(open.getData().getPath());
+		assertEquals(item.getTitle() + ".pdf", pdf.getName());
+		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
 	}
 }

@@ -21,7 +21,6 @@ public class BookItem {
 	private String updateDate;
 	private String deleteFlag;
 	private String downloadFlag;
-	private String pending;
 	private String projectId;
 	private int taskId;
 
@@ -153,14 +152,6 @@ public class BookItem {
 
 	public void setDownloadFlag(String downloadFlag) {
 		this.downloadFlag = downloadFlag;
-	}
-
-	public String getPending() {
-		return pending;
-	}
-
-	public void setPending(String pending) {
-		this.pending = pending;
 	}
 
 	public String getProjectId() {
