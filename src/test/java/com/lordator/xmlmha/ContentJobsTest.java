@@ -8,22 +8,30 @@ import java.net.URLDecoder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.content.Context;
 import android.widget.ListView;
 
 import com.lordator.xmlmha.model.BookItem;
+import com.lordator.xmlmha.model.NotificationMessage;
+import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.pdf.MuPDFActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,5 +104,32 @@ public class ContentJobsTest extends AppHarness {
 		File pdf = new File(open.getData().getPath());
 		assertEquals(item.getTitle() + ".pdf", pdf.getName());
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+	}
+
+	@Test
+	public void notificationsAreListedReadAndDeletedAndHomesDotFollows() throws Exception {
+		loggedIn("13800000014");
+		HomeActivity home = launch(HomeActivity.class, null);
+		click(home, R.id.verification_rl10);
+		Intent start = shadowOf(home).getNextStartedActivity();
+		ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class, start).setup();
+		NotificationActivity list = controller.get();
+		ListView rows = (ListView) list.findViewById(R.id.new_notification_lv);
+		waitFor(() -> rows.getChildCount() == 2);
+		assertEquals(2, list.readStateDao.queryAll().size());
+		assertEquals(View.VISIBLE, home.fiveBadge.getVisibility());
+		ViewGroup first = (ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
+		NotificationMessage read = (NotificationMessage) CommonUtils.tempList.get(0);
+		first.getChildAt(0).performClick();
+		Activity detail = follow(list);
+		assertEquals(read.getTitle(), ((TextView) detail.findViewById(R.id.tv_notification_title)).getText().toString());
+		ViewGroup second = (ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
+		second.getChildAt(1).performClick();
+		List<NotificationMessage> stored = list.readStateDao.queryAll();
+		assertEquals(1, stored.size());
+		assertEquals("1", stored.get(0).getRead());
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.INVISIBLE, home.fiveBadge.getVisibility());
 	}
 }
