@@ -50,6 +50,9 @@ class DownloadStarter implements Runnable {
 					} catch (Exception e) {
 						activity.handler.obtainMessage(-1).sendToTarget();
 					}
+					// 暂停或失败后移出集合，再点时新建任务从记录的进度接着下载
+					activity.downloadTasks.remove(CommonUtils.getUserAttribute(activity,
+							"projectId") + book.getId());
 				}
 			} else {
 				activity.handler.sendEmptyMessage(32);

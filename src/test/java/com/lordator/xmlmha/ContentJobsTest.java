@@ -1,39 +1,47 @@
 package com.lordator.xmlmha;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLDecoder;
-
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-import android.content.Context;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lordator.xmlmha.model.BookItem;
 import com.lordator.xmlmha.model.NotificationMessage;
-import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.model.OpinionData;
+import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.pdf.MuPDFActivity;
+import com.lordator.xmlmha.service.OwnPushService;
+import com.lordator.xmlmha.util.CommonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,18 +62,25 @@ public class ContentJobsTest extends AppHarness {
 				.putString("login24", "true").putString("ID", userId).commit();
 	}
 
+	private String storedQuestions() throws Exception {
+		return post("/QA/MyQA/", "createUserID", userId, "departmentID", "D001", "indexpage", "1", "pagesize", "10");
+	}
+
 	@Test
 	public void feedbackIsSentAndListed() throws Exception {
 		loggedIn("13800000011");
 		HomeActivity home = launch(HomeActivity.class, null);
-		home.findViewById(R.id.verification_rl6).performClick();
-		Activity feedback = follow(home);
-		assertTrue(feedback instanceof UserVerificationFeedbackActivity);
+		click(home, R.id.verification_rl6);
+		UserVerificationFeedbackActivity feedback = (UserVerificationFeedbackActivity) follow(home);
+		click(feedback, R.id.user_verification_feedback_btn_submit);
+		assertEquals("请填完整信息！", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.user_verification_feedback_et, "希望增加提醒");
 		click(feedback, R.id.user_verification_feedback_btn_submit);
 		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-		String stored = post("/Opinion/GetMyOpinion/", "userID", userId, "projectid", "P001");
-		assertTrue(stored, stored.contains("希望增加提醒"));
+		assertTrue(post("/Opinion/GetMyOpinion/", "userID", userId, "projectid", "P001").contains("希望增加提醒"));
+		click(feedback, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> feedback.feedbackList.size() == 2);
+		assertEquals("希望增加提醒", ((OpinionData) feedback.feedbackList.get(1)).getMessage());
 	}
 
 	@Test
@@ -77,15 +92,38 @@ public class ContentJobsTest extends AppHarness {
 		type(questions, R.id.user_about_dialog_input, "药量需要调整吗");
 		click(questions, R.id.user_about_dialog_is_send);
 		waitFor(() -> "提交信息成功".equals(ShadowToast.getTextOfLatestToast()));
-		String stored = post("/QA/MyQA/", "createUserID", userId, "departmentID", "D001", "indexpage", "1", "pagesize", "10");
-		assertTrue(stored, stored.contains("药量需要调整吗"));
+		assertTrue(storedQuestions().contains("药量需要调整吗"));
 		click(questions, R.id.home_case_history_three_btn_refresh);
 		waitFor(() -> questions.questionItems.size() == 1);
-		assertEquals("药量需要调整吗", ((com.lordator.xmlmha.model.QaMessage) questions.questionItems.get(0)).getContent());
+		assertEquals("药量需要调整吗", ((QaMessage) questions.questionItems.get(0)).getContent());
 	}
 
 	@Test
-	public void aHealthTipIsListedDownloadedAndOpened() throws Exception {
+	public void aQuestionOrOpinionThatFailedToSendIsResentFromItsMark() throws Exception {
+		loggedIn("13800000015");
+		String server = System.getProperty("api.server");
+		QuestionsActivity questions = launch(QuestionsActivity.class, null);
+		UserVerificationFeedbackActivity feedback = launch(UserVerificationFeedbackActivity.class, null);
+		waitFor(() -> feedback.feedbackList.size() == 1);
+		System.setProperty("api.server", "http://127.0.0.1:1");
+		type(questions, R.id.user_about_dialog_input, "复查时间");
+		click(questions, R.id.user_about_dialog_is_send);
+		type(feedback, R.id.user_verification_feedback_et, "页面太慢");
+		click(feedback, R.id.user_verification_feedback_btn_submit);
+		View questionMark = questions.findViewById(R.id.excalmatory_mark);
+		View opinionMark = feedback.findViewById(R.id.user_verification_feedback_item_right_iv);
+		waitFor(() -> questionMark.getVisibility() == View.VISIBLE && opinionMark.getVisibility() == View.VISIBLE);
+		System.setProperty("api.server", server);
+		questionMark.performClick();
+		waitFor(() -> "提交信息成功".equals(ShadowToast.getTextOfLatestToast()));
+		opinionMark.performClick();
+		waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(storedQuestions().contains("复查时间"));
+		assertTrue(post("/Opinion/GetMyOpinion/", "userID", userId, "projectid", "P001").contains("页面太慢"));
+	}
+
+	@Test
+	public void aHealthTipIsListedDownloadedOpenedAndItsLocalCopyDropped() throws Exception {
 		loggedIn("13800000013");
 		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
 		click(tips, R.id.home_case_history_three_btn_refresh);
@@ -103,30 +141,39 @@ public class ContentJobsTest extends AppHarness {
 		assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
 		File pdf = new File(open.getData().getPath());
 		assertEquals(item.getTitle() + ".pdf", pdf.getName());
-		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+		try (InputStream served = new URL(item.getFileUrl()).openStream()) {
+			assertArrayEquals(served.readAllBytes(), Files.readAllBytes(pdf.toPath()));
+		}
+		book.performLongClick();
+		book.findViewById(R.id.delete).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("您确认要删除这本书的本地缓存吗？", ((TextView) confirm.findViewById(R.id.tips)).getText().toString());
+		confirm.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> tips.tipStore.queryAll().stream().anyMatch(b -> b.getId().equals(item.getId()) && "0".equals(b.getDownloadFlag())));
 	}
 
 	@Test
 	public void notificationsAreListedReadAndDeletedAndHomesDotFollows() throws Exception {
 		loggedIn("13800000014");
 		HomeActivity home = launch(HomeActivity.class, null);
+		Intent push = shadowOf(home.getApplication()).getNextStartedService();
+		assertEquals(OwnPushService.class.getName(), home.getPackageManager().resolveService(push, 0).serviceInfo.name);
 		click(home, R.id.verification_rl10);
-		Intent start = shadowOf(home).getNextStartedActivity();
-		ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class, start).setup();
+		ActivityController<NotificationActivity> controller = Robolectric
+				.buildActivity(NotificationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
 		NotificationActivity list = controller.get();
 		ListView rows = (ListView) list.findViewById(R.id.new_notification_lv);
 		waitFor(() -> rows.getChildCount() == 2);
 		assertEquals(2, list.readStateDao.queryAll().size());
 		assertEquals(View.VISIBLE, home.fiveBadge.getVisibility());
-		ViewGroup first = (ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0);
 		NotificationMessage read = (NotificationMessage) CommonUtils.tempList.get(0);
-		first.getChildAt(0).performClick();
+		((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
 		Activity detail = follow(list);
 		assertEquals(read.getTitle(), ((TextView) detail.findViewById(R.id.tv_notification_title)).getText().toString());
-		ViewGroup second = (ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0);
-		second.getChildAt(1).performClick();
+		((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
 		List<NotificationMessage> stored = list.readStateDao.queryAll();
 		assertEquals(1, stored.size());
+		assertEquals(read.getId(), stored.get(0).getId());
 		assertEquals("1", stored.get(0).getRead());
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();

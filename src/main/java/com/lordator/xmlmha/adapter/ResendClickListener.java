@@ -30,7 +30,7 @@ class ResendClickListener implements View.OnClickListener{
         // overwrites them.
         adapter.params = ApiConfig.buildCommonParams();
         adapter.params.add(new BasicNameValuePair("message", item.getMessage())) ;
-        adapter.params.add(new BasicNameValuePair("userID", item.getUserId()));
+        adapter.params.add(new BasicNameValuePair("userID", CommonUtils.getUserId(adapter.context)));
         adapter.params.add(new BasicNameValuePair("projectid", CommonUtils.getUserAttribute(adapter.context, "projectId"))) ;
 
         SubmitOpinionTask task = new SubmitOpinionTask(adapter, item, icon) ;

@@ -10,7 +10,6 @@ public class OpinionData {
 	private String opinionType;
 	private String createDate;
 	private String submitStatus;
-	private String userId;
 
 	public String getId() {
 		return id;
@@ -50,9 +49,5 @@ public class OpinionData {
 
 	public void setSubmitStatus(String submitStatus) {
 		this.submitStatus = submitStatus;
-	}
-
-	public String getUserId() {
-		return userId;
 	}
 }
