@@ -2,7 +2,6 @@ package com.lordator.xmlmha;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +169,8 @@ public class ContentJobsTest extends AppHarness {
 		((ViewGroup) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
 		Activity detail = follow(list);
 		assertEquals(read.getTitle(), ((TextView) detail.findViewById(R.id.tv_notification_title)).getText().toString());
+		click(detail, R.id.home_case_history_three_btn_back);
+		assertTrue(detail.isFinishing());
 		((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(1).performClick();
 		List<NotificationMessage> stored = list.readStateDao.queryAll();
 		assertEquals(1, stored.size());
