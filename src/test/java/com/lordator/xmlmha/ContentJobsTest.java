@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -95,6 +96,25 @@ public class ContentJobsTest extends AppHarness {
 		click(questions, R.id.home_case_history_three_btn_refresh);
 		waitFor(() -> questions.questionItems.size() == 1);
 		assertEquals("药量需要调整吗", ((QaMessage) questions.questionItems.get(0)).getContent());
+	}
+
+	@Test
+	public void pullingTheQuestionListLoadsTheOlderPage() throws Exception {
+		loggedIn("13800000016");
+		for (int i = 1; i <= 12; i++) {
+			post("/QA/Add/", "createUserID", userId, "departmentID", "D001", "Content", "问题" + i, "QAType", "1");
+		}
+		QuestionsActivity questions = launch(QuestionsActivity.class, null);
+		click(questions, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> questions.questionItems.size() == 10);
+		assertEquals("问题3", ((QaMessage) questions.questionItems.get(0)).getContent());
+		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 20; y <= 2000; y += 20) {
+			questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
+		waitFor(() -> questions.questionItems.size() == 12);
+		assertEquals("问题1", ((QaMessage) questions.questionItems.get(0)).getContent());
 	}
 
 	@Test
