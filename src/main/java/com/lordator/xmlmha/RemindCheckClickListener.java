@@ -23,10 +23,10 @@ class RemindCheckClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		RemindItem remindItem = (RemindItem) view.getTag();
-		// The branch follows the activity-wide refreshing flag, which may belong to another row
-		// than the one clicked.
-		if (adapter.activity.refreshing) {
+		// The branch follows the clicked row's own status.
+		if ("1".equals(remindItem.getStatus())) {
 			adapter.activity.followUpDao.updateStatus(remindItem.getId(), "0");
+			remindItem.setStatus("0");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.refreshing = false;
 			BaseActivity.reminderEnabled = false;
@@ -38,6 +38,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 			adapter.activity.sendBroadcast(cancelIntent);
 		} else {
 			adapter.activity.followUpDao.updateStatus(remindItem.getId(), "1");
+			remindItem.setStatus("1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			adapter.activity.refreshing = true;
 			BaseActivity.reminderEnabled = true;

@@ -12,8 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Toggles a reminder's checked state on each click, using the activity's dataLoaded flag as the
- * current state rather than the button itself.
+ * Toggles a reminder's checked state on each click, following the clicked reminder's own status.
  */
 class RemindYaoCheckListener implements View.OnClickListener
 {
@@ -31,10 +30,11 @@ class RemindYaoCheckListener implements View.OnClickListener
         // The clicked view must carry a DrugDataStore as its tag; any other tag fails the cast.
         DrugDataStore dataStore = (DrugDataStore)v.getTag();
         
-        // dataLoaded true means the reminder is currently on, so this click turns it off.
-        if (host.activity.dataLoaded)
+        // Status "1" means the reminder is currently on, so this click turns it off.
+        if ("1".equals(dataStore.getStatus()))
         {   //选中后再点击的逻辑
             host.activity.reminderRepository.updateCheckState(dataStore.getId(), "0");
+            dataStore.setStatus("0");
             checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
             host.activity.dataLoaded = false;
             // The request code is kept on the activity so the broadcast below cancels the same
@@ -50,6 +50,7 @@ class RemindYaoCheckListener implements View.OnClickListener
             // Turning on: state "1" is stored, then the per-medicine settings are written before
             // the service starts.
             host.activity.reminderRepository.updateCheckState(dataStore.getId(), "1");
+            dataStore.setStatus("1");
             checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_checked); 
             host.activity.dataLoaded = true;
             // Keys are the medicine id plus a fixed suffix, so each medicine keeps its own repeat

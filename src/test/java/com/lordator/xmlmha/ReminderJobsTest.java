@@ -274,6 +274,24 @@ public class ReminderJobsTest extends AppHarness {
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 	}
 
+	@Test
+	public void eachTickTurnsItsOwnVisitReminderOffAndOn() throws Exception {
+		String userId = signIn("13800000108");
+		Calendar visit = Calendar.getInstance();
+		visit.add(Calendar.DAY_OF_YEAR, 1);
+		syncVisit(userId, "v3", "复诊", DAY.format(visit.getTime()) + " 10:00", "事件发生时");
+		syncVisit(userId, "v4", "抽血", DAY.format(visit.getTime()) + " 11:00", "事件发生时");
+		RemindActivity list = launch(RemindActivity.class, null);
+		list.remindListView.layout(0, 0, 480, 800);
+		list.remindListView.getChildAt(0).findViewById(R.id.remind_item_btn).performClick();
+		list.remindListView.getChildAt(1).findViewById(R.id.remind_item_btn).performClick();
+		for (RemindItem item : new FollowUpDao(app()).findAll()) {
+			assertEquals(item.getSubject(), "0", item.getStatus());
+		}
+		list.remindListView.getChildAt(0).findViewById(R.id.remind_item_btn).performClick();
+		assertEquals(RemindAddService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+	}
+
 	// ---- helpers ----
 
 	private static Application app() {

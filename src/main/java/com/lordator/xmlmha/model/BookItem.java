@@ -165,4 +165,8 @@ public class BookItem {
 	public int getTaskId() {
 		return taskId;
 	}
+
+	public void setTaskId(int taskId) {
+		this.taskId = taskId;
+	}
 }
