@@ -69,6 +69,9 @@ class AddActivityHandler extends Handler {
 						} else
 							editText_cishudanwei.setText(" ");
 					}
+					// The result field's own watcher asks again for message 4; the value is
+					// already set, so that request is dropped.
+					activity.handler.removeMessages(4);
 					break;
 			
 			// BMI = weight(kg) × 10000 / height(cm)²; 70 kg at 175 cm gives 22.857…, shown as
@@ -110,6 +113,9 @@ class AddActivityHandler extends Handler {
 						} else
 							editText_bmi.setText(" ");
 					}
+					// The BMI field's own watcher asks again for message 8; the value is already
+					// set, so that request is dropped.
+					activity.handler.removeMessages(8);
 					break;
 			case 16:
 					// Clearing queued 16s keeps the XML from being closed twice.

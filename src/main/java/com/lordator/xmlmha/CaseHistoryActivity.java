@@ -165,6 +165,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 			CaseHistory medicineItem = new CaseHistory();
 			medicineItem.setId("用药提醒");
 			medicineItem.setName("用药提醒");
+			medicineItem.setImageUrl("用药提醒");
 
 			// Both reminder tiles are inserted at index caseHistories.size(). The follow-up tile
 			// goes in second at the same index, so it ends up before the medication tile. With 3
@@ -174,6 +175,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 			CaseHistory followItem = new CaseHistory();
 			followItem.setId("随访提醒");
 			followItem.setName("随访提醒");
+			followItem.setImageUrl("随访提醒");
 			displayList.add(caseHistories.size(), followItem);
 			int listSize = displayList.size();
 			// Once caseHistories is non-null the list holds at least the two reminder tiles, so

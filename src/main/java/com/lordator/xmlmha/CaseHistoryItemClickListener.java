@@ -55,6 +55,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
             activity.historyData.setSort(BaseActivity.currentCaseHistory.getSort());
             activity.historyData.setStatus(BaseActivity.currentCaseHistory.getStatus());
             activity.historyData.setLevel(BaseActivity.currentCaseHistory.getLevel());
+            activity.historyData.setFields(BaseActivity.currentCaseHistory.getFields());
             BaseActivity.currentHistoryData = activity.historyData;
 
             Intent intent = new Intent(activity, CaseHistoryThreeInfoAddActivity.class);
@@ -97,6 +98,9 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
             BaseActivity.currentHistoryData.setSort(BaseActivity.currentCaseHistory.getSort());
             BaseActivity.currentHistoryData.setLevel(BaseActivity.currentCaseHistory.getLevel());
             BaseActivity.currentHistoryData.setStatus(BaseActivity.currentCaseHistory.getStatus());
+            BaseActivity.currentHistoryData.setFields(BaseActivity.currentCaseHistory.getFields());
+            BaseActivity.currentHistoryData.setReports(BaseActivity.currentCaseHistory.getReports());
+            BaseActivity.currentHistoryData.setLists(BaseActivity.currentCaseHistory.getLists());
 
             // needRefresh is set so the info screen reloads data on entry.
             BaseActivity.needRefresh = true;

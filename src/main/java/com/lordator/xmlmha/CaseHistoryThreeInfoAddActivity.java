@@ -2279,6 +2279,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
         postBean.setCreateUser(getUserCode());
         postBean.setUpdateUser(getUserCode());
         postBean.setUserName(CommonUtils.getUserName(this));
+        postBean.setUserId(CommonUtils.getUserId(this));
         postBean.setConfigType(currentHistoryData.getId().toLowerCase());
         postBean.setProjectId(CommonUtils.getUserAttribute(this, "projectId"));
         dataRequest = new CaseRecord();

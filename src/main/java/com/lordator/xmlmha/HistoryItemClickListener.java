@@ -24,6 +24,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener{
         BaseActivity.currentHistoryData = (CaseHistory) activity.historyList.get(position);
         BaseActivity.caseHistoryType = "1";
         BaseActivity.fromHistoryList = true;
+        BaseActivity.needRefresh = true;
         activity.startActivity(intent);
     }
 }

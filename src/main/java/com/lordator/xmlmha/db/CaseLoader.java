@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.model.ChartConfig;
+import com.lordator.xmlmha.model.FieldValue;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.SyncDatabaseHelper;
@@ -93,14 +94,22 @@ public class CaseLoader {
 	}
 
 	/**
-	 * 某个模块（页面）的记录：记录XML中&lt;item id&gt;即模块ID，不区分大小写；formId不参与筛选
+	 * 某个模块（页面）的记录：记录XML中&lt;item id&gt;即模块ID，不区分大小写；
+	 * formId是日期字段的ID，给出时记录的日期取该字段的值
 	 */
 	public List queryRecords(String caseId, String formId, Context context) {
 		List records = new ArrayList();
 		HttpUtil.parseRecords(queryJson(null, null), records, context, false);
 		for (Iterator iterator = records.iterator(); iterator.hasNext();) {
-			if (!caseId.equalsIgnoreCase(((CaseRecord) iterator.next()).getConfigType())) {
+			CaseRecord record = (CaseRecord) iterator.next();
+			if (!caseId.equalsIgnoreCase(record.getConfigType())) {
 				iterator.remove();
+				continue;
+			}
+			for (Object value : record.getFieldValues()) {
+				if (((FieldValue) value).getFieldId() != null && ((FieldValue) value).getFieldId().equalsIgnoreCase(formId)) {
+					record.setDate(((FieldValue) value).getValue());
+				}
 			}
 		}
 		return records;
