@@ -114,6 +114,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 		caseDraft.setGroups(caseData.getGroups());
 		caseDraft.setReports(caseData.getReports());
 		caseDraft.setLists(caseData.getLists());
+		caseDraft.setFields(caseData.getFields());
 		
 		historyReceiver = new HistoryRefreshReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
@@ -213,6 +214,10 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			// Request code 600 is paired with result code 200 in onActivityResult; other results
 			// do not reload the list.
 			startActivityForResult(intent, 600);
+			break;
+		case R.id.home_case_history_four_btn_add:
+			startActivity(new Intent(CaseHistoryFourActivity.this,
+					CaseHistoryFourAddActivity.class));
 			break;
 		default:
 			break;

@@ -15,7 +15,7 @@ class DrugListTask extends AsyncTask { // 获取药品名称列表的异步任�
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadDrugs((String[]) params);
+		return loadDrugs((String) params[0]);
 	}
 
 	@Override

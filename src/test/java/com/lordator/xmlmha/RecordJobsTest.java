@@ -1,0 +1,261 @@
+package com.lordator.xmlmha;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.lordator.xmlmha.db.CaseLoader;
+import com.lordator.xmlmha.db.DataHelper;
+import com.lordator.xmlmha.model.CaseRecord;
+import com.lordator.xmlmha.model.SyncRecord;
+import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.TextFileWriter;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobsTest extends AppHarness {
+
+	private static final String BASIC_INFO = "ca4a3bb7-2bf7-47e3-85ef-6987efa31ce5";
+	private String userId;
+
+	@Before
+	public void clearSharedState() {
+		BaseActivity.currentRecord = null;
+		BaseActivity.needRefresh = false;
+	}
+
+	@Test
+	public void addingABasicInfoRecordCalculatesTheBmiAndStoresItOnTheServer() throws Exception {
+		CaseHistoryThreeInfoAddActivity add = openBasicInfoForm("13800000021");
+		fillBasicInfo(add);
+		assertEquals("22.8", field(add, "6f9b94ec-99df-4efe-939d-16f54f3e904d").getText().toString());
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		assertEquals("数据添加成功", ShadowToast.getTextOfLatestToast());
+		JSONArray stored = storedRecords();
+		assertEquals(1, stored.length());
+		assertEquals(BASIC_INFO, stored.getJSONObject(0).getString("ConfigType"));
+		assertTrue(stored.getJSONObject(0).getString("Data").contains(">22.8</field>"));
+	}
+
+	@Test
+	public void offlineTheRecordIsStoredLocallyAndQueued() throws Exception {
+		CaseHistoryThreeInfoAddActivity add = openBasicInfoForm("13800000022");
+		fillBasicInfo(add);
+		ConnectivityManager cm = (ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		assertEquals(1, new CaseLoader(add).queryRecords(BASIC_INFO, null, add).size());
+		java.util.List<SyncRecord> queued = new DataHelper(add).getSyncRecords(1, add);
+		assertEquals(1, queued.size());
+		assertEquals("A", queued.get(0).getDataType());
+		assertTrue(new JSONArray(queued.get(0).getData()).getJSONObject(0).getString("Data").contains(">22.8</field>"));
+		assertEquals(0, storedRecords().length());
+	}
+
+	@Test
+	public void theFormPromptsForMissingAndUnsavedValuesAndSavesOutOfRangeOnlyWhenConfirmed() throws Exception {
+		CaseHistoryThreeInfoAddActivity add = openBasicInfoForm("13800000026");
+		click(add, R.id.home_case_history_three_btn_refresh);
+		assertEquals("请输入记录日期", ShadowToast.getTextOfLatestToast());
+		fillBasicInfo(add);
+		click(add, R.id.btn_back);
+		assertEquals("信息尚未保存，确定要返回吗？", dialogText());
+		assertFalse(add.isFinishing());
+		ShadowDialog.getLatestDialog().dismiss();
+		field(add, "4333cb64-e68c-41da-a34e-027880214d4f").setText("400");
+		click(add, R.id.home_case_history_three_btn_refresh);
+		assertEquals("您的体重,检查已超过正常值范围，建议您尽早去医院做进一步的检查", dialogText());
+		assertEquals(0, storedRecords().length());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		waitFor(add::isFinishing);
+		assertTrue(storedRecords().getJSONObject(0).getString("Data").contains(">400</field>"));
+	}
+
+	private static String dialogText() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getText().toString();
+	}
+
+	private JSONArray storedRecords() throws Exception {
+		return new JSONObject(post("/User/GetData/", "userid", userId, "projectid", "P001", "lastdate",
+				"2001-01-01 00:00:00")).getJSONArray("data");
+	}
+
+	@Test
+	public void historyListsTheCheckRecordAndDeletesIt() throws Exception {
+		loginWithProject("13800000023");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 2, 2);
+		CaseHistoryThreeActivity groups = (CaseHistoryThreeActivity) follow(tab);
+		((GridView) groups.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(null, 0, 0);
+		Intent next = shadowOf(groups).getNextStartedActivity();
+		ActivityController<CaseHistoryThreeInfoActivity> history = Robolectric
+				.buildActivity(CaseHistoryThreeInfoActivity.class, next).setup();
+		CaseHistoryThreeInfoActivity info = history.get();
+		waitFor(() -> info.noDataLayout.getVisibility() == View.VISIBLE);
+
+		click(info, R.id.home_case_history_three_btn_refresh);
+		Intent addIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+		CaseHistoryThreeInfoAddActivity add = launch(CaseHistoryThreeInfoAddActivity.class, addIntent);
+		field(add, "d27d2617-6992-4c2c-83ca-ea1984d81d2a").setText("2015-06-10");
+		field(add, "83cfac32-364d-475d-9767-f4aaee0491d3").setText("6.5");
+		field(add, "e57984d6-21c8-4f79-990c-3c3f0e9bf66d").setText("130");
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		history.pause();
+		shadowOf(info).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+		history.resume();
+		waitFor(() -> info.swipeList != null && info.swipeList.getAdapter() != null && info.swipeList.getAdapter().getCount() == 1);
+		String recordId = ((CaseRecord) info.swipeList.getAdapter().getItem(0)).getId();
+
+		info.findViewById(R.id.relative_list).performClick();
+		View row = info.swipeList.getAdapter().getView(0, null, info.swipeList);
+		row.findViewById(R.id.item_right).performClick();
+		waitFor(() -> info.noDataLayout.getVisibility() == View.VISIBLE);
+		waitFor(() -> deletedOnServer(recordId));
+		assertEquals(0, new CaseLoader(info).queryRecords("48d15e22-7e5b-4045-86f9-046f455e0d6a", null, info).size());
+	}
+
+	@Test
+	public void treatmentAddedThroughTheFormIsGroupedByDateAndSwipeDeleted() throws Exception {
+		loginWithProject("13800000025");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 1, 1);
+		CaseHistoryFourActivity treatments = (CaseHistoryFourActivity) follow(tab);
+		click(treatments, R.id.home_case_history_three_btn_refresh);
+		Intent addIntent = shadowOf(treatments).getNextStartedActivityForResult().intent;
+		CaseHistoryThreeInfoAddActivity add = launch(CaseHistoryThreeInfoAddActivity.class, addIntent);
+		field(add, "250e4fd7-193e-4f0e-b31f-5cb55cf80061").setText("2015-06-10");
+		field(add, "07da7c3c-ca75-4adf-8e57-277da775509a").setText("甲氨蝶呤");
+		field(add, "17799bfc-713d-4748-8703-78de7c46c080").setText("60");
+		field(add, "a4a76e2d-0275-4e26-b38e-b6180886e5d3").setText("10");
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		shadowOf(treatments).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+
+		ExpandableListView list = (ExpandableListView) treatments.findViewById(R.id.ExpandableListViewOne);
+		ExpandableListAdapter groups = list.getExpandableListAdapter();
+		assertEquals(1, groups.getGroupCount());
+		View row = groups.getChildView(0, 0, true, null, list);
+		assertEquals("甲氨蝶呤", ((TextView) row.findViewById(R.id.yaowutitle)).getText().toString());
+		java.util.ArrayList<View> delete = new java.util.ArrayList<>();
+		row.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
+		delete.get(0).performClick();
+		assertEquals(View.VISIBLE, treatments.findViewById(R.id.no_data_layout).getVisibility());
+		waitFor(() -> deletedOnServer(null));
+	}
+
+	private boolean deletedOnServer(String recordId) {
+		try {
+			JSONObject answer = new JSONObject(post("/User/GetData/", "userid", userId, "projectid", "P001", "lastdate",
+					"2001-01-01 00:00:00"));
+			return answer.getJSONArray("data").length() == 0
+					&& answer.getJSONArray("delete").length() == 1
+					&& (recordId == null || answer.getJSONArray("delete").getJSONObject(0).getString("ID").equals(recordId));
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	@Test
+	public void diaryEntryGoesThroughBothStepsAndThePickersToTheServer() throws Exception {
+		loginWithProject("13800000024");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 3, 3);
+		Activity diary = follow(tab);
+		click(diary, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryFiveAddOneActivity one = (CaseHistoryFiveAddOneActivity) follow(diary);
+		one.breatheValueEditText.setText("2");
+		one.coughValueEditText.setText("3");
+		one.morionValueEditText.setText("0");
+		one.nightValueEditText.setText("1");
+		click(one, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryFiveAddTwoActivity two = (CaseHistoryFiveAddTwoActivity) follow(one);
+		two.contributorEditText.setText("感冒");
+		pick(two, two.controlDrugEditText, R.id.use_drug_control_list, R.id.use_drug_control_add_yao);
+		pick(two, two.emergencyDrugEditText, R.id.emergency_medicine_list, R.id.emergency_medicine_add_yao);
+		assertEquals("甲氨蝶呤 ", two.controlDrugEditText.getText().toString());
+		click(two, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject stored = storedRecords().getJSONObject(0);
+		assertEquals(BaseActivity.diaryCase.getId(), stored.getString("ConfigType"));
+		assertTrue(stored.getString("Data").contains(">感冒</field>"));
+		assertTrue(stored.getString("Data").contains(">甲氨蝶呤 </field>"));
+	}
+
+	/** Opens the drug picker from the field, ticks the first drug, confirms and hands the result back. */
+	private static void pick(Activity form, TextView field, int listId, int confirmId) {
+		field.performClick();
+		Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
+		Activity picker = follow(form);
+		ListView list = (ListView) picker.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+		list.getAdapter().getView(0, null, list).performClick();
+		click(picker, confirmId);
+		shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+
+	private CaseHistoryThreeInfoAddActivity openBasicInfoForm(String mobile) throws Exception {
+		loginWithProject(mobile);
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		GridView grid = (GridView) tab.findViewById(R.id.home_case_history_grid_view);
+		grid.performItemClick(null, 0, 0);
+		return (CaseHistoryThreeInfoAddActivity) follow(tab);
+	}
+
+	private static void fillBasicInfo(CaseHistoryThreeInfoAddActivity add) {
+		field(add, "fd137a8b-3933-4a7e-bf9f-4b065b1c0061").setText("2015-06-10");
+		field(add, "03783e3f-c0b3-4816-82ad-098b032cf7c5").setText("男");
+		field(add, "a0d633f4-2c3c-4f09-8def-cde170fd10fd").setText("175");
+		field(add, "4333cb64-e68c-41da-a34e-027880214d4f").setText("70");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static TextView field(CaseHistoryThreeInfoAddActivity add, String id) {
+		return (TextView) add.viewsByKey.get(id);
+	}
+
+	/** A user bound to a department on the server, logged in through LoginActivity, with the project XML saved as HomeActivity saves it. */
+	private void loginWithProject(String mobile) throws Exception {
+		post("/Common/SendCode/", "mobile", mobile, "smsType", "1");
+		userId = new JSONObject(post("/User/PatientRegister/", "mobile", mobile, "password", "password1", "smscode",
+				StubServer.lastSmsCode(mobile))).getJSONObject("data").getString("ID");
+		post("/User/SetUserDepartment/", "userid", userId, "departmentid", "D001");
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, mobile);
+		type(login, R.id.login_et_password, "password1");
+		click(login, R.id.btn_login);
+		waitFor(() -> !CommonUtils.getUserAttribute(login, "projectId").isEmpty());
+		Context app = RuntimeEnvironment.getApplication();
+		String projectId = CommonUtils.getUserAttribute(app, "projectId");
+		String xml = post("/Common/GetProjectXML/", "projectid", projectId, "userid", userId);
+		TextFileWriter.writeTextFile(app, projectId + ".xml", xml);
+		assertTrue(Robolectric.buildActivity(HomeActivity.class).get().parseXml(xml));
+	}
+}
