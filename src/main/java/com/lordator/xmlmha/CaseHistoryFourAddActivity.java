@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.lordator.xmlmha.image.ImageDownloader;
 import com.lordator.xmlmha.model.CaseHistory;
 import com.lordator.xmlmha.model.FormField;
+import com.lordator.xmlmha.model.FormItem;
 import com.lordator.xmlmha.util.ApiConfig;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
@@ -160,6 +161,11 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 					this.fieldType = this.currentField.getType().trim();
 					this.fieldUnit = this.currentField.getUnit().trim();
 
+					// 下拉选项取该字段的选择项名称
+					this.options = new ArrayList();
+					for (Object option : this.currentField.getOptions()) {
+						this.options.add(((FormItem) option).getName());
+					}
 					if (this.options.size() > 3) {
 						this.options.add(0, "请选择");
 					}

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.function.Predicate;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +39,7 @@ import com.lordator.xmlmha.model.CaseRecord;
 import com.lordator.xmlmha.model.SyncRecord;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.TextFileWriter;
+import com.lordator.xmlmha.zoom_image.ImagePagerActivity;
 
 import server.StubServer;
 
@@ -47,6 +53,24 @@ public class RecordJobsTest extends AppHarness {
 	public void clearSharedState() {
 		BaseActivity.currentRecord = null;
 		BaseActivity.needRefresh = false;
+	}
+
+	@Test
+	public void recordsTabShowsTheProjectsModulesAndOpensEachByItsTemplate() throws Exception {
+		loginWithProject("13800000020");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		GridView grid = (GridView) tab.findViewById(R.id.home_case_history_grid_view);
+		String[] titles = { "基本信息", "用药记录", "检查", "日记", "自我评估", "随访提醒", "用药提醒" };
+		Class<?>[] screens = { CaseHistoryThreeInfoAddActivity.class, CaseHistoryFourActivity.class,
+				CaseHistoryThreeActivity.class, CaseHistoryFiveActivity.class, CaseHistoryThreeInfoActivity.class,
+				RemindActivity.class, RemindYaoActivity.class };
+		assertEquals(titles.length, grid.getAdapter().getCount());
+		for (int i = 0; i < titles.length; i++) {
+			View tile = grid.getAdapter().getView(i, null, grid);
+			assertEquals(titles[i], ((TextView) tile.findViewById(R.id.home_case_history_item_tv)).getText().toString());
+			grid.performItemClick(tile, i, i);
+			assertEquals(screens[i].getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test
@@ -126,6 +150,14 @@ public class RecordJobsTest extends AppHarness {
 		field(add, "d27d2617-6992-4c2c-83ca-ea1984d81d2a").setText("2015-06-10");
 		field(add, "83cfac32-364d-475d-9767-f4aaee0491d3").setText("6.5");
 		field(add, "e57984d6-21c8-4f79-990c-3c3f0e9bf66d").setText("130");
+		add.addPhotoImage.performClick();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		choices.getAdapter().getView(1, null, choices).performClick();
+		Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		click(add, R.id.home_case_history_three_btn_refresh);
 		waitFor(add::isFinishing);
 		history.pause();
@@ -136,6 +168,11 @@ public class RecordJobsTest extends AppHarness {
 
 		info.findViewById(R.id.relative_list).performClick();
 		View row = info.swipeList.getAdapter().getView(0, null, info.swipeList);
+		String photo = ((CaseRecord) info.swipeList.getAdapter().getItem(0)).getImageUrls().get(0).toString();
+		assertTrue(photo.contains("/files/img/"));
+		find(row, v -> photo.equals(v.getTag())).performClick();
+		Intent pager = shadowOf(info).getNextStartedActivity();
+		assertEquals(photo, launch(ImagePagerActivity.class, pager).getIntent().getStringArrayExtra("image_urls")[0]);
 		row.findViewById(R.id.item_right).performClick();
 		waitFor(() -> info.noDataLayout.getVisibility() == View.VISIBLE);
 		waitFor(() -> deletedOnServer(recordId));
@@ -169,6 +206,44 @@ public class RecordJobsTest extends AppHarness {
 		delete.get(0).performClick();
 		assertEquals(View.VISIBLE, treatments.findViewById(R.id.no_data_layout).getVisibility());
 		waitFor(() -> deletedOnServer(null));
+	}
+
+	@Test
+	public void therapyFromTheTreatmentListsAddButtonTakesTheDrugPickerAndIsStored() throws Exception {
+		loginWithProject("13800000027");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 1, 1);
+		Activity treatments = follow(tab);
+		click(treatments, R.id.home_case_history_four_btn_add);
+		CaseHistoryFourAddActivity add = (CaseHistoryFourAddActivity) follow(treatments);
+		add.dateEdit.setText("2015-06-12");
+		View drug = find(add.getWindow().getDecorView(), v -> "药品名称".equals(v.getTag(R.id.tag_title)));
+		drug.performClick();
+		Intent request = shadowOf(add).getNextStartedActivityForResult().intent;
+		CaseHistryFourAddTreatActivity picker = (CaseHistryFourAddTreatActivity) follow(add);
+		waitFor(() -> picker.listView.getAdapter() != null && picker.listView.getAdapter().getCount() > 1);
+		picker.listView.getAdapter().getView(1, null, picker.listView).performClick();
+		click(picker, R.id.home_case_history_three_btn_refresh);
+		shadowOf(add).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("来氟米特", ((TextView) drug).getText().toString());
+		click(add, R.id.home_case_history_four_add_btn_save);
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject stored = storedRecords().getJSONObject(0);
+		assertEquals("8d234fa6-ade6-42bc-95c1-ae2e44e5df93", stored.getString("ConfigType"));
+		assertTrue(stored.getString("Data").contains(">来氟米特</field>"));
+	}
+
+	private static View find(View view, Predicate<View> wanted) {
+		if (wanted.test(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), wanted);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private boolean deletedOnServer(String recordId) {
