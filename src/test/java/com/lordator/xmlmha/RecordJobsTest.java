@@ -60,10 +60,10 @@ public class RecordJobsTest extends AppHarness {
 		loginWithProject("13800000020");
 		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
 		GridView grid = (GridView) tab.findViewById(R.id.home_case_history_grid_view);
-		String[] titles = { "基本信息", "用药记录", "检查", "日记", "自我评估", "随访提醒", "用药提醒" };
+		String[] titles = { "基本信息", "用药记录", "检查", "日记", "自我评估", "健康问卷", "随访提醒", "用药提醒" };
 		Class<?>[] screens = { CaseHistoryThreeInfoAddActivity.class, CaseHistoryFourActivity.class,
 				CaseHistoryThreeActivity.class, CaseHistoryFiveActivity.class, CaseHistoryThreeInfoActivity.class,
-				RemindActivity.class, RemindYaoActivity.class };
+				CaseHistoryThreeInfoAddActivity.class, RemindActivity.class, RemindYaoActivity.class };
 		assertEquals(titles.length, grid.getAdapter().getCount());
 		for (int i = 0; i < titles.length; i++) {
 			View tile = grid.getAdapter().getView(i, null, grid);
@@ -85,6 +85,20 @@ public class RecordJobsTest extends AppHarness {
 		assertEquals(1, stored.length());
 		assertEquals(BASIC_INFO, stored.getJSONObject(0).getString("ConfigType"));
 		assertTrue(stored.getJSONObject(0).getString("Data").contains(">22.8</field>"));
+
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 0, 0);
+		CaseHistoryThreeInfoAddActivity edit = (CaseHistoryThreeInfoAddActivity) follow(tab);
+		assertEquals("编辑基本信息", ((TextView) edit.findViewById(R.id.title_font)).getText().toString());
+		assertEquals("175", field(edit, "a0d633f4-2c3c-4f09-8def-cde170fd10fd").getText().toString());
+		field(edit, "4333cb64-e68c-41da-a34e-027880214d4f").setText("80");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(edit, R.id.home_case_history_three_btn_refresh);
+		waitFor(edit::isFinishing);
+		stored = storedRecords();
+		assertEquals(1, stored.length());
+		assertEquals("E", stored.getJSONObject(0).getString("DataType"));
+		assertTrue(stored.getJSONObject(0).getString("Data").contains(">26.1</field>"));
 	}
 
 	@Test
@@ -129,6 +143,37 @@ public class RecordJobsTest extends AppHarness {
 	private JSONArray storedRecords() throws Exception {
 		return new JSONObject(post("/User/GetData/", "userid", userId, "projectid", "P001", "lastdate",
 				"2001-01-01 00:00:00")).getJSONArray("data");
+	}
+
+	@Test
+	public void healthQuestionnaireAsksOneQuestionAPageAndStoresTheAnswers() throws Exception {
+		loginWithProject("13800000028");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 5, 5);
+		CaseHistoryThreeInfoAddActivity add = (CaseHistoryThreeInfoAddActivity) follow(tab);
+		TextView next = (TextView) add.findViewById(R.id.home_case_history_three_btn_refresh);
+		assertEquals("下一题", next.getText().toString());
+		click(add, R.id.home_case_history_three_btn_refresh);
+		assertEquals("请选择近一周的睡眠", ShadowToast.getTextOfLatestToast());
+		answer(add, 0, 1);
+		click(add, R.id.home_case_history_three_btn_refresh);
+		assertEquals(View.GONE, add.itemContainer.getChildAt(0).getVisibility());
+		assertEquals("保存", next.getText().toString());
+		answer(add, 1, 0);
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		String data = storedRecords().getJSONObject(0).getString("Data");
+		assertTrue(data.contains(">一般</field>") && data.contains(">是</field>"));
+	}
+
+	/** Taps an option on the questionnaire's page once the shown page is laid out. */
+	private static void answer(CaseHistoryThreeInfoAddActivity add, int page, int option) {
+		View root = add.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		ListView list = (ListView) find(add.itemContainer.getChildAt(page), v -> v instanceof ListView);
+		list.performItemClick(list.getChildAt(option), option, option);
 	}
 
 	@Test
