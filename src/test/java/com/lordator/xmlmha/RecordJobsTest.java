@@ -86,9 +86,7 @@ public class RecordJobsTest extends AppHarness {
 		assertEquals(BASIC_INFO, stored.getJSONObject(0).getString("ConfigType"));
 		assertTrue(stored.getJSONObject(0).getString("Data").contains(">22.8</field>"));
 
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 0, 0);
-		CaseHistoryThreeInfoAddActivity edit = (CaseHistoryThreeInfoAddActivity) follow(tab);
+		CaseHistoryThreeInfoAddActivity edit = (CaseHistoryThreeInfoAddActivity) openTile(0);
 		assertEquals("编辑基本信息", ((TextView) edit.findViewById(R.id.title_font)).getText().toString());
 		assertEquals("175", field(edit, "a0d633f4-2c3c-4f09-8def-cde170fd10fd").getText().toString());
 		field(edit, "4333cb64-e68c-41da-a34e-027880214d4f").setText("80");
@@ -148,9 +146,7 @@ public class RecordJobsTest extends AppHarness {
 	@Test
 	public void healthQuestionnaireAsksOneQuestionAPageAndStoresTheAnswers() throws Exception {
 		loginWithProject("13800000028");
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 5, 5);
-		CaseHistoryThreeInfoAddActivity add = (CaseHistoryThreeInfoAddActivity) follow(tab);
+		CaseHistoryThreeInfoAddActivity add = (CaseHistoryThreeInfoAddActivity) openTile(5);
 		TextView next = (TextView) add.findViewById(R.id.home_case_history_three_btn_refresh);
 		assertEquals("下一题", next.getText().toString());
 		click(add, R.id.home_case_history_three_btn_refresh);
@@ -179,9 +175,7 @@ public class RecordJobsTest extends AppHarness {
 	@Test
 	public void historyListsTheCheckRecordAndDeletesIt() throws Exception {
 		loginWithProject("13800000023");
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 2, 2);
-		CaseHistoryThreeActivity groups = (CaseHistoryThreeActivity) follow(tab);
+		CaseHistoryThreeActivity groups = (CaseHistoryThreeActivity) openTile(2);
 		((GridView) groups.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(null, 0, 0);
 		Intent next = shadowOf(groups).getNextStartedActivity();
 		ActivityController<CaseHistoryThreeInfoActivity> history = Robolectric
@@ -227,9 +221,7 @@ public class RecordJobsTest extends AppHarness {
 	@Test
 	public void treatmentAddedThroughTheFormIsGroupedByDateAndSwipeDeleted() throws Exception {
 		loginWithProject("13800000025");
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 1, 1);
-		CaseHistoryFourActivity treatments = (CaseHistoryFourActivity) follow(tab);
+		CaseHistoryFourActivity treatments = (CaseHistoryFourActivity) openTile(1);
 		click(treatments, R.id.home_case_history_three_btn_refresh);
 		Intent addIntent = shadowOf(treatments).getNextStartedActivityForResult().intent;
 		CaseHistoryThreeInfoAddActivity add = launch(CaseHistoryThreeInfoAddActivity.class, addIntent);
@@ -256,9 +248,7 @@ public class RecordJobsTest extends AppHarness {
 	@Test
 	public void therapyFromTheTreatmentListsAddButtonTakesTheDrugPickerAndIsStored() throws Exception {
 		loginWithProject("13800000027");
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 1, 1);
-		Activity treatments = follow(tab);
+		Activity treatments = openTile(1);
 		click(treatments, R.id.home_case_history_four_btn_add);
 		CaseHistoryFourAddActivity add = (CaseHistoryFourAddActivity) follow(treatments);
 		add.dateEdit.setText("2015-06-12");
@@ -306,9 +296,7 @@ public class RecordJobsTest extends AppHarness {
 	@Test
 	public void diaryEntryGoesThroughBothStepsAndThePickersToTheServer() throws Exception {
 		loginWithProject("13800000024");
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 3, 3);
-		Activity diary = follow(tab);
+		Activity diary = openTile(3);
 		click(diary, R.id.home_case_history_three_btn_refresh);
 		CaseHistoryFiveAddOneActivity one = (CaseHistoryFiveAddOneActivity) follow(diary);
 		one.breatheValueEditText.setText("2");
@@ -343,10 +331,14 @@ public class RecordJobsTest extends AppHarness {
 
 	private CaseHistoryThreeInfoAddActivity openBasicInfoForm(String mobile) throws Exception {
 		loginWithProject(mobile);
+		return (CaseHistoryThreeInfoAddActivity) openTile(0);
+	}
+
+	/** Taps a tile of the records tab and starts the screen it opens. */
+	private static Activity openTile(int position) {
 		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		GridView grid = (GridView) tab.findViewById(R.id.home_case_history_grid_view);
-		grid.performItemClick(null, 0, 0);
-		return (CaseHistoryThreeInfoAddActivity) follow(tab);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, position, position);
+		return follow(tab);
 	}
 
 	private static void fillBasicInfo(CaseHistoryThreeInfoAddActivity add) {
