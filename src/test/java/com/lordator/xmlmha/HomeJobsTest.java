@@ -146,8 +146,8 @@ public class HomeJobsTest extends AppHarness {
 			assertEquals(i, home.tabHost.getCurrentTab());
 			assertTrue(screens[i].isInstance(tabs.get(home.tabHost.getCurrentTabTag())));
 		}
-		// the project's five record modules and the two reminder tiles
-		assertEquals(7, ((GridView) tabs.get("second").findViewById(R.id.home_case_history_grid_view)).getAdapter().getCount());
+		// the project's six record modules and the two reminder tiles
+		assertEquals(8, ((GridView) tabs.get("second").findViewById(R.id.home_case_history_grid_view)).getAdapter().getCount());
 		// the gear opens the settings panel; a tab screen's gear closes it again
 		home.findViewById(R.id.btn_back).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		waitFor(() -> home.flipperView.flipped);

@@ -53,6 +53,7 @@ public class RecordJobsTest extends AppHarness {
 	public void clearSharedState() {
 		BaseActivity.currentRecord = null;
 		BaseActivity.needRefresh = false;
+		UseDrugControlActivity.drugItems.clear();
 	}
 
 	@Test
