@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.pdf.MuPDFActivity;
 import com.lordator.xmlmha.service.OwnPushService;
 import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.SyncDatabaseHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -169,6 +172,37 @@ public class ContentJobsTest extends AppHarness {
 		assertEquals("您确认要删除这本书的本地缓存吗？", ((TextView) confirm.findViewById(R.id.tips)).getText().toString());
 		confirm.findViewById(R.id.btn_ok).performClick();
 		waitFor(() -> tips.tipStore.queryAll().stream().anyMatch(b -> b.getId().equals(item.getId()) && "0".equals(b.getDownloadFlag())));
+	}
+
+	@Test
+	public void aDownloadResumesFromTheProgressItSaved() throws Exception {
+		loggedIn("13800000016");
+		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
+		click(tips, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> tips.gridView.getChildCount() == 3);
+		View book = tips.gridView.getChildAt(0);
+		BookItem item = (BookItem) book.getTag(R.id.id_health_bean);
+		book.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "1".equals(item.getDownloadFlag()));
+		book.performClick();
+		File pdf = new File(shadowOf(tips).getNextStartedActivity().getData().getPath());
+		byte[] served = Files.readAllBytes(pdf.toPath());
+		// paused after each of the three threads wrote 10 bytes of its block: those stand on disk as 'x'
+		int block = (served.length + 2) / 3;
+		byte[] partial = served.clone();
+		SQLiteDatabase db = new SyncDatabaseHelper(tips).getWritableDatabase();
+		for (int thread = 1; thread <= 3; thread++) {
+			Arrays.fill(partial, (thread - 1) * block, (thread - 1) * block + 10, (byte) 'x');
+			db.execSQL("insert into threaddb(downpath, threadid, downlength) values(?,?,?)",
+					new Object[] { item.getFileUrl(), thread, 10 });
+		}
+		Files.write(pdf.toPath(), partial);
+		item.setDownloadFlag("0");
+		book.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "1".equals(item.getDownloadFlag()));
+		assertArrayEquals(partial, Files.readAllBytes(pdf.toPath()));
 	}
 
 	@Test
