@@ -1014,68 +1014,88 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 			if (((List) yLists.get(1)).size() > 0) {
 				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils.maxScore((List) yLists.get(1));
-				min2 = CommonUtils.minScore((List) yLists.get(1));
+				max2 = CommonUtils
+						.maxScore((List) yLists.get(1));
+				min2 = CommonUtils
+						.minScore((List) yLists.get(1));
 			}
 		}
 		if (yLists.size() == 3) {
 			if (((List) yLists.get(1)).size() > 0) {
 				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils.maxScore((List) yLists.get(1));
-				min2 = CommonUtils.minScore((List) yLists.get(1));
+				max2 = CommonUtils
+						.maxScore((List) yLists.get(1));
+				min2 = CommonUtils
+						.minScore((List) yLists.get(1));
 			}
 			if (((List) yLists.get(2)).size() > 0) {
 				cp3 = CommonUtils.toItemArray((List) yLists
 						.get(2));
-				max3 = CommonUtils.maxScore((List) yLists.get(2));
-				min3 = CommonUtils.minScore((List) yLists.get(2));
+				max3 = CommonUtils
+						.maxScore((List) yLists.get(2));
+				min3 = CommonUtils
+						.minScore((List) yLists.get(2));
 			}
 		}
 		if (yLists.size() == 4) {
 			if (((List) yLists.get(1)).size() > 0) {
 				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils.maxScore((List) yLists.get(1));
-				min2 = CommonUtils.minScore((List) yLists.get(1));
+				max2 = CommonUtils
+						.maxScore((List) yLists.get(1));
+				min2 = CommonUtils
+						.minScore((List) yLists.get(1));
 			}
 			if (((List) yLists.get(2)).size() > 0) {
 				cp3 = CommonUtils.toItemArray((List) yLists
 						.get(2));
-				max3 = CommonUtils.maxScore((List) yLists.get(2));
-				min3 = CommonUtils.minScore((List) yLists.get(2));
+				max3 = CommonUtils
+						.maxScore((List) yLists.get(2));
+				min3 = CommonUtils
+						.minScore((List) yLists.get(2));
 			}
 			if (((List) yLists.get(3)).size() > 0) {
 				cp4 = CommonUtils.toItemArray((List) yLists
 						.get(3));
-				max4 = CommonUtils.maxScore((List) yLists.get(3));
-				min4 = CommonUtils.minScore((List) yLists.get(3));
+				max4 = CommonUtils
+						.maxScore((List) yLists.get(3));
+				min4 = CommonUtils
+						.minScore((List) yLists.get(3));
 			}
 		}
 		if (yLists.size() == 5) {
 			if (((List) yLists.get(1)).size() > 0) {
 				cp2 = CommonUtils.toItemArray((List) yLists
 						.get(1));
-				max2 = CommonUtils.maxScore((List) yLists.get(1));
-				min2 = CommonUtils.minScore((List) yLists.get(1));
+				max2 = CommonUtils
+						.maxScore((List) yLists.get(1));
+				min2 = CommonUtils
+						.minScore((List) yLists.get(1));
 			}
 			if (((List) yLists.get(2)).size() > 0) {
 				cp3 = CommonUtils.toItemArray((List) yLists
 						.get(2));
-				max3 = CommonUtils.maxScore((List) yLists.get(2));
-				min3 = CommonUtils.minScore((List) yLists.get(2));
+				max3 = CommonUtils
+						.maxScore((List) yLists.get(2));
+				min3 = CommonUtils
+						.minScore((List) yLists.get(2));
 			}
 			if (((List) yLists.get(3)).size() > 0) {
 				cp4 = CommonUtils.toItemArray((List) yLists
 						.get(3));
-				max4 = CommonUtils.maxScore((List) yLists.get(3));
-				min4 = CommonUtils.minScore((List) yLists.get(3));
+				max4 = CommonUtils
+						.maxScore((List) yLists.get(3));
+				min4 = CommonUtils
+						.minScore((List) yLists.get(3));
 			}
 			if (((List) yLists.get(4)).size() > 0) {
 				cp5 = CommonUtils.toItemArray((List) yLists
 						.get(4));
-				max5 = CommonUtils.maxScore((List) yLists.get(4));
-				min5 = CommonUtils.minScore((List) yLists.get(4));
+				max5 = CommonUtils
+						.maxScore((List) yLists.get(4));
+				min5 = CommonUtils
+						.minScore((List) yLists.get(4));
 			}
 		}
 		// A chart is drawn only when there is at least one x value and the first series has at
@@ -1107,8 +1127,10 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 				if (yLists != null && yLists.size() > 0) {
 					if (yLists.get(0) != null
 							&& ((List) yLists.get(0)).size() > 0) {
-						maxYCount = CommonUtils.maxScore((List) yLists.get(0));
-						minYCount = CommonUtils.minScore((List) yLists.get(0));
+						maxYCount = CommonUtils
+								.maxScore((List) yLists.get(0));
+						minYCount = CommonUtils
+								.minScore((List) yLists.get(0));
 					} else {
 						// A chart with x values but no usable first series is abandoned without
 						// adding a view for this period.
