@@ -97,8 +97,4 @@ public class RemindDao {
 	public void clearAll() {
 		helper.getWritableDatabase().delete("remindyao", null, null);
 	}
-
-	public void close() {
-		helper.close();
-	}
 }

@@ -44,16 +44,8 @@ public class CaseRecord {
 		this.configType = configType;
 	}
 
-	public String getUserId() {
-		return userId;
-	}
-
 	public void setUserId(String userId) {
 		this.userId = userId;
-	}
-
-	public String getUserName() {
-		return userName;
 	}
 
 	public void setUserName(String userName) {
@@ -130,10 +122,6 @@ public class CaseRecord {
 
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
-	}
-
-	public int getCreateUser() {
-		return createUser;
 	}
 
 	public void setCreateUser(int createUser) {

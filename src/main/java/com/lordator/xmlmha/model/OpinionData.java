@@ -11,10 +11,6 @@ public class OpinionData {
 	private String createDate;
 	private String submitStatus;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
@@ -33,10 +29,6 @@ public class OpinionData {
 
 	public void setOpinionType(String opinionType) {
 		this.opinionType = opinionType;
-	}
-
-	public String getCreateDate() {
-		return createDate;
 	}
 
 	public void setCreateDate(String createDate) {

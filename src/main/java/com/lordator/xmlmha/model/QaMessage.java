@@ -15,10 +15,6 @@ public class QaMessage {
 	private boolean marked;
 	public boolean failed;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -203,7 +203,6 @@ public class HttpUtil {
 			// <item id>是记录所属模块（页面）的ID
 			record.setConfigType(record.getId());
 			record.setId(item.optString("ID"));
-			record.setUserId(item.optString("UserID"));
 			record.setContent(xml);
 			record.setCreateTime(item.optString("CreateDate"));
 			record.setUpdateTime(item.optString("UpdateDate"));
