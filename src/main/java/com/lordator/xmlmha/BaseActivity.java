@@ -17,8 +17,6 @@ import com.lordator.xmlmha.model.FormItem;
 import com.lordator.xmlmha.model.ProjectEntity;
 import com.lordator.xmlmha.util.CommonUtils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -155,23 +153,6 @@ public class BaseActivity extends Activity {
 	public static int dip2px(Context context, float dpValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
-	}
-
-	/** 读取输入流中的文本 */
-	public static String readStream(InputStream inputStream) {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = inputStream.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			inputStream.close();
-			return out.toString("UTF-8");
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 
 	/** 以省内存的方式读取图片资源 */

@@ -44,6 +44,7 @@ import com.lordator.xmlmha.db.SettingsStore;
 import com.lordator.xmlmha.service.OwnPushService;
 import com.lordator.xmlmha.service.SynServiceDataToServer;
 import com.lordator.xmlmha.util.ApiConfig;
+import com.lordator.xmlmha.util.AreaDataLoader;
 import com.lordator.xmlmha.util.CloseDialogWatcher;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.CustomDialog;
@@ -442,7 +443,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			fis = getApplicationContext().openFileInput(
 					CommonUtils.getUserAttribute(this, "projectId") + ".xml");
 			if (fis != null) {
-				result = BaseActivity.readStream(fis);
+				result = AreaDataLoader.readStream(fis);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

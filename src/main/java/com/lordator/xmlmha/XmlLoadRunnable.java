@@ -3,6 +3,7 @@ package com.lordator.xmlmha;
 import android.os.Looper;
 import android.util.Log;
 
+import com.lordator.xmlmha.util.AreaDataLoader;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.HttpUtil;
 import com.lordator.xmlmha.util.XmlParser;
@@ -38,7 +39,7 @@ class XmlLoadRunnable implements Runnable {
                 FileInputStream fis = this.owner.getApplicationContext().openFileInput(
                         CommonUtils.getUserAttribute(this.owner, "projectId") + ".xml");
                 if (fis != null) {
-                    localXml = BaseActivity.readStream(fis);
+                    localXml = AreaDataLoader.readStream(fis);
                     Log.e("解析保存的xml", "拿到本地的xml的文件");
                 } else {
                     Log.e("解析保存的xml", "没有拿到本地的xml的文件");
