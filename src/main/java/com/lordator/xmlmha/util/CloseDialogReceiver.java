@@ -18,7 +18,7 @@ class CloseDialogReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String reason = intent.getStringExtra("reason");
-		if (reason == null || watcher.listener == null) {
+		if (reason == null) {
 			return;
 		}
 		if (reason.equals("homekey")) {
