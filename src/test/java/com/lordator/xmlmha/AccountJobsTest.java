@@ -22,10 +22,7 @@ import com.lordator.xmlmha.db.HospitalDao;
 import com.lordator.xmlmha.model.HospitalInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 
-import java.net.URLDecoder;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,7 +174,7 @@ public class AccountJobsTest extends AppHarness {
 
 	@Test
 	public void ownInfoTwoPagesAreStoredOnTheServerThenHome() throws Exception {
-		String id = registeredUserId("13800000017", "password1");
+		String id = registerUser("13800000017", "password1");
 		CommonUtils.saveUserAttribute("id", RuntimeEnvironment.getApplication(), id);
 		OwnInfoActivity own = launch(OwnInfoActivity.class, new Intent().putExtra("phoneNumber", "13800000017"));
 		click(own, R.id.btn_keep);
@@ -313,20 +310,12 @@ public class AccountJobsTest extends AppHarness {
 	/** The same login, giving the intent it starts home with (Robolectric's TabHost shows no tab content, which
 	 * home's loading popup anchors on when a screen broadcasts "home_case_history"). */
 	private Intent logInBoundUserToward(String mobile, String password) throws Exception {
-		post("/User/SetUserDepartment/", "userid", registeredUserId(mobile, password), "hospitalID", "H001");
+		post("/User/SetUserDepartment/", "userid", registerUser(mobile, password), "hospitalID", "H001");
 		Activity login = logIn(mobile, password);
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
 		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
 		return next[0];
-	}
-
-	private String registeredUserId(String mobile, String password) throws Exception {
-		registerUser(mobile, password);
-		String data = URLDecoder.decode(post("/User/Login/", "loginname", mobile, "password", password), "UTF-8");
-		Matcher id = Pattern.compile("\"ID\":\"([^\"]+)\"").matcher(data.substring(data.indexOf("\"data\"")));
-		id.find();
-		return id.group(1);
 	}
 
 	private static void clickText(View root, String text) {

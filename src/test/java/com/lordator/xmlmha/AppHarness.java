@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -94,9 +95,10 @@ public abstract class AppHarness {
 		}
 	}
 
-	/** A user registered on the server (the SMS code read from its console) with the given password. */
-	protected void registerUser(String mobile, String password) throws Exception {
+	/** A user registered on the server (the SMS code read from its console) with the given password; gives its id. */
+	protected String registerUser(String mobile, String password) throws Exception {
 		post("/Common/SendCode/", "mobile", mobile, "smsType", "1");
-		post("/User/PatientRegister/", "mobile", mobile, "password", password, "smscode", StubServer.lastSmsCode(mobile));
+		return new JSONObject(post("/User/PatientRegister/", "mobile", mobile, "password", password, "smscode",
+				StubServer.lastSmsCode(mobile))).getJSONObject("data").getString("ID");
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -33,7 +32,6 @@ import com.lordator.xmlmha.pdf.MuPDFActivity;
 import com.lordator.xmlmha.service.OwnPushService;
 import com.lordator.xmlmha.util.CommonUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,10 +49,8 @@ public class ContentJobsTest extends AppHarness {
 
 	/** A registered user bound to a department, with the prefs LoginRunnable keeps after a login. */
 	private void loggedIn(String mobile) throws Exception {
-		registerUser(mobile, "password1");
-		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
-		userId = new JSONObject(URLDecoder.decode(login.getString("data"), "utf-8")).getString("ID");
-		post("/User/SetUserDepartment/", "userid", userId, "departmentid", "D001");
+		userId = registerUser(mobile, "password1");
+		post("/User/SetUserDepartment/", "userid", userId, "hospitalID", "D001");
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("id", userId)
 				.putString("projectId", "P001").putString("departmentID", "D001").commit();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -79,10 +78,8 @@ public class HomeJobsTest extends AppHarness {
 
 	/** A registered user bound to a department of the seed's project (P001), as the binding screens leave it. */
 	private String userWithProject(String mobile) throws Exception {
-		registerUser(mobile, "password1");
-		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
-		String id = new JSONObject(URLDecoder.decode(login.getString("data"), "UTF-8")).getString("ID");
-		post("/User/SetUserDepartment/", "userid", id, "departmentid", "D001");
+		String id = registerUser(mobile, "password1");
+		post("/User/SetUserDepartment/", "userid", id, "hospitalID", "D001");
 		return id;
 	}
 

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.lordator.xmlmha.model.UserInfo;
 import com.lordator.xmlmha.util.CommonUtils;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammeJobsTest extends AppHarness {
 
@@ -193,9 +191,7 @@ public class ProgrammeJobsTest extends AppHarness {
 
 	/** A registered user whose id and birthday stand in the userinfo prefs, as login and the profile save them. */
 	private String user(String mobile, String birthday) throws Exception {
-		post("/Common/SendCode/", "mobile", mobile, "smsType", "1");
-		String id = new JSONObject(post("/User/PatientRegister/", "mobile", mobile, "password", "password1",
-				"smscode", StubServer.lastSmsCode(mobile))).getJSONObject("data").getString("ID");
+		String id = registerUser(mobile, "password1");
 		CommonUtils.saveUserAttribute("id", RuntimeEnvironment.getApplication(), id);
 		CommonUtils.saveUserAttribute("birthDay", RuntimeEnvironment.getApplication(), birthday);
 		return id;

@@ -41,8 +41,6 @@ import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.TextFileWriter;
 import com.lordator.xmlmha.zoom_image.ImagePagerActivity;
 
-import server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest extends AppHarness {
 
@@ -356,10 +354,8 @@ public class RecordJobsTest extends AppHarness {
 
 	/** A user bound to a department on the server, logged in through LoginActivity, with the project XML saved as HomeActivity saves it. */
 	private void loginWithProject(String mobile) throws Exception {
-		post("/Common/SendCode/", "mobile", mobile, "smsType", "1");
-		userId = new JSONObject(post("/User/PatientRegister/", "mobile", mobile, "password", "password1", "smscode",
-				StubServer.lastSmsCode(mobile))).getJSONObject("data").getString("ID");
-		post("/User/SetUserDepartment/", "userid", userId, "departmentid", "D001");
+		userId = registerUser(mobile, "password1");
+		post("/User/SetUserDepartment/", "userid", userId, "hospitalID", "D001");
 		LoginActivity login = launch(LoginActivity.class, null);
 		type(login, R.id.login_et_username, mobile);
 		type(login, R.id.login_et_password, "password1");

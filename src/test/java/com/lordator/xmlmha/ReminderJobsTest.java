@@ -28,7 +28,6 @@ import com.lordator.xmlmha.util.RemindAddService;
 import com.lordator.xmlmha.util.RemindYaoAddService;
 import com.lordator.xmlmha.view.PlayMusic;
 
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -300,9 +299,7 @@ public class ReminderJobsTest extends AppHarness {
 
 	/** A registered user whose login put the id and project into prefs, as LoginRunnable does. */
 	private String signIn(String mobile) throws Exception {
-		registerUser(mobile, "password1");
-		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
-		String id = new JSONObject(URLDecoder.decode(login.getString("data"), "utf-8")).getString("ID");
+		String id = registerUser(mobile, "password1");
 		CommonUtils.saveUserAttribute("id", app(), id);
 		CommonUtils.saveUserAttribute("projectId", app(), "P001");
 		return id;

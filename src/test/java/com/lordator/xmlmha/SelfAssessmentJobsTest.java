@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -249,10 +248,8 @@ public class SelfAssessmentJobsTest extends AppHarness {
 	 * and the project form parsed as HomeActivity does.
 	 */
 	private void logInWithProject(String mobile) throws Exception {
-		registerUser(mobile, "password1");
-		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
-		userId = new JSONObject(URLDecoder.decode(login.getString("data"), "UTF-8")).getString("ID");
-		post("/User/SetUserDepartment/", "userid", userId, "departmentid", "D001");
+		userId = registerUser(mobile, "password1");
+		post("/User/SetUserDepartment/", "userid", userId, "hospitalID", "D001");
 		CommonUtils.saveUserAttribute("id", RuntimeEnvironment.getApplication(), userId);
 		CommonUtils.saveUserAttribute("departmentID", RuntimeEnvironment.getApplication(), "D001");
 		CommonUtils.saveUserAttribute("projectId", RuntimeEnvironment.getApplication(), "P001");
