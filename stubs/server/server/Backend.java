@@ -85,10 +85,8 @@ final class Backend {
             case "usergetuserinfo": return getUserInfo(p);
             case "hospitalgetregisterhospital": return hospitals(p);
             case "hospitalgettopdepartment": return departments(p);
-            case "hospitalgetdoctors": return doctors(p);
             case "usercheckdepartment": return checkDepartment(p);
             case "usersetuserdepartment": return setUserDepartment(p);
-            case "usergetuserdepartment": return getUserDepartment(p);
             case "commongetprojectxml": return projectXml(p);
             case "usersetdata":
             case "usersettherapyinfo": return setData(p);
@@ -232,21 +230,8 @@ final class Backend {
         return with(ok(""), "data", data);
     }
 
-    private Map<String, Object> doctors(Map<String, String> p) {
-        String place = p(p, "departmentid", "hospitalid");
-        String[] d = department(place), h = hospital(place);
-        List<Object> data = new ArrayList<>();
-        for (String[] doc : seed.rows("doctor")) {
-            String[] dd = department(doc[1]);
-            if ((d != null && doc[1].equals(d[0])) || (d == null && h != null && dd != null && dd[1].equals(h[0]))) {
-                data.add(map("Key", doc[0], "ParentID", doc[1], "Value", doc[2]));
-            }
-        }
-        return with(ok(""), "data", data);
-    }
-
     private Map<String, Object> checkDepartment(Map<String, String> p) {
-        String code = p(p, "hospitalid", "code", "hospitalcode", "departmentid");
+        String code = p(p, "hospitalid");
         if (code.isEmpty()) return fail("请填写医院编号");
         String[] d = department(code), h = hospital(code);
         if (d == null && h == null) return fail("医院编号不存在");
@@ -256,17 +241,11 @@ final class Backend {
     private Map<String, Object> setUserDepartment(Map<String, String> p) {
         User u = user(p);
         if (u == null) return fail("用户不存在");
-        String place = p(p, "departmentid", "hospitalid", "code");
+        String place = p(p, "hospitalid");
         if (!place.isEmpty() && !bind(u, place)) return fail("医院或科室不存在");
         if (u.departmentId == null) return fail("请选择就诊科室");
         if (!p(p, "doctors").isEmpty()) u.doctors = p(p, "doctors");
         return with(with(ok("设置成功"), "delete", ""), "data", payload(u));
-    }
-
-    private Map<String, Object> getUserDepartment(Map<String, String> p) {
-        User u = user(p);
-        if (u == null) return fail("用户不存在");
-        return with(with(ok(""), "delete", ""), "data", payload(u));
     }
 
     /** Binds the user to a department (by ID or CodeNo), or to the first one of a hospital. */
@@ -314,15 +293,15 @@ final class Backend {
         }
         for (Map<String, Object> m : items) {
             String id = str(m, "ID").isEmpty() ? newId() : str(m, "ID");
-            String op = first(m, "DataType", "Datatype", "Operation", "Operate", "Action", "Status");
+            String op = str(m, "DataType");
             Row r = find("record", id);
             if (op.equals("D")) {
                 if (r != null) delete(r);
                 continue;
             }
             if (r == null) {
-                r = add("record", id, first(m, "UserID").isEmpty() ? p(p, "userid") : first(m, "UserID"),
-                        first(m, "ProjectID").isEmpty() ? p(p, "projectid", "project") : first(m, "ProjectID"));
+                r = add("record", id, str(m, "UserID").isEmpty() ? p(p, "userid") : str(m, "UserID"),
+                        str(m, "ProjectID").isEmpty() ? p(p, "projectid", "project") : str(m, "ProjectID"));
             }
             touch(r);
             r.deleted = false;
@@ -363,7 +342,7 @@ final class Backend {
         if (items == null) return fail("数据格式错误");
         for (Map<String, Object> m : items) {
             Row r = find(kind, str(m, "ID"));
-            if (first(m, "Datatype", "DataType").equals("D")) {
+            if (str(m, "Datatype").equals("D")) {
                 if (r != null) delete(r);
                 continue;
             }
@@ -414,7 +393,7 @@ final class Backend {
         User u = user(p);
         if (u == null) return fail("用户不存在");
         Row r = add("treatment", newId(), u.id, "");
-        r.json.putAll(map("TreatmentDate", p(p, "treatmentdate"), "XMLSort", toInt(p(p, "_xmlsort", "xmlsort")),
+        r.json.putAll(map("TreatmentDate", p(p, "treatmentdate"), "XMLSort", toInt(p(p, "_xmlsort")),
                 "XMLType", toInt(p(p, "xmltype"))));
         return ok("保存成功");
     }
@@ -739,13 +718,6 @@ final class Backend {
     private static String str(Map<String, Object> m, String key) {
         Object v = m.get(key);
         return v == null ? "" : v.toString();
-    }
-
-    private static String first(Map<String, Object> m, String... keys) {
-        for (String k : keys) {
-            if (!str(m, k).isEmpty()) return str(m, k);
-        }
-        return "";
     }
 
     private static int toInt(String s) {

@@ -175,39 +175,21 @@ public final class StubServer {
         return -1;
     }
 
-    /** Serves the bytes, or the part a "Range: bytes=a-b" header asks for (206). */
+    /** Serves the bytes, or the part a "Range: bytes=from-to" header asks for (206). */
     private static void sendRange(HttpExchange ex, String type, byte[] data) throws IOException {
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range == null || !range.trim().startsWith("bytes=")) {
+        if (range == null) {
             send(ex, 200, type, data);
             return;
         }
-        String spec = range.trim().substring(6).split(",")[0].trim();
-        String a = spec.substring(0, Math.max(0, spec.indexOf('-'))).trim(), b = spec.substring(spec.indexOf('-') + 1).trim();
-        long from, to = data.length - 1;
-        try {
-            from = a.isEmpty() ? Math.max(0, data.length - Long.parseLong(b)) : Long.parseLong(a);
-            if (!a.isEmpty() && !b.isEmpty()) to = Math.min(to, Long.parseLong(b));
-        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
-            from = data.length;
-        }
-        if (from > to) {
-            ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
-            send(ex, 416, type, new byte[0]);
-            return;
-        }
+        String[] span = range.substring(range.indexOf('=') + 1).split("-");
+        int from = Integer.parseInt(span[0].trim()), to = Math.min(data.length - 1, Integer.parseInt(span[1].trim()));
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-        send(ex, 206, type, Arrays.copyOfRange(data, (int) from, (int) to + 1));
+        send(ex, 206, type, Arrays.copyOfRange(data, from, to + 1));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equalsIgnoreCase("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
