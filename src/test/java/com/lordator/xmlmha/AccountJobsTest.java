@@ -311,11 +311,9 @@ public class AccountJobsTest extends AppHarness {
 	 * home's loading popup anchors on when a screen broadcasts "home_case_history"). */
 	private Intent logInBoundUserToward(String mobile, String password) throws Exception {
 		post("/User/SetUserDepartment/", "userid", registerUser(mobile, password), "hospitalID", "H001");
-		Activity login = logIn(mobile, password);
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-		return next[0];
+		Intent next = waitForStart(logIn(mobile, password));
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	private static void clickText(View root, String text) {
@@ -337,14 +335,6 @@ public class AccountJobsTest extends AppHarness {
 			click(activity, button);
 			assertEquals(row[fields.length], ShadowToast.getTextOfLatestToast());
 		}
-	}
-
-	private static Activity logIn(String mobile, String password) {
-		Activity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, mobile);
-		type(login, R.id.login_et_password, password);
-		click(login, R.id.btn_login);
-		return login;
 	}
 
 	private static void clickRow(View list, int position) {

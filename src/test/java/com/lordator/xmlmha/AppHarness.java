@@ -11,6 +11,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 
@@ -59,15 +61,45 @@ public abstract class AppHarness {
 		throw new AssertionError("timed out");
 	}
 
-	/** Waits for the activity to start another one and starts it in its turn. */
-	protected static Activity follow(Activity from) {
+	/** Waits for the activity to start another one; gives the intent it started. */
+	protected static Intent waitForStart(Activity from) {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Waits for the activity to start another one and starts it in its turn. */
+	protected static Activity follow(Activity from) {
+		Intent next = waitForStart(from);
 		try {
-			return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+			return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Waits for the app to start the service and runs it (Robolectric runs no started service by itself). */
+	protected static void runService(Class<? extends Service> type) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+					next[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		Robolectric.buildService(type, next[0]).create().startCommand(0, 1);
+	}
+
+	/** A new login screen with the name and password typed in and its login button tapped. */
+	protected static Activity logIn(String mobile, String password) {
+		Activity login = launch(LoginActivity.class, null);
+		type(login, R.id.login_et_username, mobile);
+		type(login, R.id.login_et_password, password);
+		click(login, R.id.btn_login);
+		return login;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

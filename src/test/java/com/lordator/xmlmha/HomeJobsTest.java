@@ -10,7 +10,6 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -92,11 +91,7 @@ public class HomeJobsTest extends AppHarness {
 
 	/** Logs in through LoginActivity and starts the screen it opens. */
 	private Activity logIn(String mobile) {
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, mobile);
-		type(login, R.id.login_et_password, "password1");
-		click(login, R.id.btn_login);
-		return follow(login);
+		return follow(logIn(mobile, "password1"));
 	}
 
 	@Test
@@ -254,21 +249,6 @@ public class HomeJobsTest extends AppHarness {
 
 	private static String nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Waits for the app to start the service and runs it (Robolectric runs no started service by itself). */
-	private static void runService(Class<? extends Service> type) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-				if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-					next[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		Robolectric.buildService(type, next[0]).create().startCommand(0, 1);
 	}
 
 	/** A 基本信息 record (weight) stored on the server, as the record form sends it. */

@@ -356,10 +356,7 @@ public class RecordJobsTest extends AppHarness {
 	private void loginWithProject(String mobile) throws Exception {
 		userId = registerUser(mobile, "password1");
 		post("/User/SetUserDepartment/", "userid", userId, "hospitalID", "D001");
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, mobile);
-		type(login, R.id.login_et_password, "password1");
-		click(login, R.id.btn_login);
+		Activity login = logIn(mobile, "password1");
 		waitFor(() -> !CommonUtils.getUserAttribute(login, "projectId").isEmpty());
 		Context app = RuntimeEnvironment.getApplication();
 		String projectId = CommonUtils.getUserAttribute(app, "projectId");

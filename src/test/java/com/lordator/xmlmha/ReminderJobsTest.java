@@ -36,7 +36,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -330,21 +329,6 @@ public class ReminderJobsTest extends AppHarness {
 	private static void returnResult(Activity caller, Activity callee) {
 		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
 				shadowOf(callee).getResultIntent());
-	}
-
-	/** Waits for the app to start the service and runs its start command, as Android would. */
-	private static void runService(Class<? extends android.app.Service> type) {
-		Intent[] started = new Intent[1];
-		waitFor(() -> {
-			Intent next;
-			while ((next = shadowOf(app()).getNextStartedService()) != null) {
-				if (next.getComponent().getClassName().equals(type.getName())) {
-					started[0] = next;
-				}
-			}
-			return started[0] != null;
-		});
-		Robolectric.buildService(type, started[0]).create().startCommand(0, 1);
 	}
 
 	private static View footer(ListView list) {

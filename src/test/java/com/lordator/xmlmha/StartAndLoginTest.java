@@ -62,11 +62,7 @@ public class StartAndLoginTest extends AppHarness {
 	@Test
 	public void aRegisteredUserWithoutProjectLogsInToTheHospitalScreen() throws Exception {
 		registerUser("13800000002", "password1");
-		LoginActivity activity = launch(LoginActivity.class, null);
-		type(activity, R.id.login_et_username, "13800000002");
-		type(activity, R.id.login_et_password, "password1");
-		click(activity, R.id.btn_login);
-		Intent next = waitForStart(activity);
+		Intent next = waitForStart(logIn("13800000002", "password1"));
 		assertEquals(RegisterSetHospitalActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("true", login().getString("login24", null));
 	}
@@ -74,10 +70,7 @@ public class StartAndLoginTest extends AppHarness {
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndStays() throws Exception {
 		registerUser("13800000003", "password1");
-		LoginActivity activity = launch(LoginActivity.class, null);
-		type(activity, R.id.login_et_username, "13800000003");
-		type(activity, R.id.login_et_password, "password2");
-		click(activity, R.id.btn_login);
+		Activity activity = logIn("13800000003", "password2");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse("true".equals(login().getString("login24", null)));
@@ -99,16 +92,6 @@ public class StartAndLoginTest extends AppHarness {
 		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		LoginActivity activity = launch(LoginActivity.class, null);
-		type(activity, R.id.login_et_username, "13800000005");
-		type(activity, R.id.login_et_password, "password1");
-		click(activity, R.id.btn_login);
-		assertEquals(HomeActivity.class.getName(), waitForStart(activity).getComponent().getClassName());
-	}
-
-	private static Intent waitForStart(Activity activity) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return next[0];
+		assertEquals(HomeActivity.class.getName(), waitForStart(logIn("13800000005", "password1")).getComponent().getClassName());
 	}
 }
