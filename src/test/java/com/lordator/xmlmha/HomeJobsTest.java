@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,10 +77,8 @@ public class HomeJobsTest extends AppHarness {
 
 	/** A registered user bound to a department of the seed's project (P001), as the binding screens leave it. */
 	private String userWithProject(String mobile) throws Exception {
-		registerUser(mobile, "password1");
-		JSONObject login = new JSONObject(post("/User/Login/", "loginname", mobile, "password", "password1"));
-		String id = new JSONObject(URLDecoder.decode(login.getString("data"), "UTF-8")).getString("ID");
-		post("/User/SetUserDepartment/", "userid", id, "departmentid", "D001");
+		String id = registerUser(mobile, "password1");
+		post("/User/SetUserDepartment/", "userid", id, "hospitalID", "D001");
 		return id;
 	}
 
@@ -95,11 +91,7 @@ public class HomeJobsTest extends AppHarness {
 
 	/** Logs in through LoginActivity and starts the screen it opens. */
 	private Activity logIn(String mobile) {
-		LoginActivity login = launch(LoginActivity.class, null);
-		type(login, R.id.login_et_username, mobile);
-		type(login, R.id.login_et_password, "password1");
-		click(login, R.id.btn_login);
-		return follow(login);
+		return follow(logIn(mobile, "password1"));
 	}
 
 	@Test
@@ -257,21 +249,6 @@ public class HomeJobsTest extends AppHarness {
 
 	private static String nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	/** Waits for the app to start the service and runs it (Robolectric runs no started service by itself). */
-	private static void runService(Class<? extends Service> type) {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-				if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-					next[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		Robolectric.buildService(type, next[0]).create().startCommand(0, 1);
 	}
 
 	/** A 基本信息 record (weight) stored on the server, as the record form sends it. */
