@@ -16,7 +16,12 @@ class BookLoadThread extends Thread { // 请求服务器获取tips的线程
 	@Override
 	public void run() {
 		BaseActivity.canShowHttpError = true;
-		String response = HttpUtil.httpGet(url, activity);
-		activity.parseTips(response);
+		final String response = HttpUtil.httpGet(url, activity);
+		// 列表数据由界面线程更新，与GridView的布局不相冲突
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				activity.parseTips(response);
+			}
+		});
 	}
 }
