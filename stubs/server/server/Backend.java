@@ -430,6 +430,13 @@ final class Backend {
         return ok("提交成功");
     }
 
+    /** The staff's answer to a user's feedback, written on the backend's side; unread until the user lists it. */
+    synchronized void answerOpinion(String userId, String projectId, String message) {
+        Row r = add("opinion", newId(), userId, projectId);
+        r.json.putAll(map("ID", r.id, "Message", message, "CreateDate", r.date, "OpinionType", "2"));
+        r.unread = true;
+    }
+
     private Map<String, Object> myOpinions(Map<String, String> p) {
         List<Object> data = new ArrayList<>();
         for (Row r : rows("opinion", p(p, "userid"), p(p, "projectid"))) {

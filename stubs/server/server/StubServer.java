@@ -61,6 +61,11 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** The hospital staff answers the user's feedback (the backend's own side, which the app doesn't call). */
+    public void answerOpinion(String userId, String projectId, String message) {
+        backend.answerOpinion(userId, projectId, message);
+    }
+
     /** The last SMS code issued to the mobile number, or null. */
     public static String lastSmsCode(String mobile) {
         return SMS.get(mobile);

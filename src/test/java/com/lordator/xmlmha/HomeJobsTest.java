@@ -126,8 +126,9 @@ public class HomeJobsTest extends AppHarness {
 	@Test
 	public void homesTabsSettingsRowsAndBadges() throws Exception {
 		String id = userWithProject("13800000013");
+		server.answerOpinion(id, "P001", "已收到您的反馈");
 		HomeActivity home = (HomeActivity) logIn("13800000013");
-		waitFor(() -> home.fiveBadge.getVisibility() == View.VISIBLE
+		waitFor(() -> home.feedbackBadge.getVisibility() == View.VISIBLE && home.fiveBadge.getVisibility() == View.VISIBLE
 				&& !BaseActivity.caseHistories.isEmpty());
 		int[] radios = { R.id.home_content_rbtn_first, R.id.home_content_rbtn_second, R.id.home_content_rbtn_third,
 				R.id.home_content_rbtn_four, R.id.home_content_rbtn_five };
