@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
 
 /**
  * Shows the preparation page in a web view; the keep button starts the join flow through
@@ -34,7 +35,7 @@ public class PrePareInfoActivity extends BaseActivity {
 		try {
 			webView = (WebView) findViewById(R.id.web_view);
 			webView.getSettings().setJavaScriptEnabled(true);
-			webView.loadUrl("http://info.example/phone/html/index.html?id=2");
+			webView.loadUrl(HttpUtil.resolveUrl("http://info.example/phone/html/index.html?id=2"));
 			
 			Button btnKeep = (Button) findViewById(R.id.btn_keep);
 			// One manager is shared by the click listener and the callback, so the result of a

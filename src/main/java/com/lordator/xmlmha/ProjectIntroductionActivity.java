@@ -5,6 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
 
 /**
  * Shows the page given in the url extra; the title bar appears only when opened from the mail info
@@ -40,7 +41,7 @@ public class ProjectIntroductionActivity extends BaseActivity {
 			// The loading dialog opens before loading starts; ProjectWebViewClient is expected to
 			// close it when the page finishes.
 			CommonUtils.showLoadingDialog(ProjectIntroductionActivity.this, R.string.load_data, false);
-			webView.loadUrl(url);
+			webView.loadUrl(HttpUtil.resolveUrl(url));
 			webView.setWebViewClient(new ProjectWebViewClient(ProjectIntroductionActivity.this));
 		} catch (Exception e) {
 			CommonUtils.logError(ProjectIntroductionActivity.class, "init", e);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.lordator.xmlmha.util.CommonUtils;
+import com.lordator.xmlmha.util.HttpUtil;
 
 /**
  * Shows the page from the imageUrl extra; the title's right button reloads it.
@@ -35,7 +36,7 @@ public class ReceiveMedecineActivity extends BaseActivity {
 	private void initWebView(){
 		try {
 			// A missing extra leaves imageUrl null, and the failure is caught and logged here.
-			imageUrl = getIntent().getStringExtra("imageUrl");
+			imageUrl = HttpUtil.resolveUrl(getIntent().getStringExtra("imageUrl"));
 			webView = (WebView) findViewById(R.id.web_view_load);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.loadUrl(imageUrl);

@@ -42,7 +42,8 @@ public class ProgrammeJobsTest extends AppHarness {
 		click(holder, R.id.btn_project_introduction);
 		Activity intro = follow(holder);
 		assertTrue(intro instanceof ProjectIntroductionActivity);
-		assertTrue(shadowOf((WebView) intro.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/M/index.html"));
+		assertEquals("http://127.0.0.1:" + server.port() + "/M/index.html",
+				shadowOf((WebView) intro.findViewById(R.id.web_view)).getLastLoadedUrl());
 		CommonUtils.currentUser = consultant(userId);
 		click(holder, R.id.btn_own_to_join);
 		OwnToJoinToActivity join = (OwnToJoinToActivity) follow(holder);

@@ -337,7 +337,7 @@ public class HttpUtil {
 	 * 按api.server替换协议和主机，路径中重复的"/"合并为一个（如"//UserManager/CheckType"）；
 	 * 地址中的空格和非ASCII字符按UTF-8编码
 	 */
-	private static String resolveUrl(String url) throws UnsupportedEncodingException {
+	public static String resolveUrl(String url) throws UnsupportedEncodingException {
 		String server = System.getProperty("api.server");
 		if (server != null && server.length() > 0) {
 			int hostStart = url.indexOf("://") + 3;
