@@ -547,6 +547,18 @@ final class Backend {
         return ok("提交成功");
     }
 
+    /** The staff's approval of the mailed documents (the backend's own side): the medicine is to be collected. */
+    synchronized void approveDocuments(String userId) {
+        User u = users.get(userId);
+        for (Row r : rows("step", u.id, "")) {
+            if (Integer.valueOf(4).equals(r.json.get("num"))) {
+                r.json.put("resutInt", 1);
+                r.json.put("Msg", "审核通过");
+            }
+        }
+        step(u, 8, "领取药品", 0, base + "/phone/html/index.html", "待领取", "");
+    }
+
     private Map<String, Object> programmeStatus(Map<String, String> p) {
         User u = user(p);
         if (u == null) return fail("用户不存在");

@@ -66,6 +66,11 @@ public final class StubServer {
         backend.answerOpinion(userId, projectId, message);
     }
 
+    /** The hospital staff approves the user's mailed documents (the backend's own side). */
+    public void approveDocuments(String userId) {
+        backend.approveDocuments(userId);
+    }
+
     /** The last SMS code issued to the mobile number, or null. */
     public static String lastSmsCode(String mobile) {
         return SMS.get(mobile);

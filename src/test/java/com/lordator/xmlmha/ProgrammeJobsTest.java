@@ -141,6 +141,23 @@ public class ProgrammeJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void afterTheStaffApprovesTheDocumentsTheProgressOpensTheMedicinePage() throws Exception {
+		String userId = user("13900000006", "1980-05-01");
+		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
+		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
+		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
+		post("/UserExpress/SaveCommonData", "UserID", userId, "expresscode", "SF1001");
+		server.approveDocuments(userId);
+		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
+		waitFor(() -> progress.adapter != null);
+		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+		Activity medicine = follow(progress);
+		assertTrue(medicine instanceof ReceiveMedecineActivity);
+		assertEquals("http://127.0.0.1:" + server.port() + "/phone/html/index.html",
+				shadowOf((WebView) medicine.findViewById(R.id.web_view_load)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void theHolderScreensOwnSchemeDialogRecordsTheScheme() throws Exception {
 		String userId = user("13900000005", "1980-05-01");
 		HolderTomorrowActivity holder = launch(HolderTomorrowActivity.class, null);
