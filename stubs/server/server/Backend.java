@@ -66,6 +66,8 @@ final class Backend {
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Row> rows = new ArrayList<>();
     private long seq;
+    private int releasedCode;
+    private String releasedVersion, releasedUrl;
 
     Backend(Seed seed, String base) {
         this.seed = seed;
@@ -75,7 +77,7 @@ final class Backend {
     /** Answers an API path (key = path lower-cased without slashes): a Map (JSON), a String, or null. */
     synchronized Object api(String key, Map<String, String> p, byte[] file) {
         switch (key) {
-            case "versionnew": return fail("无需更新");
+            case "versionnew": return version(p);
             case "commonsendcode": return sendCode(p);
             case "userpatientregister": return register(p);
             case "userlogin": return login(p);
@@ -431,6 +433,19 @@ final class Backend {
     }
 
     /** The staff's answer to a user's feedback, written on the backend's side; unread until the user lists it. */
+    synchronized void releaseVersion(int code, String version, String url) {
+        releasedCode = code;
+        releasedVersion = version;
+        releasedUrl = url;
+    }
+
+    /** A newer release than the app's vid: data is a JSON string holding version and url. */
+    private Map<String, Object> version(Map<String, String> p) {
+        String vid = p(p, "vid");
+        if (releasedCode == 0 || !vid.matches("\\d+") || Integer.parseInt(vid) >= releasedCode) return fail("无需更新");
+        return with(ok(""), "data", Json.write(map("version", releasedVersion, "url", releasedUrl)));
+    }
+
     synchronized void answerOpinion(String userId, String projectId, String message) {
         Row r = add("opinion", newId(), userId, projectId);
         r.json.putAll(map("ID", r.id, "Message", message, "CreateDate", r.date, "OpinionType", "2"));

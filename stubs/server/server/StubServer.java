@@ -61,6 +61,11 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** The publisher releases a newer build of the app (version code, name and download URL). */
+    public void releaseVersion(int code, String version, String url) {
+        backend.releaseVersion(code, version, url);
+    }
+
     /** The hospital staff answers the user's feedback (the backend's own side, which the app doesn't call). */
     public void answerOpinion(String userId, String projectId, String message) {
         backend.answerOpinion(userId, projectId, message);

@@ -1120,7 +1120,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	private void showDataWarningDialog(String msg) {
 		dialog = new CustomDialog(
 				"您正在使用非wifi网络，会产生流量费用，是否继续？",
-				this, "网络提示", 0, this, "showProgressBar", null,
+				this, "网络提示", 0, this, "openDownloadUrl", null,
 				msg, null);
 		dialog.showDialog();
 	}

@@ -137,7 +137,7 @@ public class LoadingInfoActivity extends BaseActivity {
 	private void showNonWifiDialog(String url) {
 		CustomDialog nonWifi = new CustomDialog(
 				"您正在使用非wifi网络，会产生流量费用，是否继续？", this,
-				"网络提示", 0, this, "showProgressBar", null, url, null);
+				"网络提示", 0, this, "openDownloadUrl", null, url, null);
 		nonWifi.showDialog();
 	}
 

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,13 +207,29 @@ public class HomeJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void versionCheckFromSettingsSaysThereIsNoUpdate() throws Exception {
+	public void versionCheckFromSettingsSaysNoUpdateThenOpensTheNewReleaseAfterTheDataWarning() throws Exception {
 		userWithProject("13800000016");
 		HomeActivity home = (HomeActivity) logIn("13800000016");
 		ShadowToast.reset();
 		click(home, R.id.verification_rl8);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(home.getString(R.string.wuxugengxin), ShadowToast.getTextOfLatestToast());
+
+		String apk = "http://127.0.0.1:" + server.port() + "/files/app/xmlmha-1.1.apk";
+		server.releaseVersion(2, "1.1", apk);
+		Dialog before = ShadowDialog.getLatestDialog();
+		click(home, R.id.verification_rl8);
+		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("有新版本1.1可供更新", ((TextView) offer.findViewById(R.id.tips)).getText().toString());
+		offer.findViewById(R.id.btn_ok).performClick();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning != offer && warning.isShowing());
+		warning.findViewById(R.id.btn_ok).performClick();
+		Intent view = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(apk, view.getDataString());
+		assertTrue(home.getSharedPreferences("login", 0).getBoolean("isFirstIn", false));
 	}
 
 	@Test
