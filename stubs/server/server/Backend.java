@@ -432,7 +432,7 @@ final class Backend {
         return ok("提交成功");
     }
 
-    /** The staff's answer to a user's feedback, written on the backend's side; unread until the user lists it. */
+    /** A newer build of the app, released by the publisher; the version check offers it to older apps. */
     synchronized void releaseVersion(int code, String version, String url) {
         releasedCode = code;
         releasedVersion = version;
@@ -441,11 +441,11 @@ final class Backend {
 
     /** A newer release than the app's vid: data is a JSON string holding version and url. */
     private Map<String, Object> version(Map<String, String> p) {
-        String vid = p(p, "vid");
-        if (releasedCode == 0 || !vid.matches("\\d+") || Integer.parseInt(vid) >= releasedCode) return fail("无需更新");
+        if (Integer.parseInt(p(p, "vid")) >= releasedCode) return fail("无需更新");
         return with(ok(""), "data", Json.write(map("version", releasedVersion, "url", releasedUrl)));
     }
 
+    /** The staff's answer to a user's feedback, written on the backend's side; unread until the user lists it. */
     synchronized void answerOpinion(String userId, String projectId, String message) {
         Row r = add("opinion", newId(), userId, projectId);
         r.json.putAll(map("ID", r.id, "Message", message, "CreateDate", r.date, "OpinionType", "2"));
