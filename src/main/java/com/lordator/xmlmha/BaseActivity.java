@@ -104,7 +104,7 @@ public class BaseActivity extends Activity {
 
 	/** 提醒 */
 	public static Calendar calendar = Calendar.getInstance();
-	public static boolean reminderEnabled = false;
+	public static boolean reminderEnabled = true;
 	/** 打开提醒添加界面时：true为编辑已有提醒，false为新建 */
 	public static boolean isEdit = false;
 

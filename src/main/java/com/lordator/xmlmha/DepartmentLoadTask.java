@@ -28,11 +28,11 @@ class DepartmentLoadTask implements Runnable {
                 if (jsonObject.getString("result").equals("0")) {
                     activity.userInfoHandler.sendEmptyMessage(68);
                 } else {
+                    activity.sectionOfficeList = new ArrayList<>();
                     if (jsonObject.getJSONArray("data").length() != 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray(
                                 "data");
 
-                        activity.sectionOfficeList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             DepartmentInfo m = new DepartmentInfo();
 

@@ -28,9 +28,9 @@ class HospitalListLoader implements Runnable {
             if (result != null && !"".equals(result)) {
                 JSONObject data = new JSONObject(result);
                 if (!data.getString("result").equals("0")) {
+                    activity.department_list = new ArrayList<DepartmentInfo>();
                     if (data.getJSONArray("data").length() != 0) {
                         JSONArray array = data.getJSONArray("data");
-                        activity.department_list = new ArrayList<DepartmentInfo>();
                         for (int i = 0; i < array.length(); i++) {
                             DepartmentInfo de = new DepartmentInfo();
                             JSONObject v = (JSONObject) array.get(i);

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -78,8 +77,7 @@ public class LoadingInfoActivity extends BaseActivity {
 			finish();
 		} else {
 
-			// What 1 matches none of the defined cases, so it reaches the default branch and runs
-			// checkFirstLaunch.
+			// LoadingInfoHandler runs checkFirstLaunch for what 1.
 			messageHandler.sendEmptyMessage(1);
 
 			// 版本控制
@@ -193,33 +191,7 @@ public class LoadingInfoActivity extends BaseActivity {
 		this.finish();
 	}
 
-	Handler messageHandler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-		  case msgLogin:
-		      openLogin();
-		      break;
-			case msgHome:
-				// 跳转到主页面
-				Intent intent = new Intent(LoadingInfoActivity.this, LoginActivity.class);
-				// Only reached when launchFlag is "1", which the onCreate flow never routes here.
-				if ("1".equals(launchFlag)) {
-					intent.putExtra("isFirstIn", -2);
-				}
-				startActivity(intent);
-				LoadingInfoActivity.this.finish();
-				break;
-			case msgGuide:
-				// 跳转到开机画面
-				openGuide();
-				break;
-			default:
-				// Any code other than the three screen codes runs the first-launch check.
-				checkFirstLaunch();
-				break;
-			}
-		};
-	};
+	Handler messageHandler = new LoadingInfoHandler(this);
 	
 	/**
 	 * 当activity可见时，该方法会被调用,友盟分析

@@ -234,6 +234,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
     
     final void g() {
+		loginPassword = password;
 		boolean networkAvailable = HttpUtil.checkNetworkAndToast(this);
 		if (networkAvailable) {
 			CommonUtils.showLoadingDialog(this, R.string.login_message, false);

@@ -119,7 +119,7 @@ public class OwnInfoActivity extends Activity {
 	
 	HashMap<String, String> departmentMap = new HashMap<String, String>();
 	
-	UserInfo patientInfo;
+	UserInfo patientInfo = new UserInfo();
 		
     public static List dataList;
     

@@ -22,7 +22,6 @@ class OwnInfoCommitThread extends Thread {
 
     @Override
     public void run() {
-        activity.patientInfo = new UserInfo();
         String json = HttpUtil
                 .httpPost(
                         "http://api.example/User/SetUserInfo/",

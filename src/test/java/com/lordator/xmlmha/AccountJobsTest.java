@@ -128,7 +128,8 @@ public class AccountJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void bindHospitalAndDepartmentAfterLoginLeadsHome() throws Exception {
+	public void bindHospitalAndDepartmentAfterLoginLeadsHomeAndTheNextStartLogsInByItself() throws Exception {
+		freshProcess();
 		registerUser("13800000016", "password1");
 		Activity login = logIn("13800000016", "password1");
 		RegisterSetHospitalActivity bind = (RegisterSetHospitalActivity) follow(login);
@@ -141,7 +142,7 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(search.isFinishing());
 		shadowOf(bind).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		assertEquals("第一人民医院", ((TextView) bind.findViewById(R.id.register_set_hospital_tv_yiyuanmingcheng)).getText().toString());
-		waitFor(() -> bind.department_list != null);
+		waitFor(() -> bind.department_list != null && bind.department_list.size() == 2);
 		click(bind, R.id.register_set_hospital_ll_keshi);
 		pickInDialog(1);
 		assertEquals("骨科", ((TextView) bind.findViewById(R.id.register_set_hospital_tv_keshi)).getText().toString());
@@ -152,6 +153,26 @@ public class AccountJobsTest extends AppHarness {
 		assertTrue(follow(ok) instanceof HomeActivity);
 		String info = post("/User/GetUserInfo", "userid", CommonUtils.getUserId(ok));
 		assertTrue(info, info.contains("\"DepartmentName\":\"骨科\""));
+		assertEquals(HomeActivity.class.getName(), waitForStart(launch(LoginActivity.class, null)).getComponent().getClassName());
+	}
+
+	@Test
+	public void aHospitalWithoutDepartmentsSaysSoInsteadOfOfferingThePreviousOnes() {
+		RegisterSetHospitalActivity bind = launch(RegisterSetHospitalActivity.class, null);
+		pickHospital(bind, R.id.register_set_hospital_tv_yiyuanmingcheng, "第一人民医院", "H001");
+		waitFor(() -> bind.department_list != null && bind.department_list.size() == 2);
+		pickHospital(bind, R.id.register_set_hospital_tv_yiyuanmingcheng, "市第三医院", "H003");
+		waitFor(() -> bind.department_list.isEmpty());
+		click(bind, R.id.register_set_hospital_ll_keshi);
+		assertEquals("该医院暂时没有合作的科室", ShadowToast.getTextOfLatestToast());
+		OwnInfoActivity own = launch(OwnInfoActivity.class, new Intent().putExtra("phoneNumber", "13800000023"));
+		pickHospital(own, R.id.et_see_a_doctor_hospital, "第一人民医院", "H001");
+		waitFor(() -> own.sectionOfficeList != null && own.sectionOfficeList.size() == 2);
+		pickHospital(own, R.id.et_see_a_doctor_hospital, "市第三医院", "H003");
+		waitFor(() -> own.sectionOfficeList.isEmpty());
+		ShadowToast.reset();
+		click(own, R.id.et_section_office);
+		assertEquals("该医院暂时没有合作的科室", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -185,6 +206,7 @@ public class AccountJobsTest extends AppHarness {
 		type(own, R.id.et_id_card, "110101198001010011");
 		click(own, R.id.btn_keep);
 		assertEquals("家庭所在省市不能为空！", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> CommonUtils.checkItems != null && CommonUtils.checkItems.size() == 34);
 		click(own, R.id.et_city);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertEquals("北京市-北京市", ((TextView) own.findViewById(R.id.et_city)).getText().toString());
@@ -195,7 +217,7 @@ public class AccountJobsTest extends AppHarness {
 		click(own, R.id.et_see_a_doctor_hospital);
 		Intent search = shadowOf(own).getNextStartedActivity();
 		shadowOf(own).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", "第一人民医院").putExtra("hospitalID", "H001").putExtra("Cooperation", "true"));
-		waitFor(() -> own.sectionOfficeList != null);
+		waitFor(() -> own.sectionOfficeList != null && own.sectionOfficeList.size() == 2);
 		click(own, R.id.et_section_office);
 		pickInDialog(0);
 		type(own, R.id.et_panel_doctor, "王医生");
@@ -210,6 +232,10 @@ public class AccountJobsTest extends AppHarness {
 				"\"DepartmentName\":\"风湿免疫科\"", "\"DoctorName\":\"王医生\"", "\"ZFLX\":\"2\"", "\"XMLZXTJ\":\"2\"", "\"XML_SFSYQTYW\":\"0\""}) {
 			assertTrue(info, info.contains(field));
 		}
+		HolderTomorrowActivity holder = launch(HolderTomorrowActivity.class, null);
+		click(holder, R.id.btn_own_to_join);
+		assertEquals(View.GONE, follow(holder).findViewById(R.id.text_tips).getVisibility());
+		assertTrue(post("/PatinetManager/patientDetails/", "UserID", id).contains("申请加入"));
 	}
 
 	@Test
@@ -224,6 +250,7 @@ public class AccountJobsTest extends AppHarness {
 		click(own, R.id.btn_woman);
 		type(own, R.id.et_birthday_date, "1990-02-02");
 		type(own, R.id.et_id_card, "110101199002020022");
+		waitFor(() -> CommonUtils.checkItems != null && CommonUtils.checkItems.size() == 34);
 		click(own, R.id.et_city);
 		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		click(own, R.id.btn_keep);
@@ -235,6 +262,13 @@ public class AccountJobsTest extends AppHarness {
 	@Test
 	public void switchProjectOverTheSavedListShowsTheInstructionsOnce() throws Exception {
 		logInBoundUserToward("13800000019", "password1");
+		waitFor(() -> { // the login writes the project list on a thread of its own
+			try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(RuntimeEnvironment.getApplication().openFileInput("projectsEntitiesList"))) {
+				return in.readObject() != null;
+			} catch (Exception e) {
+				return false;
+			}
+		});
 		UserVerificationQiehuanActivity qiehuan = launch(UserVerificationQiehuanActivity.class, new Intent().putExtra("intent11", "intent11"));
 		waitFor(() -> qiehuan.listView.getAdapter() != null && qiehuan.listView.getAdapter().getCount() == 1);
 		qiehuan.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("shuoming", "0").commit();
@@ -335,6 +369,13 @@ public class AccountJobsTest extends AppHarness {
 			click(activity, button);
 			assertEquals(row[fields.length], ShadowToast.getTextOfLatestToast());
 		}
+	}
+
+	/** Taps the hospital field and hands back the hospital as HospitalSearch does. */
+	private static void pickHospital(Activity screen, int field, String name, String id) {
+		click(screen, field);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("name", name).putExtra("hospitalID", id));
 	}
 
 	private static void clickRow(View list, int position) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -109,6 +111,28 @@ public abstract class AppHarness {
 	protected static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** BaseActivity's static fields set back to what its class initializer gives them, as in a new process. */
+	protected static void freshProcess() throws Exception {
+		ClassLoader loader = BaseActivity.class.getClassLoader();
+		byte[] code;
+		try (InputStream in = loader.getResourceAsStream(BaseActivity.class.getName().replace('.', '/') + ".class")) {
+			code = in.readAllBytes();
+		}
+		Class<?> fresh = new ClassLoader(loader) {
+			Class<?> define() {
+				return defineClass(BaseActivity.class.getName(), code, 0, code.length);
+			}
+		}.define();
+		for (Field field : fresh.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+				field.setAccessible(true);
+				Field own = BaseActivity.class.getDeclaredField(field.getName());
+				own.setAccessible(true);
+				own.set(null, field.get(null));
+			}
+		}
 	}
 
 	/** Calls the server the way the phone would, for a step a test doesn't take through the screens. */

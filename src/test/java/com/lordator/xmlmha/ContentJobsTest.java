@@ -61,6 +61,10 @@ public class ContentJobsTest extends AppHarness {
 				.putString("login24", "true").putString("ID", userId).commit();
 	}
 
+	private static boolean visible(View view) {
+		return view != null && view.getVisibility() == View.VISIBLE;
+	}
+
 	private String storedQuestions() throws Exception {
 		return post("/QA/MyQA/", "createUserID", userId, "departmentID", "D001", "indexpage", "1", "pagesize", "10");
 	}
@@ -71,6 +75,7 @@ public class ContentJobsTest extends AppHarness {
 		HomeActivity home = launch(HomeActivity.class, null);
 		click(home, R.id.verification_rl6);
 		UserVerificationFeedbackActivity feedback = (UserVerificationFeedbackActivity) follow(home);
+		waitFor(() -> feedback.feedbackList.size() == 1);
 		click(feedback, R.id.user_verification_feedback_btn_submit);
 		assertEquals("请填完整信息！", ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.user_verification_feedback_et, "希望增加提醒");
@@ -128,9 +133,10 @@ public class ContentJobsTest extends AppHarness {
 		click(questions, R.id.user_about_dialog_is_send);
 		type(feedback, R.id.user_verification_feedback_et, "页面太慢");
 		click(feedback, R.id.user_verification_feedback_btn_submit);
+		waitFor(() -> visible(questions.findViewById(R.id.excalmatory_mark))
+				&& visible(feedback.findViewById(R.id.user_verification_feedback_item_right_iv)));
 		View questionMark = questions.findViewById(R.id.excalmatory_mark);
 		View opinionMark = feedback.findViewById(R.id.user_verification_feedback_item_right_iv);
-		waitFor(() -> questionMark.getVisibility() == View.VISIBLE && opinionMark.getVisibility() == View.VISIBLE);
 		System.setProperty("api.server", server);
 		questionMark.performClick();
 		waitFor(() -> "提交信息成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -153,7 +159,7 @@ public class ContentJobsTest extends AppHarness {
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您正在使用非wifi网络，会产生流量费用，是否继续?", shadowOf(ask).getMessage());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "1".equals(item.getDownloadFlag()));
+		waitFor(() -> "1".equals(item.getDownloadFlag()) && tips.getDownloadState(item.getId()) == 1);
 		book.performClick();
 		Intent open = shadowOf(tips).getNextStartedActivity();
 		assertEquals(MuPDFActivity.class.getName(), open.getComponent().getClassName());
@@ -180,7 +186,7 @@ public class ContentJobsTest extends AppHarness {
 		BookItem item = (BookItem) book.getTag(R.id.id_health_bean);
 		book.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "1".equals(item.getDownloadFlag()));
+		waitFor(() -> "1".equals(item.getDownloadFlag()) && tips.getDownloadState(item.getId()) == 1);
 		book.performClick();
 		File pdf = new File(shadowOf(tips).getNextStartedActivity().getData().getPath());
 		byte[] served = Files.readAllBytes(pdf.toPath());
@@ -197,7 +203,7 @@ public class ContentJobsTest extends AppHarness {
 		item.setDownloadFlag("0");
 		book.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "1".equals(item.getDownloadFlag()));
+		waitFor(() -> "1".equals(item.getDownloadFlag()) && tips.getDownloadState(item.getId()) == 1);
 		assertArrayEquals(partial, Files.readAllBytes(pdf.toPath()));
 	}
 

@@ -111,8 +111,7 @@ public class HomeJobsTest extends AppHarness {
 		storeRecord(id, "R1", "2015-06-02", "61");
 		HomeActivity home = (HomeActivity) logIn("13800000012");
 		waitFor(() -> count("select count(*) from casedata where ID='R1' and UserID=?", id) == 1);
-		assertEquals("2015-06-01 10:00:00", prefs("P001").getString("XMLDisease", null));
-		assertTrue(home.getFileStreamPath("P001.xml").length() > 0);
+		waitFor(() -> "2015-06-01 10:00:00".equals(prefs("P001").getString("XMLDisease", null)) && home.getFileStreamPath("P001.xml").length() > 0);
 		// the drugs stored, and the user's programme status (priority 0) brings up the programme tab
 		waitFor(() -> count("select count(*) from drug where DrugName=?", "甲氨蝶呤") == 1
 				&& "third".equals(home.tabHost.getCurrentTabTag()));
@@ -131,7 +130,7 @@ public class HomeJobsTest extends AppHarness {
 		server.answerOpinion(id, "P001", "已收到您的反馈");
 		HomeActivity home = (HomeActivity) logIn("13800000013");
 		waitFor(() -> home.feedbackBadge.getVisibility() == View.VISIBLE && home.fiveBadge.getVisibility() == View.VISIBLE
-				&& !BaseActivity.caseHistories.isEmpty());
+				&& !BaseActivity.caseHistories.isEmpty() && "third".equals(home.tabHost.getCurrentTabTag()));
 		int[] radios = { R.id.home_content_rbtn_first, R.id.home_content_rbtn_second, R.id.home_content_rbtn_third,
 				R.id.home_content_rbtn_four, R.id.home_content_rbtn_five };
 		Class<?>[] screens = { CaseHistoryOneActivity.class, CaseHistoryActivity.class, HolderTomorrowActivity.class,
@@ -212,16 +211,15 @@ public class HomeJobsTest extends AppHarness {
 		HomeActivity home = (HomeActivity) logIn("13800000016");
 		ShadowToast.reset();
 		click(home, R.id.verification_rl8);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals(home.getString(R.string.wuxugengxin), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> home.getString(R.string.wuxugengxin).equals(ShadowToast.getTextOfLatestToast()));
 
 		String apk = "http://127.0.0.1:" + server.port() + "/files/app/xmlmha-1.1.apk";
 		server.releaseVersion(2, "1.1", apk);
-		Dialog before = ShadowDialog.getLatestDialog();
 		click(home, R.id.verification_rl8);
-		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null
+				&& "有新版本1.1可供更新".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tips)).getText().toString()));
 		Dialog offer = ShadowDialog.getLatestDialog();
-		assertEquals("有新版本1.1可供更新", ((TextView) offer.findViewById(R.id.tips)).getText().toString());
+		assertTrue(offer.isShowing());
 		offer.findViewById(R.id.btn_ok).performClick();
 		Dialog warning = ShadowDialog.getLatestDialog();
 		assertTrue(warning != offer && warning.isShowing());

@@ -85,7 +85,7 @@ public class ProgrammeJobsTest extends AppHarness {
 		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
 		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
 		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
-		waitFor(() -> progress.adapter != null);
+		waitFor(() -> progress.adapter != null && progress.adapter.getCount() > 0);
 		ListView list = (ListView) progress.findViewById(R.id.list_view);
 		assertEquals(2, list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
@@ -149,7 +149,7 @@ public class ProgrammeJobsTest extends AppHarness {
 		post("/UserExpress/SaveCommonData", "UserID", userId, "expresscode", "SF1001");
 		server.approveDocuments(userId);
 		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
-		waitFor(() -> progress.adapter != null);
+		waitFor(() -> progress.adapter != null && progress.adapter.getCount() > 0);
 		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
 		Activity medicine = follow(progress);
 		assertTrue(medicine instanceof ReceiveMedecineActivity);
@@ -199,7 +199,7 @@ public class ProgrammeJobsTest extends AppHarness {
 		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
 		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
 		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
-		waitFor(() -> progress.adapter != null);
+		waitFor(() -> progress.adapter != null && progress.adapter.getCount() > 0);
 		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
 		MailInfoActivity mail = (MailInfoActivity) follow(progress);
 		ViewGroup documents = (ViewGroup) mail.findViewById(R.id.line_layout_mail);

@@ -176,8 +176,23 @@ public class ReminderJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void aThirdInjectionsPastAlarmIsNotArmedAgainWhenItFires() throws Exception {
+		String userId = signIn("13800000109");
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_YEAR, -20);
+		post("/Treatment/SaveTreatment", "_UserID", userId, "XMLType", "1", "_XmlSort", "3", "TreatmentDate", DAY.format(day.getTime()));
+		launch(HomeActivity.class, null);
+		waitFor(() -> alarms().peekNextScheduledAlarm() != null);
+		assertEquals(3, CommonUtils.getEmbalmSort(app()));
+		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+	}
+
+	@Test
 	public void theDrugListsReturnTheServersAndTheAddedDrugsTheUserTicked() throws Exception {
 		signIn("13800000104");
+		UseDrugControlActivity.drugItems.clear();
 		UseDrugControlActivity control = launch(UseDrugControlActivity.class, null);
 		waitFor(() -> control.listAdapter != null && control.listAdapter.getCount() == 7);
 		footer(control.listView).performClick();
@@ -212,6 +227,7 @@ public class ReminderJobsTest extends AppHarness {
 		runService(RemindAddService.class);
 		assertEquals("抽血复查", new FollowUpDao(app()).findAll().get(0).getSubject());
 
+		freshProcess();
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
@@ -280,6 +296,8 @@ public class ReminderJobsTest extends AppHarness {
 		syncVisit(userId, "v3", "复诊", DAY.format(visit.getTime()) + " 10:00", "事件发生时");
 		syncVisit(userId, "v4", "抽血", DAY.format(visit.getTime()) + " 11:00", "事件发生时");
 		RemindActivity list = launch(RemindActivity.class, null);
+		waitFor(() -> list.remindListView.getAdapter() != null && list.remindListView.getAdapter().getCount() == 2);
+		shadowOf(app()).clearStartedServices();
 		list.remindListView.layout(0, 0, 480, 800);
 		list.remindListView.getChildAt(0).findViewById(R.id.remind_item_btn).performClick();
 		list.remindListView.getChildAt(1).findViewById(R.id.remind_item_btn).performClick();

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,24 @@ public class StartAndLoginTest extends AppHarness {
 	public void laterRunsGoToLogin() {
 		login().edit().putBoolean("isFirstIn", false).commit();
 		assertTrue(follow(launch(LoadingInfoActivity.class, null)) instanceof LoginActivity);
+	}
+
+	@Test
+	public void aNewerReleaseIsOfferedOverTheLoginScreenAndItsOkLeadsToTheDownload() {
+		login().edit().putBoolean("isFirstIn", false).commit();
+		String apk = "http://127.0.0.1:" + server.port() + "/files/app/xmlmha-1.1.apk";
+		server.releaseVersion(2, "1.1", apk);
+		Activity loading = launch(LoadingInfoActivity.class, null);
+		assertEquals(LoginActivity.class.getName(), waitForStart(loading).getComponent().getClassName());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog offer = ShadowDialog.getLatestDialog();
+		assertEquals("有新版本1.1可供更新", ((TextView) offer.findViewById(R.id.tips)).getText().toString());
+		assertNull(shadowOf(loading).getNextStartedActivity());
+		offer.findViewById(R.id.btn_ok).performClick();
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertTrue(warning != offer && warning.isShowing());
+		warning.findViewById(R.id.btn_ok).performClick();
+		assertEquals(apk, shadowOf(loading).getNextStartedActivity().getDataString());
 	}
 
 	@Test

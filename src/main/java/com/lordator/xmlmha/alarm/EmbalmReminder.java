@@ -129,7 +129,7 @@ public class EmbalmReminder {
 					}
 				}
 				// 如果服务器上的修美乐次数大于本地保存的
-				if (treatment.sort > CommonUtils.getEmbalmType(context)) {
+				if (treatment.sort > CommonUtils.getEmbalmSort(context)) {
 					// 更新本地数据
 					CommonUtils.saveEmbalmInfo(treatment, context);
 					alarmScheduler.cancelAlarm();
