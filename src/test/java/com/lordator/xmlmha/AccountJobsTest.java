@@ -214,9 +214,7 @@ public class AccountJobsTest extends AppHarness {
 		waitFor(() -> own.findViewById(R.id.see_doctor).getVisibility() == View.VISIBLE);
 		click(own, R.id.btn_patient_see_a_doctor_keep);
 		assertEquals("就诊医院不能为空！", ShadowToast.getTextOfLatestToast());
-		click(own, R.id.et_see_a_doctor_hospital);
-		Intent search = shadowOf(own).getNextStartedActivity();
-		shadowOf(own).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("name", "第一人民医院").putExtra("hospitalID", "H001").putExtra("Cooperation", "true"));
+		pickHospital(own, R.id.et_see_a_doctor_hospital, "第一人民医院", "H001");
 		waitFor(() -> own.sectionOfficeList != null && own.sectionOfficeList.size() == 2);
 		click(own, R.id.et_section_office);
 		pickInDialog(0);
