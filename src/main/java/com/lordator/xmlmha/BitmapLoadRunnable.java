@@ -8,6 +8,7 @@ import com.lordator.xmlmha.util.CommonUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 
 /**
@@ -77,6 +78,13 @@ class BitmapLoadRunnable implements Runnable {
 
         } catch (OutOfMemoryError o) {
             try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e2) {
+            }
+            opts.inSampleSize *= 2;
+            try {
                 // 打开文件输入流
                 in = activity.openFileInput(position
                         + ""
@@ -93,6 +101,13 @@ class BitmapLoadRunnable implements Runnable {
                 }
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+            }
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
             }
         }
     }
