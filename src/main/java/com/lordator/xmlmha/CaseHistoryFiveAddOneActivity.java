@@ -449,15 +449,13 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 				|| motionExtra != null || nightExtra != null
 				|| contributorExtra != null || commandExtra != null
 				|| emergencyExtra != null || remarkExtra != null) {
-			// These five inputs exist only when the matching titles appeared in the field list. If
-			// any extra is present and one of them was never built, this throws a
-			// NullPointerException, because the guard also counts extras that are never shown
-			// here.
-			dayValueEditText.setText(dayExtra);
-			breatheValueEditText.setText(breatheExtra);
-			coughValueEditText.setText(coughExtra);
-			morionValueEditText.setText(motionExtra);
-			nightValueEditText.setText(nightExtra);
+			// These five inputs exist only when the matching titles appeared in the field list. An
+			// input that was never built is skipped.
+			if (dayValueEditText != null) dayValueEditText.setText(dayExtra);
+			if (breatheValueEditText != null) breatheValueEditText.setText(breatheExtra);
+			if (coughValueEditText != null) coughValueEditText.setText(coughExtra);
+			if (morionValueEditText != null) morionValueEditText.setText(motionExtra);
+			if (nightValueEditText != null) nightValueEditText.setText(nightExtra);
 		}
 		init();
 
