@@ -43,11 +43,19 @@ class CaseHistoryFiveAddTwoSubmitThread extends Thread
     {
         BaseActivity.canShowHttpError = true;
         String result = HttpUtil.httpPost("http://api.example/User/SetData/", params, submitListener.activity);
+        boolean success = false;
         try
         {
-            // A null or non-JSON reply throws and is caught below, so nothing is stored and the
-            // progress dialog stays open.
-            if ("1".equals(new JSONObject(result).getString("result")))
+            // A null or non-JSON reply is treated as a failed submit, so the data is stored below.
+            success = "1".equals(new JSONObject(result).getString("result"));
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        try
+        {
+            if (success)
             {
                 submitListener.activity.handler.sendEmptyMessage(1);
                 submitListener.activity.finish();
@@ -66,7 +74,7 @@ class CaseHistoryFiveAddTwoSubmitThread extends Thread
                 submitListener.activity.dataStore.insert(record);
                 // The failure path stores the data quietly and sends no handler message, so no
                 // toast is shown.
-                CommonUtils.dismissDialog(submitListener.activity);
+                submitListener.activity.progressDialog.dismiss();
             }
         }
         catch (Exception e)
