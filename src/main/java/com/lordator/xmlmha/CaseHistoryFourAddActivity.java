@@ -379,8 +379,7 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 						spinner.setTag(R.id.tag_title,
 								this.fieldTitle);
 						// The spinner is registered only when options is non-null. The save loop
-						// writes only EditText views, so spinner values do not reach the submitted
-						// XML.
+						// writes its selected item into the submitted XML.
 						this.fieldViews.put(this.fieldId, spinner);
 					}
 
@@ -588,6 +587,17 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 									// and unit attributes are appended as they are.
 									xmlData.append(escapeXml(nedit.getText().toString())
 											+ "</field>");
+								} else if (Spinner.class.isInstance(view)) {
+									Spinner spinner = (Spinner) view;
+									Object selected = spinner.getSelectedItem();
+									xmlData.append("<field ");
+									xmlData.append("id=\"" + key + "\"");
+									xmlData.append(" title=\""
+											+ spinner.getTag(R.id.tag_title)
+											+ "\"");
+									xmlData.append(" unit=\"" + "\">");
+									xmlData.append(escapeXml(selected == null || "请选择".equals(selected) ? "" : selected.toString())
+											+ "</field>");
 								}
 							} catch (Exception e) {
 								Toast.makeText(
@@ -677,8 +687,8 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 						ImageView imageView = (ImageView) photoView
 								.findViewById(R.id.photo);
 
-						new ByteArrayBody(
-								this.imageStream.toByteArray(), "jpg");
+						this.attachments.put(CaseHistoryFourAddActivity.photoIndex, new ByteArrayBody(
+								this.imageStream.toByteArray(), "jpg"));
 
 						ImageButton photo_btn_del = (ImageButton) photoView
 								.findViewById(R.id.image_btn_del);
