@@ -78,6 +78,7 @@ public class HealthTipsActivity extends BaseActivity implements
 			.synchronizedMap(new HashMap());
 	private String currentType = "1";
 	Handler handler = new TipsDownloadHandler(this);
+	private List phoneStateListeners = new ArrayList();
 
 	public HealthTipsActivity() {
 		defaultDate = "2011-01-30 11:51:36";
@@ -481,7 +482,9 @@ public class HealthTipsActivity extends BaseActivity implements
 					}
 				}
 				TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-				telManager.listen(new DataConnectionListener(this,convertView),
+				PhoneStateListener dataListener = new DataConnectionListener(this,convertView);
+				phoneStateListeners.add(dataListener);
+				telManager.listen(dataListener,
 						PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
 			
 			} 
@@ -553,6 +556,12 @@ public class HealthTipsActivity extends BaseActivity implements
 
 	protected void onDestroy() {
 		Log.d("short", "HealthTipsActivity----onDestroy");
+		TelephonyManager telManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		for (int i = 0; i < phoneStateListeners.size(); i++) {
+			telManager.listen((PhoneStateListener) phoneStateListeners.get(i),
+					PhoneStateListener.LISTEN_NONE);
+		}
+		phoneStateListeners.clear();
 		tipStore.close();
 		tipManager.close();
 		unregisterReceiver(broadcastReceiver);
