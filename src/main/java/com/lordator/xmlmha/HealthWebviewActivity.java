@@ -81,7 +81,7 @@ public class HealthWebviewActivity extends BaseActivity {
 
 	private void loadContent() {
 		webView.getSettings().setDefaultTextEncodingName("gbk");
-		String sb = readAssetText(templateFile).replaceAll("9", getContent());
+		String sb = readAssetText(templateFile).replace("9", getContent() == null ? "" : getContent());
 		webView.loadDataWithBaseURL(null, sb, "text/html", "utf-8", null);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setSaveEnabled(true);
