@@ -115,9 +115,8 @@ class HistoryTableAdapter extends BaseAdapter {
 					.titleText2.setText(activity.tableValues[2] + ":");
 			if (((TreatRow)  activity.tableRows
 					.get(position)).getTreatMedicineInfoA() != null) {
-				// Rows 3 to 5 are only ever made visible and never hidden again. A recycled view
-				// can keep an earlier record's visible row and text when the current value is
-				// null.
+				// Rows 3 to 5 are shown only when the current record has a value for them and
+				// are hidden otherwise.
 				historyViewHolder.contentRow3
 						.setVisibility(View.VISIBLE);
 				historyViewHolder
@@ -125,6 +124,8 @@ class HistoryTableAdapter extends BaseAdapter {
 								.get(position)).getTreatMedicineInfoA());
 				historyViewHolder
 						.titleText3.setText(activity.tableValues[3] + ":");
+			} else {
+				historyViewHolder.contentRow3.setVisibility(View.GONE);
 			}
 
 			if (((TreatRow)  activity.tableRows
@@ -136,6 +137,8 @@ class HistoryTableAdapter extends BaseAdapter {
 								.get(position)).getTreatMedicineInfoB());
 				historyViewHolder
 						.titleText4.setText(activity.tableValues[4] + ":");
+			} else {
+				historyViewHolder.contentRow4.setVisibility(View.GONE);
 			}
 			if (((TreatRow)  activity.tableRows
 					.get(position)).getTreatNote() != null) {
@@ -146,6 +149,8 @@ class HistoryTableAdapter extends BaseAdapter {
 								.get(position)).getTreatNote());
 				historyViewHolder
 						.titleText5.setText(activity.tableValues[5] + ":");
+			} else {
+				historyViewHolder.contentRow5.setVisibility(View.GONE);
 			}
 		} else {
 			if (convertView == null) {
@@ -193,12 +198,14 @@ class HistoryTableAdapter extends BaseAdapter {
 								.getColor(R.color.yigan_odd_row_background));
 			}
 
-			// Null or empty values skip setText, so a recycled view keeps the previous row's text
-			// in that cell.
+			// Null or empty values clear the cell, so a recycled view does not keep the previous
+			// row's text.
 			if (((TreatRow) activity.tableRows.get(position)).getTreatTime() != null) {
 				historyViewHolder.dateText.setText(((TreatRow)  activity.tableRows.get(position)).getTreatTime()
 						.replace("-", "."));
 
+			} else {
+				historyViewHolder.dateText.setText("");
 			}
 			
 			// The escaped sequence "%2b" is shown as "+". Only the lowercase form is replaced.
@@ -207,6 +214,8 @@ class HistoryTableAdapter extends BaseAdapter {
 						.contentText1.setText(((TreatRow)  activity.tableRows
 								.get(position)).getTreatMedicine()
 								.replace("%2b", "+"));
+			} else {
+				historyViewHolder.contentText1.setText("");
 			}
 			if (((TreatRow)  activity.tableRows.get(position)).getTreatMedicineInfo() != null && !"".equals(((TreatRow)  activity.tableRows.get(position)).getTreatMedicineInfo())) {
 				historyViewHolder
@@ -214,24 +223,32 @@ class HistoryTableAdapter extends BaseAdapter {
 								.get(position)).getTreatMedicineInfo()
 								.replace("%2b", "+"));
 				
+			} else {
+				historyViewHolder.contentText2.setText("");
 			}
 			if (((TreatRow)  activity.tableRows.get(position)).getTreatMedicineInfoA() != null && !"".equals(((TreatRow)  activity.tableRows.get(position)).getTreatMedicineInfoA())) {
 				historyViewHolder
 						.contentText3.setText(((TreatRow)  activity.tableRows
 								.get(position)).getTreatMedicineInfoA()
 								.replace("%2b", "+"));
+			} else {
+				historyViewHolder.contentText3.setText("");
 			}
 			if (((TreatRow)  activity.tableRows.get(position)).getTreatMedicineInfoB() != null && !"".equals(((TreatRow)  activity.tableRows.get(position)).getTreatMedicineInfoB())) {
 				historyViewHolder
 						.contentText4.setText(((TreatRow)  activity.tableRows
 								.get(position)).getTreatMedicineInfoB()
 								.replace("%2b", "+"));
+			} else {
+				historyViewHolder.contentText4.setText("");
 			}
 			if (((TreatRow)  activity.tableRows.get(position)).getTreatNote() != null && !"".equals(((TreatRow)  activity.tableRows.get(position)).getTreatNote())) {
 				historyViewHolder
 						.contentText5.setText(((TreatRow)  activity.tableRows
 								.get(position)).getTreatNote()
 								.replace("%2b", "+"));
+			} else {
+				historyViewHolder.contentText5.setText("");
 			}
 
 		}
