@@ -1152,7 +1152,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			CommonUtils.dismissDialog(this);
 			unregisterReceiver(messageReceiver);
-			unregisterReceiver(unreadReceiver);
+			try {
+				unregisterReceiver(unreadReceiver);
+			} catch (Exception e) {
+			}
 			unregisterReceiver(xiaoxiReceiver);
 			caseDao.close();
 			closeDialogWatcher.stop();
