@@ -1,6 +1,7 @@
 package com.lordator.xmlmha;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -128,9 +129,8 @@ public class HospitalSearch extends BaseActivity {
         // With no network, nothing is requested (the helper handles the user message).
         if (HttpUtil.checkNetworkAndToast(this)) {
             searchUrl = ApiConfig.appendCommonParams("http://api.vendor.example/Hospital/GetRegisterHospital/");
-            // The keyword is appended without URL encoding, so spaces or '&' in a hospital name
-            // reach the query string as typed.
-            searchUrl = searchUrl + "&hospitalName=" + getKeyword();
+            // The keyword is URL-encoded, so spaces or '&' in a hospital name stay within the parameter.
+            searchUrl = searchUrl + "&hospitalName=" + Uri.encode(getKeyword());
             HospitalSearchTask hospitalSearchTask = new HospitalSearchTask(this);
             hospitalSearchTask.execute(searchUrl);
             Log.e("医院的 搜索地址!!~~~~~~~~~~~~~~~~~~~~", searchUrl + "");
