@@ -48,13 +48,14 @@ class HospitalSearchTask extends AsyncTask<String, Void, String> {
 		owner.hospitalList.clear();
 		try {
 			JSONObject jsResult = new JSONObject(result);
-			// A result of "0" means no matches; only the toast is shown and the adapter is not
-			// notified.
+			// A result of "0" means no matches; the toast is shown and the emptied list is
+			// refreshed.
 			if (jsResult.getString("result").equals("0")) {
 				owner.toast = Toast.makeText(owner, "没有相关医院信息...",
 						Toast.LENGTH_SHORT);
 				owner.toast.setGravity(Gravity.CENTER, 0, 0);
 				owner.toast.show();
+				owner.hospitalAdapter.notifyDataSetChanged();
 				CommonUtils.dismissDialog(owner);
 			} else {
 				HospitalInfo h = null;
@@ -85,8 +86,9 @@ class HospitalSearchTask extends AsyncTask<String, Void, String> {
 
 			}
 		} catch (Exception e) {
-			// Any parse failure, including a null response, only closes the dialog without a
-			// message.
+			// Any parse failure, including a null response, refreshes the emptied list and closes
+			// the dialog without a message.
+			owner.hospitalAdapter.notifyDataSetChanged();
 			CommonUtils.dismissDialog(owner);
 		}
 		super.onPostExecute(result);
