@@ -474,15 +474,15 @@ public class JudgeAnswerActivity extends Activity {
 			int checkButtonType;
 			AnswerOption option;
 
-			// Rows are read with getChildAt(j) for every option index, so every option must have a
-			// created row; getChildAt returns null past the visible rows.
-			for (int j = 0; j < optionSize; j++) {
+			// Rows are read with getChildAt(j) for every created row and matched to options from the
+			// first visible position; rows not currently created are not read.
+			for (int j = 0, first = listView.getFirstVisiblePosition(); j < listView.getChildCount(); j++) {
 				item = (View) listView.getChildAt(j);
 				checkButton = (CheckBox) item.findViewById(R.id.checkbox);
 				checkButtonType = (Integer) checkButton
 						.getTag(R.id.check_box_type);
 				if (checkButton.isChecked()) {
-					option = (AnswerOption) options.get(j);
+					option = (AnswerOption) options.get(first + j);
 					// A type-1 choice is written alone with no trailing comma; other types write
 					// "id^text," per checked option, leaving a trailing comma.
 					if (checkButtonType == 1) {
