@@ -83,11 +83,12 @@ class JudgeItemAdapter extends BaseAdapter {
 		currentItem = (CaseRecord)items.get(position);
 		scoreMap = CommonUtils.toFieldMap(currentItem.getFieldValues());
 		// A missing scoreKey entry gives a null FieldValue; the exception is logged and the score
-		// text keeps whatever a recycled row last showed.
+		// text is cleared.
 		try {
 			FieldValue fv = (FieldValue)scoreMap.get(scoreKey);
 			holder.scoreText.setText("总分"+fv.getValue());
 		} catch (Exception e) {
+			holder.scoreText.setText("");
 			CommonUtils.logError(CaseHistoryThreeInfoActivity.class, "getView", e);
 		}
 		holder.dateText.setText(currentItem.getDate());
