@@ -72,6 +72,17 @@ class JudgeSubmitThread extends Thread {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			// keep the unsent submission for a later sync
+			SyncRecord sync = new SyncRecord();
+			sync.setData(((BasicNameValuePair) params.get(4)).getValue());
+			sync.setType("1");
+			sync.setCreateTime(BaseActivity.getCurrentTime());
+			sync.setDataType("A");
+			sync.setProjectId(CommonUtils.getUserAttribute(this.owner, "projectId"));
+			sync.setDataId(this.owner.submitData.getId());
+			owner.pageTracker.insert(sync);
+
+			CommonUtils.dismissDialog(this.owner);
 		}
 	}
 }
