@@ -16,6 +16,7 @@ import com.lordator.xmlmha.util.HttpUtil;
 
 class LoadMoreTask extends AsyncTask<Void, Void, Void> {
     final QuestionsRefreshListener refresher;
+    private String errorMsg;
 
     LoadMoreTask(QuestionsRefreshListener questionsRefreshListener) {
         this.refresher = questionsRefreshListener;
@@ -29,13 +30,10 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 
                  refresher.activity.pendingCount = refresher.activity.listView.getScrollX();
                  refresher.activity.pendingIndex = refresher.activity.listView.getChildAt(0).getTop();
-                // 页数+1
-                 refresher.activity.pageIndex++;
-
                 //拼接URL
                  refresher.activity.pendingText = ApiConfig.appendCommonParams("http://mhpatientapi.example/QA/MyQA/");
                 refresher.activity.pendingText += "&departmentID=" + CommonUtils.getUserAttribute( refresher.activity, "departmentID") + "&createUserID=" + CommonUtils.getUserId( refresher.activity) + "&projectid=" + CommonUtils.getUserAttribute( refresher.activity, "projectId") + "&indexpage="
-                                                                + refresher.activity.pageIndex + "&pagesize=" + 10;
+                                                                + (refresher.activity.pageIndex + 1) + "&pagesize=" + 10;
 
                 BaseActivity.canShowHttpError = true;
                 String response = HttpUtil.httpGet ( refresher.activity.pendingText,refresher.activity);
@@ -44,9 +42,7 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
                 }
                 JSONObject obj = new JSONObject(response);
                 if(obj.getString("result").equals("0")){
-                     refresher.activity.toast=Toast.makeText( refresher.activity, obj.getString("msg"),Toast.LENGTH_SHORT);
-                     refresher.activity.toast.setGravity(Gravity.CENTER, 0, 0);
-                     refresher.activity.toast.show();
+                     errorMsg = obj.getString("msg");
                 }else{
                 JSONArray array = obj.getJSONArray("data");
                 if (array.length() > 0) {
@@ -64,6 +60,8 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
                          refresher.activity.pendingList.add(question);
                     }
                 }
+                // 页数+1
+                refresher.activity.pageIndex++;
               }
             }
         } catch (Exception e) {
@@ -71,13 +69,18 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
         }
 
         Collections.reverse( refresher.activity.pendingList);
-        for (int i = 0, len= refresher.activity.pendingList.size(); i < len; i++){
-             refresher.activity.questionItems.add(i,  refresher.activity.pendingList.get(i));}
         return null;
 
     }
 
     protected void onFetchComplete(Void result) {
+        if (errorMsg != null) {
+             refresher.activity.toast=Toast.makeText( refresher.activity, errorMsg,Toast.LENGTH_SHORT);
+             refresher.activity.toast.setGravity(Gravity.CENTER, 0, 0);
+             refresher.activity.toast.show();
+        }
+        for (int i = 0, len= refresher.activity.pendingList.size(); i < len; i++){
+             refresher.activity.questionItems.add(i,  refresher.activity.pendingList.get(i));}
          refresher.activity.listView.refreshComplete();
          refresher.activity.adapter.notifyDataSetInvalidated();
          refresher.activity.listView.setScrollingCacheEnabled(true);
