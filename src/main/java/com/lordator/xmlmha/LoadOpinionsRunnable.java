@@ -36,7 +36,13 @@ class  LoadOpinionsRunnable implements Runnable {
             // A result of 0 shows the server message and only refreshes the view; feedbackList and
             // local storage are left as they are.
             if (resultCode == 0) {
-                CommonUtils.showToast(activity.getApplicationContext(), obj.getString("msg"));
+                final String msg = obj.getString("msg");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showToast(activity.getApplicationContext(), msg);
+                    }
+                });
                 activity.message = new Message();
                 activity.message.what = 521;
                 activity.messageHandler.sendMessage(activity.message);
@@ -84,8 +90,9 @@ class  LoadOpinionsRunnable implements Runnable {
             }
 
             activity.fillListFromMap();
-            // Looper.loop() blocks this thread; the finally dismisses the dialog only after the
-            // loop quits, or at once when an exception is thrown.
+            // The looper is quit before Looper.loop(), so the loop returns and the thread ends;
+            // the finally then dismisses the dialog, or does so at once when an exception is thrown.
+            Looper.myLooper().quit();
             Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
