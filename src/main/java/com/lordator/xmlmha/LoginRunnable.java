@@ -30,7 +30,14 @@ class LoginRunnable implements Runnable {
 			if (jsonObject.getString("result").equals("0")) {// 失败
 				CommonUtils.dismissDialog(activity);
 				activity.loginButton.setClickable(true);
-				CommonUtils.showToast(activity.getApplicationContext(), jsonObject.getString("msg"));// 提示信息
+				final String msg = jsonObject.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CommonUtils.showToast(activity.getApplicationContext(), msg);// 提示信息
+					}
+				});
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else {// 成功
 				jsonObject.getString("delete");
