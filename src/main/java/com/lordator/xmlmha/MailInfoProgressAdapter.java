@@ -105,8 +105,10 @@ class MailInfoProgressAdapter extends BaseAdapter {
 
 			// Any other status shows the message area with the error icon; only status 4 fills it.
 			holder.messageLayout.setVisibility(0);
+			holder.messageLayout.removeAllViews();
 			holder.statusIcon
 					.setImageResource(R.drawable.mail_info_progress_error);
+			holder.statusIcon.setVisibility(0);
 
 			if (currentItem.status == 4) {
 				// 列出仍需补全的项
