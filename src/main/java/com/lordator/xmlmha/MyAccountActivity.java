@@ -83,6 +83,8 @@ public class MyAccountActivity extends BaseActivity implements
 
 		nameEdit = (EditText) findViewById(R.id.user_verification_my_account_et1_name);
 
+		hospitalNameEdit = (EditText) findViewById(R.id.user_verification_my_account_et3_yljgmc);
+
 		phoneEdit = (EditText) findViewById(R.id.user_verification_my_account_et5_phone);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 
