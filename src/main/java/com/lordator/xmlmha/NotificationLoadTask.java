@@ -28,11 +28,13 @@ class NotificationLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return requestData((String[]) params);
+        return requestData((String) params[0]);
     }
 
     protected String requestData(String... params) {
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         BaseActivity.canShowHttpError = true;
         String json = HttpUtil.httpGet(params[0], activity);
         return json;
@@ -47,6 +49,7 @@ class NotificationLoadTask extends AsyncTask {
         try {
             JSONObject jsonObject = new JSONObject(params);
             if (jsonObject.getString("result").equals("0")) {
+                CommonUtils.dismissDialog(activity);
                 Toast.makeText(activity.getApplicationContext(),
                         jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
             } else {
@@ -86,7 +89,7 @@ class NotificationLoadTask extends AsyncTask {
             }
 
         } catch (Exception e) {
-
+            CommonUtils.dismissDialog(activity);
         }
         super.onPostExecute(params);
     }
