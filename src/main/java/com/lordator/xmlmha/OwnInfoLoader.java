@@ -27,7 +27,13 @@ class OwnInfoLoader implements Runnable {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("result").equals("0")) {
                 activity.userInfoHandler.sendEmptyMessage(56);
-                CommonUtils.showToast(activity.getApplicationContext(), jsonObject.getString("msg"));
+                final String msg = jsonObject.getString("msg");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        CommonUtils.showToast(activity.getApplicationContext(), msg);
+                    }
+                });
             } else if (jsonObject.getString("result").equals("1")) {
                 activity.patientInfo = new UserInfo();
                 JSONObject jsonObject_ = new JSONObject(jsonObject.getString("data"));
@@ -59,6 +65,7 @@ class OwnInfoLoader implements Runnable {
                 activity.userInfoHandler.sendEmptyMessage(55);
             }
 
+            Looper.myLooper().quit();
             Looper.loop();
         } catch (Exception e) {
             e.printStackTrace();
