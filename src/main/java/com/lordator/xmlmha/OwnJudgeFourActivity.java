@@ -137,10 +137,12 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 			}
 			if (selectedItems != null) {
 				if (selectedItems.size() > 0) {
-					// These ids are added to the shared dateList without checking for existing
-					// copies. Reopening this screen while dateList still holds them adds
-					// duplicates.
-					CommonUtils.itemList.addAll(selectedItems);
+					// Only ids not already in itemList are added, so reopening this screen adds
+					// no second copy.
+					for (Object item : selectedItems) {
+						if (!CommonUtils.itemList.contains(item))
+							CommonUtils.itemList.add(item);
+					}
 					checkSelectedItems(selectedItems);
 				}
 			}
@@ -466,13 +468,17 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 			// "Data" is added after the common params. syncToLocal() reads this value at index 3,
 			// so it relies on buildCommonParams() returning exactly three entries.
 			postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(uploadData)));
-			syncToLocal(dataStore,postParams, uploadData.getDataType());
+			if (!syncToLocal(dataStore,postParams, uploadData.getDataType())) {
+				throw new IllegalStateException("sync record not saved");
+			}
 			// Message 2 is sent only after the local write and the sync queue entry have both
 			// succeeded. If either throws, the code skips straight to the catch block.
 			handler.sendEmptyMessage(2);
 			needRefresh = true;
 		} catch (Exception ex) {
 			Log.d("error", "OwnJudgeFourActivity----addDataToLocal" + ex.toString());
+			CommonUtils.dismissDialog(this);
+			CommonUtils.showToast(this, "保存失败");
 		}
 	}
 
@@ -480,7 +486,7 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 	 * Queues the upload body with status "1" and the same data id as uploadData. The loading
 	 * dialog is dismissed only if all of this succeeds.
 	 */
-	void syncToLocal(DataHelper dataStore, List<BasicNameValuePair> params, String action) {
+	boolean syncToLocal(DataHelper dataStore, List<BasicNameValuePair> params, String action) {
 		try {
 			SyncRecord syncRecord = new SyncRecord();
 			// Index 3 must be the "Data" pair added in saveDataLocally(). Reordering the params
@@ -493,8 +499,10 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 			syncRecord.setDataId(uploadData.getId());
 			dataStore.insert(syncRecord);
 			CommonUtils.dismissDialog(this);
+			return true;
 		} catch (Exception e2) {
 			Log.d("error", "OwnJudgeFourActivity--SyncDataToLocal(SyncService syncService," + e2.toString());
+			return false;
 		}
 	}
 	
