@@ -150,9 +150,12 @@ public class OwnJudgeThreeActivity extends BaseActivity implements View.OnClickL
 				selectedItems.add(CommonUtils.scoreText);
 			}
 			if(selectedItems!=null&&selectedItems.size()>0){
-				// addAll does not remove duplicates, so items already in scoreList gain a second
-				// copy each time this screen is created.
-				CommonUtils.scoreList.addAll(selectedItems);
+				// Only items not already in scoreList are added, so re-creating this screen adds
+				// no second copy.
+				for (Object item : selectedItems) {
+					if (!CommonUtils.scoreList.contains(item))
+						CommonUtils.scoreList.add(item);
+				}
 				checkSelected(CommonUtils.scoreList);
 			}
 		
