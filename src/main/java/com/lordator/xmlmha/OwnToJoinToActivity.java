@@ -221,6 +221,12 @@ public class OwnToJoinToActivity extends BaseActivity  {
 				// Offer type 2 hides the apply type rows, so a choice made earlier is cleared and
 				// cannot reach getModelType.
 				applyType = 0;
+				if (firstView != null) {
+					firstView.setActivated(false);
+				}
+				if (followUpView != null) {
+					followUpView.setActivated(false);
+				}
 				if(applyTypeView != null){
 					applyTypeView.setVisibility(View.GONE);
 				}
