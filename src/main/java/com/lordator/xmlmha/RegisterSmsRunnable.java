@@ -27,9 +27,16 @@ class RegisterSmsRunnable implements Runnable {
 					activity.requestParams, activity);
 			JSONObject obj = new JSONObject(result);
 			if ("0".equals(obj.getString("result"))) {
-				CommonUtils.showToast(activity.getApplicationContext(),
-						obj.getString("msg"));
+				final String msg = obj.getString("msg");
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CommonUtils.showToast(activity.getApplicationContext(),
+								msg);
+					}
+				});
 				activity.sendBroadcast(new Intent("register_smscode"));
+				Looper.myLooper().quit();
 				Looper.loop();
 			} else if ("1".equals(obj.getString("result"))) {
 			}
