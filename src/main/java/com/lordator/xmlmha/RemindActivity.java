@@ -293,6 +293,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 								e.printStackTrace();
 							} catch (ParseException e) {
 								e.printStackTrace();
+								continue;
 							}
 							calendar.setTime(parsedDate);
 							long ms = calendar.getTimeInMillis();
@@ -378,6 +379,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 								e.printStackTrace();
 							} catch (ParseException e) {
 								e.printStackTrace();
+								continue;
 							}
 							calendar.setTime(parsedDate);
 							intent.putExtra("dateTime",
