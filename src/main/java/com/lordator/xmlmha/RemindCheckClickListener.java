@@ -37,6 +37,21 @@ class RemindCheckClickListener implements View.OnClickListener {
 			cancelIntent.putExtra("requestCodeFollowUp", requestCode);
 			adapter.activity.sendBroadcast(cancelIntent);
 		} else {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+			Date date = null;
+			try {
+				date = format.parse(String.valueOf(remindItem.getVisitDate())
+						.toString()
+						+ " "
+						+ remindItem.getVisitTime() + ":00");
+			} catch (ParseException e) {
+				e.printStackTrace();
+			} catch (java.text.ParseException e) {
+				e.printStackTrace();
+			}
+			if (date == null) {
+				return;
+			}
 			adapter.activity.followUpDao.updateStatus(remindItem.getId(), "1");
 			remindItem.setStatus("1");
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
@@ -57,20 +72,7 @@ class RemindCheckClickListener implements View.OnClickListener {
 			Intent serviceIntent = new Intent(adapter.activity, RemindAddService.class);
 			serviceIntent.putExtra("requestCodeFollowUp", remindItem.getAlarm());
 			serviceIntent.putExtra("followUpID", remindItem.getId());
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			Date date = null;
-			try {
-				date = format.parse(String.valueOf(remindItem.getVisitDate())
-						.toString()
-						+ " "
-						+ remindItem.getVisitTime() + ":00");
-			} catch (ParseException e) {
-				e.printStackTrace();
-			} catch (java.text.ParseException e) {
-				e.printStackTrace();
-			}
-			// If parsing failed, date is null or a stale value, and the time sent to the service
-			// is wrong or the call throws.
+			// The visit date and time were parsed before any state was changed.
 			BaseActivity.calendar.setTime(date);
 			BaseActivity.calendar.getTimeInMillis();
 			serviceIntent.putExtra("dateTime", format.format(BaseActivity.calendar.getTime()));
