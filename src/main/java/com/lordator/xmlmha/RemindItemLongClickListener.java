@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * A long press offers edit or delete; false lets the normal click handling run too.
+ * A long press offers edit or delete; true consumes it so the normal click handling does not run.
  */
 class RemindItemLongClickListener implements View.OnLongClickListener {
 	RemindItemLongClickListener(RemindListAdapter adapter, int position) {
@@ -15,7 +15,7 @@ class RemindItemLongClickListener implements View.OnLongClickListener {
 	public boolean onLongClick(View view) {
 		new AlertDialog.Builder(adapter.activity).setTitle("操作").setItems(R.array.oper_items, new RemindOperationListener(this, this.position))
 				.setNegativeButton("取消", new CancelDialogListener(this)).show();
-		return false;
+		return true;
 	}
 
 	final RemindListAdapter adapter;
