@@ -85,9 +85,8 @@ class RemindListTask extends AsyncTask {
 					for (int i = 0; i < dataArray.length(); i++) {
 						JSONObject item = (JSONObject) dataArray.opt(i);
 						RemindItem remindItem = new RemindItem();
-						// This test is true for any non-null string, so an empty VisitTime also
-						// gets through.
-						if (!item.getString("VisitTime").equals("") || item.getString("VisitTime") != null) {
+						// Only items with a non-empty VisitTime get through.
+						if (!item.getString("VisitTime").equals("") && item.getString("VisitTime") != null) {
 							if (!item.getString("Alarm").equals(""))
 								remindItem.setAlarm(item.getString("Alarm"));
 							else
@@ -139,6 +138,15 @@ class RemindListTask extends AsyncTask {
 										values.put("remindId", item.getString("ID"));
 										values.put("Status", item.getString("Status"));
 										this.activity.followUpDao.update(item.getString("ID"), values);
+										RemindItem local = (RemindItem) this.activity.reminderItems.get(j);
+										local.setSubject(remindItem.getSubject());
+										local.setVisitDate(remindItem.getVisitDate());
+										local.setVisitTime(remindItem.getVisitTime());
+										local.setRemindTime(remindItem.getRemindTime());
+										local.setContents(item.getString("Contents"));
+										local.setAlarm(remindItem.getAlarm());
+										local.setStatus(remindItem.getStatus());
+										local.setUpdateDate(values.get("UpdateDate"));
 										break;
 									}
 								}
@@ -192,11 +200,12 @@ class RemindListTask extends AsyncTask {
 										+ ":00");
 							} catch (ParseException e) {
 								e.printStackTrace();
+								continue;
 							} catch (java.text.ParseException e) {
 								e.printStackTrace();
+								continue;
 							}
-							// If parsing failed, date keeps its earlier value or is null, and the
-							// outer catch then ends the whole refresh.
+							// If parsing failed, this reminder is not scheduled and the rest go on.
 							BaseActivity.calendar.setTime(date);
 							BaseActivity.calendar.getTimeInMillis();
 							intent.putExtra("dateTime", format.format(BaseActivity.calendar.getTime()));
