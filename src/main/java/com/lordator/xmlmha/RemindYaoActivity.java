@@ -122,6 +122,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         // name for the read in getLastDate to match the write.
         SharedPreferences settings = getSharedPreferences("remind_yao_last_date", Context.MODE_APPEND);
         SharedPreferences.Editor editor = settings.edit();
+        editor.putString(CommonUtils.getUserAttribute(this, "projectId"), str);
         editor.apply();
         editor.commit();
     }
@@ -139,7 +140,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
     /**
      * Filters local reminders to the current project, then either requests server data built from
      * the last sync date, or, offline, rebuilds CommonUtils.projectList from the repository and
-     * starts RemindYaoAddService once for every reminder whose status is "1".
+     * starts RemindYaoAddService once for every reminder whose status is "1" and whose start time parses.
      */
     final void loadReminders() {
         repeatPrefs = getSharedPreferences("repeatstriString", Context.MODE_PRIVATE);
@@ -213,12 +214,13 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                                 beginDateTime = format.parse(((DrugDataStore) addList.get(i)).getBeginDate() + " "
                                         + ((DrugDataStore) addList.get(i)).getMedTime() + ":00");
                             } catch (ParseException e) {
-                                // If parsing fails, beginDateTime keeps its earlier value, which
-                                // belongs to a previous reminder or is null the first time, and
-                                // setTime below then gets that value.
+                                // If parsing fails, the reminder is skipped and no alarm service
+                                // is started for it.
                                 e.printStackTrace();
+                                continue;
                             } catch (java.text.ParseException e1) {
                                 e1.printStackTrace();
+                                continue;
                             }
                             // The shared BaseActivity calendar is used only to turn the start time
                             // back into "yyyy-MM-dd HH:mm" text for the service.
@@ -242,8 +244,8 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                     emptyLayout.setVisibility(View.GONE);
                 }
             } else {
-                // When the in-memory list already has entries it is cleared and rebuilt, and this
-                // branch keeps only reminders with status "1".
+                // When the in-memory list already has entries it is cleared and rebuilt with every
+                // reminder of the project.
                 CommonUtils.projectList.clear();
                 List addList = new ArrayList();
                 addList = reminderRepository.getAll();
@@ -251,6 +253,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                     if (((DrugDataStore) addList.get(i)).getProjectId() == null) {
 
                     } else if (((DrugDataStore) addList.get(i)).getProjectId().equals(CommonUtils.getUserAttribute(this, "projectId"))) {
+                        CommonUtils.projectList.add((DrugDataStore) addList.get(i));
                         if (((DrugDataStore) addList.get(i)).getStatus().equals("1")) {
                             repeatPrefs.edit()
                                     .putString(((DrugDataStore) addList.get(i)).getId() + "repeatstriString",
@@ -262,7 +265,6 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                                     .putString(((DrugDataStore) addList.get(i)).getId() + "MedicineUtil",
                                             ((DrugDataStore) addList.get(i)).getMedicine()).commit();
                             medichIdPrefs.edit().putString("medichIDSP", ((DrugDataStore) addList.get(i)).getId()).commit();
-                            CommonUtils.projectList.add((DrugDataStore) addList.get(i));
                             Intent intent = new Intent(this, RemindYaoAddService.class);
                             intent.putExtra("requestCode", ((DrugDataStore) addList.get(i)).getAlarm());
                             intent.putExtra("medichID", ((DrugDataStore) addList.get(i)).getId());
@@ -274,6 +276,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
                                 e.printStackTrace();
                             } catch (java.text.ParseException e1) {
                                 e1.printStackTrace();
+                                continue;
                             }
                             BaseActivity.calendar.setTime(beginDateTime);
                             BaseActivity.calendar.getTimeInMillis();
