@@ -89,6 +89,13 @@ class RemindYaoCheckListener implements View.OnClickListener
                 e.printStackTrace();
             }
             // If parsing failed, date is still null here.
+            if (date == null) {
+                host.activity.reminderRepository.updateCheckState(dataStore.getId(), "0");
+                dataStore.setStatus("0");
+                checkBox.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
+                host.activity.dataLoaded = false;
+                return;
+            }
             BaseActivity.calendar.setTime(date);
             BaseActivity.calendar.getTimeInMillis();
             // The alarm time goes to the service as text in the same "yyyy-MM-dd HH:mm" form.
