@@ -92,7 +92,7 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                         final JSONObject object = (JSONObject) ary.opt(i); // 获取医嘱提醒对象
                         final DrugDataStore store = new DrugDataStore(); // 医嘱提醒模型
 
-                        if (!(object.getString("MedTime").equals("") && object
+                        if (!(object.getString("MedTime").equals("") || object
                                 .getString("MedTime") == null)) { // 按时间提醒
 
                             if (object.getString("Alarm").equals("")) {
@@ -172,6 +172,9 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
 
                                         activity.reminderRepository.update(object
                                                 .getString("ID"), map);
+                                        store.setDataType("E");
+                                        store.setProjectId(map.get("ProjectID"));
+                                        activity.pendingReminders.set(j, store);
                                         // The first ID match is enough; later local rows are not
                                         // checked.
                                         break;
@@ -263,10 +266,12 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                         .getMedTime() + ":00");
                             } catch (final ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             } catch (final java.text.ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             }
-                            // date carries over from the last successful parse if this one fails.
+                            // A reminder whose date fails to parse is not scheduled.
                             BaseActivity.calendar.setTime(date);
                             BaseActivity.calendar.getTimeInMillis();
                             // The service gets the time back in "yyyy-MM-dd HH:mm" form, without
@@ -338,8 +343,10 @@ class RemindYaoFetchTask extends AsyncTask<String, Void, String> {
                                         + ":00");
                             } catch (final ParseException e) {
                                 e.printStackTrace();
+                                continue;
                             } catch (final java.text.ParseException e) {
                                 e.printStackTrace();
+                                continue;
 
                             }
                             BaseActivity.calendar.setTime(date);
