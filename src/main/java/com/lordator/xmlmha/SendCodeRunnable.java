@@ -26,8 +26,15 @@ class SendCodeRunnable implements Runnable {
 			if (!"".equals(response)) {
 				JSONObject object = new JSONObject(response);
 				if ("0".equals(object.getString("result"))) {
-					CommonUtils.showToast(activity.getApplicationContext(),
-							object.getString("msg"));
+					final String msg = object.getString("msg");
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							CommonUtils.showToast(activity.getApplicationContext(),
+									msg);
+						}
+					});
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
