@@ -73,7 +73,7 @@ class SubmitOpinionTask extends AsyncTask {
                 opinion.setSubmitStatus("false");
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             opinion.setSubmitStatus("false");
             // The key is the index the opinion gets from the add just below, because the put
             // happens first.
