@@ -798,6 +798,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 				    new RefreshOnEditWatcher(UserVerificationMyInfoActivity.this));
 			}
 			viewsById.put(fieldId, numberText5);
+			viewList.put(fieldId, numberText5);
 
 		    } else if (fieldType.equals("number")) {
 
@@ -1180,8 +1181,9 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 	case 657:
 	case R.id.home_case_history_three_btn_refresh:
 	    // First pass drops every field inside a hidden sub-option group from viewsById, so hidden
-	    // required fields are not validated and are not serialized by submitData. The removal is
-	    // permanent for this activity instance.
+	    // required fields are not validated and are not serialized by submitData. The removed
+	    // entries are put back after this save attempt.
+	    HashMap removedViews = new HashMap();
 	    for (Iterator iterg = groupLayouts.entrySet().iterator();
 		 iterg.hasNext(); ) {
 
@@ -1212,6 +1214,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 				    (View) viewsById.get(id);
 			    if (settedvies != null) {
 
+				removedViews.put(id, settedvies);
 				viewsById.remove(id);
 			    }
 			}
@@ -1280,6 +1283,7 @@ public class UserVerificationMyInfoActivity extends BaseActivity implements
 
 		submitData();
 	    }
+	    viewsById.putAll(removedViews);
 	    break;
 	default:
 	    break;
