@@ -72,6 +72,16 @@ class UserVerificationSaveThread extends Thread {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			SyncRecord record = new SyncRecord();
+			record.setData(((BasicNameValuePair) activity.requestParams.get(5)).getValue());
+			record.setType("1");
+			record.setUserId(BaseActivity.getUserCode());
+			record.setDataType("E");
+			record.setDataId(activity.uploadRequest.getId());
+			activity.recordStore.insert(record);
+			CommonUtils.dismissDialog(activity);
+			activity.toastMessage = "保存成功！";
+			activity.handler.sendEmptyMessage(1);
 		}
 	}
 }
