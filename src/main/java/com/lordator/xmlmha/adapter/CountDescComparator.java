@@ -23,11 +23,13 @@ public class CountDescComparator implements Comparator{
 			v2 = Integer.parseInt(item2.getOrder());
 		}
 		
-		// Never returns 0, so equal counts break the comparator contract.
+		// Equal counts compare as 0.
 		if(v2 > v1){
 			return -1;
-		}else{
+		}else if(v2 < v1){
 			return 1;
+		}else{
+			return 0;
 		}
 	}
 }
