@@ -48,6 +48,12 @@ public class ActionSheet extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null) {
+			cancelButtonTitle = args.getString("cancel_button_title");
+			otherButtonTitles = args.getStringArray("other_button_titles");
+			cancelableOnTouchOutside = args.getBoolean("cancelable_on_touch_outside");
+		}
 		decorView = (ViewGroup) getActivity().getWindow().getDecorView();
 		sheetView = createView();
 		decorView.addView(sheetView);
@@ -57,7 +63,9 @@ public class ActionSheet extends Fragment {
 	@Override
 	public void onDestroyView() {
 		decorView.removeView(sheetView);
-		listener.onDismiss(this, isCancel);
+		if (listener != null) {
+			listener.onDismiss(this, isCancel);
+		}
 		super.onDestroyView();
 	}
 
@@ -120,7 +128,9 @@ public class ActionSheet extends Fragment {
 				public void onClick(View v) {
 					isCancel = false;
 					dismiss();
-					listener.onOtherButtonClick(ActionSheet.this, index);
+					if (listener != null) {
+						listener.onOtherButtonClick(ActionSheet.this, index);
+					}
 				}
 			});
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -193,6 +203,11 @@ public class ActionSheet extends Fragment {
 			actionSheet.otherButtonTitles = otherButtonTitles;
 			actionSheet.cancelableOnTouchOutside = cancelableOnTouchOutside;
 			actionSheet.listener = listener;
+			Bundle args = new Bundle();
+			args.putString("cancel_button_title", cancelButtonTitle);
+			args.putStringArray("other_button_titles", otherButtonTitles);
+			args.putBoolean("cancelable_on_touch_outside", cancelableOnTouchOutside);
+			actionSheet.setArguments(args);
 			fragmentManager.beginTransaction().add(actionSheet, "actionSheet").commit();
 			return actionSheet;
 		}
