@@ -73,9 +73,15 @@ public class ChartService extends IntentService {
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		// onHandleIntent returns at once, so the service may stop while this thread still fills
-		// the shared static lists.
-		new ChartLoadThread(ChartService.this).start();
+		// onHandleIntent waits for this thread, so intents are handled one at a time and the
+		// service does not stop while the thread still fills the shared static lists.
+		ChartLoadThread loadThread = new ChartLoadThread(ChartService.this);
+		loadThread.start();
+		try {
+			loadThread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 
 	}
 
