@@ -87,6 +87,7 @@ public class SynServiceDataToServer extends IntentService {
 					String httpPost = "";
 					try {
 						allpaths.clear();
+						boolean imageFailed = false;
 						// 需要修改字段data里面的数据
 						StringBuilder updataStrBuilder = new StringBuilder();
 						String serviceLogData = logInfo.getData();
@@ -113,6 +114,7 @@ public class SynServiceDataToServer extends IntentService {
                                     allpaths.add(path);
                                     File backUpFile = new File(path);
                                     if (backUpFile.exists()) {
+                                        imageBytes = null;
                                         try {
                                             fis = new FileInputStream(backUpFile);
                                             imageBytes = compressImage(fis);
@@ -127,22 +129,33 @@ public class SynServiceDataToServer extends IntentService {
                                                 }
                                             }
                                         }
+                                        if (imageBytes == null) {
+                                            imageFailed = true;
+                                            continue;
+                                        }
                                         ByteArrayBody kFileBody = new ByteArrayBody(
                                                 imageBytes, "jpg");
                                         String imageUrl = HttpUtil
                                                 .uploadImage(url2, kFileBody);
+                                        boolean uploaded = false;
                                         // 上传成功
                                         if (imageUrl != null) {
                                             try {
                                                 if (!"".equals(imageUrl)) {
                                                     // 解析返回的数据路径
                                                     JSONObject JSONPath = new JSONObject(imageUrl);
-                                                    String imgpath = JSONPath.getString("msg");
-                                                    updataStrBuilder.append("<img>" + imgpath + "</img>");
+                                                    if (JSONPath.getInt("result") == 1) {
+                                                        String imgpath = JSONPath.getString("msg");
+                                                        updataStrBuilder.append("<img>" + imgpath + "</img>");
+                                                        uploaded = true;
+                                                    }
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
+                                        }
+                                        if (!uploaded) {
+                                            imageFailed = true;
                                         }
                                     }
                                 }
@@ -151,6 +164,9 @@ public class SynServiceDataToServer extends IntentService {
 							updataStrBuilder.append("</item>");
 						} else {
 							updataStrBuilder.append(logData);
+						}
+						if (imageFailed) {
+							continue;
 						}
 						jsonOb.remove("Data");
 						jsonOb.put("Data", updataStrBuilder.toString());
