@@ -115,8 +115,6 @@ public class CaseXmlHandler extends DefaultHandler
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
-		// fieldName is never reset after "img", so later field end tags take this branch and their
-		// values are not set.
 		if(fieldName != null && fieldName.equals("img"))
 		{
 			if("img".equals(qName))
@@ -125,6 +123,7 @@ public class CaseXmlHandler extends DefaultHandler
 					imageUrls.add(textBuilder.toString());
 				else
 					caseData.getImageUrls().add(textBuilder.toString());	  
+				fieldName = null;
 			}
 		}
 		else if("field".equals(qName) && checkValue != null)
