@@ -66,8 +66,7 @@ public class CommonUtils {
 	private static Dialog dialog;
 	public static com.lordator.xmlmha.model.UserInfo currentUser;
 	/**
-	 * Activities are only ever added, never removed, so finished activities stay referenced here
-	 * until the process dies.
+	 * Activities are added as they open and released together when finishAllActivities runs.
 	 */
 	private static List activityStack = new LinkedList();
 	public static CaseRecord caseData;
@@ -162,6 +161,7 @@ public class CommonUtils {
 			if(activity != null)
 				activity.finish();
 		}
+		activityStack.clear();
 	}
 	
 	/** 
