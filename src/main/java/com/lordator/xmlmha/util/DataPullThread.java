@@ -113,7 +113,7 @@ class DataPullThread extends Thread
         {
 	        // On any failure, including bad JSON, only the home and case-history-four screens are
 	        // told to fall back to local data.
-	        Log.d(HttpUtil.TAG, e.getMessage());
+	        Log.d(HttpUtil.TAG, String.valueOf(e.getMessage()));
 			Log.d(HttpUtil.TAG, "数据没获取到，拿本地数据");
             if (HomeActivity.class.getName().equals(targetActivity))
                 context.sendBroadcast(new Intent("com.aishist.pull.data.success"));
