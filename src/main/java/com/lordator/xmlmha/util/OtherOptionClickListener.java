@@ -52,6 +52,8 @@ class OtherOptionClickListener implements View.OnClickListener {
 					// Result looks like "A,B,其他"; the typed text itself goes into otherData, not
 					// the displayed string.
 					customDialog.selectedValue = temString + customDialog.selectedValue;
+				} else if (temString != null && temString.lastIndexOf(",") != -1) {
+					customDialog.selectedValue = temString.substring(0, temString.lastIndexOf(","));
 				}
 			} else {
 				customDialog.otherData = null;
