@@ -201,7 +201,7 @@ public class PhotoPicker {
 		String photoName = date.getTime() + ".jpg";
 		String pathName = photoDir + "/" + photoName;
 
-		// Registered before writing, so the lists hold the path even if the write fails.
+		// Registered before writing; removed again if the file cannot be created.
 		pathMap.put(pathName, photoName);
 		pathList.add(pathName);
 		photoList.add(pathName);
@@ -212,10 +212,16 @@ public class PhotoPicker {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			pathMap.remove(pathName);
+			pathList.remove(pathName);
+			photoList.remove(pathName);
+			return null;
 		} finally {
 			try {
-				outputStream.flush();
-				outputStream.close();
+				if (outputStream != null) {
+					outputStream.flush();
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -258,7 +264,8 @@ public class PhotoPicker {
 	@SuppressLint("NewApi")
 	public String getPathFromUri(Uri uri, Activity context) {
 		String picPath;
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)
+				&& DocumentsContract.getDocumentId(uri).contains(":")) {
             //如果是document类型的uri,则通过document id处理
             String id = DocumentsContract.getDocumentId(uri).split(":")[1];
             String[] projection = { MediaStore.Images.Media.DATA };
@@ -539,6 +546,9 @@ public class PhotoPicker {
 			// thumbnail.
 			if (compress) {
 				String fileName = saveBitmap(bitmap);
+				if (fileName == null) {
+					return;
+				}
 				bitmap = scaleBitmap(bitmap, 200, 200);
 				button.setTag(R.id.photo_image_key, fileName);
 			} else {
