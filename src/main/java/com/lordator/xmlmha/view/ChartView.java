@@ -119,8 +119,8 @@ public class ChartView extends View {
     private List tempList = null;
     public Bitmap chartBitmap;
     /**
-     * Grows to the largest number of points sharing one x pixel; onDraw adds this many TextViews
-     * to legendContainer on every draw.
+     * Grows to the largest number of points sharing one x pixel; onDraw tops legendContainer up
+     * to this many child views.
      */
     private int maxStackSize = 1;//图例
 
@@ -332,7 +332,8 @@ public class ChartView extends View {
             drawSeries(canvas);
         }
         try {
-            for (int i = 0; i < maxStackSize; i++) {
+            int start = legendContainer != null ? legendContainer.getChildCount() : maxStackSize;
+            for (int i = start; i < maxStackSize; i++) {
                 TextView tv = new TextView(context);
                 if (legendContainer != null)
                     legendContainer.addView(tv);
