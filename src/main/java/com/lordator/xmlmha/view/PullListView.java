@@ -113,6 +113,9 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (!atTop && ev.getAction() == MotionEvent.ACTION_UP) {
+			touchDown = false;
+		}
 		if (atTop) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
