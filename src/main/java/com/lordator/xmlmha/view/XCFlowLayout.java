@@ -31,6 +31,8 @@ public class XCFlowLayout extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		
+		// Super's onMeasure runs first; the sizes computed below then replace its default size.
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		int selfWidth = MeasureSpec.getSize(widthMeasureSpec);
 		int selfWidthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int selfHeight = MeasureSpec.getSize(heightMeasureSpec);
@@ -44,9 +46,8 @@ public class XCFlowLayout extends ViewGroup {
 		for (int i = 0; i < cCount; i++) {
 			View child = getChildAt(i);
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			// Margins here are read from this layout's own params, not the child's, unlike
-			// onLayout; this layout must have MarginLayoutParams or the cast fails.
-			MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
+			// Margins here are read from the child's params, as in onLayout.
+			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int cW = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			int cH = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
 			// A child that overflows starts a new line; the finished line's width and height are
@@ -68,9 +69,6 @@ public class XCFlowLayout extends ViewGroup {
 		}
 		setMeasuredDimension((selfWidthMode == MeasureSpec.EXACTLY) ? selfWidth : specWidth,
 				(selfHeightMode == MeasureSpec.EXACTLY) ? selfHeight : specHeight);
-		// Super's onMeasure runs afterwards and sets the measured size again, replacing the sizes
-		// computed above.
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
