@@ -262,21 +262,25 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 				cl.insert(submitRecord);
 			}
 			postParams.add(new BasicNameValuePair("Data", CommonUtils.recordToJson(reportData)));
-			syncDataToLocal(syncService, postParams, reportData.getDataType());
+			if (!syncDataToLocal(syncService, postParams, reportData.getDataType())) {
+				throw new IllegalStateException("sync record not saved");
+			}
 
-			// The handler is signalled even if storing fails partway through, because exceptions
-			// are only logged. The loading dialog is dismissed only inside syncDataToLocal.
+			// Message 2 is sent only after the local write and the sync queue entry have both
+			// succeeded.
 			handler.sendEmptyMessage(2);
 			dataChanged = true;
 		} catch (Exception e) {
 			Log.d("error", "OwnJudgeFourActivity----addDataToLocal" + e.toString());
+			CommonUtils.dismissDialog(this);
+			CommonUtils.showToast(this, "保存失败");
 		}
 	}
 
 	/**
 	 * 数据存入本地同步表
 	 */
-	void syncDataToLocal(DataHelper syncService, List postParams,
+	boolean syncDataToLocal(DataHelper syncService, List postParams,
 			String action) {
 		try {
 			SyncRecord record = new SyncRecord();
@@ -291,9 +295,11 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 			syncService.insert(record);
 
 			CommonUtils.dismissDialog(this);
+			return true;
 		} catch (Exception e) {
 			Log.d("error", "OwnJudgeFourActivity--SyncDataToLocal(SyncService syncService,"
 					+ e.toString());
+			return false;
 		}
 
 	}
