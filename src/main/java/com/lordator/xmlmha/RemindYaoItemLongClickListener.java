@@ -26,7 +26,6 @@ class RemindYaoItemLongClickListener implements View.OnLongClickListener
                         new RemindYaoOperationListener(this, position))
                 .setNegativeButton("取消", new DialogCancelListener(this))
                 .show();
-        // Returning false leaves the long press unconsumed, so other handlers may still act on it.
-        return false;
+        return true;
     }
 }
