@@ -33,6 +33,6 @@ class BookLongClickListener implements View.OnLongClickListener {
             deletePoint.setVisibility(View.VISIBLE);
             bean.setDeleteFlag("1");
         }
-        return false;
+        return true;
     }
 }
