@@ -216,6 +216,12 @@ public class HolderTomorrowActivity extends Activity {
                     // Scheme 2 has no apply type, so it is reset to 0; getModelType maps scheme 2
                     // to 10 regardless.
                     applyType = 0;//免费典型方案申请类型默认为空
+                    if (firstApplyView != null) {
+                        firstApplyView.setActivated(false);
+                    }
+                    if (followUpView != null) {
+                        followUpView.setActivated(false);
+                    }
                     if (applyTypeView != null) {
                         applyTypeView.setVisibility(View.GONE);
                     }
