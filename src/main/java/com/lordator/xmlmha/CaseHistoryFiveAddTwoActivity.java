@@ -306,12 +306,12 @@ public class CaseHistoryFiveAddTwoActivity extends BaseActivity {
 		
 		// If any extra is present the four inputs are filled from the extras, and extras that are
 		// absent set their input to empty text. Each input exists only if a field with its title
-		// was built, so a missing title throws here.
+		// was built; an input that was never built is skipped.
 		if(dayExtra!=null||breatheExtra!=null||coughExtra!=null||motionExtra!=null||nightExtra!=null||contributorExtra!=null||commandExtra!=null||emergencyExtra!=null||remarkExtra!=null){
-			contributorEditText.setText(contributorExtra);
-			controlDrugEditText.setText(commandExtra);
-			emergencyDrugEditText.setText(emergencyExtra);
-			remarkEditText.setText(remarkExtra);
+			if(contributorEditText!=null)contributorEditText.setText(contributorExtra);
+			if(controlDrugEditText!=null)controlDrugEditText.setText(commandExtra);
+			if(emergencyDrugEditText!=null)emergencyDrugEditText.setText(emergencyExtra);
+			if(remarkEditText!=null)remarkEditText.setText(remarkExtra);
 		}
 		
 		// 初始化
