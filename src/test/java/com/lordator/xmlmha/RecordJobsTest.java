@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -267,6 +268,22 @@ public class RecordJobsTest extends AppHarness {
 		assertTrue(stored.getString("Data").contains(">来氟米特</field>"));
 	}
 
+	@Test
+	public void photoPickedOnTheTherapyFormIsKeptForUpload() throws Exception {
+		loginWithProject("13800000030");
+		Activity treatments = openTile(1);
+		click(treatments, R.id.home_case_history_four_btn_add);
+		CaseHistoryFourAddActivity add = (CaseHistoryFourAddActivity) follow(treatments);
+		add.addPhotoView.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		assertEquals(1, add.attachments.size());
+	}
+
 	private static View find(View view, Predicate<View> wanted) {
 		if (wanted.test(view)) {
 			return view;
@@ -314,6 +331,28 @@ public class RecordJobsTest extends AppHarness {
 		assertEquals(BaseActivity.diaryCase.getId(), stored.getString("ConfigType"));
 		assertTrue(stored.getString("Data").contains(">感冒</field>"));
 		assertTrue(stored.getString("Data").contains(">甲氨蝶呤 </field>"));
+	}
+
+	@Test
+	public void diaryEntryIsQueuedAndTheDialogClosesWhenTheServerDoesNotAnswer() throws Exception {
+		loginWithProject("13800000029");
+		Activity diary = openTile(3);
+		click(diary, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryFiveAddOneActivity one = (CaseHistoryFiveAddOneActivity) follow(diary);
+		one.breatheValueEditText.setText("2");
+		one.coughValueEditText.setText("3");
+		one.morionValueEditText.setText("0");
+		one.nightValueEditText.setText("1");
+		click(one, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryFiveAddTwoActivity two = (CaseHistoryFiveAddTwoActivity) follow(one);
+		two.contributorEditText.setText("感冒");
+		two.controlDrugEditText.setText("甲氨蝶呤 ");
+		two.emergencyDrugEditText.setText("沙丁胺醇 ");
+		server.stop();
+		click(two, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> new DataHelper(two).getSyncRecords(1, two).size() == 1);
+		assertTrue(new DataHelper(two).getSyncRecords(1, two).get(0).getData().contains("感冒"));
+		waitFor(() -> !two.progressDialog.isShowing());
 	}
 
 	/** Opens the drug picker from the field, ticks the first drug, confirms and hands the result back. */
