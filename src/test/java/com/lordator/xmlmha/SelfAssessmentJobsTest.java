@@ -96,6 +96,38 @@ public class SelfAssessmentJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void reopeningTheSwollenJointsScreenCountsAJointOnce() throws Exception {
+		Activity list = openSelfAssessmentModule("13800000136");
+		click(list, R.id.home_case_history_three_btn_refresh);
+		Activity one = follow(list);
+		click(one, R.id.relayout_bg2);
+		Activity two = follow(one);
+		click(two, R.id.relayout_bg1);
+		click(two, R.id.relayout_bg3);
+		Activity body = follow(two);
+		click(body, R.id.one_im);
+		click(body, R.id.home_case_history_three_btn_refresh);
+		Activity three = follow(body);
+		click(three, R.id.relayout_bg1);
+		Activity swollen = follow(three);
+		click(swollen, R.id.checkBox_renti1);
+		Activity foot = follow(swollen);
+		click(foot, R.id.checkBox1_youjiao5);
+		click(foot, R.id.home_case_history_three_btn_refresh);
+		click(swollen, R.id.home_case_history_three_btn_back);
+		click(three, R.id.relayout_bg1);
+		Activity swollenAgain = follow(three);
+		click(swollenAgain, R.id.home_case_history_three_btn_refresh);
+		Activity tender = follow(swollenAgain);
+		click(tender, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> tender.isFinishing());
+
+		String xml = storedRecords().getJSONObject(0).getString("Data");
+		assertTrue(xml, xml.contains("title=\"关节肿胀\"  unit=\"\">1</field>"));
+		assertTrue(xml, xml.contains("title=\"肿胀关节数\"  unit=\"\">1</field>"));
+	}
+
+	@Test
 	public void movingOnWithoutAnAnswerIsRefused() throws Exception {
 		Activity list = openSelfAssessmentModule("13800000132");
 		click(list, R.id.home_case_history_three_btn_refresh);
