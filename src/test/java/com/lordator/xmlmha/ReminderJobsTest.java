@@ -308,6 +308,35 @@ public class ReminderJobsTest extends AppHarness {
 		assertEquals(RemindAddService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 	}
 
+	@Test
+	public void aVisitReminderChangedOnTheServerIsListedAndScheduledWithItsNewSubjectAndTime() throws Exception {
+		String userId = signIn("13800000110");
+		Calendar visit = Calendar.getInstance();
+		visit.add(Calendar.DAY_OF_YEAR, 1);
+		syncVisit(userId, "v5", "复诊", DAY.format(visit.getTime()) + " 10:00", "事件发生时");
+		HomeActivity home = launch(HomeActivity.class, null);
+		click(home, R.id.verification_rl4);
+		RemindActivity first = (RemindActivity) follow(home);
+		waitFor(() -> first.remindListView.getAdapter() != null && first.remindListView.getAdapter().getCount() == 1);
+
+		syncVisit(userId, "v5", "抽血", DAY.format(visit.getTime()) + " 11:00", "事件发生时");
+		shadowOf(app()).clearStartedServices();
+		click(home, R.id.verification_rl4);
+		RemindActivity list = (RemindActivity) follow(home);
+		waitFor(() -> list.remindListView.getAdapter() != null && list.remindListView.getAdapter().getCount() == 1);
+		list.remindListView.layout(0, 0, 480, 800);
+		View row = list.remindListView.getChildAt(0);
+		assertEquals("抽血", ((TextView) row.findViewById(R.id.remind_item_tv_title)).getText().toString());
+		assertEquals("11:00", ((TextView) row.findViewById(R.id.remind_item_tv_time)).getText().toString());
+
+		runService(RemindAddService.class);
+		visit.set(Calendar.HOUR_OF_DAY, 11);
+		visit.set(Calendar.MINUTE, 0);
+		visit.set(Calendar.SECOND, 0);
+		visit.set(Calendar.MILLISECOND, 0);
+		assertEquals(visit.getTimeInMillis(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+	}
+
 	// ---- helpers ----
 
 	private static Application app() {
