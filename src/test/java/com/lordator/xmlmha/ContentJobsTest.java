@@ -112,13 +112,39 @@ public class ContentJobsTest extends AppHarness {
 		click(questions, R.id.home_case_history_three_btn_refresh);
 		waitFor(() -> questions.questionItems.size() == 10);
 		assertEquals("问题3", ((QaMessage) questions.questionItems.get(0)).getContent());
+		pull(questions);
+		waitFor(() -> questions.questionItems.size() == 12);
+		assertEquals("问题1", ((QaMessage) questions.questionItems.get(0)).getContent());
+	}
+
+	@Test
+	public void aPullThatFailedLeavesTheOlderPageForTheNextPull() throws Exception {
+		loggedIn("13800000017");
+		for (int i = 1; i <= 12; i++) {
+			post("/QA/Add/", "createUserID", userId, "departmentID", "D001", "Content", "问题" + i, "QAType", "1");
+		}
+		String server = System.getProperty("api.server");
+		QuestionsActivity questions = launch(QuestionsActivity.class, null);
+		click(questions, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> questions.questionItems.size() == 10);
+		System.setProperty("api.server", "http://127.0.0.1:1");
+		pull(questions);
+		String error = questions.getString(R.string.http_500);
+		View spinner = questions.listView.findViewById(R.id.lvHeaderProgressBar);
+		waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()) && spinner.getVisibility() == View.GONE);
+		System.setProperty("api.server", server);
+		pull(questions);
+		waitFor(() -> questions.questionItems.size() == 12);
+		assertEquals("问题1", ((QaMessage) questions.questionItems.get(0)).getContent());
+	}
+
+	/** A finger drawn down the question list from its top and lifted, which starts a refresh. */
+	private static void pull(QuestionsActivity questions) {
 		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		for (int y = 20; y <= 2000; y += 20) {
 			questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		questions.listView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 2000, 0));
-		waitFor(() -> questions.questionItems.size() == 12);
-		assertEquals("问题1", ((QaMessage) questions.questionItems.get(0)).getContent());
 	}
 
 	@Test
