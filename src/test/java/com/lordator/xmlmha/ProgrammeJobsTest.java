@@ -24,8 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -191,6 +193,35 @@ public class ProgrammeJobsTest extends AppHarness {
 		String[] photos = mail.currentItem.imageSrc.split(",");
 		assertEquals(2, photos.length);
 		assertTrue(mail.currentItem.imageSrc.contains(first));
+	}
+
+	@Test
+	public void thePhotoSheetOpenOnTheMailScreenComesBackWithItsButtonsWhenTheScreenIsRecreated() throws Exception {
+		String userId = user("13900000007", "1980-05-01");
+		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
+		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
+		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
+		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
+		waitFor(() -> progress.adapter != null && progress.adapter.getCount() > 0);
+		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+		ActivityController<MailInfoActivity> controller =
+				Robolectric.buildActivity(MailInfoActivity.class, waitForStart(progress)).setup();
+		ViewGroup before = (ViewGroup) controller.get().findViewById(R.id.line_layout_mail);
+		waitFor(() -> before.getChildCount() == 2);
+		before.getChildAt(0).performClick();
+		sheetButton(controller.get(), "拍照");
+
+		controller.recreate();
+		MailInfoActivity mail = controller.get();
+		sheetButton(mail, "拍照");
+		sheetButton(mail, "从手机相册选择");
+		sheetButton(mail, "取消").performClick();
+		waitFor(() -> find(mail.getWindow().getDecorView(), "取消") == null);
+		ViewGroup documents = (ViewGroup) mail.findViewById(R.id.line_layout_mail);
+		waitFor(() -> documents.getChildCount() == 2);
+		documents.getChildAt(0).performClick();
+		pickPhoto(mail, "id.png");
+		waitFor(() -> documents.getChildAt(0).findViewById(R.id.image_pic_icon).getVisibility() == View.VISIBLE);
 	}
 
 	/** The mail screen as the progress list's first row opens it, once the scheme (2) is chosen and prepared. */
