@@ -194,6 +194,21 @@ public class AccountJobsTest extends AppHarness {
 	}
 
 	@Test
+	public void aHospitalSearchThatCannotReachTheServerLeavesNoRowOfTheSearchBefore() {
+		HospitalSearch search = launch(HospitalSearch.class, null);
+		type(search, R.id.hospital_search_et, "中心");
+		waitFor(() -> search.hospitalList.size() == 1);
+		System.setProperty("api.server", "http://127.0.0.1:1");
+		try {
+			type(search, R.id.hospital_search_et, "中心医");
+			waitFor(() -> search.hospitalList.isEmpty());
+		} finally {
+			System.setProperty("api.server", "http://127.0.0.1:" + server.port());
+		}
+		assertEquals(0, ((ListView) search.findViewById(R.id.one_list_view)).getCount());
+	}
+
+	@Test
 	public void ownInfoTwoPagesAreStoredOnTheServerThenHome() throws Exception {
 		String id = registerUser("13800000017", "password1");
 		CommonUtils.saveUserAttribute("id", RuntimeEnvironment.getApplication(), id);
