@@ -202,7 +202,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 	 */
 	public void setTopDrawable(
 			TextView textView, Drawable drawable) {
-		int drawableSize = (int) getResources().getDimensionPixelSize(
+		int drawableSize = getResources().getDimensionPixelSize(
 				R.dimen.CaseHistoryActivity_drawable_size);
 
 		if (IntHolder.value <= 800) {
@@ -210,19 +210,19 @@ public class CaseHistoryActivity extends BaseActivity implements
 		}
 
 		if (IntHolder.value <= 960 && IntHolder.value > 800) {
-			drawableSize = (int) getResources().getDimensionPixelSize(
+			drawableSize = getResources().getDimensionPixelSize(
 					R.dimen.CaseHistoryActivity_drawable_size);
 
 		}
 
 		if (IntHolder.value <= 1280 && IntHolder.value > 960) {
-			drawableSize = (int) getResources().getDimensionPixelSize(
+			drawableSize = getResources().getDimensionPixelSize(
 					R.dimen.CaseHistoryActivity_drawable_size);
 
 		}
 
 		if (IntHolder.value <= 1920 && IntHolder.value > 1280) {
-			drawableSize = (int) getResources().getDimensionPixelSize(
+			drawableSize = getResources().getDimensionPixelSize(
 					R.dimen.CaseHistoryActivity_drawable_size);
 		}
 

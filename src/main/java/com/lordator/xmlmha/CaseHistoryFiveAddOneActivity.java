@@ -164,8 +164,8 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							item.setGravity(Gravity.CENTER_VERTICAL);
 						}
 						item.setOrientation(LinearLayout.HORIZONTAL);
-						item.setPadding((int) dip2px(this, 10), (int) dip2px(this, 10),
-								(int) dip2px(this, 10), (int) dip2px(this, 10));
+						item.setPadding(dip2px(this, 10), dip2px(this, 10),
+								dip2px(this, 10), dip2px(this, 10));
 
 						layoutParams = new LayoutParams(
 								ViewGroup.LayoutParams.FILL_PARENT,
@@ -191,9 +191,9 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 
 							dayValueEditText = new EditText(this);
 							dayValueEditText.setGravity(Gravity.CENTER_VERTICAL);
-							dayValueEditText.setPadding((int) dip2px(this, 10),
-									(int) dip2px(this, 1), (int) dip2px(this, 1),
-									(int) dip2px(this, 1));
+							dayValueEditText.setPadding(dip2px(this, 10),
+									dip2px(this, 1), dip2px(this, 1),
+									dip2px(this, 1));
 							dayValueEditText.setHint("");
 							dayValueEditText.setTextSize(15);
 							dayValueEditText.setBackgroundColor(getResources()
@@ -249,15 +249,15 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 									.getColor(R.color.Transparent));
 							breatheValueEditText.setGravity(Gravity.LEFT
 									| Gravity.CENTER_VERTICAL);
-							breatheValueEditText.setPadding((int) dip2px(this, 10),
-									(int) dip2px(this, 1), (int) dip2px(this, 10),
-									(int) dip2px(this, 1));
+							breatheValueEditText.setPadding(dip2px(this, 10),
+									dip2px(this, 1), dip2px(this, 10),
+									dip2px(this, 1));
 							breatheValueEditText.setHint("");
 							breatheValueEditText.setTextSize(15);
 							breatheValueEditText.setSingleLine(true);
 							// A width of 0 with weights 4 and 1 splits the row's spare width 4:5
 							// to 1:5 between the input and its unit label.
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 4);
 							item2.addView(breatheValueEditText, layoutParams2);
 
@@ -265,9 +265,9 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							unit.setText(itemUnit);
 							unit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 							unit.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-							layoutParams2.setMargins((int) dip2px(this, 5), 0, 0, 0);
+							layoutParams2.setMargins(dip2px(this, 5), 0, 0, 0);
 							item2.addView(unit, layoutParams2);
 
 							breatheValueEditText.setTag(R.id.tag_title, itemTitle);
@@ -299,13 +299,13 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 									.getColor(R.color.Transparent));
 							coughValueEditText.setGravity(Gravity.LEFT
 									| Gravity.CENTER_VERTICAL);
-							coughValueEditText.setPadding((int) dip2px(this, 10),
-									(int) dip2px(this, 1), (int) dip2px(this, 10),
-									(int) dip2px(this, 1));
+							coughValueEditText.setPadding(dip2px(this, 10),
+									dip2px(this, 1), dip2px(this, 10),
+									dip2px(this, 1));
 							coughValueEditText.setHint("");
 							coughValueEditText.setTextSize(15);
 							coughValueEditText.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 4);
 							item2.addView(coughValueEditText, layoutParams2);
 
@@ -313,9 +313,9 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							unit.setText(itemUnit);
 							unit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 							unit.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-							layoutParams2.setMargins((int) dip2px(this, 5), 0, 0, 0);
+							layoutParams2.setMargins(dip2px(this, 5), 0, 0, 0);
 							item2.addView(unit, layoutParams2);
 
 							coughValueEditText.setTag(R.id.tag_title, itemTitle);
@@ -347,13 +347,13 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 									| Gravity.CENTER_VERTICAL);
 							morionValueEditText.setBackgroundColor(getResources()
 									.getColor(R.color.Transparent));
-							morionValueEditText.setPadding((int) dip2px(this, 10),
-									(int) dip2px(this, 1), (int) dip2px(this, 10),
-									(int) dip2px(this, 1));
+							morionValueEditText.setPadding(dip2px(this, 10),
+									dip2px(this, 1), dip2px(this, 10),
+									dip2px(this, 1));
 							morionValueEditText.setHint("");
 							morionValueEditText.setTextSize(15);
 							morionValueEditText.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 4);
 							item2.addView(morionValueEditText, layoutParams2);
 
@@ -361,9 +361,9 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							unit.setText(itemUnit);
 							unit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 							unit.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-							layoutParams2.setMargins((int) dip2px(this, 5), 0, 0, 0);
+							layoutParams2.setMargins(dip2px(this, 5), 0, 0, 0);
 							item2.addView(unit, layoutParams2);
 
 							morionValueEditText.setTag(R.id.tag_title, itemTitle);
@@ -392,15 +392,15 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							}
 							nightValueEditText.setGravity(Gravity.LEFT
 									| Gravity.CENTER_VERTICAL);
-							nightValueEditText.setPadding((int) dip2px(this, 10),
-									(int) dip2px(this, 1), (int) dip2px(this, 10),
-									(int) dip2px(this, 1));
+							nightValueEditText.setPadding(dip2px(this, 10),
+									dip2px(this, 1), dip2px(this, 10),
+									dip2px(this, 1));
 							nightValueEditText.setBackgroundColor(getResources()
 									.getColor(R.color.Transparent));
 							nightValueEditText.setHint("");
 							nightValueEditText.setTextSize(15);
 							nightValueEditText.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 4);
 							item2.addView(nightValueEditText, layoutParams2);
 
@@ -408,9 +408,9 @@ public class CaseHistoryFiveAddOneActivity extends BaseActivity {
 							unit.setText(itemUnit);
 							unit.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 							unit.setSingleLine(true);
-							layoutParams2 = new LayoutParams((int) dip2px(this, 0),
+							layoutParams2 = new LayoutParams(dip2px(this, 0),
 									ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-							layoutParams2.setMargins((int) dip2px(this, 5), 0, 0, 0);
+							layoutParams2.setMargins(dip2px(this, 5), 0, 0, 0);
 							item2.addView(unit, layoutParams2);
 
 							nightValueEditText.setTag(R.id.tag_title, itemTitle);

@@ -193,13 +193,13 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
                  // This selects the chart tab: the chart half turns white and is marked selected,
                  // and the list half gets the darker bar color.
                  dataView.setVisibility(View.VISIBLE);
-            	((RelativeLayout) chartContainer).getChildAt(0).setSelected(true);
-                ((RelativeLayout) listContainer).getChildAt(0).setSelected(false);
+            	chartContainer.getChildAt(0).setSelected(true);
+                listContainer.getChildAt(0).setSelected(false);
 
-                ((RelativeLayout) listContainer)
+                listContainer
                         .setBackgroundColor(getResources().getColor(
                                 R.color.bottom_chart_background_color));
-                ((RelativeLayout) chartContainer)
+                chartContainer
                         .setBackgroundColor(Color.WHITE);
             }
         } catch (Exception e) {
@@ -1452,7 +1452,7 @@ public class CaseHistoryThreeInfoActivity extends BaseActivity implements
 		}
 		ChartView chart = null;
 
-		String[] yZuobiao = new String[(int) 8];
+		String[] yZuobiao = new String[8];
 		long k = 0;
 		chart = new ChartView(this);
 		chart.xData = strings;

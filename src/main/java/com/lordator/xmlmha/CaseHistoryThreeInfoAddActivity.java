@@ -2021,7 +2021,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                 editTextList.add(firstEditText);
                                 editTextList.add(secondEditText);
                                 for (int t = 0, len = editTextList.size(); t < len; t++) {
-                                    EditText editTextBase = (EditText) editTextList.get(t);
+                                    EditText editTextBase = editTextList.get(t);
                                     title = (String) editTextBase.getTag(R.id.tag_title);
                                     if (null != editTextBase &&
                                             null != editTextBase.getText().toString() &&

@@ -113,7 +113,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		backButton
 				.setCompoundDrawables(drawabkeLug0, null, null, null);
 		backButton.setVisibility(View.VISIBLE);
-		View backView = (View) findViewById(R.id.home_case_history_three_btn_back);
+		View backView = findViewById(R.id.home_case_history_three_btn_back);
 		backView.setVisibility(View.GONE);
 		
 		refreshButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
@@ -388,14 +388,14 @@ public class HealthTipsActivity extends BaseActivity implements
 		MobclickAgent.onResume(getApplicationContext());
 	}
 	public void ensureDelete(Integer deletPosition) {
-		BookItem rItem = (BookItem) CommonUtils.recordList.get(deletPosition
+		BookItem rItem = CommonUtils.recordList.get(deletPosition
 				.intValue());
 		tipStore.updateDownloadState(rItem.getId(), "0");
 		CommonUtils.pendingList.clear();
 		loadTips();
 	}
 	public void cancelDelete(Integer deletPosition){
-		BookItem rItem = (BookItem) CommonUtils.recordList.get(deletPosition
+		BookItem rItem = CommonUtils.recordList.get(deletPosition
 				.intValue());
 		rItem
 				.setDeleteFlag("0");

@@ -468,20 +468,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			Log.e("解析xml", "解析xml"+ret);
 			if (ret && caseHistories != null) {
 				for (int j = 0; j < caseHistories.size(); j++) {
-					String flagJsonDiary = ((CaseHistory) caseHistories.get(j)).getName();
+					String flagJsonDiary = caseHistories.get(j).getName();
 					if (flagJsonDiary.equals("日记")) {
-						diaryCase = ((CaseHistory) caseHistories.get(j));
+						diaryCase = caseHistories.get(j);
 						Log.e("解析xml", "日记");
 					} else {
 						if (flagJsonDiary.equals("检查")
 								|| "72c6e849-3026-4729-9575-307d46e14823"
-										.equals(((CaseHistory) caseHistories.get(j))
+										.equals(caseHistories.get(j)
 												.getId())) {
-							checkCase = ((CaseHistory) caseHistories.get(j));
+							checkCase = caseHistories.get(j);
 							Log.e("解析xml", "检查");
 						}
 						else if (flagJsonDiary.equals("自我评估")) {
-							selfAssessmentCase = ((CaseHistory) caseHistories.get(j));
+							selfAssessmentCase = caseHistories.get(j);
 							Log.e("解析xml", "自我评估");
 						}
 					}

@@ -266,7 +266,7 @@ public class JudgeAnswerActivity extends Activity {
 			int checkBoxType;
 
 			for (int j = 0; j < itemCount; j++) {
-				itemView = (View) listView.getChildAt(j);
+				itemView = listView.getChildAt(j);
 				checkButton = (CheckBox) itemView.findViewById(R.id.checkbox);
 				// 获取按钮类型
 				checkBoxType = (Integer) checkButton.getTag(R.id.check_box_type);
@@ -311,7 +311,7 @@ public class JudgeAnswerActivity extends Activity {
 		int count = listView.getChildCount();
 
 		for (int j = 0; j < count; j++) {
-			itemView = (View) listView.getChildAt(j);
+			itemView = listView.getChildAt(j);
 			checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
 			if (checkBox.isChecked()) {
 				if (1 == mode) {
@@ -377,7 +377,7 @@ public class JudgeAnswerActivity extends Activity {
 			View itemView;
 			CheckBox checkBox;
 			for (int j = 0; j < itemCount; j++) {
-				itemView = (View) lastListView.getChildAt(j);
+				itemView = lastListView.getChildAt(j);
 				checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
 				if (checkBox.isChecked()) {
 					sumScore += (Integer) checkBox.getTag(R.id.integrals);
@@ -477,7 +477,7 @@ public class JudgeAnswerActivity extends Activity {
 			// Rows are read with getChildAt(j) for every created row and matched to options from the
 			// first visible position; rows not currently created are not read.
 			for (int j = 0, first = listView.getFirstVisiblePosition(); j < listView.getChildCount(); j++) {
-				item = (View) listView.getChildAt(j);
+				item = listView.getChildAt(j);
 				checkButton = (CheckBox) item.findViewById(R.id.checkbox);
 				checkButtonType = (Integer) checkButton
 						.getTag(R.id.check_box_type);

@@ -45,7 +45,7 @@ class OwnJudgeAdapter extends BaseAdapter {
             view = convertView;
             holder = (ViewHolder2) view.getTag();
         }
-        currentItem = (CaseRecord) this.ownerActivity.judges.get(position);
+        currentItem = this.ownerActivity.judges.get(position);
 
         holder.date.setText(currentItem.getDate());
         if (currentItem != null && currentItem.getContent() != null) {

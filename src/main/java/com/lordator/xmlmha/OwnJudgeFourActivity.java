@@ -491,7 +491,7 @@ public class OwnJudgeFourActivity extends BaseActivity implements View.OnClickLi
 			SyncRecord syncRecord = new SyncRecord();
 			// Index 3 must be the "Data" pair added in saveDataLocally(). Reordering the params
 			// changes what gets queued.
-			syncRecord.setData(((BasicNameValuePair) params.get(3)).getValue());
+			syncRecord.setData(params.get(3).getValue());
 			syncRecord.setType("1");
 			syncRecord.setCreateTime(getCurrentTime());
 			syncRecord.setDataType(action);

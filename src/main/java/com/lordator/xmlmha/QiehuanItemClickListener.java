@@ -32,7 +32,7 @@ class QiehuanItemClickListener implements AdapterView.OnItemClickListener {
 							long id) {
 		activity.adapter.setSelectedPosition(position);
 		activity.adapter.notifyDataSetInvalidated();
-		ProjectEntity project = (ProjectEntity) BaseActivity.projectList
+		ProjectEntity project = BaseActivity.projectList
 				.get(position);
 		if (project != null) {
 			CommonUtils.saveUserAttribute("projectId", activity,

@@ -63,9 +63,9 @@ class RegisterSetDoctorLoginRunnable implements Runnable {
 					for (int i = 0; i < array.length(); i++) {
 						ProjectEntity project = new ProjectEntity();
 						JSONObject jsonObject = (JSONObject) array.get(i);
-						((ProjectEntity) RegisterSetDoctorActivity.projectList.get(0)).setDepartmentName(
+						RegisterSetDoctorActivity.projectList.get(0).setDepartmentName(
 								jsonObject.getString("DepartmentName"));
-						((ProjectEntity) RegisterSetDoctorActivity.projectList.get(0)).setDepartmentId(
+						RegisterSetDoctorActivity.projectList.get(0).setDepartmentId(
 								jsonObject.getString("ID"));
 					}
 					HttpUtil.postAsync(

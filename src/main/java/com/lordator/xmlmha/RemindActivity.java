@@ -411,7 +411,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public void openEditor(int position) {
 		RemindActivity.isEdit = true;
-		RemindItem item = (RemindItem) CommonUtils.departmentList.get(position);
+		RemindItem item = CommonUtils.departmentList.get(position);
 
 		Intent intent = new Intent(this, RemindAddActivity.class);
 		intent.putExtra("id0", item.getId());
@@ -465,7 +465,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 
 	public void openRecordEditor(int position) {
 		RemindActivity.isEdit = true;
-		RemindRecord record = (RemindRecord) CommonUtils.categoryList
+		RemindRecord record = CommonUtils.categoryList
 				.get(position);
 		Intent intent = new Intent(this, RemindAddActivity.class);
 		intent.putExtra("id0", record.getId());
@@ -508,7 +508,7 @@ public class RemindActivity extends BaseActivity implements View.OnClickListener
 		recordArray = new JSONArray();
 		headerJson = new JSONObject();
 		recordJson = new JSONObject();
-		RemindItem item = (RemindItem) CommonUtils.departmentList.get(position);
+		RemindItem item = CommonUtils.departmentList.get(position);
 		try {
 			recordJson.put("Datatype", "D");
 			recordJson.put("ID", item.getId());

@@ -37,7 +37,7 @@ class RemindEntryAdapter extends BaseAdapter {
 		TextView dateText = (TextView) itemView.findViewById(R.id.remind_item_tv_ymd);
 		TextView titleText = (TextView) itemView.findViewById(R.id.remind_item_tv_title);
 		Button button = (Button) itemView.findViewById(R.id.remind_item_btn);
-		RemindRecord remindRecord = (RemindRecord) CommonUtils.categoryList
+		RemindRecord remindRecord = CommonUtils.categoryList
 				.get(position);
 		button.setTag(remindRecord);
 		// Time and date are both taken from one dash-formatted date-time string; a value that

@@ -40,7 +40,7 @@ class RemindListAdapter extends BaseAdapter {
 		TextView dateText = (TextView) itemView.findViewById(R.id.remind_item_tv_ymd);
 		TextView titleText = (TextView) itemView.findViewById(R.id.remind_item_tv_title);
 		Button button = (Button) itemView.findViewById(R.id.remind_item_btn);
-		RemindItem remindItem = (RemindItem) CommonUtils.departmentList.get(position);
+		RemindItem remindItem = CommonUtils.departmentList.get(position);
 		button.setTag(remindItem);
 		timeText.setText(remindItem.getVisitTime());
 		dateText.setText(remindItem.getVisitDate());

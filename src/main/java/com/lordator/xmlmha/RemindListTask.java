@@ -267,7 +267,7 @@ class RemindListTask extends AsyncTask {
 				// is saved depends on the comparator.
 				Collections.sort(CommonUtils.departmentList, new AppointmentTimeComparator());
 				if (CommonUtils.departmentList.size() > 0)
-					this.activity.saveLastDate(((RemindItem) CommonUtils.departmentList.get(0)).getUpdateDate());
+					this.activity.saveLastDate(CommonUtils.departmentList.get(0).getUpdateDate());
 				this.activity.remindAdapter.notifyDataSetChanged();
 				this.activity.remindListView.setAdapter(this.activity.remindAdapter);
 			}

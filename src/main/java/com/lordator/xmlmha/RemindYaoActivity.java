@@ -309,7 +309,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         // sets it back to false.
         isEdit = true;
         Intent intent = new Intent(this, RemindYaoAddActivity.class);
-        DrugDataStore drugDate = (DrugDataStore) CommonUtils.projectList.get(position);
+        DrugDataStore drugDate = CommonUtils.projectList.get(position);
         intent.putExtra("id", drugDate.getId());
         intent.putExtra("Createdate", drugDate.getCreateDate());
         intent.putExtra("CreateUser", drugDate.getCreateUser());
@@ -370,7 +370,7 @@ public class RemindYaoActivity extends BaseActivity implements View.OnClickListe
         itemFields = new JSONObject();
         // position has to be a valid index into the current reminderList, or get throws
         // IndexOutOfBoundsException.
-        DrugDataStore drugDate = (DrugDataStore) CommonUtils.projectList.get(position);
+        DrugDataStore drugDate = CommonUtils.projectList.get(position);
         try {
 
             itemFields.put("Datatype", "D");

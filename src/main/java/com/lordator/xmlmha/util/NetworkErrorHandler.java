@@ -37,7 +37,7 @@ class NetworkErrorHandler extends Handler
     				CommonUtils.showToastResId(HttpUtil.context, R.string.http_unknow_host);
     			}
     			// The dialog is dismissed whether or not the toast was shown.
-    			CommonUtils.dismissDialog((Context) HttpUtil.context);
+    			CommonUtils.dismissDialog(HttpUtil.context);
     			break;
     		case 1:// 超时
     			if (BaseActivity.canShowHttpError)
@@ -45,7 +45,7 @@ class NetworkErrorHandler extends Handler
     				BaseActivity.canShowHttpError = false;
     				CommonUtils.showToastResId(HttpUtil.context, R.string.http_timeout);
     			}
-    			CommonUtils.dismissDialog((Context) HttpUtil.context);
+    			CommonUtils.dismissDialog(HttpUtil.context);
     			break;
     		case 500:// 服务器错误或者服务器未响应
     			if (BaseActivity.canShowHttpError)
@@ -53,7 +53,7 @@ class NetworkErrorHandler extends Handler
     				BaseActivity.canShowHttpError = false;
     				CommonUtils.showToastResId(HttpUtil.context, R.string.http_500);
     			}
-    			CommonUtils.dismissDialog((Context) HttpUtil.context);
+    			CommonUtils.dismissDialog(HttpUtil.context);
     			break;
     	}
     }

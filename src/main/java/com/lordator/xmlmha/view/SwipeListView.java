@@ -153,7 +153,7 @@ public class SwipeListView extends ListView {
 			if (swipeDirection != null && swipeDirection) {
 				// Releasing past half the right view's width opens it; otherwise it springs
 				// closed.
-				if ((float)(downX - x) > rightViewWidth / 2) {
+				if ((downX - x) > rightViewWidth / 2) {
 					showRightView(touchedView);
 				} else {
 					hideRightView(touchedView);
