@@ -49,8 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
-        d();
-        e();
+        initViews();
+        bindListeners();
     }
 
 	@Override
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		MobclickAgent.onResume(getApplicationContext());
 	}
 	
-	private void d() {
+	private void initViews() {
 		rootLayout = (RelativeLayout) findViewById(R.id.LinearLayout_ll1);
 		try {
 			backgroundBitmap = readBitmap(this, R.drawable.login_bg);
@@ -84,8 +84,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         
         passwordEdit.setOnEditorActionListener(new OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (f()) {
-					g();
+				if (checkInput()) {
+					login();
 				}
 				return false;
 			}
@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				lastLoginTime = preferences.getString("createTime", getCurrentTime());
 				try {
 					if (this.isWithinOneDay(getCurrentTime(), lastLoginTime)) {
-						g();
+						login();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
     }
 
-    private void e() {
+    private void bindListeners() {
 		loginButton.setOnClickListener(this);
 		forgetPasswordText.setOnClickListener(this);
 		newUserText.setOnClickListener(this);
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     			CommonUtils.showToast(getApplicationContext(), "密码不能有空格！");
                 loginButton.setClickable(true);
     		} else {
-    			g();
+    			login();
     		}
 			break;
         case R.id.tv_wjmm:
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
     
-    final boolean f() {
+    final boolean checkInput() {
 		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 		loginName = usernameEdit.getText().toString();
     	password = passwordEdit.getText().toString();
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		return true;
 	}
     
-    final void g() {
+    final void login() {
 		loginPassword = password;
 		boolean networkAvailable = HttpUtil.checkNetworkAndToast(this);
 		if (networkAvailable) {

@@ -24,8 +24,8 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 			 .getSystemService(Context.INPUT_METHOD_SERVICE);
 			 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			 // 判断请求数据的账号和密码两个条件是否符合格式
-			 if (activity.f()) {
-			 activity.g();
+			 if (activity.checkInput()) {
+			 activity.login();
 			 }
 			 flag = true;
 		 }
