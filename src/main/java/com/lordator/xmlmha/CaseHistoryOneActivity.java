@@ -40,9 +40,9 @@ public class CaseHistoryOneActivity extends BaseActivity implements
 	 * the event instead of finishing this activity.
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		if (paramInt == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(this.getApplicationContext(),
 					LoadingInfoActivity.class);
 			Bundle bundle = new Bundle();
@@ -51,7 +51,7 @@ public class CaseHistoryOneActivity extends BaseActivity implements
 			startActivity(intent);
 		} else {
 			// All other keys keep the default handling.
-			flag = super.onKeyDown(paramInt, paramKeyEvent);
+			flag = super.onKeyDown(keyCode, event);
 		}
 		return flag;
 	}

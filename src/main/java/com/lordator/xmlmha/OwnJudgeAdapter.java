@@ -23,12 +23,12 @@ class OwnJudgeAdapter extends BaseAdapter {
         return this.ownerActivity.judges.size();
     }
 
-    public Object getItem(int paramInt) {
-        return this.ownerActivity.judges.get(paramInt);
+    public Object getItem(int position) {
+        return this.ownerActivity.judges.get(position);
     }
 
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

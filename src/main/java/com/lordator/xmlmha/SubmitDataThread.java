@@ -26,12 +26,12 @@ class SubmitDataThread extends Thread {
         list.size();
         BaseActivity.canShowHttpError = false;
         String result = HttpUtil.httpPost (url, list,activity);
-        JSONObject localJSONObject = null;
+        JSONObject jsonObject = null;
         try {
-            localJSONObject = new JSONObject(result);
+            jsonObject = new JSONObject(result);
             Log.d("short", result);
 
-            if ("1".equals(localJSONObject.getString("result"))) {
+            if ("1".equals(jsonObject.getString("result"))) {
                 activity.handler.sendEmptyMessage(1);
                 BaseActivity.isSynced = true;
             } else {

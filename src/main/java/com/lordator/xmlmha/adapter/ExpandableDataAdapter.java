@@ -77,22 +77,22 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	// 必须覆写
-	public View getGroupView(int paramInt, boolean paramBoolean,
-			View paramView, ViewGroup paramViewGroup) {
+	public View getGroupView(int groupPosition, boolean isExpanded,
+			View convertView, ViewGroup parent) {
 		try {
 			// A null or empty group gets no header view. Any exception below also returns null.
-			if (groups.get(paramInt) == null
-					|| ((List) groups.get(paramInt)).size() <= 0) {
+			if (groups.get(groupPosition) == null
+					|| ((List) groups.get(groupPosition)).size() <= 0) {
 				return null;
 			}
 			// Inflated fresh on every call, so the recycled view passed in is never reused.
-			paramView = groupInflater.inflate(R.layout.casefour_group_item,
+			convertView = groupInflater.inflate(R.layout.casefour_group_item,
 					null);
-			TextView treatTimeView = (TextView) paramView
+			TextView treatTimeView = (TextView) convertView
 					.findViewById(R.id.casetime);
-			ImageView lansediandian = (ImageView) paramView
+			ImageView lansediandian = (ImageView) convertView
 					.findViewById(R.id.lansedian);
-			String treatTime = ((TreatRow) ((List) groups.get(paramInt)).get(0))
+			String treatTime = ((TreatRow) ((List) groups.get(groupPosition)).get(0))
 					.getTreatTime();
 			// If the date fails to parse, the header text stays unset and the raw string is not
 			// shown.
@@ -104,15 +104,15 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return paramView;
+			return convertView;
 		} catch (Exception e) {
 			return null;
 		}
 	}
 
 	@Override
-	public long getGroupId(int paramInt) {
-		return paramInt;
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
 	}
 
 	@Override
@@ -122,39 +122,39 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getGroup(int paramInt) {
-		return groups.get(paramInt);
+	public Object getGroup(int groupPosition) {
+		return groups.get(groupPosition);
 	}
 
 	@Override
-	public int getChildrenCount(int paramInt) {
+	public int getChildrenCount(int groupPosition) {
 		// Assumes every group is non-null, unlike getGroupView, which checks.
-		return ((List) groups.get(paramInt)).size();
+		return ((List) groups.get(groupPosition)).size();
 	}
 
 	@Override
 	// 必需覆写
-	public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean,
-			View paramView, ViewGroup paramViewGroup) {
-		paramView = childInflater.inflate(R.layout.casefour_child_item, null);
-		TextView yaowutitle = (TextView) paramView
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
+			View convertView, ViewGroup parent) {
+		convertView = childInflater.inflate(R.layout.casefour_child_item, null);
+		TextView yaowutitle = (TextView) convertView
 				.findViewById(R.id.yaowutitle);
 
-		TextView yaowufangfa = (TextView) paramView
+		TextView yaowufangfa = (TextView) convertView
 				.findViewById(R.id.yaowufangfa);
 
-		String medicine = ((TreatRow) ((List) groups.get(paramInt1))
-				.get(paramInt2)).getTreatMedicine();
-		String medicineinfo = ((TreatRow) ((List) groups.get(paramInt1))
-				.get(paramInt2)).getTreatMedicineInfo();
+		String medicine = ((TreatRow) ((List) groups.get(groupPosition))
+				.get(childPosition)).getTreatMedicine();
+		String medicineinfo = ((TreatRow) ((List) groups.get(groupPosition))
+				.get(childPosition)).getTreatMedicineInfo();
 
-		String medicineinfoA = ((TreatRow) ((List) groups.get(paramInt1))
-				.get(paramInt2)).getTreatMedicineInfoA();
+		String medicineinfoA = ((TreatRow) ((List) groups.get(groupPosition))
+				.get(childPosition)).getTreatMedicineInfoA();
 
-		String medicineinfoB = ((TreatRow) ((List) groups.get(paramInt1))
-				.get(paramInt2)).getTreatMedicineInfoB();
+		String medicineinfoB = ((TreatRow) ((List) groups.get(groupPosition))
+				.get(childPosition)).getTreatMedicineInfoB();
 
-		String note = ((TreatRow) ((List) groups.get(paramInt1)).get(paramInt2))
+		String note = ((TreatRow) ((List) groups.get(groupPosition)).get(childPosition))
 				.getTreatNote();
 		
 		// The delete button is built in code and becomes the right panel of a TwoPanelScrollView,
@@ -167,15 +167,15 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 		deleteBtn.setBackgroundResource(R.drawable.delete_button_selector);
 
 		TwoPanelScrollView tp = new TwoPanelScrollView(context);
-		tp.setLeftView(paramView);
+		tp.setLeftView(convertView);
 		tp.setRightView(deleteBtn);
 
 		// The click listeners read positions from these tags. The tags point at the wrong row if
 		// groups change without a refresh.
-		deleteBtn.setTag(R.id.forGroupPosition, paramInt1);
-		deleteBtn.setTag(R.id.forChildPosition, paramInt2);
-		paramView.setTag(R.id.forGroupPosition, paramInt1);
-		paramView.setTag(R.id.forChildPosition, paramInt2);
+		deleteBtn.setTag(R.id.forGroupPosition, groupPosition);
+		deleteBtn.setTag(R.id.forChildPosition, childPosition);
+		convertView.setTag(R.id.forGroupPosition, groupPosition);
+		convertView.setTag(R.id.forChildPosition, childPosition);
 
 		// Compact mode shows the method line when medicineinfo is non-null. Full mode shows
 		// medicineinfoA when non-empty and always hides the method line.
@@ -185,7 +185,7 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 			yaowutitle.setText(medicine);
 
 			if (medicineinfoA != null && !"".equals(medicineinfoA)) {
-				TextView pingyunfen = (TextView) paramView
+				TextView pingyunfen = (TextView) convertView
 						.findViewById(R.id.pingyunfen);
 				pingyunfen.setText(medicineinfoA);
 				pingyunfen.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 			 yaowufangfa.setVisibility(View.GONE);
 		}
 
-		String treatTime = ((TreatRow) ((List) groups.get(paramInt1)).get(0))
+		String treatTime = ((TreatRow) ((List) groups.get(groupPosition)).get(0))
 				.getTreatTime();
 		// Null parts become empty, so "null" is never shown. For example, "a", null, "b", null
 		// joins to "a   b ".
@@ -209,7 +209,7 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
         }
 		 
 		
-		paramView.setOnClickListener(new ChildClickListener(this, tp));
+		convertView.setOnClickListener(new ChildClickListener(this, tp));
 
 
 		deleteBtn.setOnClickListener(new ChildRemoveClickListener(this));
@@ -219,13 +219,13 @@ public class ExpandableDataAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public long getChildId(int paramInt1, int paramInt2) {
-		return paramInt2;
+	public long getChildId(int groupPosition, int childPosition) {
+		return childPosition;
 	}
 
 	@Override
-	public Object getChild(int paramInt1, int paramInt2) {
-		return groups.get(paramInt1);
+	public Object getChild(int groupPosition, int childPosition) {
+		return groups.get(groupPosition);
 	}
 
 	/**

@@ -14,7 +14,7 @@ class ImageDeleteListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		viewPagerAdapter.markFirstRunDone();
 		viewPagerAdapter.goToLogin();
 	}

@@ -15,7 +15,7 @@ class NoRadioListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Type 2 means not done yet: only the predicted date field shows.
 		embalmRemind.reminderType = 2;
 		predictRelative.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ class PredictionDateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Opens a date picker that writes into predictionDateEdit.
 		new CustomDialog(embalmRemind.predictionDateEdit, null, "日期", embalmRemind.context,
 				1, null, null).showDialog();

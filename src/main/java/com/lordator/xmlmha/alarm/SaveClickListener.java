@@ -19,7 +19,7 @@ class SaveClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// 已打针：检查与上一针的间隔周数
 		if (embalmRemind.reminderType == 1) {
 			try {

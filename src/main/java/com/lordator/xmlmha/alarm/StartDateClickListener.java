@@ -12,7 +12,7 @@ class StartDateClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Opens a date picker that writes into embalmDateEdit.
 		new CustomDialog(embalmRemind.embalmDateEdit, null, "日期", embalmRemind.context, 1,
 				null, null).showDialog();

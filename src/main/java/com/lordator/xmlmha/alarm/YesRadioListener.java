@@ -15,7 +15,7 @@ class YesRadioListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Type 1 means the shot was done: the shot date field shows and the prediction field
 		// hides.
 		embalmRemind.reminderType = 1;

@@ -17,13 +17,13 @@ class DialogItemClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick( View paramView )
+    public void onClick( View view )
     {
         // The row text is the lookup key in extraMap, so two rows with the same title map to the
         // same target.
         if ( adapter.dialog.extraMap != null )
         {
-            TextView text = ( TextView ) paramView.findViewById( R.id.textTitle );
+            TextView text = ( TextView ) view.findViewById( R.id.textTitle );
             if ( text != null && text.getText() != null )
             {
                 String value = text.getText().toString();

@@ -13,123 +13,123 @@ public class FileSizeFormatter
      * Returns a human-readable size for a file or a directory tree. On any error it logs and
      * formats whatever total was reached so far, which is 0 if the error came first.
      */
-    public static String formatPathSize( String paramString )
+    public static String formatPathSize( String path )
 {
-    File localFile = new File(paramString);
-        long l = 0L;
+    File file = new File(path);
+        long size = 0L;
         try
         {
-            if (localFile.isDirectory())
+            if (file.isDirectory())
             {
-                l = getDirectorySize(localFile);
+                size = getDirectorySize(file);
             }
             else {
-                l = getFileSize(localFile);
+                size = getFileSize(file);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             Log.e("获取文件大小", "获取失败!");
         }
 
-        return formatSize(l);
+        return formatSize(size);
     }
 
-    private static long getFileSize( File paramFile ) throws IOException {
-        long l = 0L;
-        if (paramFile.exists())
+    private static long getFileSize( File file ) throws IOException {
+        long size = 0L;
+        if (file.exists())
         {
-            FileInputStream localFileInputStream = new FileInputStream(
-                    paramFile);
+            FileInputStream in = new FileInputStream(
+                    file);
             try
             {
                 // available() is used as the file length. It is an estimate and is limited to int
                 // range, about 2 GB.
-                l = localFileInputStream.available();
+                size = in.available();
             }
             finally
             {
-                localFileInputStream.close();
+                in.close();
             }
         }
         else
         {
             // A missing path is created as an empty file and counted as 0 bytes.
-            paramFile.createNewFile();
+            file.createNewFile();
 
             Log.e("获取文件大小", "文件不存在!");
         }
-        return l;
+        return size;
     }
 
-    private static long getDirectorySize( File paramFile ) throws IOException {
-        long l = 0L;
+    private static long getDirectorySize( File file ) throws IOException {
+        long size = 0L;
 
         // listFiles() returns null for an unreadable directory. That throws a
         // NullPointerException, and formatPathSize catches it.
-        File[] arrayOfFile = paramFile.listFiles();
-        for (int i = 0; i < arrayOfFile.length; i++)
+        File[] files = file.listFiles();
+        for (int i = 0; i < files.length; i++)
         {
-            if (arrayOfFile[i].isDirectory())
+            if (files[i].isDirectory())
             {
-                l += getDirectorySize(arrayOfFile[i]);
+                size += getDirectorySize(files[i]);
 
             }
             else
             {
-                l += getFileSize(arrayOfFile[i]);
+                size += getFileSize(files[i]);
 
             }
 
         }
 
-        return l;
+        return size;
     }
 
-    private static String formatSize( long paramLong )
+    private static String formatSize( long size )
 {
     // "#.00" always shows two decimals and drops a leading zero, e.g. 512 -> "512.00B" and 1536 ->
     // "1.50KB".
-    DecimalFormat localDecimalFormat = new DecimalFormat("#.00");
-        Object localObject = null;
-        if (paramLong != 0L)
+    DecimalFormat format = new DecimalFormat("#.00");
+        Object text = null;
+        if (size != 0L)
         {
-            if (paramLong < 1024L)
+            if (size < 1024L)
             {
-                localObject = String
-                        .valueOf(localDecimalFormat
-                                .format((double) paramLong))
+                text = String
+                        .valueOf(format
+                                .format((double) size))
                         + "B";
             }
-            else if (paramLong < 1048576L)
+            else if (size < 1048576L)
             {
-                localObject = String.valueOf(localDecimalFormat
-                        .format(paramLong / 1024.0))
+                text = String.valueOf(format
+                        .format(size / 1024.0))
                         + "KB";
             }
-            else if (paramLong < 1073741824L)
+            else if (size < 1073741824L)
             {
                 // 1.048576E+006 is 1024², e.g. 3145728 -> "3.00MB".
-                localObject = String
-                        .valueOf(localDecimalFormat
-                                .format(paramLong / 1.048576E+006))
+                text = String
+                        .valueOf(format
+                                .format(size / 1.048576E+006))
                         + "MB";
             }
             else
             {
                 // 1.073741824E+009 is 1024³; larger values are still shown in GB.
-                localObject = String.valueOf(localDecimalFormat
-                        .format(paramLong / 1.073741824E+009))
+                text = String.valueOf(format
+                        .format(size / 1.073741824E+009))
                         + "GB";
             }
         }
         else
         {
             // Zero is written as "0B", without the decimals the other branches use.
-            localObject = "0B";
+            text = "0B";
         }
 
-        return ( String ) localObject;
+        return ( String ) text;
     }
 }
