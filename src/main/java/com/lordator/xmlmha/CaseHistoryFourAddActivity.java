@@ -2,6 +2,7 @@ package com.lordator.xmlmha;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -446,7 +447,7 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 		// 保存按钮
 		this.saveButton = (Button) findViewById(R.id.home_case_history_four_add_btn_save);
 
-		this.prefs = getSharedPreferences("login", 0);
+		this.prefs = getSharedPreferences("login", Context.MODE_PRIVATE);
 
 		if (prefs != null) {
 			this.headUrl = prefs.getString("headURL", null);

@@ -62,7 +62,7 @@ class CaseHistoryHandler extends Handler {
                     // 明细列表
                     activity.setupListAdapter();
                     // 0 is View.VISIBLE.
-                    activity.swipeList.setVisibility(0);
+                    activity.swipeList.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     lp1.addRule(RelativeLayout.BELOW, R.id.title_header);
                     activity.swipeList.setLayoutParams(lp1);

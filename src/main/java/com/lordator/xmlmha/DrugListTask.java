@@ -58,7 +58,7 @@ class DrugListTask extends AsyncTask { // 获取药品名称列表的异步任�
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getString("result").equals("0")) {
 				Toast.makeText(activity.getApplicationContext(),
-						jsonObject.getString("msg"), 0).show();
+						jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 			} else {
 				JSONArray jsonArray = jsonObject.getJSONArray("data");
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -48,7 +48,7 @@ class DrugQueryTask extends AsyncTask<String, Integer, String> {
             JSONObject json = new JSONObject(result);
             // Result "0" shows the server message as a short Toast and adds nothing.
             if(json.getString("result").equals("0")) {
-                Toast.makeText(this.activity.getApplicationContext(), json.getString("msg"), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), json.getString("msg"), Toast.LENGTH_SHORT).show();
             } else {
                 JSONArray arr = json.getJSONArray("data");
                 int i;

@@ -1,5 +1,6 @@
 package com.lordator.xmlmha;
 
+import android.view.View;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,19 +97,19 @@ public class JudgeAnswerThreeActivity extends BaseActivity {
 	private void initViews() {
 		titleView = (TextView) findViewById(R.id.title_font);
 		titleView.setText("自我评估");
-		titleView.setVisibility(0);
+		titleView.setVisibility(View.VISIBLE);
 
 		backButton = (ImageButton) findViewById(R.id.home_case_history_three_btn_back);
 		Drawable drawableBack = JudgeAnswerThreeActivity.this.getResources()
 				.getDrawable(R.drawable.back);
 		drawableBack.setBounds(0, 0, drawableBack.getMinimumWidth(),
 				drawableBack.getMinimumHeight());
-		backButton.setVisibility(0);
+		backButton.setVisibility(View.VISIBLE);
 
 		refreshButton = (Button) findViewById(R.id.home_case_history_three_btn_refresh);
 		refreshButton.setText("保存");
 		refreshButton.setCompoundDrawables(null, null, null, null);
-		refreshButton.setVisibility(0);
+		refreshButton.setVisibility(View.VISIBLE);
 
 		bgLayout1 = (RelativeLayout) findViewById(R.id.relayout_bg1);
 		bgLayout2 = (RelativeLayout) findViewById(R.id.relayout_bg2);

@@ -23,10 +23,10 @@ class JudgeAnswerTwoYesClickListener implements View.OnClickListener {
         activity.checkmark1.setBackgroundResource(R.drawable.judgeanswer_kuang_lan);
         activity.checkmark2.setBackgroundResource(R.drawable.judgeanswer_kuang_hui);
         // 0 is View.VISIBLE.
-        activity.questionView.setVisibility(0);
-        activity.answerView.setVisibility(0);
-        activity.bgLayout3.setVisibility(0);
-        activity.bgLayout4.setVisibility(0);
+        activity.questionView.setVisibility(View.VISIBLE);
+        activity.answerView.setVisibility(View.VISIBLE);
+        activity.bgLayout3.setVisibility(View.VISIBLE);
+        activity.bgLayout4.setVisibility(View.VISIBLE);
         CommonUtils.searchKeyword="是";
     }
 }

@@ -158,7 +158,7 @@ public class LoadingInfoActivity extends BaseActivity {
 
 	/** 第一次运行跳转开机画面 */
 	final void checkFirstLaunch() {
-		preferences = getSharedPreferences("login", 0);
+		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 		// A missing key counts as a first launch.
 		firstInFlag = preferences.getBoolean("isFirstIn", true);
 		if (firstInFlag) {

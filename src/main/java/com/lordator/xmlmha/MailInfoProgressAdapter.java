@@ -95,20 +95,20 @@ class MailInfoProgressAdapter extends BaseAdapter {
 			if (currentItem.status == 1) {
 				holder.statusIcon
 						.setImageResource(R.drawable.mail_info_progress_success);
-				holder.statusIcon.setVisibility(0);
+				holder.statusIcon.setVisibility(View.VISIBLE);
 			} else if ((currentItem.status == 0) || (currentItem.status == 3)) {
-				holder.statusIcon.setVisibility(4);
+				holder.statusIcon.setVisibility(View.INVISIBLE);
 			}
-			holder.messageLayout.setVisibility(4);
+			holder.messageLayout.setVisibility(View.INVISIBLE);
 
 		} else {
 
 			// Any other status shows the message area with the error icon; only status 4 fills it.
-			holder.messageLayout.setVisibility(0);
+			holder.messageLayout.setVisibility(View.VISIBLE);
 			holder.messageLayout.removeAllViews();
 			holder.statusIcon
 					.setImageResource(R.drawable.mail_info_progress_error);
-			holder.statusIcon.setVisibility(0);
+			holder.statusIcon.setVisibility(View.VISIBLE);
 
 			if (currentItem.status == 4) {
 				// 列出仍需补全的项
@@ -147,13 +147,13 @@ class MailInfoProgressAdapter extends BaseAdapter {
 		if (position == 0) {
 			if (currentItem.type == 3 || currentItem.type == 13
 					|| currentItem.type == 2 || currentItem.type == 8) {
-				holder.indicatorIcon.setVisibility(0);
+				holder.indicatorIcon.setVisibility(View.VISIBLE);
 				holder.itemLayout
 						.setBackgroundResource(R.drawable.mail_progress_item_background_error);
 				holder.typeIcon
 						.setImageResource(R.drawable.mail_info_progress_icon_error);
 			} else {
-				holder.indicatorIcon.setVisibility(4);
+				holder.indicatorIcon.setVisibility(View.INVISIBLE);
 				holder.itemLayout
 						.setBackgroundResource(R.drawable.mail_progress_item_background);
 				holder.typeIcon
@@ -163,7 +163,7 @@ class MailInfoProgressAdapter extends BaseAdapter {
 			holder.itemLayout
 					.setBackgroundResource(R.drawable.mail_progress_item_background);
 			holder.typeIcon.setImageResource(R.drawable.mail_info_progress_icon);
-			holder.indicatorIcon.setVisibility(4);
+			holder.indicatorIcon.setVisibility(View.INVISIBLE);
 		}
 
 		return contentView;

@@ -1,5 +1,6 @@
 package com.lordator.xmlmha;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +41,7 @@ class QiehuanItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		// Commits the activity's own editor after the project id is saved.
 		activity.editor.commit();
-		activity.preferences = activity.getSharedPreferences("login", 0);
+		activity.preferences = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		UserVerificationQiehuanActivity.instructionText = activity.preferences.getString("shuoming", UserVerificationQiehuanActivity.instructionText);
 		// "0" opens the home screen. Any other value only notifies listeners and sets needReload.
 		if ("0".equals(UserVerificationQiehuanActivity.instructionText)) {

@@ -82,7 +82,7 @@ public class RegisterSetDoctorActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void initViews() {
-		preferences = getSharedPreferences("login", 0);
+		preferences = getSharedPreferences("login", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		titleView = (TextView)findViewById(R.id.title_font);
 		titleView.setText(R.string.shezhiyisheng);

@@ -1,5 +1,6 @@
 package com.lordator.xmlmha;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
 import android.view.View;
@@ -47,7 +48,7 @@ class RemindEntryCheckClickListener implements View.OnClickListener {
 			RemindActivity.calendar.setTime(adapter.activity.currentDate);
 			// One shared key holds the remind time, so each record turned on replaces the last
 			// one.
-			adapter.activity.getSharedPreferences("ttime4", 0).edit()
+			adapter.activity.getSharedPreferences("ttime4", Context.MODE_PRIVATE).edit()
 					.putString("ttime4", remindRecord.getRemindTime()).commit();
 			Intent serviceIntent = new Intent(adapter.activity, RemindAddService.class);
 			serviceIntent.putExtra("requestCodeFollowUp", remindRecord.getRequestCode());

@@ -64,7 +64,7 @@ class RemindListTask extends AsyncTask {
 			// A result of "0" means the server refused; its message is shown and nothing local
 			// changes.
 			if (json.getString("result").equals("0")) {
-				Toast.makeText(this.activity, json.getString("msg"), 0).show();
+				Toast.makeText(this.activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
 			} else {
 				this.activity.reminderItems.clear();
 				JSONArray dataArray = json.getJSONArray("data");
