@@ -650,8 +650,8 @@ public class CaseHistoryFourAddActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK; request 8 returns the chosen drug name under the "add" extra.
-		if ((resultCode == -1) && (requestCode == 8)) {
+		// Request 8 returns the chosen drug name under the "add" extra.
+		if ((resultCode == RESULT_OK) && (requestCode == 8)) {
 			this.selectedDrugName = data.getStringExtra("add");
 			this.drugEdit.setText(this.selectedDrugName);
 		}

@@ -1,5 +1,6 @@
 package com.lordator.xmlmha;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +23,8 @@ class ConfirmResultClickListener implements View.OnClickListener {
             data.putExtra("add", ((String) this.activity.drugList.get(CaseHistryFourAddTreatActivity.selectedPosition)));
         }
 
-        // -1 is RESULT_OK, so an empty choice is still returned as OK.
-        this.activity.setResult(-1, data);
+        // An empty choice is still returned as OK.
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.lordator.xmlmha;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -18,8 +19,7 @@ class ImageResultClickListener implements View.OnClickListener {
         String imageSrcData = this.activity.joinImageSrc();
         Intent data = new Intent();
         data.putExtra("imageSrcData", imageSrcData);
-        // -1 is RESULT_OK.
-        this.activity.setResult(-1, data);
+        this.activity.setResult(Activity.RESULT_OK, data);
         this.activity.finish();
     }
 }

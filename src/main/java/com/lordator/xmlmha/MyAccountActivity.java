@@ -134,8 +134,8 @@ public class MyAccountActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// -1 is Activity.RESULT_OK. Only the hospital picker result (request code 99) is handled.
-		if (resultCode == -1) {
+		// Only the hospital picker result (request code 99) is handled.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 99:
 				try {

@@ -101,9 +101,8 @@ public class RemindAddTimeActivity extends BaseActivity implements View.OnClickL
 			Intent intent = new Intent();
 			intent.putExtra("RemindAddTime", selectedOption);
 
-			// -1 is the value of RESULT_OK. The back button is the only path that returns the
-			// selection to the caller.
-			setResult(-1, intent);
+			// The back button is the only path that returns the selection to the caller.
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		default:
