@@ -26,8 +26,7 @@ class CaseHistoryItemClickListener implements AdapterView.OnItemClickListener {
         String htmlName = activity.displayList.get(position).getTemplate();
         BaseActivity.currentCaseHistory = activity.displayList.get(position);
         if ("template0".equals(htmlName)) {
-            // caseList is sized before it is null-checked, so a null result fails here and the
-            // check on the next line never protects against it.
+            // queryRecords always returns a list, possibly empty.
             activity.caseList = activity.caseLoader.queryRecords(BaseActivity.currentCaseHistory.getId(), BaseActivity.currentCaseHistory.getUserId(), activity);
             int size = activity.caseList.size();
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.lordator.xmlmha.util.CommonUtils;
 
 /**
- * Opens hospital search on any touch event, so one tap can start it more than once (down and up).
+ * Opens hospital search when the row is touched; the row is not clickable, so only a tap's down event reaches here.
  */
 class HospitalSearchTouchListener implements View.OnTouchListener {
 	final CaseHistoryThreeInfoAddActivity activity;

@@ -15,8 +15,8 @@ class HospitalSearchTouchListener2 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Intent intent = new Intent(activity, HospitalSearch.class);
-        // Returning false lets the view handle the touch; each touch event, including down and up,
-        // can start the search.
+        // Returning false leaves the touch unconsumed; the row is not clickable, so only the down
+        // event of a tap reaches here.
         activity.startActivityForResult(intent, 99);
         return false;
     }

@@ -16,8 +16,7 @@ class OpenHospitalSearchTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		Intent intent = new Intent(activity, HospitalSearch.class);
-		// This runs on every touch event, including down and up, so one tap can start the search
-		// more than once.
+		// The row is not clickable, so only the down event of a tap reaches here.
 		activity.startActivityForResult(intent, 99);
 		return false;
 	}

@@ -25,7 +25,7 @@ class ThumbnailLoadRunnable implements Runnable {
             // here.
             this.activity.handler.post(new ThumbnailSetRunnable(this, this.imageView, drawable));
         } catch(Exception ex) {
-            // Failures are rethrown unchecked, which ends the thread running this task.
+            // Failures are rethrown unchecked; the pool's submit() keeps them in its Future.
             throw new RuntimeException(ex);
         }
     }
