@@ -44,37 +44,28 @@ class JudgeSubmitThread extends Thread {
 		String result = HttpUtil.httpPost(serverUrl, this.params, this.owner);
 		JSONObject jObject;
 
+		boolean success = false;
 		try {
 			jObject = new JSONObject(result);
 			Log.d("short", result);
-			if ("1".equals(jObject.getString("result"))) {
-
-				CommonUtils.dismissDialog(this.owner);
-				// On success the next activity is started before this one finishes.
-				owner.startActivity(launchIntent);
-
-				this.owner.finish();
-			} else {
-				// keep the failed submission for a later sync
-				SyncRecord sync = new SyncRecord();
-				// The fifth pair (index 4, after the three common params and userID) is taken as
-				// the stored content, so callers must keep that pair order.
-				sync.setData(((BasicNameValuePair) params.get(4)).getValue());
-				// Type "1" (case data) and operation "A" mark the record saved for later sync.
-				sync.setType("1");
-				sync.setCreateTime(BaseActivity.getCurrentTime());
-				sync.setDataType("A");
-				sync.setProjectId(CommonUtils.getUserAttribute(this.owner, "projectId"));
-				sync.setDataId(this.owner.submitData.getId());
-				owner.pageTracker.insert(sync);
-
-				CommonUtils.dismissDialog(this.owner);
-			}
+			success = "1".equals(jObject.getString("result"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			// keep the unsent submission for a later sync
+		}
+		if (success) {
+
+			CommonUtils.dismissDialog(this.owner);
+			// On success the next activity is started before this one finishes.
+			owner.startActivity(launchIntent);
+
+			this.owner.finish();
+		} else {
+			// keep the failed or unsent submission for a later sync
 			SyncRecord sync = new SyncRecord();
+			// The fifth pair (index 4, after the three common params and userID) is taken as
+			// the stored content, so callers must keep that pair order.
 			sync.setData(((BasicNameValuePair) params.get(4)).getValue());
+			// Type "1" (case data) and operation "A" mark the record saved for later sync.
 			sync.setType("1");
 			sync.setCreateTime(BaseActivity.getCurrentTime());
 			sync.setDataType("A");

@@ -35,44 +35,26 @@ class UserVerificationSaveThread extends Thread {
 	public void run() {
 		BaseActivity.canShowHttpError = true;
 		String result = HttpUtil.httpPost(activity.submitUrl, activity.requestParams, activity);
+		boolean sent = false;
 		try {
-			// A null or empty reply is treated the same as a failed result: the data goes to the
-			// local store instead of being lost.
+			// A null, empty or unreadable reply is treated the same as a failed result: the data
+			// goes to the local store instead of being lost.
 			if (result != null && !result.equals("")) {
 				JSONObject jsonArray = new JSONObject(result);
 				if (jsonArray.getString("result").equals("1")) {
 					activity.toastMessage = jsonArray.getString("msg");
 					activity.handler.sendEmptyMessage(1);
-				} else {
-					SyncRecord record = new SyncRecord();
-					// Index 5 of the request parameters (after the three common params, projectid
-					// and userID) must be the data pair, so adding or moving parameters before it
-					// changes what gets stored.
-					record.setData(((BasicNameValuePair) activity.requestParams.get(5)).getValue());
-					record.setType("1");
-					record.setUserId(BaseActivity.getUserCode());
-					record.setDataType("E");
-					record.setDataId(activity.uploadRequest.getId());
-					activity.recordStore.insert(record);
-					CommonUtils.dismissDialog(activity);
-					activity.toastMessage = "保存成功！";
-					activity.handler.sendEmptyMessage(1);
+					sent = true;
 				}
-			} else {
-				SyncRecord record = new SyncRecord();
-	            record.setData(((BasicNameValuePair)activity.requestParams.get(5)).getValue());
-	            record.setType("1");
-	            record.setUserId(BaseActivity.getUserCode());
-	            record.setDataType("E");
-	            record.setDataId(activity.uploadRequest.getId());
-	            activity.recordStore.insert(record);
-	            CommonUtils.dismissDialog(activity);
-	            activity.toastMessage = "保存成功！";
-	            activity.handler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+		}
+		if (!sent) {
 			SyncRecord record = new SyncRecord();
+			// Index 5 of the request parameters (after the three common params, projectid
+			// and userID) must be the data pair, so adding or moving parameters before it
+			// changes what gets stored.
 			record.setData(((BasicNameValuePair) activity.requestParams.get(5)).getValue());
 			record.setType("1");
 			record.setUserId(BaseActivity.getUserCode());
