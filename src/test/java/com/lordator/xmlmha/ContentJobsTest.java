@@ -104,13 +104,7 @@ public class ContentJobsTest extends AppHarness {
 
 	@Test
 	public void pullingTheQuestionListLoadsTheOlderPage() throws Exception {
-		loggedIn("13800000016");
-		for (int i = 1; i <= 12; i++) {
-			post("/QA/Add/", "createUserID", userId, "departmentID", "D001", "Content", "问题" + i, "QAType", "1");
-		}
-		QuestionsActivity questions = launch(QuestionsActivity.class, null);
-		click(questions, R.id.home_case_history_three_btn_refresh);
-		waitFor(() -> questions.questionItems.size() == 10);
+		QuestionsActivity questions = firstPageOfTwelveQuestions("13800000016");
 		assertEquals("问题3", ((QaMessage) questions.questionItems.get(0)).getContent());
 		pull(questions);
 		waitFor(() -> questions.questionItems.size() == 12);
@@ -119,14 +113,8 @@ public class ContentJobsTest extends AppHarness {
 
 	@Test
 	public void aPullThatFailedLeavesTheOlderPageForTheNextPull() throws Exception {
-		loggedIn("13800000017");
-		for (int i = 1; i <= 12; i++) {
-			post("/QA/Add/", "createUserID", userId, "departmentID", "D001", "Content", "问题" + i, "QAType", "1");
-		}
+		QuestionsActivity questions = firstPageOfTwelveQuestions("13800000017");
 		String server = System.getProperty("api.server");
-		QuestionsActivity questions = launch(QuestionsActivity.class, null);
-		click(questions, R.id.home_case_history_three_btn_refresh);
-		waitFor(() -> questions.questionItems.size() == 10);
 		System.setProperty("api.server", "http://127.0.0.1:1");
 		pull(questions);
 		String error = questions.getString(R.string.http_500);
@@ -136,6 +124,18 @@ public class ContentJobsTest extends AppHarness {
 		pull(questions);
 		waitFor(() -> questions.questionItems.size() == 12);
 		assertEquals("问题1", ((QaMessage) questions.questionItems.get(0)).getContent());
+	}
+
+	/** The question list of a user who asked twelve questions, showing the newest ten. */
+	private QuestionsActivity firstPageOfTwelveQuestions(String mobile) throws Exception {
+		loggedIn(mobile);
+		for (int i = 1; i <= 12; i++) {
+			post("/QA/Add/", "createUserID", userId, "departmentID", "D001", "Content", "问题" + i, "QAType", "1");
+		}
+		QuestionsActivity questions = launch(QuestionsActivity.class, null);
+		click(questions, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> questions.questionItems.size() == 10);
+		return questions;
 	}
 
 	/** A finger drawn down the question list from its top and lifted, which starts a refresh. */

@@ -197,18 +197,8 @@ public class ProgrammeJobsTest extends AppHarness {
 
 	@Test
 	public void thePhotoSheetOpenOnTheMailScreenComesBackWithItsButtonsWhenTheScreenIsRecreated() throws Exception {
-		String userId = user("13900000007", "1980-05-01");
-		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
-		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
-		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
-		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
-		waitFor(() -> progress.adapter != null && progress.adapter.getCount() > 0);
-		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-		ActivityController<MailInfoActivity> controller =
-				Robolectric.buildActivity(MailInfoActivity.class, waitForStart(progress)).setup();
-		ViewGroup before = (ViewGroup) controller.get().findViewById(R.id.line_layout_mail);
-		waitFor(() -> before.getChildCount() == 2);
-		before.getChildAt(0).performClick();
+		ActivityController<MailInfoActivity> controller = mailInfo(user("13900000007", "1980-05-01"));
+		((ViewGroup) controller.get().findViewById(R.id.line_layout_mail)).getChildAt(0).performClick();
 		sheetButton(controller.get(), "拍照");
 
 		controller.recreate();
@@ -226,14 +216,20 @@ public class ProgrammeJobsTest extends AppHarness {
 
 	/** The mail screen as the progress list's first row opens it, once the scheme (2) is chosen and prepared. */
 	private MailInfoActivity openMailInfo(String userId) throws Exception {
+		return mailInfo(userId).get();
+	}
+
+	/** openMailInfo's screen under its controller, which can recreate it. */
+	private ActivityController<MailInfoActivity> mailInfo(String userId) throws Exception {
 		post("/UserManager/Join", "UserID", userId, "typeid", "1", "OperationTime", "2026-01-02");
 		post("/UserManager/CheckType", "UserID", userId, "userSys", "2", "model", "10");
 		post("/UserManager/Join", "UserID", userId, "typeid", "2", "OperationTime", "2026-01-03");
 		MailInfoProgressActivity progress = launch(MailInfoProgressActivity.class, null);
 		waitFor(() -> progress.adapter != null && progress.adapter.getCount() > 0);
 		((ListView) progress.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-		MailInfoActivity mail = (MailInfoActivity) follow(progress);
-		ViewGroup documents = (ViewGroup) mail.findViewById(R.id.line_layout_mail);
+		ActivityController<MailInfoActivity> mail =
+				Robolectric.buildActivity(MailInfoActivity.class, waitForStart(progress)).setup();
+		ViewGroup documents = (ViewGroup) mail.get().findViewById(R.id.line_layout_mail);
 		waitFor(() -> documents.getChildCount() == 2);
 		return mail;
 	}

@@ -311,16 +311,7 @@ public class RecordJobsTest extends AppHarness {
 
 	@Test
 	public void diaryEntryGoesThroughBothStepsAndThePickersToTheServer() throws Exception {
-		loginWithProject("13800000024");
-		Activity diary = openTile(3);
-		click(diary, R.id.home_case_history_three_btn_refresh);
-		CaseHistoryFiveAddOneActivity one = (CaseHistoryFiveAddOneActivity) follow(diary);
-		one.breatheValueEditText.setText("2");
-		one.coughValueEditText.setText("3");
-		one.morionValueEditText.setText("0");
-		one.nightValueEditText.setText("1");
-		click(one, R.id.home_case_history_three_btn_refresh);
-		CaseHistoryFiveAddTwoActivity two = (CaseHistoryFiveAddTwoActivity) follow(one);
+		CaseHistoryFiveAddTwoActivity two = diaryStepTwo("13800000024");
 		two.contributorEditText.setText("感冒");
 		pick(two, two.controlDrugEditText, R.id.use_drug_control_list, R.id.use_drug_control_add_yao);
 		pick(two, two.emergencyDrugEditText, R.id.emergency_medicine_list, R.id.emergency_medicine_add_yao);
@@ -335,16 +326,7 @@ public class RecordJobsTest extends AppHarness {
 
 	@Test
 	public void diaryEntryIsQueuedAndTheDialogClosesWhenTheServerDoesNotAnswer() throws Exception {
-		loginWithProject("13800000029");
-		Activity diary = openTile(3);
-		click(diary, R.id.home_case_history_three_btn_refresh);
-		CaseHistoryFiveAddOneActivity one = (CaseHistoryFiveAddOneActivity) follow(diary);
-		one.breatheValueEditText.setText("2");
-		one.coughValueEditText.setText("3");
-		one.morionValueEditText.setText("0");
-		one.nightValueEditText.setText("1");
-		click(one, R.id.home_case_history_three_btn_refresh);
-		CaseHistoryFiveAddTwoActivity two = (CaseHistoryFiveAddTwoActivity) follow(one);
+		CaseHistoryFiveAddTwoActivity two = diaryStepTwo("13800000029");
 		two.contributorEditText.setText("感冒");
 		two.controlDrugEditText.setText("甲氨蝶呤 ");
 		two.emergencyDrugEditText.setText("沙丁胺醇 ");
@@ -353,6 +335,20 @@ public class RecordJobsTest extends AppHarness {
 		waitFor(() -> new DataHelper(two).getSyncRecords(1, two).size() == 1);
 		assertTrue(new DataHelper(two).getSyncRecords(1, two).get(0).getData().contains("感冒"));
 		waitFor(() -> !two.progressDialog.isShowing());
+	}
+
+	/** A logged-in user's diary: step one filled with four counts, then step two opened. */
+	private CaseHistoryFiveAddTwoActivity diaryStepTwo(String mobile) throws Exception {
+		loginWithProject(mobile);
+		Activity diary = openTile(3);
+		click(diary, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryFiveAddOneActivity one = (CaseHistoryFiveAddOneActivity) follow(diary);
+		one.breatheValueEditText.setText("2");
+		one.coughValueEditText.setText("3");
+		one.morionValueEditText.setText("0");
+		one.nightValueEditText.setText("1");
+		click(one, R.id.home_case_history_three_btn_refresh);
+		return (CaseHistoryFiveAddTwoActivity) follow(one);
 	}
 
 	/** Opens the drug picker from the field, ticks the first drug, confirms and hands the result back. */

@@ -68,13 +68,7 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		click(fingers, R.id.r1_layout);
 		click(fingers, R.id.jiao_r1_layout);
 		click(fingers, R.id.home_case_history_three_btn_refresh);
-		Activity two = follow(fingers);
-		click(two, R.id.relayout_bg1);
-		click(two, R.id.relayout_bg3);
-		Activity body = follow(two);
-		click(body, R.id.one_im);
-		click(body, R.id.home_case_history_three_btn_refresh);
-		Activity three = follow(body);
+		Activity three = throughTheBodyScreen(follow(fingers));
 		click(three, R.id.relayout_bg1);
 		Activity swollen = follow(three);
 		click(swollen, R.id.checkBox6_renti2);
@@ -101,13 +95,7 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		click(list, R.id.home_case_history_three_btn_refresh);
 		Activity one = follow(list);
 		click(one, R.id.relayout_bg2);
-		Activity two = follow(one);
-		click(two, R.id.relayout_bg1);
-		click(two, R.id.relayout_bg3);
-		Activity body = follow(two);
-		click(body, R.id.one_im);
-		click(body, R.id.home_case_history_three_btn_refresh);
-		Activity three = follow(body);
+		Activity three = throughTheBodyScreen(follow(one));
 		click(three, R.id.relayout_bg1);
 		Activity swollen = follow(three);
 		click(swollen, R.id.checkBox_renti1);
@@ -246,6 +234,16 @@ public class SelfAssessmentJobsTest extends AppHarness {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Activity detail = follow(again);
 		assertEquals("8分", ((TextView) detail.findViewById(R.id.sum_score)).getText().toString());
+	}
+
+	/** From step two, the answers that lead through the body screen to the joint-count screen. */
+	private static Activity throughTheBodyScreen(Activity two) {
+		click(two, R.id.relayout_bg1);
+		click(two, R.id.relayout_bg3);
+		Activity body = follow(two);
+		click(body, R.id.one_im);
+		click(body, R.id.home_case_history_three_btn_refresh);
+		return follow(body);
 	}
 
 	private static void clickText(Activity activity, String text) {
