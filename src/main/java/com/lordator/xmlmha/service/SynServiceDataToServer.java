@@ -59,12 +59,12 @@ public class SynServiceDataToServer extends IntentService {
 	public void addDataToServer() {
 		try {
 			CaseLoader caseLoader = new CaseLoader(getApplicationContext());
-			String url = "http://service.example/User/SetData/";
+			String url = "https://service.example/User/SetData/";
 			List<NameValuePair> nValuePairs = ApiConfig.buildCommonParams();
 			nValuePairs.add(new BasicNameValuePair("projectid",
 					CommonUtils.getUserAttribute(getApplicationContext(), "projectId")));
 
-            String url2 = "http://service.example/common/uploadimage/";
+            String url2 = "https://service.example/common/uploadimage/";
 			url2 = ApiConfig.appendCommonParams(url2);
 			FileInputStream fis = null;
 			byte[] imageBytes = null;
@@ -74,10 +74,10 @@ public class SynServiceDataToServer extends IntentService {
 				List<SyncRecord> logRecord = dataHelper.getSyncRecords(i, getApplicationContext());
 				for (SyncRecord logInfo : logRecord) {
 					if (i == 2) {
-						url = "http://service.example/VisitRemind/Syn/";
+						url = "https://service.example/VisitRemind/Syn/";
 						url = ApiConfig.appendCommonParams(url);
 					} else if (i == 3) {
-						url = "http://service.example/MedRemind/Syn/";
+						url = "https://service.example/MedRemind/Syn/";
 						url = ApiConfig.appendCommonParams(url);
 					}
 					// 删除冗余的项
