@@ -83,7 +83,11 @@ public class MyAccountActivity extends BaseActivity implements
 
 		nameEdit = (EditText) findViewById(R.id.user_verification_my_account_et1_name);
 
+		et2Edit = (EditText) findViewById(R.id.user_verification_my_account_et2);
+
 		hospitalNameEdit = (EditText) findViewById(R.id.user_verification_my_account_et3_yljgmc);
+
+		doctorEdit = (EditText) findViewById(R.id.user_verification_my_account_et4_doctor);
 
 		phoneEdit = (EditText) findViewById(R.id.user_verification_my_account_et5_phone);
 		phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -93,6 +97,7 @@ public class MyAccountActivity extends BaseActivity implements
 		contactPhoneEdit = (EditText) findViewById(R.id.user_verification_my_account_et7_jjlxrdh);
 		contactPhoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 
+		addressEdit = (EditText) findViewById(R.id.user_verification_my_account_et8_address);
 		addressEdit.setEllipsize(TextUtils.TruncateAt.END);
 
 		zipEdit = (EditText) findViewById(R.id.user_verification_my_account_et9_zip);
