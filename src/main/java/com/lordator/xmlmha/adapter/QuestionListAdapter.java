@@ -1,5 +1,6 @@
 package com.lordator.xmlmha.adapter;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -20,12 +21,13 @@ import java.util.List;
  * with the sender's name.
  */
 public class QuestionListAdapter extends BaseAdapter {
-    /**
-     * items and inflater are never assigned here, so getCount and getView throw until they are
-     * set.
-     */
     private List items;
     private LayoutInflater inflater;
+
+    public QuestionListAdapter(Context context, List items) {
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
 
     public int getCount() {
         return items.size();
