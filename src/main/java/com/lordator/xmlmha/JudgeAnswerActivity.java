@@ -9,7 +9,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -256,28 +255,20 @@ public class JudgeAnswerActivity extends Activity {
 			}
 			ListView listView = (ListView) optionLists.get(currentIndex);
 
-			// Only the rows the ListView has currently created are inspected; options scrolled out
-			// of view are not counted.
-			int itemCount = listView.getChildCount();
-			CheckBox checkButton;
-			View itemView;
+			// The choices are read from the adapter, so options scrolled out of view count too.
+			JudgeAnswerAdapter adapter = (JudgeAnswerAdapter) listView.getAdapter();
+			int itemCount = adapter.checked.length;
 			Boolean check = false;
 
-			int checkBoxType;
-
 			for (int j = 0; j < itemCount; j++) {
-				itemView = listView.getChildAt(j);
-				checkButton = (CheckBox) itemView.findViewById(R.id.checkbox);
-				// 获取按钮类型
-				checkBoxType = (Integer) checkButton.getTag(R.id.check_box_type);
-				if (checkButton.isChecked()) {
+				if (adapter.checked[j]) {
 					int temp = sumScore;
 					sumScore = temp
-							- (Integer) checkButton.getTag(R.id.integrals);
+							- ((AnswerOption) adapter.answers.get(j)).getIntegral();
 
-					// A type-1 option counts once and stops the scan; other types may have several
-					// checked, and pendingCount rises once for all of them through check.
-					if (1 == checkBoxType) {
+					// A single-choice option counts once and stops the scan; other types may have
+					// several checked, and pendingCount rises once for all of them through check.
+					if ("单选".equals(adapter.type)) {
 						pendingCount++;
 						break;
 					} else {
@@ -304,18 +295,16 @@ public class JudgeAnswerActivity extends Activity {
 	 * @return true存在用户选择 false不存在用户选择
 	 */
 	private boolean applyChecked(ListView listView, int mode) {
-		CheckBox checkBox = null;
-		View itemView = null;
+		// The choices are read from the adapter, so options scrolled out of view count too.
+		JudgeAnswerAdapter adapter = (JudgeAnswerAdapter) listView.getAdapter();
 
 		boolean isChecked = false;
-		int count = listView.getChildCount();
+		int count = adapter.checked.length;
 
 		for (int j = 0; j < count; j++) {
-			itemView = listView.getChildAt(j);
-			checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-			if (checkBox.isChecked()) {
+			if (adapter.checked[j]) {
 				if (1 == mode) {
-					sumScore += (Integer) checkBox.getTag(R.id.integrals);
+					sumScore += ((AnswerOption) adapter.answers.get(j)).getIntegral();
 				}
 				isChecked = true;
 			}
@@ -373,14 +362,11 @@ public class JudgeAnswerActivity extends Activity {
 		// 判断最后一个问题是否回答
 		if (applyChecked((ListView) optionLists.get(optionLists.size() - 1), 2)) {
 			ListView lastListView = (ListView) optionLists.get(optionLists.size() - 1);
-			int itemCount = lastListView.getChildCount();
-			View itemView;
-			CheckBox checkBox;
+			JudgeAnswerAdapter lastAdapter = (JudgeAnswerAdapter) lastListView.getAdapter();
+			int itemCount = lastAdapter.checked.length;
 			for (int j = 0; j < itemCount; j++) {
-				itemView = lastListView.getChildAt(j);
-				checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-				if (checkBox.isChecked()) {
-					sumScore += (Integer) checkBox.getTag(R.id.integrals);
+				if (lastAdapter.checked[j]) {
+					sumScore += ((AnswerOption) lastAdapter.answers.get(j)).getIntegral();
 				}
 			}
 			submitJudge();
@@ -469,23 +455,17 @@ public class JudgeAnswerActivity extends Activity {
 			fieldValue.setFieldId(itemResult);
 			fieldValue.setName(itemResultText);
 			// 获取选择的选项
-			View item;
-			CheckBox checkButton;
-			int checkButtonType;
+			JudgeAnswerAdapter adapter = (JudgeAnswerAdapter) listView.getAdapter();
 			AnswerOption option;
 
-			// Rows are read with getChildAt(j) for every created row and matched to options from the
-			// first visible position; rows not currently created are not read.
-			for (int j = 0, first = listView.getFirstVisiblePosition(); j < listView.getChildCount(); j++) {
-				item = listView.getChildAt(j);
-				checkButton = (CheckBox) item.findViewById(R.id.checkbox);
-				checkButtonType = (Integer) checkButton
-						.getTag(R.id.check_box_type);
-				if (checkButton.isChecked()) {
-					option = (AnswerOption) options.get(first + j);
-					// A type-1 choice is written alone with no trailing comma; other types write
+			// Every option is read from the adapter's choices by its own position, so options
+			// scrolled out of view are written too.
+			for (int j = 0; j < optionSize; j++) {
+				if (adapter.checked[j]) {
+					option = (AnswerOption) options.get(j);
+					// A single choice is written alone with no trailing comma; other types write
 					// "id^text," per checked option, leaving a trailing comma.
-					if (checkButtonType == 1) {
+					if ("单选".equals(adapter.type)) {
 						fieldValueStr.append(option.getId() + "^" + option.getAnswerText());
 						break;
 					}

@@ -21,6 +21,9 @@ class JudgeAnswerAdapter extends BaseAdapter {
 	LayoutInflater inflater = null;
 	List answers;
 	String type;
+	// Which options are chosen, by position; rows are reused while scrolling, so the choice is
+	// kept here and not in the row's checkbox.
+	boolean[] checked;
 
 	public JudgeAnswerAdapter(JudgeAnswerActivity owner, Context context,
 			List answers, String type) {
@@ -30,6 +33,7 @@ class JudgeAnswerAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(owner);
 		this.answers = answers;
 		this.type = type;
+		checked = new boolean[answers.size()];
 
 	}
 
@@ -69,8 +73,8 @@ class JudgeAnswerAdapter extends BaseAdapter {
 
 		mHolder.content
 				.setText(((AnswerOption) answers.get(position)).getAnswerText());
-		// The integral is stored on the checkbox so the click listener can subtract it when
-		// unchecking.
+		mHolder.checkBox.setChecked(checked[position]);
+		// The integral is also kept on the checkbox; scores are read from answers and checked.
 		mHolder.checkBox.setTag(R.id.integrals, ((AnswerOption) answers
 				.get(position)).getIntegral());
 

@@ -2,7 +2,6 @@ package com.lordator.xmlmha;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 /**
@@ -23,26 +22,22 @@ class JudgeAnswerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
+		JudgeAnswerAdapter adapter = (JudgeAnswerAdapter) listView.getAdapter();
 		if ("单选".equals(checkType)) {
-			// Only visible child rows are scanned, so a checked row scrolled out of view is not
-			// cleared.
-			int count = listView.getChildCount();
+			// The choice is read from the adapter, so an option scrolled out of view is cleared too.
+			int count = adapter.checked.length;
 			for (int i = 0; i < count; i++) {
-				CheckBox checkBox = (CheckBox) listView.getChildAt(i)
-						.findViewById(R.id.checkbox);
-				if (checkBox.isChecked()) {
-					int integrals = (Integer) checkBox
-							.getTag(R.id.integrals);
-					// Removes the old choice's integral from sumScore before toggling the new one.
-					owner.sumScore -= integrals;
-					checkBox.setChecked(false);
+				if (adapter.checked[i]) {
+					// sumScore holds only the questions before the shown one, so nothing is
+					// taken from it here.
+					adapter.checked[i] = false;
 					break;
 				}
 			}
 		}
 
-		CheckBox checkBox = (CheckBox) arg1.findViewById(R.id.checkbox);
-		checkBox.toggle();
+		adapter.checked[position] = !adapter.checked[position];
+		adapter.notifyDataSetChanged();
 
 	}
 
