@@ -39,14 +39,12 @@ class JudgeAnswerAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// The count comes from owner.options while rows are read from answers, so the two lists
-		// must stay the same length.
-		return this.owner.options.size();
+		return answers.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return this.owner.options.get(position);
+		return answers.get(position);
 	}
 
 	@Override
