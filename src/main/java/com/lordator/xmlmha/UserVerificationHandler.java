@@ -60,20 +60,23 @@ class UserVerificationHandler extends Handler {
 					if (((EditText.class.isInstance(resultView))
 							&& (EditText.class.isInstance(firstView)) && (EditText.class.isInstance(secondView)))) {
 						EditText resultText = (EditText) resultView;
-						// A non-numeric or empty input throws NumberFormatException on the main
-						// thread.
-						double firstValue = Double.parseDouble(((EditText) firstView).getText().toString());
-						double product = Double.parseDouble(
-								((EditText) secondView).getText().toString())
-								* firstValue * 0.8 / 100.0D;
-						String valueText = String.valueOf(product);
-						// Cuts the text to one decimal place without rounding. For example 50 × 30
-						// × 0.8 / 100 = 12.0 gives "12.0".
-						String shortText = valueText
-								.substring(0, valueText.indexOf(".") + 2);
-						resultText.setText(shortText);
-						resultText.setSelection(resultText.getText()
-								.length());
+						// An empty or non-numeric input (such as a lone ".") computes nothing and
+						// leaves the result as it was.
+						try {
+							double firstValue = Double.parseDouble(((EditText) firstView).getText().toString());
+							double product = Double.parseDouble(
+									((EditText) secondView).getText().toString())
+									* firstValue * 0.8 / 100.0D;
+							String valueText = String.valueOf(product);
+							// Cuts the text to one decimal place without rounding. For example 50 × 30
+							// × 0.8 / 100 = 12.0 gives "12.0".
+							String shortText = valueText
+									.substring(0, valueText.indexOf(".") + 2);
+							resultText.setText(shortText);
+							resultText.setSelection(resultText.getText()
+									.length());
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 				break;
@@ -85,14 +88,19 @@ class UserVerificationHandler extends Handler {
 					View secondView = (View) activity.viewsById.get("4333cb64-e68c-41da-a34e-027880214d4f");
 					if (((EditText.class.isInstance(resultView)) && (EditText.class.isInstance(firstView)) && (EditText.class.isInstance(secondView)))) {
 						EditText resultText = (EditText) resultView;
-						double value = Double.parseDouble(((EditText) firstView).getText().toString());
-						// second × 10000 / first². For example first 170 and second 65 give
-						// 22.49…, shown as "22.4". A first value of 0 gives Infinity.
-						value = Double.parseDouble(((EditText) secondView).getText().toString()) * 10000.0D / value / value;
-						String valueText = String.valueOf(value);
-						String shortText = valueText.substring(0, valueText.indexOf(".") + 2);
-						resultText.setText(shortText);
-						resultText.setSelection(resultText.getText().length());
+						// An empty or non-numeric input computes nothing and leaves the result as it
+						// was.
+						try {
+							double value = Double.parseDouble(((EditText) firstView).getText().toString());
+							// second × 10000 / first². For example first 170 and second 65 give
+							// 22.49…, shown as "22.4". A first value of 0 gives Infinity.
+							value = Double.parseDouble(((EditText) secondView).getText().toString()) * 10000.0D / value / value;
+							String valueText = String.valueOf(value);
+							String shortText = valueText.substring(0, valueText.indexOf(".") + 2);
+							resultText.setText(shortText);
+							resultText.setSelection(resultText.getText().length());
+						} catch (NumberFormatException e) {
+						}
 					}
 				}
 				break;
