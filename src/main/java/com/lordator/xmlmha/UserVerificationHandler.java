@@ -75,6 +75,9 @@ class UserVerificationHandler extends Handler {
 							resultText.setText(shortText);
 							resultText.setSelection(resultText.getText()
 									.length());
+							// The result field's own watcher asks again for message 12; the value is
+							// already set, so that request is dropped.
+							removeMessages(12);
 						} catch (NumberFormatException e) {
 						}
 					}
@@ -99,6 +102,9 @@ class UserVerificationHandler extends Handler {
 							String shortText = valueText.substring(0, valueText.indexOf(".") + 2);
 							resultText.setText(shortText);
 							resultText.setSelection(resultText.getText().length());
+							// The result field's own watcher asks again for message 13; the value is
+							// already set, so that request is dropped.
+							removeMessages(13);
 						} catch (NumberFormatException e) {
 						}
 					}
