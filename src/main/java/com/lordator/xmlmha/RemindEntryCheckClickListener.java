@@ -22,7 +22,10 @@ class RemindEntryCheckClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		RemindRecord remindRecord = (RemindRecord) view.getTag();
-		if (adapter.activity.refreshing) {
+		// The branch follows this row's own state, which only the taps on its button set; the record
+		// holds no status.
+		if (alarmOn) {
+			alarmOn = false;
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_unchecked);
 			adapter.activity.refreshing = false;
 			BaseActivity.reminderEnabled = false;
@@ -34,6 +37,7 @@ class RemindEntryCheckClickListener implements View.OnClickListener {
 			adapter.activity.sendBroadcast(cancelIntent);
 		} else {
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
+			alarmOn = true;
 			adapter.activity.refreshing = true;
 			BaseActivity.reminderEnabled = true;
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -60,4 +64,5 @@ class RemindEntryCheckClickListener implements View.OnClickListener {
 
 	final RemindEntryAdapter adapter;
 	private final Button button;
+	private boolean alarmOn;
 }
