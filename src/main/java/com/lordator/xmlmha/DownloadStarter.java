@@ -32,19 +32,18 @@ class DownloadStarter implements Runnable {
 		// 如果已经包含了，则返回，用于防止重复点击而导致多个线程下载同样的文件
 		if (activity.downloadTasks.get(CommonUtils.getUserAttribute(activity,
 				"projectId") + book.getId()) == null) {
-			activity.downloadTask = new DownloadTask(activity, bookId, file, 3,
+			// 每个线程用自己的任务，另一个同时下载的线程不会把它换掉
+			DownloadTask downloadTask = new DownloadTask(activity, bookId, file, 3,
 					book, view);
-			int fileSize = activity.downloadTask.getFileSize();// 获取文件大小
+			int fileSize = downloadTask.getFileSize();// 获取文件大小
 			if (fileSize != -1) {
-				// 将下载任务添加到集合中
-				if (activity.downloadTasks.get(CommonUtils.getUserAttribute(
-						activity, "projectId") + book.getId()) == null) {
-					activity.downloadTasks.put(
-							CommonUtils.getUserAttribute(activity, "projectId")
-									+ book.getId(), activity.downloadTask);
+				// 将下载任务添加到集合中；已有同一本书的任务时不再下载（查与放一步完成）
+				if (activity.downloadTasks.putIfAbsent(
+						CommonUtils.getUserAttribute(activity, "projectId")
+								+ book.getId(), downloadTask) == null) {
 					activity.saveInt(book.getTitle(), fileSize);// 保存文件大小
 					try {
-						activity.downloadTask
+						downloadTask
 								.download(new DownloadProgressListener(this, view,
 										fileSize, taskId, book));
 					} catch (Exception e) {

@@ -32,6 +32,7 @@ import com.lordator.xmlmha.model.OpinionData;
 import com.lordator.xmlmha.model.QaMessage;
 import com.lordator.xmlmha.pdf.MuPDFActivity;
 import com.lordator.xmlmha.service.OwnPushService;
+import com.lordator.xmlmha.threaddownload.DownloadManager;
 import com.lordator.xmlmha.util.CommonUtils;
 import com.lordator.xmlmha.util.SyncDatabaseHelper;
 
@@ -231,6 +232,33 @@ public class ContentJobsTest extends AppHarness {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "1".equals(item.getDownloadFlag()) && tips.getDownloadState(item.getId()) == 1);
 		assertArrayEquals(partial, Files.readAllBytes(pdf.toPath()));
+	}
+
+	@Test
+	public void twoTipsTappedTogetherEachDownloadTheirOwnFile() throws Exception {
+		loggedIn("13800000016");
+		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
+		click(tips, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> tips.gridView.getChildCount() == 3);
+		View[] books = { tips.gridView.getChildAt(0), tips.gridView.getChildAt(1) };
+		// a slow store: the second download starts before the first has read its saved progress
+		synchronized (DownloadManager.getInstance(tips)) {
+			for (View book : books) {
+				book.performClick();
+				ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			Thread.sleep(500);
+		}
+		for (View book : books) {
+			BookItem item = (BookItem) book.getTag(R.id.id_health_bean);
+			waitFor(() -> "1".equals(item.getDownloadFlag()) && tips.getDownloadState(item.getId()) == 1);
+			book.performClick();
+			File pdf = new File(shadowOf(tips).getNextStartedActivity().getData().getPath());
+			try (InputStream served = new URL(item.getFileUrl()).openStream()) {
+				assertArrayEquals(served.readAllBytes(), Files.readAllBytes(pdf.toPath()));
+			}
+		}
 	}
 
 	@Test
