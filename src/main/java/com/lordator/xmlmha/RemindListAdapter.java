@@ -44,8 +44,7 @@ class RemindListAdapter extends BaseAdapter {
 		button.setTag(remindItem);
 		timeText.setText(remindItem.getVisitTime());
 		dateText.setText(remindItem.getVisitDate());
-		// The activity's refreshing flag holds the state of the row bound last, not of each row,
-		// and the toggle listener reads it.
+		// The activity's refreshing flag holds the state of the row bound last, not of each row.
 		if (remindItem.getStatus().equals("1")) {
 			button.setBackgroundResource(R.drawable.verification_tv_btnbg_checked);
 			this.activity.refreshing = true;
