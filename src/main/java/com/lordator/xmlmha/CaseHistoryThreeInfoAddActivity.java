@@ -1950,18 +1950,18 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                 (EditText) linearLayout.findViewById(R.id.et_text_zs_thrid_value);
                         if (checkRequired && "True".equalsIgnoreCase(required)) {
                             if (null == firstEditText.getText() ||
-                                    "".equals(firstEditText.getText())) {
+                                    "".equals(firstEditText.getText().toString())) {
                                 CommonUtils.showToast(this, "请输入" + linearLayout.getTag(R.id.tag_title));
                                 setAddButtonEnabled(true);
                                 return;
                             }
                             if (null == secondEditText.getText() ||
-                                    "".equals(secondEditText.getText())) {
+                                    "".equals(secondEditText.getText().toString())) {
                                 CommonUtils.showToast(this, "请输入" + linearLayout.getTag(R.id.tag_title));
                                 setAddButtonEnabled(true);
                                 return;
                             }
-                            if (null == lastEditText.getText() || "".equals(lastEditText.getText())) {
+                            if (null == lastEditText.getText() || "".equals(lastEditText.getText().toString())) {
                                 CommonUtils.showToast(this, "请输入" + linearLayout.getTag(R.id.tag_title));
                                 setAddButtonEnabled(true);
                                 return;
