@@ -2006,13 +2006,13 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                             EditText secondEditText = (EditText) linearLayout.findViewById(2);
                             if ("True".equalsIgnoreCase(required)) {
                                 if (null == firstEditText.getText() ||
-                                        "".equals(firstEditText.getText())) {
+                                        "".equals(firstEditText.getText().toString())) {
                                     CommonUtils.showToast(this, "请输入" + firstEditText.getTag(R.id.tag_title));
                                     setAddButtonEnabled(true);
                                     return;
                                 }
                                 if (null == secondEditText.getText() ||
-                                        "".equals(secondEditText.getText())) {
+                                        "".equals(secondEditText.getText().toString())) {
                                     CommonUtils.showToast(this, "请输入" + secondEditText.getTag(R.id.tag_title));
                                     setAddButtonEnabled(true);
                                     return;
