@@ -2449,6 +2449,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(filterReceiver);
         photoPaths.clear();
         photoBodies.clear();
         localStore.close();

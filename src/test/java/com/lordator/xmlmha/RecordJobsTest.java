@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +133,21 @@ public class RecordJobsTest extends AppHarness {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		waitFor(add::isFinishing);
 		assertTrue(storedRecords().getJSONObject(0).getString("Data").contains(">400</field>"));
+	}
+
+	@Test
+	public void closingTheFormReleasesItsReceiver() throws Exception {
+		loginWithProject("13800000031");
+		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
+		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 0, 0);
+		ActivityController<CaseHistoryThreeInfoAddActivity> add = Robolectric
+				.buildActivity(CaseHistoryThreeInfoAddActivity.class, waitForStart(tab)).setup();
+		click(add.get(), R.id.btn_back);
+		assertTrue(add.get().isFinishing());
+		add.pause().stop().destroy();
+		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(registered.broadcastReceiver instanceof VerificationReceiver);
+		}
 	}
 
 	private static String dialogText() {
