@@ -61,6 +61,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -238,7 +240,7 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                                 j = Integer.parseInt(lastDouble);
                                             }
                                             if (xmlString.indexOf(".") != -1) {
-                                                answerValue = xmlString.substring(0, xmlString.indexOf("E"));
+                                                answerValue = new BigDecimal(xmlString.substring(0, xmlString.indexOf("E"))).round(new MathContext(2)).toPlainString();
                                             } else {
                                                 answerValue = xmlString.substring(0, xmlString.indexOf("E")) + ".0";
                                             }
@@ -251,25 +253,10 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                                                 answerValue = xmlString + ".0";
                                             }
                                         }else{
-                                            if (xmlString.indexOf("0") != -1) {
-                                                if (xmlString.indexOf(".") != -1) {
-                                                    xmlString = xmlString.substring(0, xmlString.indexOf("."));
-                                                }
-
-                                                if (xmlString.indexOf("0") != -1) {
-                                                    String str = xmlString.substring(xmlString.indexOf("0"));
-                                                    j = str.length();
-                                                    xmlString = xmlString.substring(0, xmlString.indexOf("0"));
-                                                }
-                                                if (xmlString != null && !"".equals(xmlString)) {
-                                                    Double doubleValue = Double.parseDouble(xmlString);
-                                                    if (doubleValue>10) {
-                                                        doubleValue /= 10;
-                                                        j++;
-                                                    }
-                                                    answerValue = doubleValue + "";
-                                                }
-                                            }
+                                            // 保存的是 尾数×10^指数：取两位有效数字，得出一位整数、一位小数的尾数和指数
+                                            BigDecimal rounded = new BigDecimal(xmlString).round(new MathContext(2));
+                                            j = rounded.precision() - rounded.scale() - 1;
+                                            answerValue = rounded.movePointLeft(j).toPlainString();
                                         }
 
                                     }
