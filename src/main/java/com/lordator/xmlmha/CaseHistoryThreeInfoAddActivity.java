@@ -1438,6 +1438,9 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                 }
                 if (data != null) {
                     if (requestCode == 2) {
+                        // 相册图片也各有一个路径作键，不与其他图片共用
+                        setCaseId(new Date().getTime() + "");
+                        photoPath = new File(Environment.getExternalStorageDirectory() + "/YST/" + getCaseId() + ".jpg").getAbsolutePath();
                         cropPhoto(data.getData());// 裁剪图片
                     }
                     if (requestCode == 3) {

@@ -205,14 +205,7 @@ public class RecordJobsTest extends AppHarness {
 		field(add, "d27d2617-6992-4c2c-83ca-ea1984d81d2a").setText("2015-06-10");
 		field(add, "83cfac32-364d-475d-9767-f4aaee0491d3").setText("6.5");
 		field(add, "e57984d6-21c8-4f79-990c-3c3f0e9bf66d").setText("130");
-		add.addPhotoImage.performClick();
-		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
-		choices.getAdapter().getView(1, null, choices).performClick();
-		Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
-		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
-		shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		pickGalleryPhoto(add, 7);
 		click(add, R.id.home_case_history_three_btn_refresh);
 		waitFor(add::isFinishing);
 		history.pause();
@@ -232,6 +225,35 @@ public class RecordJobsTest extends AppHarness {
 		waitFor(() -> info.noDataLayout.getVisibility() == View.VISIBLE);
 		waitFor(() -> deletedOnServer(recordId));
 		assertEquals(0, new CaseLoader(info).queryRecords("48d15e22-7e5b-4045-86f9-046f455e0d6a", null, info).size());
+	}
+
+	@Test
+	public void twoPhotosPickedFromTheGalleryAreBothUploaded() throws Exception {
+		loginWithProject("13800000032");
+		CaseHistoryThreeActivity groups = (CaseHistoryThreeActivity) openTile(2);
+		((GridView) groups.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(null, 0, 0);
+		Activity info = follow(groups);
+		click(info, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryThreeInfoAddActivity add = (CaseHistoryThreeInfoAddActivity) follow(info);
+		field(add, "d27d2617-6992-4c2c-83ca-ea1984d81d2a").setText("2015-06-10");
+		pickGalleryPhoto(add, 7);
+		Thread.sleep(2); // a user's second pick comes at a later millisecond
+		pickGalleryPhoto(add, 8);
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		assertEquals(3, storedRecords().getJSONObject(0).getString("Data").split("/files/img/").length);
+	}
+
+	/** Picks a photo from the gallery on the record form and hands back its crop. */
+	private static void pickGalleryPhoto(CaseHistoryThreeInfoAddActivity add, int media) {
+		add.addPhotoImage.performClick();
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		choices.getAdapter().getView(1, null, choices).performClick();
+		Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + media)));
+		Intent crop = shadowOf(add).getNextStartedActivityForResult().intent;
+		shadowOf(add).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
