@@ -61,6 +61,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.SimpleDateFormat;
@@ -1462,6 +1463,14 @@ public class CaseHistoryThreeInfoAddActivity extends BaseActivity implements Vie
                             imageView.setImageBitmap(photo);
                             addPhotoImage.setBackgroundResource(R.drawable.imviewadd);
                             photoContainer.addView(photoView, 0);
+                            if (!photoPaths.contains(photoPath)) {
+                                // 相册图片没有拍照的文件：存下裁剪后的图片，离线保存时由同步服务上传
+                                createPhotoDir();
+                                FileOutputStream out = new FileOutputStream(photoPath);
+                                out.write(photoBytes.toByteArray());
+                                out.close();
+                                photoPaths.add(photoPath);
+                            }
                         }
                     }
                 }

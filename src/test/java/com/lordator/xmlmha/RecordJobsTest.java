@@ -229,19 +229,36 @@ public class RecordJobsTest extends AppHarness {
 
 	@Test
 	public void twoPhotosPickedFromTheGalleryAreBothUploaded() throws Exception {
-		loginWithProject("13800000032");
-		CaseHistoryThreeActivity groups = (CaseHistoryThreeActivity) openTile(2);
-		((GridView) groups.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(null, 0, 0);
-		Activity info = follow(groups);
-		click(info, R.id.home_case_history_three_btn_refresh);
-		CaseHistoryThreeInfoAddActivity add = (CaseHistoryThreeInfoAddActivity) follow(info);
-		field(add, "d27d2617-6992-4c2c-83ca-ea1984d81d2a").setText("2015-06-10");
+		CaseHistoryThreeInfoAddActivity add = openBloodCountForm("13800000032");
 		pickGalleryPhoto(add, 7);
 		Thread.sleep(2); // a user's second pick comes at a later millisecond
 		pickGalleryPhoto(add, 8);
 		click(add, R.id.home_case_history_three_btn_refresh);
 		waitFor(add::isFinishing);
 		assertEquals(3, storedRecords().getJSONObject(0).getString("Data").split("/files/img/").length);
+	}
+
+	@Test
+	public void offlineAGalleryPhotoIsQueuedWithItsFile() throws Exception {
+		CaseHistoryThreeInfoAddActivity add = openBloodCountForm("13800000033");
+		pickGalleryPhoto(add, 7);
+		shadowOf((ConnectivityManager) add.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(add, R.id.home_case_history_three_btn_refresh);
+		waitFor(add::isFinishing);
+		String data = new JSONArray(new DataHelper(add).getSyncRecords(1, add).get(0).getData()).getJSONObject(0).getString("Data");
+		assertTrue(new java.io.File(data.replaceAll(".*<img>(.*)</img>.*", "$1")).isFile());
+	}
+
+	/** The add form of the check group's blood count, reached from the records tab, with its date filled in. */
+	private CaseHistoryThreeInfoAddActivity openBloodCountForm(String mobile) throws Exception {
+		loginWithProject(mobile);
+		CaseHistoryThreeActivity groups = (CaseHistoryThreeActivity) openTile(2);
+		((GridView) groups.findViewById(R.id.home_case_history_three_grid_view)).performItemClick(null, 0, 0);
+		Activity info = follow(groups);
+		click(info, R.id.home_case_history_three_btn_refresh);
+		CaseHistoryThreeInfoAddActivity add = (CaseHistoryThreeInfoAddActivity) follow(info);
+		field(add, "d27d2617-6992-4c2c-83ca-ea1984d81d2a").setText("2015-06-10");
+		return add;
 	}
 
 	/** Picks a photo from the gallery on the record form and hands back its crop. */
