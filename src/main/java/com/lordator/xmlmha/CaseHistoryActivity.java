@@ -113,6 +113,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiver(myInfoReceiver);
 		super.onDestroy();
 		Log.i("CaseHistoryActivity", "6onDestroy");
 	}
@@ -120,7 +121,7 @@ public class CaseHistoryActivity extends BaseActivity implements
 	private void registerReceivers() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("case_history_initData");
-		// Registered in onCreate; onDestroy never unregisters it.
+		// Registered in onCreate; onDestroy unregisters it.
 		registerReceiver(myInfoReceiver, filter);
 	}
 

@@ -511,6 +511,7 @@ public class CaseHistoryFourActivity extends BaseActivity implements
 			}
 		}
 
+		unregisterReceiver(historyReceiver);
 		super.onDestroy();
 	}
 

@@ -136,15 +136,23 @@ public class RecordJobsTest extends AppHarness {
 	}
 
 	@Test
-	public void closingTheFormReleasesItsReceiver() throws Exception {
+	public void closedRecordScreensStopListening() throws Exception {
 		loginWithProject("13800000031");
-		CaseHistoryActivity tab = launch(CaseHistoryActivity.class, null);
-		((GridView) tab.findViewById(R.id.home_case_history_grid_view)).performItemClick(null, 0, 0);
+		ActivityController<CaseHistoryActivity> tab = Robolectric.buildActivity(CaseHistoryActivity.class).setup();
+		GridView tiles = (GridView) tab.get().findViewById(R.id.home_case_history_grid_view);
+		tiles.performItemClick(null, 0, 0);
 		ActivityController<CaseHistoryThreeInfoAddActivity> add = Robolectric
-				.buildActivity(CaseHistoryThreeInfoAddActivity.class, waitForStart(tab)).setup();
+				.buildActivity(CaseHistoryThreeInfoAddActivity.class, waitForStart(tab.get())).setup();
 		click(add.get(), R.id.btn_back);
 		assertTrue(add.get().isFinishing());
+		tiles.performItemClick(null, 1, 1);
+		ActivityController<CaseHistoryFourActivity> treatments = Robolectric
+				.buildActivity(CaseHistoryFourActivity.class, waitForStart(tab.get())).setup();
 		add.pause().stop().destroy();
+		treatments.pause().stop().destroy();
+		tab.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("histroy")));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("case_history_initData")));
 		for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			assertFalse(registered.broadcastReceiver instanceof VerificationReceiver);
 		}
