@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -215,7 +216,27 @@ public class ReminderJobsTest extends AppHarness {
 
 	@Test
 	public void aVisitReminderListedFromTheServerRingsAndShowsItsSubjectAtItsMinute() throws Exception {
-		String userId = signIn("13800000105");
+		ringVisit("13800000105");
+		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		Dialog ringing = ShadowDialog.getLatestDialog();
+		assertTrue(ringing.isShowing());
+		assertEquals("随访提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("抽血复查", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
+	}
+
+	@Test
+	public void confirmingARingingReminderLocksTheScreenAgain() throws Exception {
+		ringVisit("13800000111");
+		KeyguardManager.KeyguardLock lock = ((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE))
+				.newKeyguardLock("test");
+		assertFalse(shadowOf(lock).isEnabled());
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		assertTrue(shadowOf(lock).isEnabled());
+	}
+
+	/** A visit reminder synced from the server 15 minutes ahead, listed, scheduled and rung in a new process. */
+	private void ringVisit(String mobile) throws Exception {
+		String userId = signIn(mobile);
 		while (Calendar.getInstance().get(Calendar.SECOND) > 45) {
 			Thread.sleep(1000);
 		}
@@ -230,11 +251,6 @@ public class ReminderJobsTest extends AppHarness {
 		freshProcess();
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-		Dialog ringing = ShadowDialog.getLatestDialog();
-		assertTrue(ringing.isShowing());
-		assertEquals("随访提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
-		assertEquals("抽血复查", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
 	}
 
 	@Test

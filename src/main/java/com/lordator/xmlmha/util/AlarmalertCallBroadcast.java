@@ -65,15 +65,15 @@ public class AlarmalertCallBroadcast extends BroadcastReceiver {
 	}
 
 	/**
-	 * Stops the PlayMusic service that plays the reminder sound. It needs a stored context,
-	 * because it is called outside onReceive.
+	 * Stops the PlayMusic service that plays the reminder sound and turns back on the keyguard
+	 * that wakeScreen disabled. It needs a stored context, because it is called outside onReceive.
 	 */
 	public void enter() {
 		if (context != null) {
 			Intent intent2 = new Intent(context, PlayMusic.class);
 			context.stopService(intent2);
 		}
-
+		CommonUtils.reenableKeyguard();
 	}
 
 }

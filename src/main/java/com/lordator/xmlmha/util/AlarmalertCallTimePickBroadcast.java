@@ -260,7 +260,7 @@ public class AlarmalertCallTimePickBroadcast extends BroadcastReceiver {
 			Intent intent2 = new Intent(context, PlayMusic.class);
 			context.stopService(intent2);
 		}
-
+		CommonUtils.reenableKeyguard();
 	}
 
 }

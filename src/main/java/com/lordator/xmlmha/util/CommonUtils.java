@@ -64,6 +64,8 @@ import org.json.JSONObject;
 public class CommonUtils {
 	private static Toast toast;
 	private static Dialog dialog;
+	/** The keyguard lock wakeScreen disables, one for the process, so reenableKeyguard can turn it back on. */
+	private static KeyguardManager.KeyguardLock keyguardLock;
 	public static com.lordator.xmlmha.model.UserInfo currentUser;
 	/**
 	 * Activities are added as they open and released together when finishAllActivities runs.
@@ -531,10 +533,11 @@ public class CommonUtils {
 	{
 		 //获取键盘锁管理器对象
 		 KeyguardManager km= (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-	     // Disables the keyguard through the deprecated KeyguardLock API and never re-enables it
-	     // here.
-	     KeyguardManager.KeyguardLock k1 = km.newKeyguardLock("unLock");  
-	     k1.disableKeyguard();
+	     // Disables the keyguard through the deprecated KeyguardLock API, so the reminder shown with
+	     // the wake can be seen; reenableKeyguard turns it back on once the reminder is confirmed.
+	     if (keyguardLock == null)
+	    	 keyguardLock = km.newKeyguardLock("unLock");
+	     keyguardLock.disableKeyguard();
 	     
          //获取PowerManager.WakeLock对象,后面的参数|表示同时传入两个值,最后的是LogCat里用的Tag  
          PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);  
@@ -543,6 +546,14 @@ public class CommonUtils {
          //点亮屏幕  
          wl.acquire();
          wl.release();   
+	}
+
+	/** 
+	 * Turns back on the keyguard that wakeScreen disabled.
+	 */
+	public static void reenableKeyguard()
+	{
+		keyguardLock.reenableKeyguard();
 	}
 	
 	/** 
