@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -78,6 +80,18 @@ public class ProgrammeJobsTest extends AppHarness {
 		Activity join = follow(holder);
 		assertEquals(View.VISIBLE, join.findViewById(R.id.text_tips).getVisibility());
 		assertEquals(View.GONE, join.findViewById(R.id.line_layout_text).getVisibility());
+		assertEquals(0, steps(userId).length());
+	}
+
+	@Test
+	public void aUserTurning18TomorrowIsNotJoinedYet() throws Exception {
+		Calendar birthday = Calendar.getInstance();
+		birthday.add(Calendar.DAY_OF_YEAR, 1);
+		birthday.add(Calendar.YEAR, -18);
+		String userId = user("13900000008", new SimpleDateFormat("yyyy-MM-dd").format(birthday.getTime()));
+		HolderTomorrowActivity holder = launch(HolderTomorrowActivity.class, null);
+		click(holder, R.id.btn_own_to_join);
+		follow(holder);
 		assertEquals(0, steps(userId).length());
 	}
 

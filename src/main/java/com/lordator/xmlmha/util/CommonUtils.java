@@ -671,9 +671,11 @@ public class CommonUtils {
 			}
 	        toembalmDate=sdf.parse(toembadate);
 	        System.out.println("你的年龄：");
-	        // Only the years are subtracted, so a birthday not yet reached this year still counts:
-	        // born 2000-12-31, checked 2020-01-01, gives 20. Any failure returns 0.
+	        // The years are subtracted, less one while this year's birthday is still to come:
+	        // born 2000-12-31, checked 2020-01-01, gives 19. Any failure returns 0.
 	        age = df.getYear()-toembalmDate.getYear();
+	        if (df.getMonth() < toembalmDate.getMonth() || (df.getMonth() == toembalmDate.getMonth() && df.getDate() < toembalmDate.getDate()))
+	        	age--;
 			return age;
 		}
 		catch(Exception e){
