@@ -1459,6 +1459,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			needRefresh = true;
 			startActivity(intent);
 			CommonUtils.wakeScreen(this);
+			CommonUtils.reenableKeyguard();
 		} catch (Exception e) {
 			CommonUtils.logError(HomeActivity.class,
 					"chartLineActivitySkip", e);

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -181,6 +182,7 @@ public class HomeJobsTest extends AppHarness {
 		assertEquals("体重", home.pageTitleText.getText().toString());
 		assertEquals("单位：kg", ((TextView) ((ViewGroup) home.pageItems.get(0)).getChildAt(0)).getText().toString());
 		tabs.get("first").findViewById(R.id.btn_detail).performClick();
+		assertTrue(shadowOf(((KeyguardManager) home.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test")).isEnabled());
 		Intent detail = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaseHistoryThreeInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("体重", detail.getStringExtra("titleName"));
