@@ -216,27 +216,7 @@ public class ReminderJobsTest extends AppHarness {
 
 	@Test
 	public void aVisitReminderListedFromTheServerRingsAndShowsItsSubjectAtItsMinute() throws Exception {
-		ringVisit("13800000105");
-		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
-		Dialog ringing = ShadowDialog.getLatestDialog();
-		assertTrue(ringing.isShowing());
-		assertEquals("随访提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
-		assertEquals("抽血复查", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
-	}
-
-	@Test
-	public void confirmingARingingReminderLocksTheScreenAgain() throws Exception {
-		ringVisit("13800000111");
-		KeyguardManager.KeyguardLock lock = ((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE))
-				.newKeyguardLock("test");
-		assertFalse(shadowOf(lock).isEnabled());
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		assertTrue(shadowOf(lock).isEnabled());
-	}
-
-	/** A visit reminder synced from the server 15 minutes ahead, listed, scheduled and rung in a new process. */
-	private void ringVisit(String mobile) throws Exception {
-		String userId = signIn(mobile);
+		String userId = signIn("13800000105");
 		while (Calendar.getInstance().get(Calendar.SECOND) > 45) {
 			Thread.sleep(1000);
 		}
@@ -251,6 +231,16 @@ public class ReminderJobsTest extends AppHarness {
 		freshProcess();
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+		Dialog ringing = ShadowDialog.getLatestDialog();
+		assertTrue(ringing.isShowing());
+		assertEquals("随访提醒", ((TextView) ringing.findViewById(R.id.text_title)).getText().toString());
+		assertEquals("抽血复查", ((TextView) ringing.findViewById(R.id.tips)).getText().toString());
+		KeyguardManager.KeyguardLock lock = ((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE))
+				.newKeyguardLock("test");
+		assertFalse(shadowOf(lock).isEnabled());
+		ringing.findViewById(R.id.btn_ok).performClick();
+		assertTrue(shadowOf(lock).isEnabled());
 	}
 
 	@Test
