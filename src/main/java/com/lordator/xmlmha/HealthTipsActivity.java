@@ -565,6 +565,7 @@ public class HealthTipsActivity extends BaseActivity implements
 		tipStore.close();
 		tipManager.close();
 		unregisterReceiver(broadcastReceiver);
+		unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 

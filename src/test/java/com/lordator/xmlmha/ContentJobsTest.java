@@ -2,6 +2,7 @@ package com.lordator.xmlmha;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,6 +233,13 @@ public class ContentJobsTest extends AppHarness {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "1".equals(item.getDownloadFlag()) && tips.getDownloadState(item.getId()) == 1);
 		assertArrayEquals(partial, Files.readAllBytes(pdf.toPath()));
+	}
+
+	@Test
+	public void closedTipsStopListeningForTheirRefresh() throws Exception {
+		loggedIn("13800000017");
+		Robolectric.buildActivity(HealthTipsActivity.class).setup().pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("333")));
 	}
 
 	@Test
