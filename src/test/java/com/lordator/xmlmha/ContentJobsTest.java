@@ -63,6 +63,15 @@ public class ContentJobsTest extends AppHarness {
 				.putString("login24", "true").putString("ID", userId).commit();
 	}
 
+	/** The tips screen of a logged-in user after a refresh has listed the three served tips. */
+	private HealthTipsActivity tipsListed(String mobile) throws Exception {
+		loggedIn(mobile);
+		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
+		click(tips, R.id.home_case_history_three_btn_refresh);
+		waitFor(() -> tips.gridView.getChildCount() == 3);
+		return tips;
+	}
+
 	private static boolean visible(View view) {
 		return view != null && view.getVisibility() == View.VISIBLE;
 	}
@@ -176,10 +185,7 @@ public class ContentJobsTest extends AppHarness {
 
 	@Test
 	public void aHealthTipIsListedDownloadedOpenedAndItsLocalCopyDropped() throws Exception {
-		loggedIn("13800000013");
-		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
-		click(tips, R.id.home_case_history_three_btn_refresh);
-		waitFor(() -> tips.gridView.getChildCount() == 3);
+		HealthTipsActivity tips = tipsListed("13800000013");
 		assertEquals(3, tips.tipStore.queryAll().size());
 		View book = tips.gridView.getChildAt(0);
 		BookItem item = (BookItem) book.getTag(R.id.id_health_bean);
@@ -206,10 +212,7 @@ public class ContentJobsTest extends AppHarness {
 
 	@Test
 	public void aDownloadResumesFromTheProgressItSaved() throws Exception {
-		loggedIn("13800000016");
-		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
-		click(tips, R.id.home_case_history_three_btn_refresh);
-		waitFor(() -> tips.gridView.getChildCount() == 3);
+		HealthTipsActivity tips = tipsListed("13800000016");
 		View book = tips.gridView.getChildAt(0);
 		BookItem item = (BookItem) book.getTag(R.id.id_health_bean);
 		book.performClick();
@@ -244,10 +247,7 @@ public class ContentJobsTest extends AppHarness {
 
 	@Test
 	public void twoTipsTappedTogetherEachDownloadTheirOwnFile() throws Exception {
-		loggedIn("13800000016");
-		HealthTipsActivity tips = launch(HealthTipsActivity.class, null);
-		click(tips, R.id.home_case_history_three_btn_refresh);
-		waitFor(() -> tips.gridView.getChildCount() == 3);
+		HealthTipsActivity tips = tipsListed("13800000016");
 		View[] books = { tips.gridView.getChildAt(0), tips.gridView.getChildAt(1) };
 		// a slow store: the second download starts before the first has read its saved progress
 		synchronized (DownloadManager.getInstance(tips)) {
